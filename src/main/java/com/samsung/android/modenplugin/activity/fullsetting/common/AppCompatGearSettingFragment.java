@@ -1,0 +1,117 @@
+package com.samsung.android.modenplugin.activity.fullsetting.common;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.widget.Toast;
+
+import com.samsung.android.modenplugin.HostManagerInterface;
+import com.samsung.android.modenplugin.R;
+import com.samsung.android.modenplugin.util.Log;
+import com.samsung.android.uhm.framework.BaseHostManagerInterface;
+import com.samsung.android.uhm.framework.ui.base.AppCompatBaseFragment;
+
+/**
+ * This class is a parent class for the fragments which are using the setting values of gear and apply the setting
+ * values to the gear.
+ */
+public abstract class AppCompatGearSettingFragment extends AppCompatBaseFragment {
+    private static final String TAG = GearSettingFragment.class.getSimpleName();
+    /**
+     * Settings Content Handler
+     */
+    public Handler mSettingHandler = null;
+    /**
+     * FROM_WHERE , settings category
+     */
+    public int FROM_WHERE = 0;
+    public String mCategory = "all";
+
+    /**
+     * Settings are refreshed at once when the host manager is ready. Otherwise the refresh waits
+     * for the connect callback, so subclasses get updateSettingValue on both paths.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        BaseHostManagerInterface instance = BaseHostManagerInterface.getObject();
+        if (instance != null && instance.IsAvailable()) {
+            updateSettingValue();
+        } else {
+            Log.d(TAG, "Hostmanager is null");
+            Log.d(TAG, "Hostmanager is null");
+            connectHostManager();
+        }
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    protected abstract void updateUI();
+
+    protected abstract void updateSettingValue();
+
+    protected void connectHostManager() {
+        Log.d(TAG, "gearoplugin connectHostManager");
+        Log.d(TAG, "gearoplugin connectHostManager");
+        // connectCallback is a single field on the shared instance, so the last fragment to
+        // connect replaces any earlier callback.
+        HostManagerInterface.getInstance().connectCallback = new BaseHostManagerInterface.OnConnectedCb() {
+            @Override
+            public void onConnected() {
+                Log.d(TAG, "gearoplugin onConnected!");
+                Log.d(TAG, "gearoplugin onConnected!");
+                updateSettingValue();
+            }
+        };
+        // The callback is set before init so that a connection reported during init still reaches
+        // it.
+        HostManagerInterface.getInstance().init(getActivity());
+    }
+
+    /**
+     * All four preference helpers use the private (mode 0) "gear_setting_mirroring" file and must
+     * be called while the fragment is attached to an activity. apply() writes to disk in the
+     * background, but later reads in this process already see the value.
+     */
+    protected void setPrefString(String param, String value) {
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("gear_setting_mirroring", 0).edit();
+        editor.putString(param, value);
+        editor.apply();
+    }
+
+    protected void setPrefBoolean(String param, boolean value) {
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("gear_setting_mirroring", 0).edit();
+        editor.putBoolean(param, value);
+        editor.apply();
+    }
+
+    /**
+     * A missing key reads as an empty string here and as false in getPrefBoolean.
+     */
+    protected String getPrefString(String key) {
+        return getActivity().getSharedPreferences("gear_setting_mirroring", 0).getString(key, "");
+    }
+
+    protected boolean getPrefBoolean(String key) {
+        return getActivity().getSharedPreferences("gear_setting_mirroring", 0).getBoolean(key, false);
+    }
+
+    public void showDuringCallToast() {
+        Log.d(TAG, "showDuringCallToast");
+
+        // The toast can be requested after the fragment is detached, so nothing is shown without
+        // an activity.
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), getActivity().getString(R.string.can_not_play_during_call), Toast.LENGTH_LONG).show();
+        }
+    }
+
+
+    @Override
+    public void setUpButtonListener(String ignoredCase) {
+        super.setUpButtonListener(ignoredCase);
+    }
+
+
+}

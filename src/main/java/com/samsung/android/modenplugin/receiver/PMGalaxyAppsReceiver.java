@@ -1,0 +1,56 @@
+package com.samsung.android.modenplugin.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.samsung.android.modenplugin.HostManagerApplication;
+import com.samsung.android.modenplugin.HostManagerInterface;
+import com.samsung.android.modenplugin.util.HostManagerUtils;
+import com.samsung.android.modenplugin.util.Log;
+
+public class PMGalaxyAppsReceiver extends BroadcastReceiver {
+    private static final String TAG = PMGalaxyAppsReceiver.class.getSimpleName();
+
+    public void onReceive(Context context, Intent intent) {
+        if (intent != null && intent.getAction().equals("com.samsung.android.gearmanager.startsamsungmembers")) {
+            Log.d(TAG, "Receive SamsungMembers Call in from GalaxyApps, start Memebers Activity");
+            String tuhmPackageName = HostManagerApplication.getTuhmPackageName();
+            String str = "";
+            // A missing or empty feedbackType is sent as "error".
+            String string = intent.getExtras().getString("feedbackType");
+            if (string == null || string.equals(str)) {
+                string = "error";
+            }
+            Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("voc://view/contactUs?actionType=sendFeedback"));
+            intent2.putExtra("feedbackType", string);
+            intent2.putExtra("packageName", tuhmPackageName);
+            intent2.putExtra("appId", "YOUR_APP_ID");
+            intent2.putExtra("appName", "Samsung Gear");
+            intent2.putExtra("logAttachDialogVisibility", true);
+            String currentDeviceID = HostManagerUtils.getCurrentDeviceID(context);
+            Log.d(TAG, "getIntentForContactUSURL() - btAddress: " + currentDeviceID);
+            String info;
+            // Without a current device, the model name and build number are both sent as empty
+            // strings.
+            if (currentDeviceID != null) {
+                HostManagerInterface instance = HostManagerInterface.getInstance();
+                instance.init(context);
+                // str is reused here. The two results are logged and sent as accessoryModelName
+                // and accessoryBuildNumber respectively.
+                str = instance.getInfo(2, currentDeviceID);
+                info = instance.getInfo(1, currentDeviceID);
+            } else {
+                info = str;
+            }
+            Log.d(TAG, "accessoryModelName: " + str);
+            Log.d(TAG, "accessoryBuildNumber: " + info);
+            intent2.putExtra("accessoryModelName", str);
+            intent2.putExtra("accessoryBuildNumber", info);
+            // FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a receiver's context.
+            intent2.setFlags(268435456);
+            context.startActivity(intent2);
+        }
+    }
+}

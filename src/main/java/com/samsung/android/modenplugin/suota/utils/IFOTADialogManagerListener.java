@@ -1,0 +1,12 @@
+package com.samsung.android.modenplugin.suota.utils;
+
+/**
+ * Receives dialog IDs from FOTADialogManager; a cancel raised by closeDialog always carries ID 2.
+ */
+public interface IFOTADialogManagerListener {
+    void onCancelFOTADialog(int paramInt);
+
+    void onDismissFOTADialog(int paramInt);
+
+    void onBackPressFOTADialog(int paramInt);
+}
