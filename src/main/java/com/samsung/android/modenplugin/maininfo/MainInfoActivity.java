@@ -129,9 +129,9 @@ public class MainInfoActivity extends MainInfoBaseActivity implements Permission
     private AppBarLayout.OnOffsetChangedListener mOffsetChangedListener = new AppBarLayout.OnOffsetChangedListener() {
         @Override
         public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
-            AppBarLayout.SeslAppbarState isAppbarState = appBarLayout.seslGetAppBarState();
+            int appbarState = offset == 0 ? 0 : (-offset >= appBarLayout.getTotalScrollRange() ? 1 : 2);
             calcCollapsedAlpha();
-            switch (isAppbarState.getState()) {
+            switch (appbarState) {
                 case 0:
                     break;
                 case 1:
@@ -141,7 +141,7 @@ public class MainInfoActivity extends MainInfoBaseActivity implements Permission
                 case 3:
                     break;
                 default:
-                    throw new IllegalStateException("Unexpected value: " + isAppbarState.getState());
+                    throw new IllegalStateException("Unexpected value: " + appbarState);
             }
         }
     };
@@ -339,7 +339,7 @@ public class MainInfoActivity extends MainInfoBaseActivity implements Permission
         mAppBarLayout.setExpanded(true);
 
         int expandedHeight = getResources().getDimensionPixelOffset(R.dimen.main_info_expanded_area_height);
-        mAppBarLayout.seslSetCustomHeight(expandedHeight);
+        mAppBarLayout.getLayoutParams().height = expandedHeight;
 
         deviceTitle = findViewById(R.id.main_info_model_name);
         deviceBattery = findViewById(R.id.watch_device_battery);
@@ -652,7 +652,7 @@ public class MainInfoActivity extends MainInfoBaseActivity implements Permission
         }
 
         float defaultToolbarHeight = calcAppbarDefaultHeight();
-        boolean isCollapsed = mAppBarLayout.getBottom() <= (int) defaultToolbarHeight || mAppBarLayout.seslIsCollapsed();
+        boolean isCollapsed = mAppBarLayout.getBottom() <= (int) defaultToolbarHeight || -mAppBarLayout.getTop() >= mAppBarLayout.getTotalScrollRange();
         ConstraintLayout expandedAreaLayout = findViewById(R.id.main_info_expanded_area_layout);
         if (isCollapsed) {
             expandedAreaLayout.setAlpha(0.0f);

@@ -65,7 +65,7 @@ class BNRAgreementDialog (mContext: Context, private val callBack: CallBack) : D
         (findViewById<View>(R.id.bnr_legal_pop_description_for_china) as ScrollView).visibility = View.VISIBLE
 
         setDialogForChina()
-        findViewById<TextView>(R.id.bnr_agreement_dialog_disagree_button).setOnClickListener(object : View.OnClickListener {
+        findViewById<TextView>(R.id.bnr_agreement_dialog_disagree_button)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 dismiss()
             }

@@ -247,7 +247,7 @@ public class SearchResultActivity extends AppCompatActivity implements SearchRes
 
             // Up goes through onBackPressed, so with text typed the first press returns to history
             // instead of closing the screen.
-            searchView.seslGetUpButton().setOnClickListener(new NavigationUpListener());
+            searchView.findViewById(R.id.search_back_btn).setOnClickListener(new NavigationUpListener());
 
             showNaviUpButton(true);
             // Has no effect when the query already has text; see showVoiceButton.
@@ -292,7 +292,7 @@ public class SearchResultActivity extends AppCompatActivity implements SearchRes
     }
 
     private void showNaviUpButton(boolean show) {
-        searchView.seslSetUpButtonVisibility(show ? View.VISIBLE : View.GONE);
+        searchView.findViewById(R.id.search_back_btn).setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     /**
