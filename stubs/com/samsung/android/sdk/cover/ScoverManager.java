@@ -3,6 +3,8 @@ package com.samsung.android.sdk.cover;
 import android.content.Context;
 import android.view.Window;
 
+import com.samsung.android.sdk.SsdkUnsupportedException;
+
 // Stand-in for the vendor's cover manager: no cover is attached, so there is no cover state and no listener is ever called.
 public class ScoverManager {
     public ScoverManager(Context context) {
@@ -21,10 +23,10 @@ public class ScoverManager {
     public void unregisterListener(StateListener listener) {
     }
 
-    public void registerNfcTouchListener(int type, NfcLedCoverTouchListener listener) {
+    public void registerNfcTouchListener(int type, NfcLedCoverTouchListener listener) throws SsdkUnsupportedException {
     }
 
-    public void unregisterNfcTouchListener(NfcLedCoverTouchListener listener) {
+    public void unregisterNfcTouchListener(NfcLedCoverTouchListener listener) throws SsdkUnsupportedException {
     }
 
     public void setCoverModeToWindow(Window window, int coverMode) {
