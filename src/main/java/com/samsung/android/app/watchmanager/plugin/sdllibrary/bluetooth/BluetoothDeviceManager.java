@@ -7,6 +7,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.samsung.android.app.watchmanager.plugin.libinterface.bluetooth.BluetoothDeviceInterface;
+import com.samsung.android.app.watchmanager.plugin.sdllibrary.reflectwrapper.ReflectUtil;
 
 /**
  * Reaches BluetoothDevice methods outside the public API by reflection. Results come back as

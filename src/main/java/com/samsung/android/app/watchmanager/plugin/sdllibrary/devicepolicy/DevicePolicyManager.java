@@ -7,11 +7,12 @@ import android.dirEncryption.SDCardEncryptionPolicies;
 import android.util.Log;
 
 import com.samsung.android.app.watchmanager.plugin.libinterface.devicepolicy.DevicePolicyManagerInterface;
+import com.samsung.android.app.watchmanager.plugin.sdllibrary.reflectwrapper.ReflectUtil;
 
 public class DevicePolicyManager implements DevicePolicyManagerInterface {
 	@Override
 	public boolean getRequireStorageCardEncryption(android.app.admin.DevicePolicyManager dpm, ComponentName admin) {
-		return dpm.getRequireStorageCardEncryption(admin);
+		return Boolean.TRUE.equals(ReflectUtil.callMethod(dpm, "getRequireStorageCardEncryption", admin));
 	}
 
 	@Override
@@ -30,7 +31,8 @@ public class DevicePolicyManager implements DevicePolicyManagerInterface {
 	public int getAllowBluetoothMode(android.app.admin.DevicePolicyManager dpm) {
 		// With no manager this returns -1; otherwise it returns the mode read with a null admin.
 		if (null != dpm) {
-			int btMode = dpm.getAllowBluetoothMode(null);
+			Object mode = ReflectUtil.callMethod(dpm, "getAllowBluetoothMode", new Object[]{null});
+			int btMode = mode == null ? -1 : (Integer) mode;
 			Log.d("sdlDevicePolicyManager", "btMode : " + btMode);
 			return btMode;
 		}
@@ -45,6 +47,6 @@ public class DevicePolicyManager implements DevicePolicyManagerInterface {
 	@Override
 	public boolean getAllowTextMessaging(android.app.admin.DevicePolicyManager dpm, ComponentName admin){
 	    // A null manager counts as text messaging being allowed.
-	    return null==dpm || dpm.getAllowTextMessaging(admin);
+	    return null==dpm || !Boolean.FALSE.equals(ReflectUtil.callMethod(dpm, "getAllowTextMessaging", admin));
 	}
 }

@@ -3,6 +3,7 @@ package com.samsung.android.app.watchmanager.plugin.sdllibrary.settings;
 import android.os.Debug;
 
 import com.samsung.android.app.watchmanager.plugin.libinterface.settings.SystemSettingsInterface;
+import com.samsung.android.app.watchmanager.plugin.sdllibrary.reflectwrapper.ReflectUtil;
 
 /**
  * Each method returns a fixed settings key string. Changing a string changes which stored setting
@@ -93,7 +94,12 @@ public class SystemSettings implements SystemSettingsInterface {
      */
     @Override
     public int isProductShip() {
-        // The platform value from Debug.isProductShip is passed through unchanged.
-        return Debug.isProductShip();
+        // The platform value from Debug.isProductShip is passed through unchanged. A platform
+        // without it gives NoSuchMethodError, as a direct call would.
+        Object ret = ReflectUtil.callMethod(Debug.class, "isProductShip");
+        if (ret == null) {
+            throw new NoSuchMethodError("Debug.isProductShip");
+        }
+        return (Integer) ret;
     }
 }

@@ -10,15 +10,14 @@ import com.samsung.android.app.watchmanager.plugin.libinterface.wifi.WifiP2pMana
 import com.samsung.android.app.watchmanager.plugin.sdllibrary.reflectwrapper.ReflectUtil;
 
 /**
- * Adapter over framework Wi-Fi and proxy members that are reached by name through ReflectUtil,
- * except enableP2p, which is called directly.
+ * Adapter over framework Wi-Fi and proxy members that are reached by name through ReflectUtil.
  */
 public class WifiP2pManager implements WifiP2pManagerInterface  {
 
     @Override
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void enableP2p(android.net.wifi.p2p.WifiP2pManager wifiManager, android.net.wifi.p2p.WifiP2pManager.Channel mChannel) {
-        wifiManager.enableP2p(mChannel);
+        ReflectUtil.callMethod(wifiManager, "enableP2p", mChannel);
     }
 
     @Override

@@ -7,27 +7,27 @@ import android.content.Context;
 import android.util.Log;
 
 import com.samsung.android.app.watchmanager.plugin.libinterface.bluetooth.BluetoothDeviceInterface;
+import com.samsung.android.app.watchmanager.plugin.selibrary.ReflectUtil;
 
 /**
- * Calls sem-prefixed framework members directly, so this only builds against an SDK that declares
- * them. A device without them fails at runtime.
+ * Calls sem-prefixed framework members by name. A device without them gives null, false or -1.
  */
 public class BluetoothDeviceManager implements BluetoothDeviceInterface {
     public static String TAG = "BluetoothDeviceManager";
 
     @Override
     public String getAliasName(BluetoothDevice bluetoothDevice) {
-        return bluetoothDevice.semGetAliasName();
+        return (String) ReflectUtil.callMethod(bluetoothDevice, "semGetAliasName");
     }
 
     @Override
     public boolean setAlias(BluetoothDevice bluetoothDevice, String alias) {
-        return bluetoothDevice.semSetAlias(alias);
+        return Boolean.TRUE.equals(ReflectUtil.callMethod(bluetoothDevice, "semSetAlias", alias));
     }
 
     @Override
     public boolean removeBond(BluetoothDevice bluetoothDevice) {
-        return bluetoothDevice.semRemoveBond();
+        return Boolean.TRUE.equals(ReflectUtil.callMethod(bluetoothDevice, "semRemoveBond"));
     }
 
     /**
@@ -35,24 +35,27 @@ public class BluetoothDeviceManager implements BluetoothDeviceInterface {
      */
     @Override
     public int getModelLowRssi() {
-        return BluetoothDevice.semGetModelLowRssi();
+        Object ret = ReflectUtil.callMethod(BluetoothDevice.class, "semGetModelLowRssi");
+        return ret == null ? -1 : (Integer) ret;
     }
 
     @Override
     public int getModelMidRssi() {
-        return BluetoothDevice.semGetModelMidRssi();
+        Object ret = ReflectUtil.callMethod(BluetoothDevice.class, "semGetModelMidRssi");
+        return ret == null ? -1 : (Integer) ret;
     }
 
     @Override
     public int getModelHighRssi() {
-        return BluetoothDevice.semGetModelHighRssi();
+        Object ret = ReflectUtil.callMethod(BluetoothDevice.class, "semGetModelHighRssi");
+        return ret == null ? -1 : (Integer) ret;
     }
 
     @Override
     public boolean monitorRawRssi(BluetoothDevice bluetoothDevice, int reportMode, int fullRssiLevel, int duration) {
         // Arguments pass straight through in the same order. The method name differs from the
         // interface name.
-        return bluetoothDevice.semMonitorRssi(reportMode, fullRssiLevel, duration);
+        return Boolean.TRUE.equals(ReflectUtil.callMethod(bluetoothDevice, "semMonitorRssi", reportMode, fullRssiLevel, duration));
     }
     @Override
     public boolean setDeviceTypeAndDmtSupport (BluetoothDevice bluetoothDevice, int deviceType, boolean dmtSupport) throws NoSuchMethodException {
@@ -63,19 +66,19 @@ public class BluetoothDeviceManager implements BluetoothDeviceInterface {
     }
     @Override
     public BluetoothGatt connectGattUsePublicAddr (BluetoothDevice bluetoothDevice, Context context, BluetoothGattCallback gattcallback) throws NoSuchMethodException {
-        return bluetoothDevice.semConnectGattByPublicAddress(context, gattcallback);
+        return (BluetoothGatt) ReflectUtil.callMethod(bluetoothDevice, "semConnectGattByPublicAddress", context, gattcallback);
     }
     @Override
     public byte[] getManufacturerData(BluetoothDevice bluetoothDevice) throws NoSuchMethodException {
-        return bluetoothDevice.semGetManufacturerData();
+        return (byte[]) ReflectUtil.callMethod(bluetoothDevice, "semGetManufacturerData");
     }
     @Override
     public boolean setManufacturerData(BluetoothDevice bluetoothDevice, byte[] manufacturerData) throws NoSuchMethodException {
-        return bluetoothDevice.semSetManufacturerData(manufacturerData);
+        return Boolean.TRUE.equals(ReflectUtil.callMethod(bluetoothDevice, "semSetManufacturerData", manufacturerData));
     }
     @Override
     public boolean setBluetoothClass(BluetoothDevice bluetoothDevice, int bluetoothClass) throws NoSuchMethodException {
-        return bluetoothDevice.semSetBluetoothClass(bluetoothClass);
+        return Boolean.TRUE.equals(ReflectUtil.callMethod(bluetoothDevice, "semSetBluetoothClass", bluetoothClass));
     }
     @Override
     public String getActionAutoLockService() {

@@ -4,35 +4,37 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
 
 import com.samsung.android.app.watchmanager.plugin.libinterface.bluetooth.BluetoothHeadsetInterface;
+import com.samsung.android.app.watchmanager.plugin.selibrary.ReflectUtil;
 
 /**
- * Forwards directly to sem-prefixed BluetoothHeadset members. These must exist on the running
- * platform.
+ * Forwards to sem-prefixed BluetoothHeadset members by name. Where the running platform lacks
+ * them, the result is false, or -1 for the priority.
  */
 public class BluetoothHeadsetManager implements BluetoothHeadsetInterface {
     @Override
     public boolean connect(BluetoothHeadset bluetoothHeadset, BluetoothDevice device) {
-        return bluetoothHeadset.semConnect(device);
+        return Boolean.TRUE.equals(ReflectUtil.callMethod(bluetoothHeadset, "semConnect", device));
     }
 
     @Override
     public boolean disconnect(BluetoothHeadset bluetoothHeadset, BluetoothDevice device) {
-        return bluetoothHeadset.semDisconnect(device);
+        return Boolean.TRUE.equals(ReflectUtil.callMethod(bluetoothHeadset, "semDisconnect", device));
     }
 
     @Override
     public boolean setHeadsetSetting(BluetoothHeadset bluetoothHeadset, BluetoothDevice device, int prefindex) {
         // The middle argument is always 200. Only device and prefindex come from the caller.
-        return bluetoothHeadset.semSetHeadsetSetting(device, 200, prefindex);
+        return Boolean.TRUE.equals(ReflectUtil.callMethod(bluetoothHeadset, "semSetHeadsetSetting", device, 200, prefindex));
     }
 
     @Override
     public int getPriority(BluetoothHeadset bluetoothHeadset, BluetoothDevice device) {
-        return bluetoothHeadset.semGetPriority(device);
+        Object ret = ReflectUtil.callMethod(bluetoothHeadset, "semGetPriority", device);
+        return ret == null ? -1 : (Integer) ret;
     }
 
     @Override
     public boolean setPriority(BluetoothHeadset bluetoothHeadset, BluetoothDevice device, int priority) {
-        return bluetoothHeadset.semSetPriority(device, priority);
+        return Boolean.TRUE.equals(ReflectUtil.callMethod(bluetoothHeadset, "semSetPriority", device, priority));
     }
 }

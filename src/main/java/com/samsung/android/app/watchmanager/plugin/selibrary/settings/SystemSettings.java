@@ -77,7 +77,7 @@ public class SystemSettings implements SystemSettingsInterface {
     @Override
     public int isProductShip() {
         // Returns the inverse of semIsProductDev: 0 on a dev build, 1 otherwise.
-        boolean isProductDev = Debug.semIsProductDev();
+        boolean isProductDev = Boolean.TRUE.equals(ReflectUtil.callMethod(Debug.class, "semIsProductDev"));
         if (isProductDev) {
             return 0;
         } else {

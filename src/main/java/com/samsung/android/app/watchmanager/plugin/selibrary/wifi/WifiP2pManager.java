@@ -7,7 +7,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 
 import com.samsung.android.app.watchmanager.plugin.libinterface.wifi.WifiP2pManagerInterface;
-import com.samsung.android.app.watchmanager.plugin.selibrary.reflectwrapper.ReflectUtil;
+import com.samsung.android.app.watchmanager.plugin.selibrary.ReflectUtil;
 
 public class WifiP2pManager implements WifiP2pManagerInterface {
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
@@ -16,7 +16,7 @@ public class WifiP2pManager implements WifiP2pManagerInterface {
         // A null manager fails fast with IllegalArgumentException here. discoverPeers and
         // disableWifiP2p have no such check.
         if (manager != null) {
-            manager.semEnableP2p(channel);
+            ReflectUtil.callMethod(manager, "semEnableP2p", channel);
         } else {
             throw new IllegalArgumentException("WifiP2pManager is NULL");
         }
@@ -33,7 +33,7 @@ public class WifiP2pManager implements WifiP2pManagerInterface {
     @Override
     public void disableWifiP2p(android.net.wifi.p2p.WifiP2pManager manager,
                                android.net.wifi.p2p.WifiP2pManager.Channel channel) {
-        manager.semDisableP2p(channel);
+        ReflectUtil.callMethod(manager, "semDisableP2p", channel);
     }
 
     @Override
