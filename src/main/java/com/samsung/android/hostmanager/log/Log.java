@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
  * Every method writes only while DEV_MODE is true. Any Exception thrown while masking or writing
  * is printed and swallowed, so logging never throws an Exception back to the caller.
  */
-public final class Log {
+public class Log {
 
 	private static String mVersion = "";
 
@@ -123,6 +123,42 @@ public final class Log {
 				// two-argument w.
 				android.util.Log.w(MAIN_TAG, mVersion + CATCH_TAG + className + "." + description + ":"
 						+ e.getMessage());
+				LongLifeLogger.info(LongLifeLogger.Category.HM, className + "."
+						+ description);
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	public static void e(String className, String description, Throwable tr) {
+		try {
+			if (DEV_MODE) {
+				
+				if (!TextUtils.isEmpty(description)) {
+		            Matcher matcher = btAddressPattern.matcher(description);
+		            description = matcher.replaceAll("##:##:##:##:");
+		        }
+				
+				android.util.Log.e(className, description, tr);
+				LongLifeLogger.info(LongLifeLogger.Category.HM, "HostManager-" + mVersion
+						+ className + "." + description);
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	public static void i(String className, String description, Throwable tr) {
+		try {
+			if (DEV_MODE) {
+				
+				if (!TextUtils.isEmpty(description)) {
+		            Matcher matcher = btAddressPattern.matcher(description);
+		            description = matcher.replaceAll("##:##:##:##:");
+		        }
+				
+				android.util.Log.i(className, description, tr);
 				LongLifeLogger.info(LongLifeLogger.Category.HM, className + "."
 						+ description);
 			}
