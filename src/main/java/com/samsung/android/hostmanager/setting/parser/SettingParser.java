@@ -522,7 +522,7 @@ public class SettingParser {
                 // in the catch and is only logged.
                 IWConnectionManager iwConnectionManager = HMApplication.getWearableConnectionMgr();
                 if (iwConnectionManager != null) {
-                    String reqSettingMessage = SAMessageDataPacketConstructor.constructReqSettingInfo();
+                    byte[] reqSettingMessage = SAMessageDataPacketConstructor.constructReqSettingInfo();
                     ((WearableConnectionManager) iwConnectionManager).sendMessageToChannel(11, reqSettingMessage);
                 } else {
                     FullSettingLog.e(TAG, "iwConnectionManager == null");

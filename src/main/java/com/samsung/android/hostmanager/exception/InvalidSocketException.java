@@ -1,0 +1,8 @@
+package com.samsung.android.hostmanager.exception;
+
+public class InvalidSocketException extends Exception {
+
+    public InvalidSocketException(String message) {
+        super(message);
+    }
+}
