@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Address;
 import android.location.Location;
-import android.os.Build;
+import android.os.SystemProperties;
 
 import com.samsung.android.location.SemLocationListener;
 import com.samsung.android.location.SemLocationManager;
@@ -88,7 +88,7 @@ class SLocationRequester extends LocationRequester {
         stopTimer();
         if (DeviceUtil.isSLocationSupport(context)) {
             // request single location
-            int version = Build.VERSION.SEM_INT;
+            int version = SystemProperties.getInt("ro.build.version.sem", 0);
             // SEM_INT up to 2403 uses a PendingIntent and receiver, up to 2502 a listener with
             // MAX_DISTANCE, and above that a listener with distance 0. All three pass 40000.
             if(version <= 2403) {
@@ -143,7 +143,7 @@ class SLocationRequester extends LocationRequester {
         // This version split must match requestLocationUpdates, so the matching registration is
         // removed.
         if (DeviceUtil.isSLocationSupport(mContext)) {
-            int version = Build.VERSION.SEM_INT;
+            int version = SystemProperties.getInt("ro.build.version.sem", 0);
             if (version <= 2403) {
                 removeSingleUpdate();
             } else {
