@@ -37,7 +37,7 @@ public class SAWeather_BackService extends Service {
 
     public void onDestroy() {
         SLog.d("", "onDestroy");
-        destroy();
+        destroyAgent();
         super.onDestroy();
         mWeatherAgent = null;
     }
@@ -60,7 +60,7 @@ public class SAWeather_BackService extends Service {
         }
     }
 
-    private void destroy() {
+    private void destroyAgent() {
         SLog.d("", "destroy");
         if (mWeatherAgent != null) {
             mWeatherAgent.releaseAgent();

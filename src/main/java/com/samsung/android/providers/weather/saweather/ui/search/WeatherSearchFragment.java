@@ -461,10 +461,10 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
 					setKeyboardVisible(true);
 					showRetryCurrentLocationPopup(err);
 				} else if (type == LOCATION_LISTENER_TYPE.CURRENT_SUCCESS.ordinal()) {
-					if (mCallback != null) {
+					if (WeatherSearchFragment.this.mCallback != null) {
 						data.setClassLoader(WeatherInfo.class.getClassLoader());
 						WeatherInfo info = (WeatherInfo) data.getParcelable("WEATHERINFO");
-						mCallback.saveSearchInfo(info);
+						WeatherSearchFragment.this.mCallback.saveSearchInfo(info);
 					}
 				} else if (type == LOCATION_LISTENER_TYPE.EULA_AGREE.ordinal()) {
 					showLoadingProgress();
