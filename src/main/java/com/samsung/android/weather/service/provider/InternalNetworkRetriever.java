@@ -65,6 +65,13 @@ public class InternalNetworkRetriever implements INetworkRetriver {
     }
 
     /**
+     * Cancels a current-location request or a running refresh; other types are ignored.
+     */
+    public void cancel(int request) {
+        mHelper.cancel(request);
+    }
+
+    /**
      * Hands the bundle to the callbacks of the given type as it is.
      */
     public void notify(int type, Bundle response) {
