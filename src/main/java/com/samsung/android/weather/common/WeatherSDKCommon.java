@@ -2,6 +2,8 @@ package com.samsung.android.weather.common;
 
 import android.content.Context;
 
+import com.samsung.android.weather.common.base.utils.DeviceUtil;
+
 import java.util.HashMap;
 
 /**
@@ -14,7 +16,11 @@ public class WeatherSDKCommon {
     private WeatherSDKCommon() {
     }
 
+    /**
+     * Keeps the config and works out the device's CP type for it.
+     */
     public static void INITIALIZE(Context context, Config config) {
+        config.mCPType = DeviceUtil.getDeviceCPType();
         mConfig = config;
     }
 
@@ -30,6 +36,7 @@ public class WeatherSDKCommon {
         private String mServiceClassName = "com.samsung.android.weather.service.WeatherDataService";
         private int mContentResolverReceiverDBVersion = 0;
         private HashMap<String, ?> mTimeConfig = new HashMap<>();
+        private String mCPType = null;
 
         public Config setDebugTagPrefix(String prefix) {
             mDebugTagPrefix = prefix;
@@ -43,6 +50,10 @@ public class WeatherSDKCommon {
         public Config enableL2Cache(boolean enable) {
             mL2CacheEnabled = enable;
             return this;
+        }
+
+        public String getCPType() {
+            return mCPType;
         }
 
         /**

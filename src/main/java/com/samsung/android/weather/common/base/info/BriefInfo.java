@@ -7,16 +7,8 @@ public class BriefInfo extends BaseInfo {
     private float mCurrentTemp;
     private int mIconNum;
 
-    public float getCurrentTemp() {
-        return mCurrentTemp;
-    }
-
     public void setCurrentTemp(float currentTemp) {
         mCurrentTemp = currentTemp;
-    }
-
-    public int getIconNum() {
-        return mIconNum;
     }
 
     public void setIconNum(int iconNum) {

@@ -10,9 +10,7 @@ public class DailyInfo {
     private float mLowTemp;
     private int mIconNum;
     private int mConvertedIconNum;
-    private String mWeatherText;
     private String mUrl;
-    private int mRainProbability;
 
     public long getTime() {
         return mTime;
@@ -62,27 +60,11 @@ public class DailyInfo {
         mConvertedIconNum = convertedIconNum;
     }
 
-    public String getWeatherText() {
-        return mWeatherText;
-    }
-
-    public void setWeatherText(String weatherText) {
-        mWeatherText = weatherText;
-    }
-
     public String getUrl() {
         return mUrl;
     }
 
     public void setUrl(String url) {
         mUrl = url;
-    }
-
-    public int getRainProbability() {
-        return mRainProbability;
-    }
-
-    public void setRainProbability(int rainProbability) {
-        mRainProbability = rainProbability;
     }
 }

@@ -65,16 +65,8 @@ public class HourlyInfo {
         mConvertedIconNum = convertedIconNum;
     }
 
-    public String getWeatherText() {
-        return mWeatherText;
-    }
-
     public void setWeatherText(String weatherText) {
         mWeatherText = weatherText;
-    }
-
-    public String getUrl() {
-        return mUrl;
     }
 
     public void setUrl(String url) {
@@ -87,10 +79,6 @@ public class HourlyInfo {
 
     public void setRainProbability(int rainProbability) {
         mRainProbability = rainProbability;
-    }
-
-    public int getHumidity() {
-        return mHumidity;
     }
 
     public void setHumidity(int humidity) {

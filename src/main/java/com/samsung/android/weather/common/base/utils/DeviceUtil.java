@@ -14,14 +14,15 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.inputmethod.InputMethodManager;
 
+import com.samsung.android.weather.common.WeatherSDKCommon;
+
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
 /**
  * Facts about the device: the weather content provider (CP) in use, the language, the network and
- * the location service. The CP type is worked out from the device's sales code unless one was set
- * with setFakeCPType.
+ * the location service.
  */
 public class DeviceUtil {
     private static final List<String> AVAILABLE_CP = Arrays.asList("ACC", "TWC", "KOR", "JPN", "CMA", "WCN", "HUA");
@@ -59,10 +60,22 @@ public class DeviceUtil {
         return AVAILABLE_CP.contains(cpType);
     }
 
+    /**
+     * The fake CP type when one was set, else the device's, which the SDK works out when it is
+     * initialised; before that this throws NullPointerException.
+     */
     public static String getCPType() {
         if (sFakeCPType != null) {
             return sFakeCPType;
         }
+        return WeatherSDKCommon.getConfig().getCPType();
+    }
+
+    /**
+     * The CP type the device's sales code calls for: CMA in China, KOR in Korea, JPN in Japan, TWC
+     * everywhere else.
+     */
+    public static String getDeviceCPType() {
         String salesCode = getSalesCode();
         if (SALES_CODE_CHN.contains(salesCode)) {
             return "CMA";

@@ -130,11 +130,15 @@ public class CMAParser {
         }
     }
 
+    /**
+     * The level is the air quality band of 50 points each, 1 (good) to 6.
+     */
     private static void addAir(WeatherInfo info, int type, String value) {
         LifeIndexInfo air = new LifeIndexInfo();
         air.setCategory(CATEGORY_AIR);
         air.setType(type);
         air.setValue(ParserUtil.getFloatValue(value));
+        air.setLevel(Math.min(6, (int) (air.getValue() / 50) + 1));
         info.addLifeIndexList(air);
     }
 
