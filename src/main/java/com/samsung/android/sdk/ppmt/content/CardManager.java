@@ -334,7 +334,7 @@ public class CardManager {
         // multiplication does not overflow.
         long expiryTime = 7 * 24 * 60 * 60 * 1000;
         try {
-            CardAppData appdata = CardParser.parseAppData(context, mid, dbHandler.getCardMsgType(mid), dbHandler.getCardUserdata(mid), dbHandler.getCardDisplayId(mid), dbHandler.getCardTargetId(mid));
+            Card appdata = CardParser.parseAppData(context, mid, dbHandler.getCardMsgType(mid), dbHandler.getCardUserdata(mid), dbHandler.getCardDisplayId(mid), dbHandler.getCardTargetId(mid));
             // ttlFrom has the local time zone offset subtracted before it is compared. The expiry
             // base is the later of the received time and this value. If parsing fails, the
             // exception is swallowed and the received time alone is used.
