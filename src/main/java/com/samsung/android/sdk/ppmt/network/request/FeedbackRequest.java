@@ -47,7 +47,7 @@ public class FeedbackRequest extends NetworkJSonRequest{
 
     @Override
     public String getServerUrl() {
-        return "https://sdk.push-service.example/v2/app/feedback/" + mMid;
+        return getServerBaseUrl() + "/v2/app/feedback/" + mMid;
     }
 
     @Override

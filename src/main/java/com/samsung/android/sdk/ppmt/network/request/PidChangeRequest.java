@@ -26,7 +26,7 @@ public class PidChangeRequest extends NetworkJSonRequest{
 
     @Override
     public String getServerUrl() {
-        return "https://sdk.push-service.example/v2/app/pidchange";
+        return getServerBaseUrl() + "/v2/app/pidchange";
     }
 
     @Override

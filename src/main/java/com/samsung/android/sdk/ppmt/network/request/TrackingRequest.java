@@ -27,7 +27,7 @@ public class TrackingRequest extends NetworkJSonRequest{
 
     @Override
     public String getServerUrl() {
-        return "https://sdk.push-service.example/v2/app/tracking";
+        return getServerBaseUrl() + "/v2/app/tracking";
     }
 
     @Override

@@ -22,7 +22,7 @@ public class UploadRequest extends NetworkJSonRequest{
 
     @Override
     public String getServerUrl() {
-        return "https://sdk.push-service.example/v2/app/data";
+        return getServerBaseUrl() + "/v2/app/data";
     }
 
     @Override
