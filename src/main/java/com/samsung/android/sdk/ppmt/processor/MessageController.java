@@ -134,8 +134,8 @@ public class MessageController {
         private void saveNSendAppUsage(Context context, Bundle data) {
             String packageName = data.getString(KEY_DATA_VALUE);
             boolean isForeground = data.getBoolean(KEY_DATA_ARG1, false);
-            boolean isRunning = data.getBoolean(KEY_DATA_ARG2, false);
-            DataManager.addAppUsage(context, packageName, isForeground, isRunning);
+            boolean isOverflow = data.getBoolean(KEY_DATA_ARG2, false);
+            DataManager.addAppUsage(context, packageName, isOverflow, isForeground);
         }
 
         private void saveNSendMktAgree(Context context, Bundle data) {
