@@ -1,0 +1,7 @@
+package com.samsung.android.sdk.ppmt;
+
+/**
+ * In-app purchase data for tracking, sent as type "iap".
+ */
+public class PpmtIap extends PpmtAbstractData {
+}
