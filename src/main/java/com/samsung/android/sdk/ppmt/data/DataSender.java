@@ -118,63 +118,14 @@ public class DataSender {
      * entries. Success ends the first init.
      */
     public static void sendUpdatedData(Context context, boolean isRetry) {
-        if (!isRetry) {
-            DataManager.initRetryCountAndAlarm(context, "send_updated_data");
-        }
-        if (!DataManager.sendDataAvailable(context)) {
-            return;
-        }
-
-        DBHandler db = DBHandler.open(context);
-        if (db == null) {
-            Slog.e(TAG, "fail to send updated data. db null");
-            return;
-        }
-        ArrayList<UpdateData> updates = db.getUpdateSendData();
-        ArrayList<TrackingData> starts = db.getCumulativeRegSendDataList(DBHandler.UpdateDataValues.START_DATA);
-        db.close();
-
-        NetworkResult result = sendRegData(context, updates, starts);
-        if (result.isSuccess) {
-            PrefManager.getInstance(context).removeUpdatedDataRetryCount();
-        } else {
-            handleSendFail(context, Job.CommonEvent.SEND_UPDATED_DATA, result.responseCode);
-        }
+        sendRegData(context, isRetry, false);
     }
 
     /**
      * Sends all update data whatever its send state, with the DAU entries, and records the time.
      */
     public static void sendForceRegData(Context context, boolean isRetry) {
-        if (!isRetry) {
-            DataManager.initRetryCountAndAlarm(context, "send_force_reg");
-        }
-        if (!DataManager.sendDataAvailable(context)) {
-            return;
-        }
-
-        DBHandler db = DBHandler.open(context);
-        if (db == null) {
-            Slog.e(TAG, "fail to send force reg data. db null");
-            return;
-        }
-        ArrayList<UpdateData> updates = db.getAllUpdateData();
-        ArrayList<TrackingData> starts = db.getCumulativeRegSendDataList(DBHandler.UpdateDataValues.START_DATA);
-        db.close();
-
-        if (updates == null) {
-            Slog.e(TAG, "fail to send force reg data. fail to read update data");
-            return;
-        }
-
-        NetworkResult result = sendRegData(context, updates, starts);
-        if (result.isSuccess) {
-            PrefManager pref = PrefManager.getInstance(context);
-            pref.setLastForceReg(System.currentTimeMillis());
-            pref.removeForceRegRetryCount();
-        } else {
-            handleSendFail(context, Job.CommonEvent.SEND_FORCE_REG_DATA, result.responseCode);
-        }
+        sendRegData(context, isRetry, true);
     }
 
     /**
@@ -223,11 +174,47 @@ public class DataSender {
         }
     }
 
+    private static void sendRegData(Context context, boolean isRetry, boolean isForce) {
+        Job.CommonEvent event = isForce ? Job.CommonEvent.SEND_FORCE_REG_DATA : Job.CommonEvent.SEND_UPDATED_DATA;
+        if (!isRetry) {
+            DataManager.initRetryCountAndAlarm(context, isForce ? "send_force_reg" : "send_updated_data");
+        }
+        if (!DataManager.sendDataAvailable(context)) {
+            return;
+        }
+
+        DBHandler db = DBHandler.open(context);
+        if (db == null) {
+            Slog.e(TAG, "[" + event + "] fail to send reg data. db null");
+            return;
+        }
+        ArrayList<UpdateData> updates = isForce ? db.getAllUpdateData() : db.getUpdateSendData();
+        ArrayList<TrackingData> starts = db.getCumulativeRegSendDataList(DBHandler.UpdateDataValues.START_DATA);
+        db.close();
+
+        if (updates == null) {
+            Slog.e(TAG, "[" + event + "] fail to send reg data. fail to read update data");
+            return;
+        }
+
+        NetworkResult result = uploadRegData(context, updates, starts);
+        if (!result.isSuccess) {
+            handleSendFail(context, event, result.responseCode);
+            return;
+        }
+
+        PrefManager pref = PrefManager.getInstance(context);
+        if (isForce) {
+            pref.setLastForceReg(System.currentTimeMillis());
+        }
+        setRetryCount(pref, event, 0);
+    }
+
     /**
      * Basic data goes under "basics", every other update type under its own name, and the DAU
      * times under "start". On success the rows are marked sent and the DAU entries deleted.
      */
-    private static NetworkResult sendRegData(Context context, ArrayList<UpdateData> updates,
+    private static NetworkResult uploadRegData(Context context, ArrayList<UpdateData> updates,
             ArrayList<TrackingData> starts) {
         JSONObject body = new JSONObject();
         try {
