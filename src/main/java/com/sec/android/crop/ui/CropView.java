@@ -865,10 +865,10 @@ public class CropView extends GLView {
                     rect.width() - 1f, rect.height() - 1f, mPaint);
 
             // The stroke style stays set on mPaint for every later draw that uses it. The circle
-            // radius equals the selection width.
+            // is inscribed in the selection, as the saved picture is cut to that circle.
             mPaint.setStyle(GLPaint.Style.STROKE);
-            canvas.drawCircle(rect.centerX(), rect.centerY(), rect.right
-                    - rect.left, mPaint, null, null);
+            canvas.drawCircle(rect.centerX(), rect.centerY(), (rect.right
+                    - rect.left) / 2f, mPaint, null, null);
         }
 
         /**
