@@ -55,6 +55,7 @@ import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.clocks.ClockUtils;
 import com.samsung.android.modenplugin.activity.clocks.WatchFaceFragment;
 import com.samsung.android.modenplugin.activity.clocks.WatchfacesSettingsFragment;
+import com.samsung.android.modenplugin.activity.drawer.DrawerLayoutContent;
 import com.samsung.android.modenplugin.activity.findwearable.HMFindMyWearableActivity;
 import com.samsung.android.modenplugin.activity.fullsetting.common.FullSettingsUtil;
 import com.samsung.android.modenplugin.activity.fullsetting.common.HMRadioButtonListFragment;
@@ -1156,7 +1157,7 @@ public class HMRootActivity extends HMKillableActivity implements BaseHostManage
     }
     private void initDrawer(String deviceIdFromDB) {
         setDrawerWidthForWinner((NavigationView)mDrawerLayout.findViewById(R.id.navigation));
-        mDrawerLayout.seslSetContentView(mContent);
+        DrawerLayoutContent.seslSetContentView(mDrawerLayout, mContent);
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         mDrawerNavIconLayout.setOnClickListener(view -> {
             SALogUtil.insertSALog("100", 0L, "Title");

@@ -562,7 +562,7 @@ class DrawerDeviceListPresenter(private val mActivity: Activity?,private val _mC
         }, 300)
     }
 
-    private fun selectDeviceDrawerItem(deviceName : String?, btAddress : String) {
+    private fun selectDeviceDrawerItem(deviceName : String?, btAddress : String?) {
 
         // TextUtils.equals treats two nulls as equal. Selecting the current device only logs and
         // closes the drawer.
@@ -586,7 +586,7 @@ class DrawerDeviceListPresenter(private val mActivity: Activity?,private val _mC
         if(mView!=null){mView.closeDrawer(true)}
 
     }
-    private fun startOtherDevicePlugin(deviceName: String?, btAddress: String) {
+    private fun startOtherDevicePlugin(deviceName: String?, btAddress: String?) {
         Log.d(TAG, "startOtherDevicePlugin() starts...")
 
         // commit writes synchronously, so the clear is on disk before this activity finishes
