@@ -352,7 +352,7 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
             Log.d(TAG, "onAgentAvailable mConnectionCallback");
             mCCSAPService = (CCSAPService) agent;
             registerSAAgentToCommunicate(LAB_CC_AGENT_ID, mCCSAPService);
-            mDebugSAPServiceAgent.setSAMessageCallBack(mWearableConnectionManager);
+            mCCSAPService.setSAMessageCallBack(mWearableConnectionManager);
             mCCSAPService.findPeers();
         }
 
