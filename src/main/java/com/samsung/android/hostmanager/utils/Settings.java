@@ -21,7 +21,7 @@ public class Settings {
             return Uri.withAppendedPath(GearSettingsProvider.CONTENT_URI, name);
         }
 
-        public static String getString(Context context, String name) {
+        public static String getString(Context context, String name) throws android.provider.Settings.SettingNotFoundException {
             return getString(context, name, null);
         }
 
