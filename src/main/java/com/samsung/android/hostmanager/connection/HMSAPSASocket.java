@@ -3,6 +3,7 @@ package com.samsung.android.hostmanager.connection;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
@@ -28,6 +29,7 @@ public class HMSAPSASocket extends SASocket {
     private SAPDataReader mDataReader;
     private SAPSocketListener mServiceConnection;
     private Handler mHandlerByteThread = null;
+    private static HandlerThread sByteSendThread;
     /**
      * These message codes tell the handler which SDK call to make; they only need to differ from
      * each other.
@@ -81,7 +83,7 @@ public class HMSAPSASocket extends SASocket {
 
 
     /**
-     * mLooper stays null, so setLooper must run before the first send or secureSend.
+     * mLooper stays null until setLooper; without one, sends run on the shared byte send thread.
      */
     public HMSAPSASocket() {
         super(HMSAPSASocket.class.getSimpleName());
@@ -1047,7 +1049,7 @@ public class HMSAPSASocket extends SASocket {
             // takes effect only after close() clears it. Every send and secureSend posts to this
             // one handler, so chunks reach the socket in the order they were queued, which the
             // reassembly in onReceive depends on.
-            mHandlerByteThread = new Handler(looper) {
+            mHandlerByteThread = new Handler(looper != null ? looper : getByteSendLooper()) {
                 @Override
                 public void handleMessage(Message msg) {
                     if (msg.what == SEND_DATA) {
@@ -1090,6 +1092,14 @@ public class HMSAPSASocket extends SASocket {
         }
 
         return mHandlerByteThread;
+    }
+
+    private static synchronized Looper getByteSendLooper() {
+        if (sByteSendThread == null) {
+            sByteSendThread = new HandlerThread("ByteSendThread");
+            sByteSendThread.start();
+        }
+        return sByteSendThread.getLooper();
     }
 
     public void close() {
