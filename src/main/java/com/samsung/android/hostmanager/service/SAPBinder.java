@@ -21,10 +21,12 @@ public class SAPBinder {
     }
 
     /**
-     * Only logs; it sets up nothing.
+     * Asks for the provider service agent again; once it is available it looks for the wearable's
+     * peer agents.
      */
     public void establish() {
         Log.d(TAG, "establish");
+        SAAgentV2.requestAgent(HMApplication.getAppContext(), HMSAPProviderService.class.getName(), mConnectionCallback);
     };
 
     /**
