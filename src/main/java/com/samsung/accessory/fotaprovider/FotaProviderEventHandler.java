@@ -18,6 +18,22 @@ public class FotaProviderEventHandler {
         XDMServiceManager.getInstance().xdmDeviceConnectionChanged(context, connected);
     }
 
+    /**
+     * The setup of a new accessory is done: its first update check runs now.
+     */
+    public static void setupWizardCompleted(Context context) {
+        Log.I("");
+        XDMServiceManager.getInstance().xdmDeviceConnectionChanged(context, true);
+    }
+
+    /**
+     * The user asks for a software update: the connected accessory is checked now.
+     */
+    public static void softwareUpdate(Context context) {
+        Log.I("");
+        XDMServiceManager.getInstance().xdmDeviceConnectionChanged(context, true);
+    }
+
     public static void lastUpdate(Context context) {
         Log.I("");
         XDMServiceManager.getInstance().xdmLastUpdate(context);
