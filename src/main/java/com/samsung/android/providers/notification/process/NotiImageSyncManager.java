@@ -137,7 +137,7 @@ public class NotiImageSyncManager {
         NotificationIconData defaultOnAppInfo = db.getUnsentDefaultApp();
 
         if (defaultOnAppInfo != null) {
-            String appId = defaultOnAppInfo.getAppId();
+            int appId = defaultOnAppInfo.getAppId();
             String appIconUrl = NotiUtil.generateAppIconUrl(appId);
 
             byte[] appIcon = null;
