@@ -32,6 +32,9 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.transform.TransformerException;
+
 /**
  * Setup data of one wearable, kept in the device data folder (the encrypted files directory,
  * then the device type). manageSetupInfo loads one kind of list from its file; getDeviceSetup
@@ -244,19 +247,19 @@ public abstract class SetupManager implements ISetupManager {
         return deviceSetup().saveToFile(GlobalConst.XML_APPS_ORDER);
     }
 
-    public boolean saveWidgetsSetupXML() {
+    public boolean saveWidgetsSetupXML() throws ParserConfigurationException, TransformerException, IOException {
         return deviceSetup().saveToFile(GlobalConst.XML_WIDGETLIST);
     }
 
-    public boolean saveWidgetsOrderXML() {
+    public boolean saveWidgetsOrderXML() throws ParserConfigurationException, TransformerException, IOException {
         return deviceSetup().saveToFile(GlobalConst.XML_WIDGETS_ORDER);
     }
 
-    public boolean saveQuickSettingsSetupXML() {
+    public boolean saveQuickSettingsSetupXML() throws ParserConfigurationException, TransformerException, IOException {
         return deviceSetup().saveToFile(GlobalConst.XML_QUICKSETTINGSLIST);
     }
 
-    public boolean saveQuickSettingsOrderXML() {
+    public boolean saveQuickSettingsOrderXML() throws ParserConfigurationException, TransformerException, IOException {
         return deviceSetup().saveToFile(GlobalConst.XML_QUICKSETTINGS_ORDER);
     }
 

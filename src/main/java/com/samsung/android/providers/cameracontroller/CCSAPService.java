@@ -214,7 +214,7 @@ implements SAAgentInterface {
 		if (mSAMessage != null && mPeerAgent != null && mPeerAgent.isFeatureEnabled(0)) {
 			Log.i(TAG,"sending packet : " + message.length);
 			try {
-				boolean sentstatus = mSAMessage.send(mPeerAgent,message); 
+				int sentstatus = mSAMessage.send(mPeerAgent,message); 
 				Log.i(TAG," sent status : " + sentstatus + " agent " + mPeerAgent );
 			} catch (IOException e) {
 				Log.i(TAG,"I/O Error occured while send");

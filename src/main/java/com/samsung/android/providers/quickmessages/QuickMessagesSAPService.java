@@ -317,7 +317,7 @@ public class QuickMessagesSAPService extends SAAgentV2 implements SAAgentInterfa
 					packet = SAMessageDataPacketConstructor.constructQuickMessagePacketSetInfo(quickMessages);
 					if (isCallRejectMessageSupported()) {
 						Log.i(TAG, " CALL_REJECT  :: quickMessageList Size = " + callRejectMessages.size());
-						SAMessageDataPacketConstructor.constructCallRejectPacketSetInfo(callRejectMessages);
+						send(SAMessageDataPacketConstructor.constructCallRejectPacketSetInfo(callRejectMessages));
 					}
 					send(packet);
 				}
