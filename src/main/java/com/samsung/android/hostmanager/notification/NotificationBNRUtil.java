@@ -137,7 +137,7 @@ public class NotificationBNRUtil {
         // Drops the trailing "files" (5 characters), e.g. /data/user/0/pkg/files becomes
         // /data/user/0/pkg/. The trailing slash is kept, so "databases/" can be appended.
         dataDir = dataDir.substring(0, dataDir.length() - 5);
-        String dbPath = dataDir + "databases/" + Utils.getNotiAppDataDbName(deviceType, deviceId);
+        String dbPath = dataDir + "databases/" + NotiDBConstats.AppData.getNotiAppDataDbName(deviceType, deviceId);
         NSHMLog.i(tag, "db path: " + dbPath);
         list.add(dbPath);
 

@@ -790,7 +790,7 @@ public class NotificationManager implements INotificationManager {
             // relabelled. NS apps below are written only when newly added.
             sendMessageInsertOrUpdateApp(1, app);
             combineCallApps();
-            Utils.notifyListUpdated(mContext);
+            BroadcastUtil.notifyListUpdated(mContext);
         } else if (Utils.hasLauncherIntent(mContext, app.getPackageName(), app.getUserId())) {
             if (!Utils.isExcludeApp(app)) {
                 NotificationApp newApp = Utils.getAppFromMap(mNSSupportedNotiAppMap,
@@ -806,7 +806,7 @@ public class NotificationManager implements INotificationManager {
                     sendMessageInsertOrUpdateApp(2, app);
                     NSHMLog.i(TAG, "[MORE] added to more notification list");
                     combineCallApps();
-                    Utils.notifyListUpdated(mContext);
+                    BroadcastUtil.notifyListUpdated(mContext);
                 }
             } else {
                 NSHMLog.e(TAG, "app is exlclude app");
@@ -1011,9 +1011,9 @@ public class NotificationManager implements INotificationManager {
         sendMessageSaveAppList(1, mProviderSupportedNotiAppMap);
         sendMessageSaveAppList(2, mNSSupportedNotiAppMap);
 
-        Utils.notifyListUpdated(context);
+        BroadcastUtil.notifyListUpdated(context);
 
-        Utils.notifyAppNameUpdated(context);
+        BroadcastUtil.notifyAppNameUpdated(context);
     }
 
     private void updateAppName(HashMap<NotificationApp.Key, NotificationApp> appMap, Context context) {
@@ -1117,7 +1117,7 @@ public class NotificationManager implements INotificationManager {
         // real dialer behind the virtual "call" entry.
         checkIfDefaultCallAppRemoved(pkgName, userId);
         if (app != null) {
-            Utils.notifyListUpdated(mContext);
+            BroadcastUtil.notifyListUpdated(mContext);
         }
     }
 

@@ -1,9 +1,9 @@
 package com.samsung.android.hostmanager.runestone;
 
 import android.content.BroadcastReceiver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.HandlerThread;
 
 import com.samsung.android.hostmanager.HMApplication;
@@ -65,7 +65,7 @@ public class TpoContextProviderChangedReceiver extends BroadcastReceiver
                 }
             }
 
-            List<ContentValues> cvList = intent.getParcelableArrayListExtra(TpoContextContract.TpoContextEvent.EXTRA_TPO_SNAPSHOT);
+            List<Bundle> cvList = intent.getParcelableArrayListExtra(TpoContextContract.TpoContextEvent.EXTRA_TPO_SNAPSHOT);
             // An empty snapshot list is still forwarded. Only a missing extra is skipped.
             if (cvList != null)
             {

@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.samsung.android.hostmanager.bandSALogging.util.BSALog;
 import com.samsung.android.hostmanager.utils.CommonUtils;
-import com.samsung.context.sdk.samsunganalytics.LogBuilders$EventBuilder;
+import com.samsung.context.sdk.samsunganalytics.LogBuilders;
 import com.samsung.context.sdk.samsunganalytics.SamsungAnalytics;
 
 import java.io.UnsupportedEncodingException;
@@ -219,7 +219,7 @@ public class PacketParser extends Thread {
 		boolean success = false;
 		try {
 			// build an event from eventID & eventDetails
-			LogBuilders$EventBuilder eb = new LogBuilders$EventBuilder().setEventName(String.valueOf(eventID)).setEventType(1);
+			LogBuilders.EventBuilder eb = new LogBuilders.EventBuilder().setEventName(String.valueOf(eventID)).setEventType(1);
 			if (eventDetails != null && !eventDetails.isEmpty()) {
 				Map<String, String> eventHash = new HashMap<>();
 				eventHash.put("det", eventDetails);

@@ -241,7 +241,7 @@ public class BandSALoggingSAPService extends SAAgentV2{
         if(mSAMessage != null) {
             if (mPeerAgent != null) {
                 try {
-                    boolean sendStatus = mSAMessage.send(mPeerAgent, packet);
+                    int sendStatus = mSAMessage.send(mPeerAgent, packet);
                     BSALog.i(TAG, methodName + " - sent status : " + sendStatus + " agent " + mPeerAgent.getPeerId());
                 } catch (IOException e) {
                     BSALog.e(TAG, methodName + " - error while sending log request: ", e);

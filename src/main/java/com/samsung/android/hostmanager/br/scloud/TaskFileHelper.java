@@ -11,6 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptionUtils;
 import com.samsung.android.hostmanager.br.BackupRestoreUtils;
+import com.samsung.android.hostmanager.common.BackupUtils;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 import com.samsung.android.hostmanager.status.StatusUtils;
 import com.samsung.android.hostmanager.utils.Compress;
@@ -98,7 +99,7 @@ public class TaskFileHelper {
                     // succeeds for a newly written file.
                     File FileTobeZipped = new File(mLocalFilesDir, "my_backup.data");
                     if (folderTobeZipped.exists()) {
-                        BackupRestoreUtils.recursiveDelete(folderTobeZipped, true);
+                        BackupUtils.recursiveDelete(folderTobeZipped, true);
                     }
                     if (FileTobeZipped.exists()) {
                         boolean isDeleteSuccess = FileTobeZipped.delete();
@@ -138,7 +139,7 @@ public class TaskFileHelper {
                                 mSCloudBackupDir);
                         isSuccess = compress.zip();
                         // The staging folder is removed whether or not zip() succeeded.
-                        BackupRestoreUtils.recursiveDelete(new File(mSCloudBackupDir), true);
+                        BackupUtils.recursiveDelete(new File(mSCloudBackupDir), true);
                     } else {
                         isSuccess = false;
                     }
@@ -175,7 +176,7 @@ public class TaskFileHelper {
                     //delete backup_folder
                     File restore_folder = new File(mSCloudBackupDir);
                     if (restore_folder.exists()) {
-                        BackupRestoreUtils.recursiveDelete(restore_folder, true);
+                        BackupUtils.recursiveDelete(restore_folder, true);
                     }
                     // unzip backup files
                     File fileToBeUnZipped = new File(mLocalFilesDir, "my_restore.data");
@@ -198,7 +199,7 @@ public class TaskFileHelper {
                     // this gives "F/hmBackup/T//T/".
                     File deviceDir = new File(mHMBackupDir + File.separator + getDeviceType() + File.separator);
                     if (hmBackupDir.exists()) {
-                        BackupRestoreUtils.recursiveDelete(hmBackupDir, true);
+                        BackupUtils.recursiveDelete(hmBackupDir, true);
                     }
                     if (!deviceDir.exists()) {
                         Log.d(TAG, "HM Backup folders created " + deviceDir.mkdirs());
@@ -228,7 +229,7 @@ public class TaskFileHelper {
                     folderTobeZipped = new File(mSCloudBackupDir);
                     if (folderTobeZipped.exists()) {
                         Log.d(TAG, "Delete " + mSCloudBackupDir);
-                        BackupRestoreUtils.recursiveDelete(folderTobeZipped, true);
+                        BackupUtils.recursiveDelete(folderTobeZipped, true);
                     }
                     // Both preferences are written even when the copy failed.
                     PrefUtils.updatePreference(mContext, getGearBTAddress(), "last_backup_time", Long.valueOf(System.currentTimeMillis()).toString());

@@ -92,7 +92,7 @@ public class AlarmBackupMgr implements BackUpManager {
 
         File alarmBackupFolder = new File(BackupUtils.getAlarmsBackupFolder());
         if (alarmBackupFolder.exists()) {
-            BackupRestoreUtils.recursiveDelete(alarmBackupFolder, true);
+            BackupUtils.recursiveDelete(alarmBackupFolder, true);
         }
 
         File alarmBackupZip = new File(BackupUtils.getAlarmsBackupFolder() + ".zip");
@@ -105,7 +105,7 @@ public class AlarmBackupMgr implements BackUpManager {
 
         if (alarmRestoreFolder.exists()) {
 
-            BackupRestoreUtils.recursiveDelete(alarmRestoreFolder, false);
+            BackupUtils.recursiveDelete(alarmRestoreFolder, false);
         } else {
             boolean isCreated = new File(BackupUtils.getAlarmsRestoreFolder()).mkdirs();
             Log.i(TAG, "isCreated : " + isCreated);

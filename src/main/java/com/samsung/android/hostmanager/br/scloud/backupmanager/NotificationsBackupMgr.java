@@ -143,7 +143,7 @@ public class NotificationsBackupMgr implements BackUpManager {
     // Leftovers from an earlier run are removed so that listFiles below sees only this archive's
     // entries.
     if (restoredBackupFolder.exists()) {
-      BackupRestoreUtils.recursiveDelete(restoredBackupFolder, true);
+      BackupUtils.recursiveDelete(restoredBackupFolder, true);
     }
 
     File zipFileBackup = new File(BackupUtils.getNotificationsBackupFolder() + ".zip");
@@ -157,7 +157,7 @@ public class NotificationsBackupMgr implements BackUpManager {
 
     File restoredNotiFolder = new File(BackupUtils.getNotificationsRestoreFolder());
     if (restoredNotiFolder.exists()) {
-      BackupRestoreUtils.recursiveDelete(restoredNotiFolder, false);
+      BackupUtils.recursiveDelete(restoredNotiFolder, false);
     } else {
       boolean isCreated = new File(BackupUtils.getNotificationsRestoreFolder()).mkdirs();
       Log.i(TAG, "isCreated : " + isCreated);

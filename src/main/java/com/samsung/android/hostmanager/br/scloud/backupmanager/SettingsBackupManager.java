@@ -85,7 +85,7 @@ public class SettingsBackupManager implements BackUpManager {
     File restoredBackupFolder = new File(BackupUtils.getSettingsBackupFolder());
     // Clears any earlier unpacked copy so that only this archive's entries are listed.
     if (restoredBackupFolder.exists()) {
-      BackupRestoreUtils.recursiveDelete(restoredBackupFolder, true);
+      BackupUtils.recursiveDelete(restoredBackupFolder, true);
     }
 
     File zipFileBackup = new File(BackupUtils.getSettingsBackupFolder() + ".zip");
@@ -97,7 +97,7 @@ public class SettingsBackupManager implements BackUpManager {
 
     File restoresettingFolder = new File(BackupUtils.getSettingsRestoreFolder());
     if (restoresettingFolder.exists()) {
-      BackupRestoreUtils.recursiveDelete(restoresettingFolder, false);
+      BackupUtils.recursiveDelete(restoresettingFolder, false);
     } else {
       boolean isCreated = new File(BackupUtils.getSettingsRestoreFolder()).mkdirs();
       Log.i(TAG, "isCreated : " + isCreated);

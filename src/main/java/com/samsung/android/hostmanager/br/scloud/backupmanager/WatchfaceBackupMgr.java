@@ -73,7 +73,7 @@ public class WatchfaceBackupMgr implements BackUpManager {
         File restoredBackupFolder = new File(BackupUtils.getWatchFaceBackupFolder());
         // Removes any earlier unpacked copy so that only this archive's entries are listed.
         if (restoredBackupFolder.exists()) {
-            BackupRestoreUtils.recursiveDelete(restoredBackupFolder, true);
+            BackupUtils.recursiveDelete(restoredBackupFolder, true);
         }
 
         File zipFileBackup = new File(BackupUtils.getWatchFaceBackupFolder() + ".zip");
@@ -85,7 +85,7 @@ public class WatchfaceBackupMgr implements BackUpManager {
 
         File restoredWFFolder = new File(BackupUtils.getWatchFaceRestoreFolder());
         if (restoredWFFolder.exists()) {
-            BackupRestoreUtils.recursiveDelete(restoredWFFolder, false);
+            BackupUtils.recursiveDelete(restoredWFFolder, false);
         } else {
             boolean isCreated = new File(BackupUtils.getWatchFaceRestoreFolder()).mkdirs();
             Log.i(TAG, "isCreated : " + isCreated);

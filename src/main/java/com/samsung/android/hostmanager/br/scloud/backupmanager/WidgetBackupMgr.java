@@ -81,7 +81,7 @@ public class WidgetBackupMgr implements BackUpManager {
         File restoredBackupFolder = new File(BackupUtils.getWidgetsBackupFolder());
         // Clears any earlier unpacked copy so that only this archive's entries are listed.
         if (restoredBackupFolder.exists()) {
-            BackupRestoreUtils.recursiveDelete(restoredBackupFolder, true);
+            BackupUtils.recursiveDelete(restoredBackupFolder, true);
         }
         File zipFileBackup = new File(BackupUtils.getWidgetsBackupFolder() + ".zip");
         new Decompress(BackupUtils.getWidgetsBackupFolder() + ".zip", BackupUtils.getBackupFolder()).unzip();
@@ -91,7 +91,7 @@ public class WidgetBackupMgr implements BackUpManager {
         Log.i(TAG, "isDeleteSuccess : " + isDeleteSuccess);
         File restoredBnrFolder = new File(BackupUtils.getWidgetsRestoreFolder());
         if (restoredBnrFolder.exists()) {
-            BackupRestoreUtils.recursiveDelete(restoredBnrFolder, false);
+            BackupUtils.recursiveDelete(restoredBnrFolder, false);
         } else {
             boolean isCreated = new File(BackupUtils.getWidgetsRestoreFolder()).mkdirs();
             Log.i(TAG, "isCreated : " + isCreated);

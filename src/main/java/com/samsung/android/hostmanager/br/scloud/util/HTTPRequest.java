@@ -26,6 +26,10 @@ public class HTTPRequest {
     private static final String TAG = HTTPRequest.class.getSimpleName();
 
     public static final String BASE_URL = "https://api.samsungcloud.com";
+    /**
+     * A base url (e.g. "http://127.0.0.1:8080") held in this system property replaces BASE_URL.
+     */
+    public static final String SERVER_PROPERTY = "scloud.server.url";
     public static final String APP_ID_HEADER = "x-sc-appid";
     public static final String APP_ID_VALUE = "YOUR_APP_ID";
     public static final String BACKUP_LIST = "/backup/v1/list/gear";
@@ -144,9 +148,10 @@ public class HTTPRequest {
     public void execute(){
         URL connUrl = null;
         // mAPIUrl is appended directly to the host, so it must start with "/".
-        String fullUrl = BASE_URL + mAPIUrl + (mUrl != null ? mUrl.toString() : "");
+        String baseUrl = System.getProperty(SERVER_PROPERTY, BASE_URL);
+        String fullUrl = baseUrl + mAPIUrl + (mUrl != null ? mUrl.toString() : "");
 
-        Log.i(TAG, BASE_URL + mAPIUrl);
+        Log.i(TAG, baseUrl + mAPIUrl);
 
         try {
             connUrl = new URL(fullUrl);

@@ -130,8 +130,9 @@ public class OKHTTPClientRequest {
     }
     public void execute() {
         URL obj = null;
-        String apiurl = host + mAPIUrl + (mUrl != null ? mUrl.toString() : "");
-        Log.i(TAG, host + mAPIUrl);
+        String baseUrl = System.getProperty(HTTPRequest.SERVER_PROPERTY, host);
+        String apiurl = baseUrl + mAPIUrl + (mUrl != null ? mUrl.toString() : "");
+        Log.i(TAG, baseUrl + mAPIUrl);
         try {
             obj = new URL(apiurl);
         } catch (MalformedURLException e) {
