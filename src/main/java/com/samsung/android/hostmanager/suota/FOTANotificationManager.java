@@ -7,10 +7,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.content.ContextCompat;
 
 import com.samsung.android.hostmanager.HMApplication;
 import com.samsung.android.hostmanager.R;
@@ -190,8 +190,11 @@ public class FOTANotificationManager {
                 intentFilter.addAction("com.samsung.android.modenplugin.suota.action.FOTA_PROGRESS_DOWNLOADING");
                 // RECEIVER_NOT_EXPORTED means broadcasts from other apps cannot reach this
                 // receiver.
-                ContextCompat.registerReceiver(context, mFOTANotificationEvent, intentFilter,
-                        ContextCompat.RECEIVER_NOT_EXPORTED);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    context.registerReceiver(mFOTANotificationEvent, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    context.registerReceiver(mFOTANotificationEvent, intentFilter);
+                }
                 OTALOG.d(TAG, "registerReceiver - mFOTANotificationEvent");
                 intent.putExtra("action", "com.samsung.android.modenplugin.suota.action.FOTA_UPDATE_DOWNLOADING");
                 mBuilder.setContentIntent(PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT))

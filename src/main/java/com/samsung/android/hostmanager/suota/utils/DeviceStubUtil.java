@@ -43,6 +43,11 @@ public class DeviceStubUtil {
 
     private static final String DEVICE_SW_VERSION_CHECK_URL_FOR_TEST = "https://fw-update.example/common/support/firmware/downloadUrlList.do?";
     private static final String DEVICE_SW_VERSION_CHECK_URL_FOR_SALES = "https://fw-update.example/common/support/firmware/downloadUrlList.do?";
+    /**
+     * A version check url held in this system property (e.g.
+     * "http://127.0.0.1:8082/common/support/firmware/downloadUrlList.do") replaces the server's.
+     */
+    public static final String SERVER_PROPERTY = "suota.server.url";
 
     /**
      * If either file exists, requests use the TEST device name instead of the OFFICIAL one.
@@ -97,7 +102,7 @@ public class DeviceStubUtil {
 
         OTALOG.d(TAG, "checkLatestDeviceVersionInfo deviceName: " + getMaskedString(deviceName) + " btAddress: " + UUID + " modelName: " + getMaskedString(modelNumber));
         if (checkDeviceSupported(deviceName)) {
-            Uri.Builder urlBuilder = Uri.parse(DEVICE_SW_VERSION_CHECK_URL_FOR_SALES).buildUpon();
+            Uri.Builder urlBuilder = Uri.parse(System.getProperty(SERVER_PROPERTY, DEVICE_SW_VERSION_CHECK_URL_FOR_SALES)).buildUpon();
             urlBuilder.appendQueryParameter("loc", LOCATION_INFO).appendQueryParameter("prd_mdl_name", deviceName);
             final DeviceSWVersionRequest deviceSWVersionRequest = new DeviceSWVersionRequest();
             deviceSWVersionRequest.setUrl(urlBuilder.toString());
