@@ -563,6 +563,9 @@ public class SCloudBNRManagerV2 {
             } else {
                 Bundle dataReceived = null;
                 switch (this.actionCode) {
+                    case DOWNLOAD_BACKEDUP_FILE_V2_RESP:
+                        // The file callback reports the download once the file is written.
+                        return;
                     case UPLOAD_BACKUP_FILE_V2_RESP:
                         dataReceived = getUploadDataFromResponse(response);
                         break;
@@ -688,8 +691,8 @@ public class SCloudBNRManagerV2 {
         }
     }
     /**
-     * Progress is only logged. Only an instance built with actionCode 16 posts a message, with
-     * arg1 0, when the file completes.
+     * Progress is only logged. Only an instance built with DOWNLOAD_BACKEDUP_FILE_V2_RESP posts a
+     * message, with arg1 0, when the file completes.
      */
     private class FileProgressCallback implements HTTPRequest.ProgressCallback {
 
@@ -709,7 +712,7 @@ public class SCloudBNRManagerV2 {
         public void onComplete(String fileName, long bytes) {
             Log.i(TAG, "ProgressCallback COMPLETE " + fileName + " " + bytes);
 
-            if(actionCode == 16) {
+            if(actionCode == DOWNLOAD_BACKEDUP_FILE_V2_RESP) {
                 Message msg = mHandler.obtainMessage(actionCode);
                 msg.arg1 = 0;
                 mHandler.sendMessage(msg);
@@ -1122,7 +1125,7 @@ public class SCloudBNRManagerV2 {
                             .addURLParam("tdid", restoreDID)
                             .addURLParam("include_contents","true")
                             .setJsonCallback(new SCloudAPICallback(DOWNLOAD_BACKEDUP_FILE_V2_RESP))
-                            .setFileDownloadParams(getFilePath(restoreItems[itemNo]), new FileProgressCallback(16))
+                            .setFileDownloadParams(getFilePath(restoreItems[itemNo]), new FileProgressCallback(DOWNLOAD_BACKEDUP_FILE_V2_RESP))
                             .execute();
                     break;
                 case DOWNLOAD_BACKEDUP_FILE_V2_RESP:
