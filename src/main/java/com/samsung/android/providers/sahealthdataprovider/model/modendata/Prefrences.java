@@ -1,0 +1,4 @@
+package com.samsung.android.providers.sahealthdataprovider.model.modendata;
+
+public class Prefrences {
+}
