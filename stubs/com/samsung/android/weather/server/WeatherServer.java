@@ -381,6 +381,7 @@ public class WeatherServer {
         observation.put("temperatureMin24Hour", Math.round(meanTemp(place, today) - 5));
         observation.put("temperatureFeelsLike", Math.round(temp - dice(place, today, 3) / 25.0));
         observation.put("relativeHumidity", 35 + dice(place, today, 4) / 2);
+        observation.put("pressureMeanSeaLevel", 1003 + dice(place, today, 6) / 5);
         observation.put("uvIndex", day ? Math.max(0, (int) Math.round((temp - 5) / 4)) : 0);
         observation.put("iconCode", icon(place, today, day, temp));
         observation.put("wxPhraseLong", phrase(icon(place, today, day, temp)));
