@@ -989,9 +989,9 @@ public class ModenByteToJsonDataParser {
                                     profile.setKey(HealthUserProfileConstant.Property.BLOOD_PRESSURE_UNIT.getKey());
                                     profile.setDatauuid(HealthUserProfileConstant.Property.BLOOD_PRESSURE_UNIT.getUuid());
                                     if (bloodPressureUnit == 2) {
-                                        profile.setTextValue("mmHg");
-                                    } else {
                                         profile.setTextValue("kPa");
+                                    } else {
+                                        profile.setTextValue("mmHg");
                                     }
                                     userProfileList.add(profile);
                                     profile.setUpdateTime(commonUpdateTime);
