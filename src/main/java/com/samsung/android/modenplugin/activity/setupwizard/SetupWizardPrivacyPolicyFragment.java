@@ -1099,7 +1099,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment
             @Override
             public void onClick(View v) {
                 Log.i(TAG, "permissionSpanText::onClick()");
-                Navigator.startSecondLvlFragment(mContext, SetupWizardPermissionFragment.class);
+                Navigator.startSecondLvlFragment(mContext, SetupWizardPrivacyPolicyDetailFragment.class);
             }
 
             @Override
@@ -1184,7 +1184,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment
             public void onClick(View v) {
                 Log.i(TAG, "permissionSpanText::onClick()");
 
-                Navigator.startSecondLvlFragment(mContext, SetupWizardPermissionFragment.class);
+                Navigator.startSecondLvlFragment(mContext, SetupWizardPrivacyPolicyDetailFragment.class);
 
             }
 
