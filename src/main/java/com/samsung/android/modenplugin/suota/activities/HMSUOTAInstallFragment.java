@@ -60,7 +60,7 @@ public class HMSUOTAInstallFragment extends BaseFragment implements IFOTADialogM
         TextView mInstallContent = (TextView) mRootView.findViewById(R.id.install_content);
         // Validity period in days. It only fills the format argument of the disclaimer text.
         int validityDays = 30;
-        mInstallContent.setText(String.format(getString(R.plurals.fota_install_disclaimer), validityDays));
+        mInstallContent.setText(String.format(getResources().getQuantityString(R.plurals.fota_install_disclaimer, validityDays), validityDays));
 
         mScheduleInstall.setOnClickListener(new View.OnClickListener() {
             @Override
