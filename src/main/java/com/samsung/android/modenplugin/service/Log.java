@@ -6,6 +6,10 @@ public final class Log {
     private Log() {
     }
 
+    public static int v(String tag, String msg) {
+        return android.util.Log.v(MAIN_TAG + "[" + tag + "]", msg);
+    }
+
     public static int d(String tag, String msg) {
         return android.util.Log.d(MAIN_TAG + "[" + tag + "]", msg);
     }
