@@ -2540,6 +2540,7 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
 				Message msg = new Message();
 				msg.what = MSG_REQ_EXERCISE_START;
 				msg.arg1 = 32; // pending stop
+				msg.obj = new byte[0];
 				mProvideHandler.sendMessage(msg);
 			}
 		}
