@@ -31,7 +31,7 @@ public class Cover {
     private Context mContext;
     private final CoverDialog mDialog;
 
-    private AlertSlidingTab mSelector;
+    private SAFindMyPhoneSlidingTab mSelector;
 
     private static final String TAG = "ClockCover";
 
@@ -80,9 +80,9 @@ public class Cover {
         public void setSelector() {
             // This is null when the loaded layout has no cc_tab_selector or no layout was set.
             // mSelector then stays null and dismissDialog skips its cleanup.
-            mSelector = (AlertSlidingTab) findViewById(R.id.cc_tab_selector);
+            mSelector = (SAFindMyPhoneSlidingTab) findViewById(R.id.cc_tab_selector);
             if (mSelector != null) {
-                mSelector.setOnTriggerListener(new AlertSlidingTab.OnTriggerListener() {
+                mSelector.setOnTriggerListener(new SAFindMyPhoneSlidingTab.OnTriggerListener() {
                     @Override
                     public void onTrigger(View view, int target) {
                         // Only target 1 sends the stop broadcast. Other targets are ignored.

@@ -82,7 +82,7 @@ public class SAFindMyPhoneProviderActivity extends Activity {
     private RelativeLayout layoutDefault;
     private boolean isFoundDeviceReqSent = false;
     private int mAudioFocus;
-    private AlertSlidingTab mSelector;
+    private SAFindMyPhoneSlidingTab mSelector;
     public static final String SA_LOG_SCREEN_ID_FMP_STOP_ALERT = "310";
     public static final long SA_LOGGING_EVENT_ID_FMP_ALERT_STOP = 3033;
 
@@ -369,8 +369,8 @@ public class SAFindMyPhoneProviderActivity extends Activity {
 
     private void setSlidingView() {
         Log.i(TAG, "setSlidingView()");
-        mSelector = (AlertSlidingTab) findViewById(R.id.tab_selector);
-        mSelector.setOnTriggerListener(new AlertSlidingTab.OnTriggerListener() {
+        mSelector = (SAFindMyPhoneSlidingTab) findViewById(R.id.tab_selector);
+        mSelector.setOnTriggerListener(new SAFindMyPhoneSlidingTab.OnTriggerListener() {
             public void onGrabbedStateChange(View v, int grabbedState) {
                 Log.i(TAG, "onGrabbedStateChange : " + grabbedState);
             }

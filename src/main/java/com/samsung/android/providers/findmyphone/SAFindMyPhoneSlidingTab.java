@@ -979,6 +979,10 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
         mLeftHandle.reInit();
     }
 
+    public void inactiveHandle() {
+        mLeftHandle.setState(Handle.STATE_INACTIVE);
+    }
+
     public void setOnTriggerListener(OnTriggerListener listener) {
         mOnTriggerListener = listener;
     }

@@ -6,6 +6,8 @@ import android.os.Build;
 import android.os.Debug;
 import android.util.Log;
 
+import com.samsung.android.app.watchmanager.plugin.selibrary.ReflectUtil;
+
 import java.util.Locale;
 
 public class RMLog {
@@ -36,8 +38,9 @@ public class RMLog {
 
         // semIsProductDev is reached only on a Samsung device with the SEM feature and SEM_INT of
         // at least 2402, where that API is expected to exist.
-        if (isSamsungDevice() && isSemAPI(packageManager) && (android.os.Build.VERSION.SEM_INT >= 2402)) {
-            isProductDevice = android.os.Debug.semIsProductDev();
+        Object semInt = ReflectUtil.callField(android.os.Build.VERSION.class, "SEM_INT");
+        if (isSamsungDevice() && isSemAPI(packageManager) && (semInt instanceof Integer && (Integer) semInt >= 2402)) {
+            isProductDevice = Boolean.TRUE.equals(ReflectUtil.callMethod(android.os.Debug.class, "semIsProductDev"));
         }
         // dev() output is enabled only for app versions below the first end-user release, or for
         // product-dev builds.

@@ -406,7 +406,7 @@ public class SACallHandlerUtils {
                 reflectgetITelephony.setAccessible(true);
                 ITelephony iTelephony =
                         (ITelephony) reflectgetITelephony.invoke(telephonyManager);
-                endCall = iTelephony.endCall();
+                endCall = (Boolean) ITelephony.class.getMethod("endCall").invoke(iTelephony);
                 CSLog.d(LOG_TAG, "rejectCallByGear, endCall : " + endCall);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -457,7 +457,7 @@ public class SACallHandlerUtils {
                 reflectgetITelephony.setAccessible(true);
                 ITelephony iTelephony =
                         (ITelephony) reflectgetITelephony.invoke(telephonyManager);
-                iTelephony.answerRingingCall();
+                ITelephony.class.getMethod("answerRingingCall").invoke(iTelephony);
             } catch (Exception e) {
                 e.printStackTrace();
             }
