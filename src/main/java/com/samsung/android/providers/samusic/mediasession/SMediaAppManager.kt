@@ -23,7 +23,7 @@ class SMediaAppManager constructor(private val context: Context) {
      * @return mediasession listener implementation
      */
     val sessionListenerImpl: SMediaSessionListener = object : SMediaSessionListener {
-        override fun onActiveSessionsChanged(controller: MediaController?, controllers: List<MediaController>) {
+        override fun onActiveSessionsChanged(controller: MediaController?, controllers: MutableList<MediaController>) {
             buildAppsData(controllers)
             // compare = true, so the listener hears only when the playable count moves between
             // zero and nonzero.
@@ -157,7 +157,7 @@ class SMediaAppManager constructor(private val context: Context) {
             val appInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
             val appData = SMediaAppData(
                 packageName, appInfo.loadLabel(packageManager).toString(),
-                    packageManager.getPackageInfo(packageName, 0).versionName,
+                    packageManager.getPackageInfo(packageName, 0).versionName ?: "",
                 SMediaImageHelper.getAppIconString(appInfo.loadIcon(packageManager)))
             appData.run {
                 if (apps.containsKey(packageName)) {

@@ -81,7 +81,7 @@ class SMediaCommander(private val context: Context) {
             return
         }
 
-        val targetController = SMediaSessionUtils.findController(appId, mediaControllers)
+        val targetController = SMediaSessionUtils.findController(appId, mediaControllers.filterNotNull())
 
         // Empty appId or no matching controller falls back to the active package: non-empty gives
         // noTargetAndActive, empty gives noTargetAndNoActive, which goes to the audio path below.

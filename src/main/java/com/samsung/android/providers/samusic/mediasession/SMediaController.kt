@@ -143,10 +143,10 @@ class SMediaController(private val appContext: Context) {
     private fun sendCapabilityFeatureResponse() {
         // The capability flag is passed as the string "true" together with the warning and maximum
         // volume levels.
-        with(messageManager) { sendCapabilityFeature("true", audioHelper.warningMaxVolume, audioHelper.getStreamMaxVolume(null)) }
+        with(messageManager) { sendCapabilityFeature("true", audioHelper.getWarningMaxVolume(), audioHelper.getStreamMaxVolume(null)) }
     }
 
-    private fun setMediaChangedRequest(destination: String?, data: SAMessageData) {
+    private fun setMediaChangedRequest(destination: String, data: SAMessageData) {
         try {
             // Only a byte value of exactly 1 counts as requested; deleted is always 0.
             val requested = data.getParamByteValue(1) == 1.toByte()
@@ -266,7 +266,7 @@ class SMediaController(private val appContext: Context) {
             stop()
         }
 
-        override fun onReceiveSAPMessage(destination: String, message: ByteArray?) {
+        override fun onReceiveSAPMessage(destination: String, message: ByteArray) {
             message?.let { onMessageReceived(destination, it) }
         }
 

@@ -55,7 +55,7 @@ class SMediaControllerCallback(private val controllerListener: SMediaControllerL
         }
     }
 
-    override fun onAudioInfoChanged(info: MediaController.PlaybackInfo?) {
+    override fun onAudioInfoChanged(info: MediaController.PlaybackInfo) {
         super.onAudioInfoChanged(info)
         info?.let {
             Log.i("smedia", "SMediaControllerCallback.onAudioInfoChanged($packageName): $it")

@@ -8,7 +8,7 @@ interface SMediaSessionListener {
      * Every callback has an empty default body, so an implementer overrides only the events it
      * needs.
      */
-    fun onActiveSessionsChanged(controller: MediaController?, controllers: List<MediaController>) {}
+    fun onActiveSessionsChanged(controller: MediaController?, controllers: MutableList<MediaController>) {}
     fun onActiveControllerSet(controller: MediaController?, active: Boolean) {}
     fun onActiveControllerInfoNeeded(controller: MediaController?) {}
 }

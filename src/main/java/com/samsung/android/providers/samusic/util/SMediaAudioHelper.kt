@@ -1,7 +1,6 @@
 package com.samsung.android.providers.samusic.util
 
 import android.bluetooth.BluetoothA2dp
-import android.bluetooth.BluetoothAdapter
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -58,7 +57,7 @@ class SMediaAudioHelper(private val context: Context, val mainHandler: Handler) 
     private val systemReceiver: BroadcastReceiver by lazy {
         object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
-                intent?.let {
+                intent?.also {
                     Log.i(TAG, "${logHeader}onReceive(${intent.action})")
 
                     when (intent.action) {
@@ -106,7 +105,7 @@ class SMediaAudioHelper(private val context: Context, val mainHandler: Handler) 
                 IntentFilter().also {
                     it.addAction(volumeChangedAction)
                     it.addAction(AudioManager.STREAM_DEVICES_CHANGED_ACTION)
-                    it.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED)
+                    it.addAction(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED)
                 })
         } catch (e: Exception) {
             Log.e(TAG,"${logHeader}start(): $e")
@@ -271,7 +270,7 @@ class SMediaAudioHelper(private val context: Context, val mainHandler: Handler) 
         }
         try {
             return audioManager?.let {
-                it.semGetCurrentDeviceType() == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP
+                AudioManager::class.java.getMethod("semGetCurrentDeviceType").invoke(it) == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP
             } ?: false
         } catch (e: Exception) {
             Log.e(TAG,"${logHeader}currentDeviceType(): no api. $e")
