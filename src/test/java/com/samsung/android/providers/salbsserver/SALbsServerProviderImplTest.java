@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
 
 import com.samsung.android.sdk.accessory.Wearable;
 
@@ -33,9 +31,6 @@ public class SALbsServerProviderImplTest {
     @Before
     public void setUp() {
         mContext = RuntimeEnvironment.getApplication();
-        PackageInfo info = shadowOf(mContext.getPackageManager()).getInternalMutablePackageInfo(mContext.getPackageName());
-        info.applicationInfo.metaData = new Bundle();
-        info.applicationInfo.metaData.putString("AccessoryServicesLocation", "/res/xml/accessoryservices.xml");
         shadowOf(mContext).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         mLocationManager = (LocationManager) mContext.getSystemService(android.content.Context.LOCATION_SERVICE);
