@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.samsung.android.gearoplugin.activity.notification.util.NotificationTextUtil;
+import com.samsung.android.modenplugin.activity.notification.util.NotificationTextUtil;
 import com.samsung.android.hostmanager.aidl.NotificationApp;
 import com.samsung.android.hostmanager.notification.util.NSUILog;
 import com.samsung.android.hostmanager.notification.util.Utils;
