@@ -102,8 +102,8 @@ public class HMSettingResetBand extends BaseFragment {
         // Registered on the activity and unregistered in onDestroy. Because the receiver is not
         // exported, broadcasts from other apps are not delivered to it.
         mContext = getActivity();
-        ContextCompat.registerReceiver(mContext, bandResetReceiver, bandResetFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        mContext.registerReceiver(bandResetReceiver, bandResetFilter,
+                Context.RECEIVER_NOT_EXPORTED);
 
         initActionBar(getActivity().getApplicationContext().getString(R.string.reset_band_text));
         setUpButtonListener("260");

@@ -11,7 +11,8 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
-import android.widget.Switch;
+
+import androidx.appcompat.widget.SwitchCompat;
 
 import com.samsung.android.hostmanager.aidl.AdvancedFeatures;
 import com.samsung.android.hostmanager.aidl.DisplaySetting;
@@ -45,7 +46,7 @@ public class HMRadioButtonListFragment extends GearSettingFragment{
     private HMSettingRadioButtonListAdapter mAdapter;
     private ListView mListView;
     private View mRootView;
-    private Switch mMasterSwitch;
+    private SwitchCompat mMasterSwitch;
     private SettingSingleTextWithSwitchItem mSwitchTextView;
     private RelativeLayout mSwitchLayout;
     private String mScreenId = "";
@@ -127,7 +128,7 @@ public class HMRadioButtonListFragment extends GearSettingFragment{
             mSwitchTextView = (SettingSingleTextWithSwitchItem) getActivity().findViewById(R.id.select_switch);
             mSwitchTextView.setVisibility(View.VISIBLE);
             mSwitchLayout = (RelativeLayout) getActivity().findViewById(R.id.switch_container);
-            mMasterSwitch = (Switch) getActivity().findViewById(R.id.switch_btn);
+            mMasterSwitch = (SwitchCompat) getActivity().findViewById(R.id.switch_btn);
             mSwitchLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

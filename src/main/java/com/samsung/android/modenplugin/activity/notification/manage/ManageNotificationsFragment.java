@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.hostmanager.notification.util.NSUILog;
+import com.samsung.android.app.watchmanager.plugin.sdllibrary.reflectwrapper.ReflectUtil;
 import com.samsung.android.hostmanager.notification.util.Utils;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.CommonUtils;
@@ -179,7 +180,7 @@ public class ManageNotificationsFragment extends BaseFragment implements IBackPr
         appsRecyclerView.setLayoutManager(layoutManager);
         // Same condition that picks the spinner header background in setSpinnerHeaderBackground.
         if (CommonUtils.isSemAvailable(parentActivity) && Build.VERSION.SDK_INT >= 28) {
-            appsRecyclerView.semSetRoundedCorners(15);
+            ReflectUtil.callMethod(appsRecyclerView, "semSetRoundedCorners", new Class<?>[]{int.class}, new Object[]{15});
         }
         // With no item animator, lists replaced through setItems redraw without change animations.
         appsRecyclerView.setItemAnimator(null);

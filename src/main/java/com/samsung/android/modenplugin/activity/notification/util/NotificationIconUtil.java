@@ -21,6 +21,7 @@ import com.samsung.android.app.watchmanager.plugin.libfactory.pm.PackageManagerF
 import com.samsung.android.app.watchmanager.plugin.libfactory.userhandle.UserHandleFactory;
 import com.samsung.android.hostmanager.aidl.NotificationApp;
 import com.samsung.android.hostmanager.notification.util.NSUILog;
+import com.samsung.android.app.watchmanager.plugin.sdllibrary.reflectwrapper.ReflectUtil;
 import com.samsung.android.hostmanager.notification.util.Utils;
 import com.samsung.android.hostmanager.utils.CommonUtils;
 import com.samsung.android.modenplugin.HostManagerInterface;
@@ -75,7 +76,8 @@ public class NotificationIconUtil {
                     // Error is caught as well as Exception, so any failure of this call still
                     // falls through to the standard icon below.
                     if (Utils.isSamsungDevice()) {
-                        appDrawable = context.getPackageManager().semGetApplicationIconForIconTray(packageName, 1);
+                        appDrawable = (Drawable) ReflectUtil.callMethod(context.getPackageManager(), "semGetApplicationIconForIconTray",
+                                new Class<?>[]{String.class, int.class}, new Object[]{packageName, 1});
                     }
                 } catch (Exception | Error e) {
                     NSUILog.e(TAG, "getIconDrawableByPackage", e.getMessage());
@@ -112,7 +114,8 @@ public class NotificationIconUtil {
                                 Drawable srcDrawable = null;
                                 try {
                                     if (Utils.isSamsungDevice()) {
-                                        srcDrawable = context.getPackageManager().semGetApplicationIconForIconTray(appInfo, 1);
+                                        srcDrawable = (Drawable) ReflectUtil.callMethod(context.getPackageManager(), "semGetApplicationIconForIconTray",
+                                                new Class<?>[]{ApplicationInfo.class, int.class}, new Object[]{appInfo, 1});
                                     }
                                 } catch (Exception | Error e) {
                                     NSUILog.e(TAG, "getOtherWorkSpaceIconByPackage", e.getMessage());
