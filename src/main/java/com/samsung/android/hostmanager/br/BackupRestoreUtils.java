@@ -49,19 +49,27 @@ public class BackupRestoreUtils {
     /**
      * Copies the folder's files and sub folders into dest, which is made when missing.
      */
-    public static void copyDirectory(File src, File dest) {
+    public static void copyDirectory(File src, File dest) throws IOException {
         File[] files = src.listFiles();
         if (files == null) {
             Log.e(TAG, "copyDirectory() no folder " + src);
             return;
         }
-        dest.mkdirs();
+        if (!dest.isDirectory() && !dest.mkdirs()) {
+            throw new IOException("cannot make " + dest);
+        }
         for (File file : files) {
             File target = new File(dest, file.getName());
             if (file.isDirectory()) {
                 copyDirectory(file, target);
             } else {
-                copyFileToDestination(file, target, dest.getName());
+                try (InputStream in = new FileInputStream(file); OutputStream out = new FileOutputStream(target)) {
+                    byte[] buffer = new byte[8192];
+                    int count;
+                    while ((count = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, count);
+                    }
+                }
             }
         }
     }

@@ -568,4 +568,27 @@ public abstract class BaseHostManagerInterface {
         return -1;
     }
 
+    public abstract void procHandleGearAuthCode(int resultCode, String authToken);
+    public abstract void doGSIMStatusLog(String status);
+    public abstract void checkSCloudGDPRError();
+    public abstract void setUserAgreementStatusForChinaModel(boolean hasAgreed, String isoStringFormat);
+    public abstract boolean isUserConfirmationAgreedForChinaModel(String isoStringFormat);
+    public abstract void getCloudBNRInfo();
+    public abstract void doCloudBNRBackup();
+    public abstract void doCloudBNRRestore(String backupId, boolean restoreApps);
+    public abstract void setCloudBNRAutobackup(boolean enable);
+    public abstract void logging(String tag, String message);
+    public abstract boolean isBackupAvailable(String backupId);
+    public abstract void startFOTAProcess();
+    public abstract void canceledDownloadCheck();
+    public abstract boolean getDimScreenPreference();
+    public abstract boolean getHMPreferenceBoolean(String pref_name, String field, String listname, boolean defaultvalue);
+    public abstract void setHMPreferenceBoolean(String pref_name, String field, String listname, boolean value);
+    public abstract void setFotaProgressChecker(boolean isForeground);
+    public abstract void showNeatFotaLastUpdatePage();
+    public abstract boolean getIsBadgeNeedToShow();
+    public abstract void fotaDeviceConnectionChanged(boolean isConnected);
+    public abstract void getUpdateBageCount();
+    public abstract void PMlogging(String tag, String message);
+    public abstract int getCurrentBNRStatus();
 }

@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Log;
 
 import com.samsung.android.hostmanager.aidl.AutoSwitchData;
 import com.samsung.android.hostmanager.broadcast.BroadcastHelper;

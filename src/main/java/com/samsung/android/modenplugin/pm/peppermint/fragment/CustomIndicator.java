@@ -21,6 +21,7 @@ public class CustomIndicator implements ViewPager.OnPageChangeListener {
     private int mPageCount;
     private int mSize;
     private int mSpacing;
+    private int mInitialPage;
 
     public CustomIndicator(Context context, LinearLayout frame, ViewPager viewPager, int drawableRes) {
         mContext = context;
@@ -31,6 +32,10 @@ public class CustomIndicator implements ViewPager.OnPageChangeListener {
 
     public void setPageCount(int pageCount) {
         mPageCount = pageCount;
+    }
+
+    public void setInitialPage(int page) {
+        mInitialPage = page;
     }
 
     public void setSize(int dimenRes) {
@@ -52,7 +57,7 @@ public class CustomIndicator implements ViewPager.OnPageChangeListener {
         }
         mViewPager.removeOnPageChangeListener(this);
         mViewPager.addOnPageChangeListener(this);
-        onPageSelected(mViewPager.getCurrentItem());
+        onPageSelected(mInitialPage);
     }
 
     @Override
