@@ -9,6 +9,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
@@ -172,6 +174,13 @@ public final class Wearable {
 
         public byte[] receive(int channelId, long timeoutMs) throws InterruptedException {
             return channel(channelId).poll(timeoutMs, TimeUnit.MILLISECONDS);
+        }
+
+        /**
+         * The channels on which the agent has sent something.
+         */
+        public Set<Integer> channels() {
+            return new TreeSet<>(mChannels.keySet());
         }
 
         public void sendMessage(byte[] data) throws IOException {

@@ -1,0 +1,238 @@
+package com.samsung.android.modenplugin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Process;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.samsung.android.hostmanager.service.HostManager;
+import com.samsung.android.sdk.accessory.SAAgentV2;
+import com.samsung.android.sdk.accessory.Wearable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The start: plays the wearable-manager app's part under Robolectric. Run by the README's command.
+ * <ul>
+ * <li>{@code screen}: starts the Application as the plug-in's screen process does, binds it to the
+ * host manager service and opens a screen (by default the root screen) the way the manager app
+ * opens it; writes a screenshot to target/screens/ and prints the screen's visible texts.
+ * System properties: {@code start.screen} (an activity class), {@code start.device} (a Bluetooth
+ * address).</li>
+ * <li>{@code agent}: connects the wearable stand-in to an accessory service and sends it the
+ * requests of a file, printing what comes back. System properties: {@code start.agent} (an agent
+ * class), {@code start.requests} (the file). Each line of the file is {@code CHANNEL BYTES},
+ * {@code msg BYTES} or {@code wait MS}; BYTES are hex pairs, and text after a {@code |} is added
+ * as UTF-8.</li>
+ * </ul>
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+    private static final String ROOT_SCREEN = "com.samsung.android.modenplugin.activity.HMRootActivity";
+    private static final String[] HOST_MANAGER_ACTIONS = {
+            "com.samsung.android.hostmanager.service.IUHostManager",
+            "com.samsung.android.hostmanager.service.ICHostManager",
+            "com.samsung.android.hostmanager.service.NSHostManager"};
+
+    @Test
+    public void screen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String device = System.getProperty("start.device", "00:11:22:AA:BB:CC");
+        grantRequestedPermissions(app);
+        bindHostManager(app);
+        startProcess(app, app.getPackageName() + ":plugin");
+
+        Class<? extends Activity> screen = Class.forName(System.getProperty("start.screen", ROOT_SCREEN))
+                .asSubclass(Activity.class);
+        Intent intent = new Intent("com.samsung.uhm.action.STEALTH_MODE");
+        intent.setPackage(app.getPackageName());
+        intent.putExtra("deviceid", device);
+        intent.putExtra("bt_addr", device);
+        intent.putExtra("switching", false);
+        intent.putExtra("launch_mode", 1001);
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle(1000);
+
+        View root = activity.getWindow().getDecorView();
+        File png = new File("target/screens/" + screen.getSimpleName() + ".png");
+        png.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen " + screen.getName() + " -> " + png.getPath());
+        for (String text : visibleTexts(root, new ArrayList<>())) {
+            System.out.println("  " + text);
+        }
+    }
+
+    @Test
+    public void agent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Class<? extends SAAgentV2> agent = Class.forName(System.getProperty("start.agent"))
+                .asSubclass(SAAgentV2.class);
+        List<String> lines = Files.readAllLines(new File(System.getProperty("start.requests")).toPath());
+        Wearable watch = new Wearable(app, "Galaxy Fit (A1B2)", System.getProperty("start.device", "00:11:22:AA:BB:CC"));
+        grantRequestedPermissions(app);
+        watch.attach();
+        Wearable.Link link = watch.connect(agent, 5000);
+        idle(500);
+        for (String line : lines) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            String[] parts = line.split("\\s+", 2);
+            if (parts[0].equals("wait")) {
+                print(link, Long.parseLong(parts[1]));
+                continue;
+            }
+            byte[] data = bytes(parts.length > 1 ? parts[1] : "");
+            System.out.println("> " + parts[0] + " " + hex(data));
+            if (parts[0].equals("msg")) {
+                link.sendMessage(data);
+            } else {
+                link.send(Integer.parseInt(parts[0]), data);
+            }
+            print(link, 1500);
+        }
+        watch.detach();
+    }
+
+    /**
+     * The user has granted what the app asks for.
+     */
+    private static void grantRequestedPermissions(Application app) throws Exception {
+        String[] requested = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (requested != null) {
+            shadowOf(app).grantPermissions(requested);
+        }
+    }
+
+    /**
+     * Android binds the screens to the service of the main process; Robolectric needs the binders
+     * handed to it.
+     */
+    private static void bindHostManager(Application app) {
+        HostManager service = Robolectric.buildService(HostManager.class).create().get();
+        for (String action : HOST_MANAGER_ACTIONS) {
+            Intent intent = new Intent(action).setPackage(app.getPackageName());
+            IBinder binder = service.onBind(intent);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                    new ComponentName(app, HostManager.class), binder);
+        }
+    }
+
+    /**
+     * Starts the Application as Android starts it in a process of that name.
+     */
+    private static void startProcess(Application app, String processName) {
+        ActivityManager.RunningAppProcessInfo info =
+                new ActivityManager.RunningAppProcessInfo(processName, Process.myPid(), null);
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Collections.singletonList(info));
+        app.onCreate();
+        idle(500);
+    }
+
+    private static void print(Wearable.Link link, long ms) throws InterruptedException {
+        for (long waited = 0; waited < ms; waited += 50) {
+            idle(50);
+            for (byte[] m; (m = link.receiveMessage(0)) != null; ) {
+                System.out.println("< msg " + hex(m) + "  " + text(m));
+            }
+            for (int channel : link.channels()) {
+                for (byte[] d; (d = link.receive(channel, 0)) != null; ) {
+                    System.out.println("< " + channel + " " + hex(d) + "  " + text(d));
+                }
+            }
+        }
+    }
+
+    private static void idle(long ms) {
+        for (long waited = 0; waited < ms; waited += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    private static List<String> visibleTexts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                visibleTexts(group.getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    private static byte[] bytes(String spec) {
+        int bar = spec.indexOf('|');
+        String hex = bar < 0 ? spec : spec.substring(0, bar);
+        byte[] text = bar < 0 ? new byte[0] : spec.substring(bar + 1).trim().getBytes(StandardCharsets.UTF_8);
+        String[] pairs = hex.trim().isEmpty() ? new String[0] : hex.trim().split("\\s+");
+        byte[] data = new byte[pairs.length + text.length];
+        for (int i = 0; i < pairs.length; i++) {
+            data[i] = (byte) Integer.parseInt(pairs[i], 16);
+        }
+        System.arraycopy(text, 0, data, pairs.length, text.length);
+        return data;
+    }
+
+    private static String hex(byte[] data) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : data) {
+            sb.append(String.format("%02x ", b));
+        }
+        return sb.toString().trim();
+    }
+
+    private static String text(byte[] data) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : data) {
+            sb.append(b >= 0x20 && b < 0x7f ? (char) b : '.');
+        }
+        return sb.toString();
+    }
+}
