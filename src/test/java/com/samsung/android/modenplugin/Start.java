@@ -1,24 +1,14 @@
 package com.samsung.android.modenplugin;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.IBinder;
-import android.os.Looper;
-import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.samsung.android.hostmanager.service.HostManager;
 import com.samsung.android.sdk.accessory.SAAgentV2;
 import com.samsung.android.sdk.accessory.Wearable;
 
@@ -33,9 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -57,18 +45,14 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private static final String ROOT_SCREEN = "com.samsung.android.modenplugin.activity.HMRootActivity";
-    private static final String[] HOST_MANAGER_ACTIONS = {
-            "com.samsung.android.hostmanager.service.IUHostManager",
-            "com.samsung.android.hostmanager.service.ICHostManager",
-            "com.samsung.android.hostmanager.service.NSHostManager"};
 
     @Test
     public void screen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String device = System.getProperty("start.device", "00:11:22:AA:BB:CC");
-        grantRequestedPermissions(app);
-        bindHostManager(app);
-        startProcess(app, app.getPackageName() + ":plugin");
+        Host.grantRequestedPermissions(app);
+        Host.bindHostManager(app);
+        Host.startProcess(app, app.getPackageName() + ":plugin");
 
         Class<? extends Activity> screen = Class.forName(System.getProperty("start.screen", ROOT_SCREEN))
                 .asSubclass(Activity.class);
@@ -79,7 +63,7 @@ public class Start {
         intent.putExtra("switching", false);
         intent.putExtra("launch_mode", 1001);
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        idle(1000);
+        Host.idle(1000);
 
         View root = activity.getWindow().getDecorView();
         File png = new File("target/screens/" + screen.getSimpleName() + ".png");
@@ -103,10 +87,10 @@ public class Start {
                 .asSubclass(SAAgentV2.class);
         List<String> lines = Files.readAllLines(new File(System.getProperty("start.requests")).toPath());
         Wearable watch = new Wearable(app, "Galaxy Fit (A1B2)", System.getProperty("start.device", "00:11:22:AA:BB:CC"));
-        grantRequestedPermissions(app);
+        Host.grantRequestedPermissions(app);
         watch.attach();
         Wearable.Link link = watch.connect(agent, 5000);
-        idle(500);
+        Host.idle(500);
         for (String line : lines) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
@@ -129,46 +113,9 @@ public class Start {
         watch.detach();
     }
 
-    /**
-     * The user has granted what the app asks for.
-     */
-    private static void grantRequestedPermissions(Application app) throws Exception {
-        String[] requested = app.getPackageManager().getPackageInfo(app.getPackageName(),
-                PackageManager.GET_PERMISSIONS).requestedPermissions;
-        if (requested != null) {
-            shadowOf(app).grantPermissions(requested);
-        }
-    }
-
-    /**
-     * Android binds the screens to the service of the main process; Robolectric needs the binders
-     * handed to it.
-     */
-    private static void bindHostManager(Application app) {
-        HostManager service = Robolectric.buildService(HostManager.class).create().get();
-        for (String action : HOST_MANAGER_ACTIONS) {
-            Intent intent = new Intent(action).setPackage(app.getPackageName());
-            IBinder binder = service.onBind(intent);
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                    new ComponentName(app, HostManager.class), binder);
-        }
-    }
-
-    /**
-     * Starts the Application as Android starts it in a process of that name.
-     */
-    private static void startProcess(Application app, String processName) {
-        ActivityManager.RunningAppProcessInfo info =
-                new ActivityManager.RunningAppProcessInfo(processName, Process.myPid(), null);
-        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setProcesses(Collections.singletonList(info));
-        app.onCreate();
-        idle(500);
-    }
-
     private static void print(Wearable.Link link, long ms) throws InterruptedException {
         for (long waited = 0; waited < ms; waited += 50) {
-            idle(50);
+            Host.idle(50);
             for (byte[] m; (m = link.receiveMessage(0)) != null; ) {
                 System.out.println("< msg " + hex(m) + "  " + text(m));
             }
@@ -176,17 +123,6 @@ public class Start {
                 for (byte[] d; (d = link.receive(channel, 0)) != null; ) {
                     System.out.println("< " + channel + " " + hex(d) + "  " + text(d));
                 }
-            }
-        }
-    }
-
-    private static void idle(long ms) {
-        for (long waited = 0; waited < ms; waited += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
             }
         }
     }

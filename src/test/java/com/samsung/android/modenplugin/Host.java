@@ -1,0 +1,84 @@
+package com.samsung.android.modenplugin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Process;
+
+import com.samsung.android.hostmanager.service.HostManager;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.Collections;
+
+/**
+ * What Android and the user do for the app on a phone, done under Robolectric: permissions granted,
+ * the screens bound to the host manager service, the Application started in a named process. Used
+ * by the start and the tests.
+ */
+public final class Host {
+    private static final String[] HOST_MANAGER_ACTIONS = {
+            "com.samsung.android.hostmanager.service.IUHostManager",
+            "com.samsung.android.hostmanager.service.ICHostManager",
+            "com.samsung.android.hostmanager.service.NSHostManager"};
+
+    private Host() {
+    }
+
+    /**
+     * The user has granted what the app asks for.
+     */
+    public static void grantRequestedPermissions(Application app) throws Exception {
+        String[] requested = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (requested != null) {
+            shadowOf(app).grantPermissions(requested);
+        }
+    }
+
+    /**
+     * Android binds the screens to the service of the main process; Robolectric needs the binders
+     * handed to it.
+     */
+    public static HostManager bindHostManager(Application app) {
+        HostManager service = Robolectric.buildService(HostManager.class).create().get();
+        for (String action : HOST_MANAGER_ACTIONS) {
+            Intent intent = new Intent(action).setPackage(app.getPackageName());
+            IBinder binder = service.onBind(intent);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                    new ComponentName(app, HostManager.class), binder);
+        }
+        return service;
+    }
+
+    /**
+     * Starts the Application as Android starts it in a process of that name.
+     */
+    public static void startProcess(Application app, String processName) {
+        ActivityManager.RunningAppProcessInfo info =
+                new ActivityManager.RunningAppProcessInfo(processName, Process.myPid(), null);
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Collections.singletonList(info));
+        app.onCreate();
+        idle(500);
+    }
+
+    public static void idle(long ms) {
+        for (long waited = 0; waited < ms; waited += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}
