@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.IntentService;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +21,11 @@ import com.samsung.android.hostmanager.service.HostManager;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Set;
 
 /**
  * What Android and the user do for the app on a phone, done under Robolectric: permissions granted,
@@ -29,6 +37,8 @@ public final class Host {
             "com.samsung.android.hostmanager.service.IUHostManager",
             "com.samsung.android.hostmanager.service.ICHostManager",
             "com.samsung.android.hostmanager.service.NSHostManager"};
+
+    private static final Set<Intent> sRun = Collections.newSetFromMap(new IdentityHashMap<>());
 
     private Host() {
     }
@@ -69,6 +79,38 @@ public final class Host {
         shadowOf(am).setProcesses(Collections.singletonList(info));
         app.onCreate();
         idle(500);
+    }
+
+    /**
+     * Bluetooth is on and the wearable is paired under its name.
+     */
+    public static void bluetoothOn(String address, String name) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+    }
+
+    /**
+     * Android runs the services of a class that the app started (startService): an IntentService
+     * handles each intent, another service gets onStartCommand. Returns the intents it ran.
+     */
+    public static List<Intent> runStartedServices(Application app, Class<? extends Service> service) {
+        List<Intent> ran = new ArrayList<>();
+        for (Intent intent : shadowOf(app).getAllStartedServices()) {
+            if (intent.getComponent() == null || !service.getName().equals(intent.getComponent().getClassName())
+                    || !sRun.add(intent)) {
+                continue;
+            }
+            if (IntentService.class.isAssignableFrom(service)) {
+                Robolectric.buildIntentService(service.asSubclass(IntentService.class), intent).create().handleIntent().destroy();
+            } else {
+                Robolectric.buildService(service, intent).create().startCommand(0, 1);
+            }
+            ran.add(intent);
+        }
+        return ran;
     }
 
     public static void idle(long ms) {
