@@ -76,6 +76,7 @@ public class CloudBackupRestoreTest {
     @After
     public void tearDown() {
         mWatch.detach();
+        Host.idle(500);
         mServer.stop();
     }
 
