@@ -46,12 +46,13 @@ public class GCMListenerService extends FirebaseMessagingService {
                 Log.d(TAG, "body :" + notification.getBody());
             }
 
-            // If the payload cannot be turned into JSON, nothing is broadcast; the exception is
-            // only printed.
             if (data != null) {
                 /* send data */
                 try {
-                    JSONObject jsonData = new JSONObject(data.toString());
+                    JSONObject jsonData = new JSONObject();
+                    for (Object key : data.keySet()) {
+                        jsonData.put((String) key, data.get(key));
+                    }
                     Intent i = new Intent(MESSAGE_RECEIVED);
                     i.putExtra(DATA_EXTRA, jsonData.toString());
                     Log.d(TAG, "json data : " + jsonData.toString());
