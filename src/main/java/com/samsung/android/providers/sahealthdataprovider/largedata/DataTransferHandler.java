@@ -178,8 +178,8 @@ public class DataTransferHandler {
     private void wearableLargeDataHandle(int chanelId, LargeDataParser largeDataParser) {
         //If data transfer failed to send large data to sHealth , others data pass to SAP
         if (largeDataParser.getFlag() == LargeDataParser.FIRST_CHUNK) {
-            dataCollector.setLargeData(true);
             dataCollector.onReset();
+            dataCollector.setLargeData(true);
             countChunkNumber = 0;
             isTransferFail = false;
         }
