@@ -21,10 +21,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The start: plays the wearable-manager app's part under Robolectric. Run by the README's command.
@@ -35,10 +38,14 @@ import java.util.List;
  * System properties: {@code start.screen} (an activity class), {@code start.device} (a Bluetooth
  * address).</li>
  * <li>{@code agent}: connects the wearable stand-in to an accessory service and sends it the
- * requests of a file, printing what comes back. System properties: {@code start.agent} (an agent
- * class), {@code start.requests} (the file). Each line of the file is {@code CHANNEL BYTES},
- * {@code msg BYTES} or {@code wait MS}; BYTES are hex pairs, and text after a {@code |} is added
- * as UTF-8.</li>
+ * requests of a file, printing what comes back; the host manager service is bound as for the
+ * screens. System properties: {@code start.agent} (an agent
+ * class), {@code start.requests} (the file), {@code start.installed} (apps on the phone, as
+ * {@code PACKAGE:VERSIONCODE,...}). The watch is paired and comes in range once the app has
+ * started; an agent that has no service connection is spoken to with messages only. Each line of
+ * the file is {@code CHANNEL BYTES}, {@code msg BYTES}, {@code msg:PROFILE BYTES} (a message to
+ * the agent of another service profile) or {@code wait MS}; BYTES are hex pairs, and text after a
+ * {@code |} is added as UTF-8.</li>
  * </ul>
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,11 +93,28 @@ public class Start {
         Class<? extends SAAgentV2> agent = Class.forName(System.getProperty("start.agent"))
                 .asSubclass(SAAgentV2.class);
         List<String> lines = Files.readAllLines(new File(System.getProperty("start.requests")).toPath());
-        Wearable watch = new Wearable(app, "Galaxy Fit (A1B2)", System.getProperty("start.device", "00:11:22:AA:BB:CC"));
+        String address = System.getProperty("start.device", "00:11:22:AA:BB:CC");
+        Wearable watch = new Wearable(app, "Galaxy Fit (A1B2)", address);
         Host.grantRequestedPermissions(app);
+        Host.bindHostManager(app);
+        Host.pairWatch(address, watch.getName());
+        for (String installed : System.getProperty("start.installed", "").split(",")) {
+            if (!installed.isEmpty()) {
+                String[] nameAndVersion = installed.split(":");
+                Host.installPackage(app, nameAndVersion[0], Integer.parseInt(nameAndVersion[1]));
+            }
+        }
+        Host.idle(2500);
         watch.attach();
-        Wearable.Link link = watch.connect(agent, 5000);
+        Wearable.Link link = watch.link(agent);
+        try {
+            watch.connect(agent, 5000);
+        } catch (IOException e) {
+            System.out.println("  " + e.getMessage() + ": messages only");
+        }
         Host.idle(500);
+        Map<Wearable.Link, String> links = new LinkedHashMap<>();
+        links.put(link, "");
         for (String line : lines) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
@@ -98,30 +122,40 @@ public class Start {
             }
             String[] parts = line.split("\\s+", 2);
             if (parts[0].equals("wait")) {
-                print(link, Long.parseLong(parts[1]));
+                print(links, Long.parseLong(parts[1]));
                 continue;
             }
             byte[] data = bytes(parts.length > 1 ? parts[1] : "");
             System.out.println("> " + parts[0] + " " + hex(data));
-            if (parts[0].equals("msg")) {
-                link.sendMessage(data);
-            } else {
-                link.send(Integer.parseInt(parts[0]), data);
+            Wearable.Link to = link;
+            String kind = parts[0];
+            if (kind.startsWith("msg:")) {
+                to = watch.link(kind.substring(4));
+                links.put(to, kind.substring(3));
+                kind = "msg";
             }
-            print(link, 1500);
+            if (kind.equals("msg")) {
+                to.sendMessage(data);
+            } else {
+                to.send(Integer.parseInt(kind), data);
+            }
+            print(links, 1500);
         }
         watch.detach();
     }
 
-    private static void print(Wearable.Link link, long ms) throws InterruptedException {
+    private static void print(Map<Wearable.Link, String> links, long ms) throws InterruptedException {
         for (long waited = 0; waited < ms; waited += 50) {
             Host.idle(50);
-            for (byte[] m; (m = link.receiveMessage(0)) != null; ) {
-                System.out.println("< msg " + hex(m) + "  " + text(m));
-            }
-            for (int channel : link.channels()) {
-                for (byte[] d; (d = link.receive(channel, 0)) != null; ) {
-                    System.out.println("< " + channel + " " + hex(d) + "  " + text(d));
+            for (Map.Entry<Wearable.Link, String> entry : links.entrySet()) {
+                Wearable.Link link = entry.getKey();
+                for (byte[] m; (m = link.receiveMessage(0)) != null; ) {
+                    System.out.println("< msg" + entry.getValue() + " " + hex(m) + "  " + text(m));
+                }
+                for (int channel : link.channels()) {
+                    for (byte[] d; (d = link.receive(channel, 0)) != null; ) {
+                        System.out.println("< " + channel + " " + hex(d) + "  " + text(d));
+                    }
                 }
             }
         }
