@@ -7,10 +7,11 @@ import android.app.Application;
 import android.app.IntentService;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.os.Looper;
@@ -55,6 +56,27 @@ public final class Host {
     }
 
     /**
+     * Bluetooth is on and the watch is paired with the phone under its name.
+     */
+    public static void pairWatch(String address, String name) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter.getRemoteDevice(address)).setName(name);
+    }
+
+    /**
+     * Another app is installed on the phone.
+     */
+    public static void installPackage(Application app, String packageName, int versionCode) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionCode = versionCode;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    /**
      * Android binds the screens to the service of the main process; Robolectric needs the binders
      * handed to it.
      */
@@ -79,17 +101,6 @@ public final class Host {
         shadowOf(am).setProcesses(Collections.singletonList(info));
         app.onCreate();
         idle(500);
-    }
-
-    /**
-     * Bluetooth is on and the wearable is paired under its name.
-     */
-    public static void bluetoothOn(String address, String name) {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice device = adapter.getRemoteDevice(address);
-        shadowOf(device).setName(name);
-        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
     }
 
     /**

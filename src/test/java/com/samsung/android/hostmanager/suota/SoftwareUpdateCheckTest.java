@@ -43,7 +43,7 @@ public class SoftwareUpdateCheckTest {
         mServer = FirmwareServer.start(0);
         mApp = RuntimeEnvironment.getApplication();
         Host.grantRequestedPermissions(mApp);
-        Host.bluetoothOn(WATCH, "Galaxy Fit (A1B2)");
+        Host.pairWatch(WATCH, "Galaxy Fit (A1B2)");
         mHostManager = Host.bindHostManager(mApp);
         // A new process loads these classes afresh: this application's context, no package from
         // the FOTA provider yet.

@@ -57,7 +57,7 @@ public class FotaPackageTransferTest {
     public void aPackageFromTheUpdateClientIsSentToTheWatchBlockByBlock() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Host.grantRequestedPermissions(app);
-        Host.bluetoothOn(WATCH, "Galaxy Fit (A1B2)");
+        Host.pairWatch(WATCH, "Galaxy Fit (A1B2)");
         Host.bindHostManager(app);
         final List<Intent> completed = new ArrayList<>();
         app.registerReceiver(new BroadcastReceiver() {

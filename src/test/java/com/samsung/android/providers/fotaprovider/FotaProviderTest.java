@@ -53,7 +53,7 @@ public class FotaProviderTest {
     public void setUp() throws Exception {
         mApp = RuntimeEnvironment.getApplication();
         Host.grantRequestedPermissions(mApp);
-        Host.bluetoothOn(WATCH, "Galaxy Fit (A1B2)");
+        Host.pairWatch(WATCH, "Galaxy Fit (A1B2)");
         Host.bindHostManager(mApp);
         IntentFilter filter = new IntentFilter("com.sec.android.fotaprovider.FOTA_CHECKED_DATE_UPDATE_" + mApp.getPackageName());
         filter.addAction("com.sec.android.fotaprovider.LAST_UPDATE_INFO_" + mApp.getPackageName());

@@ -51,7 +51,7 @@ public class CloudBackupRestoreTest {
         mServer = SCloudServer.start(0);
         mApp = RuntimeEnvironment.getApplication();
         Host.grantRequestedPermissions(mApp);
-        Host.bluetoothOn(WATCH, "Galaxy Fit (A1B2)");
+        Host.pairWatch(WATCH, "Galaxy Fit (A1B2)");
         Host.startProcess(mApp, mApp.getPackageName());
         mHostManager = Host.bindHostManager(mApp);
         BandInfoManager.getInstance().addBandInfo(WATCH, new BandInfo.Builder().setModelNumber("SM-R375")
