@@ -1045,7 +1045,7 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
         // unchanged-offset check is skipped and the stored offsets are not updated.
         sendTimeDetailsToBand(isRoaming, false, deviceTypeInt);
         sendLocaleDetailsToModen();
-        IUHostManager.getInstance().onConnectionStatusChanged(0, mBtAddress);
+        IUHostManager.getInstance().onConnectionStatusChanged(1, mBtAddress);
 
         FotaProviderHelper.getInstance().neatDeviceConnectionCallback.onConnected();
 
