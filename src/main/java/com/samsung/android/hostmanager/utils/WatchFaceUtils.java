@@ -13,7 +13,8 @@ import org.json.JSONObject;
 import java.io.File;
 
 /**
- * Watch face state of the connected wearable, kept in a preferences file per device: the current
+ * Watch face state of the connected wearable, kept in the preferences file per device that the
+ * clock screens read ("<model number>_<address>_watchfaceSettings"): the current
  * setup as JSON under "watcface_setup" ({"WATCH_FACE_POSITION":..,"SAMPLER_POSITION":..}) and the
  * version of the wearable's watch faces. The notification indicator setting is kept in a
  * second file per device.
@@ -42,7 +43,7 @@ public class WatchFaceUtils {
             Log.e(TAG, "getWatchfacesSharedPrefFileName() no device");
             return null;
         }
-        return "watchfaces_" + deviceId;
+        return BandInfoManager.getInstance().getModelNumber(deviceId) + "_" + deviceId + "_watchfaceSettings";
     }
 
     public static String getWatchfacesSettingsSharedPrefFileName() {
