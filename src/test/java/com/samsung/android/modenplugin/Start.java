@@ -34,11 +34,12 @@ import java.util.List;
  * opens it; writes a screenshot to target/screens/ and prints the screen's visible texts.
  * System properties: {@code start.screen} (an activity class), {@code start.device} (a Bluetooth
  * address).</li>
- * <li>{@code agent}: connects the wearable stand-in to an accessory service and sends it the
- * requests of a file, printing what comes back. System properties: {@code start.agent} (an agent
- * class), {@code start.requests} (the file). Each line of the file is {@code CHANNEL BYTES},
- * {@code msg BYTES} or {@code wait MS}; BYTES are hex pairs, and text after a {@code |} is added
- * as UTF-8.</li>
+ * <li>{@code agent}: pairs the phone with the wearable stand-in, binds the host manager, links the
+ * wearable up, and sends the requests of a file to one accessory service (a service connection is
+ * made for the first line on a channel; messages need none), printing what comes back. System
+ * properties: {@code start.agent} (an agent class), {@code start.requests} (the file). Each
+ * line of the file is {@code CHANNEL BYTES}, {@code msg BYTES} or {@code wait MS}; BYTES are hex
+ * pairs, and text after a {@code |} is added as UTF-8.</li>
  * </ul>
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,8 +89,12 @@ public class Start {
         List<String> lines = Files.readAllLines(new File(System.getProperty("start.requests")).toPath());
         Wearable watch = new Wearable(app, "Galaxy Fit (A1B2)", System.getProperty("start.device", "00:11:22:AA:BB:CC"));
         Host.grantRequestedPermissions(app);
+        Host.pairWearable(watch.getAddress(), watch.getName());
+        Host.bindHostManager(app);
+        Host.idle(2500);
         watch.attach();
-        Wearable.Link link = watch.connect(agent, 5000);
+        Host.idle(2000);
+        Wearable.Link link = watch.link(agent);
         Host.idle(500);
         for (String line : lines) {
             line = line.trim();
@@ -106,6 +111,9 @@ public class Start {
             if (parts[0].equals("msg")) {
                 link.sendMessage(data);
             } else {
+                if (!link.isConnected()) {
+                    watch.connect(agent, 5000);
+                }
                 link.send(Integer.parseInt(parts[0]), data);
             }
             print(link, 1500);
