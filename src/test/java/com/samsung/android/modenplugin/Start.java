@@ -35,11 +35,12 @@ import java.util.List;
  * System properties: {@code start.screen} (an activity class), {@code start.device} (a Bluetooth
  * address).</li>
  * <li>{@code agent}: pairs the phone with the wearable stand-in, binds the host manager, links the
- * wearable up, and sends the requests of a file to one accessory service (a service connection is
- * made for the first line on a channel; messages need none), printing what comes back. System
- * properties: {@code start.agent} (an agent class), {@code start.requests} (the file). Each
- * line of the file is {@code CHANNEL BYTES}, {@code msg BYTES} or {@code wait MS}; BYTES are hex
- * pairs, and text after a {@code |} is added as UTF-8.</li>
+ * wearable up, prints what the service says first (waiting up to 5 s for it), then sends the
+ * requests of a file to that service (a service connection is made for the first line on a
+ * channel; messages need none), printing what comes back. System properties: {@code start.agent}
+ * (an agent class), {@code start.requests} (the file). Each line of the file is
+ * {@code CHANNEL BYTES}, {@code msg BYTES} or {@code wait MS}; BYTES are hex pairs, and text after
+ * a {@code |} is added as UTF-8.</li>
  * </ul>
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,9 +94,14 @@ public class Start {
         Host.bindHostManager(app);
         Host.idle(2500);
         watch.attach();
-        Host.idle(2000);
         Wearable.Link link = watch.link(agent);
-        Host.idle(500);
+        int heard = 0;
+        for (long waited = 0; heard == 0 && waited < 5000; waited += 500) {
+            heard = print(link, 500);
+        }
+        while (print(link, 1000) > 0) {
+            continue;
+        }
         for (String line : lines) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
@@ -121,18 +127,20 @@ public class Start {
         watch.detach();
     }
 
-    private static void print(Wearable.Link link, long ms) throws InterruptedException {
+    private static int print(Wearable.Link link, long ms) throws InterruptedException {
+        int printed = 0;
         for (long waited = 0; waited < ms; waited += 50) {
             Host.idle(50);
-            for (byte[] m; (m = link.receiveMessage(0)) != null; ) {
+            for (byte[] m; (m = link.receiveMessage(0)) != null; printed++) {
                 System.out.println("< msg " + hex(m) + "  " + text(m));
             }
             for (int channel : link.channels()) {
-                for (byte[] d; (d = link.receive(channel, 0)) != null; ) {
+                for (byte[] d; (d = link.receive(channel, 0)) != null; printed++) {
                     System.out.println("< " + channel + " " + hex(d) + "  " + text(d));
                 }
             }
         }
+        return printed;
     }
 
     private static List<String> visibleTexts(View view, List<String> out) {
