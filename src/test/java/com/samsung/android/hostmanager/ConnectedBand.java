@@ -29,7 +29,7 @@ public final class ConnectedBand {
     public ConnectedBand(Application app) throws Exception {
         this.app = app;
         Host.grantRequestedPermissions(app);
-        Host.pairWearable(ADDRESS, NAME);
+        Host.pairWatch(ADDRESS, NAME);
         Host.bindHostManager(app);
         Host.idle(2500);
         watch = new Wearable(app, NAME, ADDRESS);

@@ -9,6 +9,8 @@ import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.os.Looper;
@@ -47,6 +49,32 @@ public final class Host {
     }
 
     /**
+     * Bluetooth is on and the watch is paired with the phone under its name: bonded, with the name
+     * as its alias.
+     */
+    public static void pairWatch(String address, String name) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        shadowOf(device).setAlias(name);
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+    }
+
+    /**
+     * Another app is installed on the phone.
+     */
+    public static void installPackage(Application app, String packageName, int versionCode) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionCode = versionCode;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    /**
      * Android binds the screens to the service of the main process; Robolectric needs the binders
      * handed to it.
      */
@@ -59,20 +87,6 @@ public final class Host {
                     new ComponentName(app, HostManager.class), binder);
         }
         return service;
-    }
-
-    /**
-     * The user has paired the phone with the wearable: Bluetooth is on and the wearable is bonded
-     * under its name.
-     */
-    public static void pairWearable(String address, String name) {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice device = adapter.getRemoteDevice(address);
-        shadowOf(device).setName(name);
-        shadowOf(device).setAlias(name);
-        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
-        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
     }
 
     /**

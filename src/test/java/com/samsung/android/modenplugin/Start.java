@@ -21,10 +21,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The start: plays the wearable-manager app's part under Robolectric. Run by the README's command.
@@ -34,13 +37,16 @@ import java.util.List;
  * opens it; writes a screenshot to target/screens/ and prints the screen's visible texts.
  * System properties: {@code start.screen} (an activity class), {@code start.device} (a Bluetooth
  * address).</li>
- * <li>{@code agent}: pairs the phone with the wearable stand-in, binds the host manager, links the
- * wearable up, prints what the service says first (waiting up to 5 s for it), then sends the
- * requests of a file to that service (a service connection is made for the first line on a
- * channel; messages need none), printing what comes back. System properties: {@code start.agent}
- * (an agent class), {@code start.requests} (the file). Each line of the file is
- * {@code CHANNEL BYTES}, {@code msg BYTES} or {@code wait MS}; BYTES are hex pairs, and text after
- * a {@code |} is added as UTF-8.</li>
+ * <li>{@code agent}: connects the wearable stand-in to an accessory service and sends it the
+ * requests of a file, printing what comes back; the host manager service is bound as for the
+ * screens. System properties: {@code start.agent} (an agent
+ * class), {@code start.requests} (the file), {@code start.installed} (apps on the phone, as
+ * {@code PACKAGE:VERSIONCODE,...}). The watch is paired and comes in range once the app has
+ * started; an agent that has no service connection is spoken to with messages only. What the
+ * agent says first is printed (waiting up to 5 s for it) before the file's requests are sent.
+ * Each line of the file is {@code CHANNEL BYTES}, {@code msg BYTES}, {@code msg:PROFILE BYTES} (a
+ * message to the agent of another service profile) or {@code wait MS}; BYTES are hex pairs, and
+ * text after a {@code |} is added as UTF-8.</li>
  * </ul>
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,18 +94,32 @@ public class Start {
         Class<? extends SAAgentV2> agent = Class.forName(System.getProperty("start.agent"))
                 .asSubclass(SAAgentV2.class);
         List<String> lines = Files.readAllLines(new File(System.getProperty("start.requests")).toPath());
-        Wearable watch = new Wearable(app, "Galaxy Fit (A1B2)", System.getProperty("start.device", "00:11:22:AA:BB:CC"));
+        String address = System.getProperty("start.device", "00:11:22:AA:BB:CC");
+        Wearable watch = new Wearable(app, "Galaxy Fit (A1B2)", address);
         Host.grantRequestedPermissions(app);
-        Host.pairWearable(watch.getAddress(), watch.getName());
         Host.bindHostManager(app);
+        Host.pairWatch(address, watch.getName());
+        for (String installed : System.getProperty("start.installed", "").split(",")) {
+            if (!installed.isEmpty()) {
+                String[] nameAndVersion = installed.split(":");
+                Host.installPackage(app, nameAndVersion[0], Integer.parseInt(nameAndVersion[1]));
+            }
+        }
         Host.idle(2500);
         watch.attach();
         Wearable.Link link = watch.link(agent);
+        try {
+            watch.connect(agent, 5000);
+        } catch (IOException e) {
+            System.out.println("  " + e.getMessage() + ": messages only");
+        }
+        Map<Wearable.Link, String> links = new LinkedHashMap<>();
+        links.put(link, "");
         int heard = 0;
         for (long waited = 0; heard == 0 && waited < 5000; waited += 500) {
-            heard = print(link, 500);
+            heard = print(links, 500);
         }
-        while (print(link, 1000) > 0) {
+        while (print(links, 1000) > 0) {
             continue;
         }
         for (String line : lines) {
@@ -109,34 +129,41 @@ public class Start {
             }
             String[] parts = line.split("\\s+", 2);
             if (parts[0].equals("wait")) {
-                print(link, Long.parseLong(parts[1]));
+                print(links, Long.parseLong(parts[1]));
                 continue;
             }
             byte[] data = bytes(parts.length > 1 ? parts[1] : "");
             System.out.println("> " + parts[0] + " " + hex(data));
-            if (parts[0].equals("msg")) {
-                link.sendMessage(data);
-            } else {
-                if (!link.isConnected()) {
-                    watch.connect(agent, 5000);
-                }
-                link.send(Integer.parseInt(parts[0]), data);
+            Wearable.Link to = link;
+            String kind = parts[0];
+            if (kind.startsWith("msg:")) {
+                to = watch.link(kind.substring(4));
+                links.put(to, kind.substring(3));
+                kind = "msg";
             }
-            print(link, 1500);
+            if (kind.equals("msg")) {
+                to.sendMessage(data);
+            } else {
+                to.send(Integer.parseInt(kind), data);
+            }
+            print(links, 1500);
         }
         watch.detach();
     }
 
-    private static int print(Wearable.Link link, long ms) throws InterruptedException {
+    private static int print(Map<Wearable.Link, String> links, long ms) throws InterruptedException {
         int printed = 0;
         for (long waited = 0; waited < ms; waited += 50) {
             Host.idle(50);
-            for (byte[] m; (m = link.receiveMessage(0)) != null; printed++) {
-                System.out.println("< msg " + hex(m) + "  " + text(m));
-            }
-            for (int channel : link.channels()) {
-                for (byte[] d; (d = link.receive(channel, 0)) != null; printed++) {
-                    System.out.println("< " + channel + " " + hex(d) + "  " + text(d));
+            for (Map.Entry<Wearable.Link, String> entry : links.entrySet()) {
+                Wearable.Link link = entry.getKey();
+                for (byte[] m; (m = link.receiveMessage(0)) != null; printed++) {
+                    System.out.println("< msg" + entry.getValue() + " " + hex(m) + "  " + text(m));
+                }
+                for (int channel : link.channels()) {
+                    for (byte[] d; (d = link.receive(channel, 0)) != null; printed++) {
+                        System.out.println("< " + channel + " " + hex(d) + "  " + text(d));
+                    }
                 }
             }
         }
