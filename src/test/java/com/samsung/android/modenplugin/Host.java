@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.IntentService;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -56,12 +57,17 @@ public final class Host {
     }
 
     /**
-     * Bluetooth is on and the watch is paired with the phone under its name.
+     * Bluetooth is on and the watch is paired with the phone under its name: bonded, with the name
+     * as its alias.
      */
     public static void pairWatch(String address, String name) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
-        shadowOf(adapter.getRemoteDevice(address)).setName(name);
+        BluetoothDevice device = adapter.getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        shadowOf(device).setAlias(name);
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
     }
 
     /**

@@ -42,10 +42,11 @@ import java.util.Map;
  * screens. System properties: {@code start.agent} (an agent
  * class), {@code start.requests} (the file), {@code start.installed} (apps on the phone, as
  * {@code PACKAGE:VERSIONCODE,...}). The watch is paired and comes in range once the app has
- * started; an agent that has no service connection is spoken to with messages only. Each line of
- * the file is {@code CHANNEL BYTES}, {@code msg BYTES}, {@code msg:PROFILE BYTES} (a message to
- * the agent of another service profile) or {@code wait MS}; BYTES are hex pairs, and text after a
- * {@code |} is added as UTF-8.</li>
+ * started; an agent that has no service connection is spoken to with messages only. What the
+ * agent says first is printed (waiting up to 5 s for it) before the file's requests are sent.
+ * Each line of the file is {@code CHANNEL BYTES}, {@code msg BYTES}, {@code msg:PROFILE BYTES} (a
+ * message to the agent of another service profile) or {@code wait MS}; BYTES are hex pairs, and
+ * text after a {@code |} is added as UTF-8.</li>
  * </ul>
  */
 @RunWith(RobolectricTestRunner.class)
@@ -112,9 +113,15 @@ public class Start {
         } catch (IOException e) {
             System.out.println("  " + e.getMessage() + ": messages only");
         }
-        Host.idle(500);
         Map<Wearable.Link, String> links = new LinkedHashMap<>();
         links.put(link, "");
+        int heard = 0;
+        for (long waited = 0; heard == 0 && waited < 5000; waited += 500) {
+            heard = print(links, 500);
+        }
+        while (print(links, 1000) > 0) {
+            continue;
+        }
         for (String line : lines) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
@@ -144,21 +151,23 @@ public class Start {
         watch.detach();
     }
 
-    private static void print(Map<Wearable.Link, String> links, long ms) throws InterruptedException {
+    private static int print(Map<Wearable.Link, String> links, long ms) throws InterruptedException {
+        int printed = 0;
         for (long waited = 0; waited < ms; waited += 50) {
             Host.idle(50);
             for (Map.Entry<Wearable.Link, String> entry : links.entrySet()) {
                 Wearable.Link link = entry.getKey();
-                for (byte[] m; (m = link.receiveMessage(0)) != null; ) {
+                for (byte[] m; (m = link.receiveMessage(0)) != null; printed++) {
                     System.out.println("< msg" + entry.getValue() + " " + hex(m) + "  " + text(m));
                 }
                 for (int channel : link.channels()) {
-                    for (byte[] d; (d = link.receive(channel, 0)) != null; ) {
+                    for (byte[] d; (d = link.receive(channel, 0)) != null; printed++) {
                         System.out.println("< " + channel + " " + hex(d) + "  " + text(d));
                     }
                 }
             }
         }
+        return printed;
     }
 
     private static List<String> visibleTexts(View view, List<String> out) {
