@@ -15,11 +15,13 @@ import com.samsung.android.hostmanager.searchable.model.SearchItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "process.searchindex")
 public class SearchIndexTest {
 
     private static int rows(Application app, android.net.Uri uri) {

@@ -11,11 +11,13 @@ import com.samsung.android.hostmanager.utils.Settings;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileNotFoundException;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "process.gearsettings")
 public class GearSettingsProviderTest {
 
     @Test

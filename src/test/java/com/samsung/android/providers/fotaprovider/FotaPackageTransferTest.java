@@ -33,6 +33,7 @@ import com.samsung.android.sdk.accessory.Wearable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -50,6 +51,7 @@ import java.util.zip.ZipOutputStream;
  * service discovery and writes; the test plays the watch's side of the service.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "process.fotatransfer")
 public class FotaPackageTransferTest {
     private static final String WATCH = "00:11:22:AA:BB:CC";
 

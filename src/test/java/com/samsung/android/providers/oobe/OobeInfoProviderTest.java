@@ -15,9 +15,11 @@ import com.samsung.android.modenplugin.activity.setupwizard.SetupWizardUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "process.oobeinfo")
 public class OobeInfoProviderTest {
 
     private static void watchReported(String address, String model, boolean initialized) {
