@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.samsung.android.hostmanager.broadcast.BroadcastHelper;
+import com.samsung.android.sdk.ppmt.common.PpmtInterfaceImpl;
 
 import java.util.Map;
 
@@ -13,8 +14,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Relays each FCM data payload as a MESSAGE_RECEIVED broadcast. Notification title and body are
- * only logged.
+ * Relays each FCM data payload as a MESSAGE_RECEIVED broadcast, and hands a push-marketing payload
+ * ("ppmt") to the ppmt SDK. Notification title and body are only logged.
  */
 public class GCMListenerService extends FirebaseMessagingService {
     private static final String TAG = "[PUSH]" + GCMListenerService.class.getSimpleName();
@@ -47,6 +48,9 @@ public class GCMListenerService extends FirebaseMessagingService {
             }
 
             if (data != null) {
+                if (data.containsKey("ppmt")) {
+                    PpmtInterfaceImpl.messageReceived(getApplicationContext(), message.toIntent(), 2);
+                }
                 /* send data */
                 try {
                     JSONObject jsonData = new JSONObject();

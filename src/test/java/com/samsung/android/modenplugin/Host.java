@@ -6,6 +6,11 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.IntentService;
 import android.app.Service;
+import android.app.job.IJobCallback;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+import android.app.job.JobWorkItem;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
@@ -14,13 +19,22 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Binder;
+import android.os.Bundle;
 import android.os.IBinder;
+import android.os.PersistableBundle;
 import android.os.Looper;
 import android.os.Process;
 
 import com.samsung.android.hostmanager.service.HostManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowJobScheduler;
+import org.robolectric.shadows.ShadowJobService;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,6 +42,8 @@ import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * What Android and the user do for the app on a phone, done under Robolectric: permissions granted,
@@ -126,6 +142,62 @@ public final class Host {
                 Robolectric.buildService(service, intent).create().startCommand(0, 1);
             }
             ran.add(intent);
+        }
+        return ran;
+    }
+
+    /**
+     * JobScheduler keeps the work that the app enqueues, so that runJobs can hand it to the job
+     * service as Android does. A test class that uses it names it in {@code @Config(shadows = ...)}.
+     */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class JobQueue extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        private static final List<Object[]> sWork = new CopyOnWriteArrayList<>();
+
+        @Override
+        @Implementation
+        public int enqueue(JobInfo job, JobWorkItem work) {
+            sWork.add(new Object[] {job, work});
+            return super.enqueue(job, work);
+        }
+    }
+
+    /**
+     * Android runs the enqueued work of a job service, each item in a job of its id, and waits until
+     * the service finishes it. Returns how many jobs ran.
+     */
+    public static int runJobs(Class<? extends JobService> service, long timeoutMs) throws Exception {
+        int ran = 0;
+        while (!JobQueue.sWork.isEmpty()) {
+            Object[] next = JobQueue.sWork.remove(0);
+            JobInfo job = (JobInfo) next[0];
+            if (!service.getName().equals(job.getService().getClassName())) {
+                continue;
+            }
+            ConcurrentLinkedQueue<JobWorkItem> work = new ConcurrentLinkedQueue<>();
+            work.add((JobWorkItem) next[1]);
+            IJobCallback callback = (IJobCallback) java.lang.reflect.Proxy.newProxyInstance(
+                    IJobCallback.class.getClassLoader(), new Class<?>[] {IJobCallback.class}, (proxy, method, args) -> {
+                        switch (method.getName()) {
+                            case "dequeueWork":
+                                return work.poll();
+                            case "completeWork":
+                                return true;
+                            default:
+                                return null;
+                        }
+                    });
+            Binder binder = new Binder();
+            binder.attachInterface(callback, IJobCallback.class.getName());
+            JobParameters params = new JobParameters(binder, null, job.getId(), new PersistableBundle(), new Bundle(),
+                    null, 0, false, false, false, null, null, null);
+            ServiceController<? extends JobService> controller = Robolectric.buildService(service).create();
+            controller.get().onStartJob(params);
+            for (long waited = 0; !((ShadowJobService) Shadow.extract(controller.get())).getIsJobFinished() && waited < timeoutMs; waited += 60) {
+                idle(50);
+            }
+            controller.destroy();
+            ran++;
         }
         return ran;
     }
