@@ -287,6 +287,7 @@ public class PacketParser extends Thread {
             }
             app_Order = data[currIndex++];
             QSLog.i(TAG, "Index = " + i + "(app_ID,app_Order) = " + app_ID + "," + app_Order);
+            orderList.add(new QuickSettingsOrderList(String.valueOf(app_ID), null, app_Order, 1));
         }
         try {
             String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
