@@ -60,6 +60,7 @@ public class OOBEPacketInfo implements PacketInfo,OOBEPacketHelper{
 		 	{ 2, 1 },
 		 	{ 2, 1 },
 		 	{ 2, 1 },
+		 	{ 2, 1 },
 
 	};
 
