@@ -93,6 +93,9 @@ public class CCPacketParser extends Thread {
 			}
 			break;
 			case CCConstant.MSG_ID_LAB_CC_CAMERA_APP_BACKGROUND_INFO:{
+				if(pktComponent.getMessageType() == CCConstant.MSG_TYPE_LAB_CC_REQUEST){
+					ccPacketSender.sendCCCameraAppBackGroundInfoResponse();
+				}
 				break;
 			}
 			case CCConstant.MSG_ID_LAB_CC_TAKE_SHOT_INFO:{
