@@ -4,20 +4,38 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.Process;
+import android.service.notification.NotificationListenerService;
+import android.service.notification.StatusBarNotification;
 
 import com.samsung.android.hostmanager.service.HostManager;
+import com.samsung.android.sdk.accessory.SAAgentV2;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowRanking;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.BlockingQueue;
+import java.util.function.BooleanSupplier;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * What Android and the user do for the app on a phone, done under Robolectric: permissions granted,
@@ -60,6 +78,17 @@ public final class Host {
     }
 
     /**
+     * The phone is paired with the wearable: Bluetooth is on and knows the wearable's name (as its alias too).
+     */
+    public static void pairBluetooth(String address, String name) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        shadowOf(device).setAlias(name);
+    }
+
+    /**
      * Starts the Application as Android starts it in a process of that name.
      */
     public static void startProcess(Application app, String processName) {
@@ -69,6 +98,113 @@ public final class Host {
         shadowOf(am).setProcesses(Collections.singletonList(info));
         app.onCreate();
         idle(500);
+    }
+
+    /**
+     * The host manager's part once a wearable is connected: it requests the service's agent and,
+     * where the agent has findPeers, has it look for its peer on the wearable. Returns the agent.
+     */
+    public static SAAgentV2 requestAgent(Application app, Class<? extends SAAgentV2> agentClass) throws Exception {
+        BlockingQueue<Object> result = new LinkedBlockingQueue<>();
+        SAAgentV2.requestAgent(app, agentClass.getName(), new SAAgentV2.RequestAgentCallback() {
+            @Override
+            public void onAgentAvailable(SAAgentV2 agent) {
+                result.offer(agent);
+            }
+
+            @Override
+            public void onError(int errorCode, String message) {
+                result.offer(message);
+            }
+        });
+        Object agent = result.poll(5, TimeUnit.SECONDS);
+        if (!(agent instanceof SAAgentV2)) {
+            throw new IllegalStateException("no agent " + agentClass.getName() + ": " + agent);
+        }
+        try {
+            agentClass.getMethod("findPeers").invoke(agent);
+        } catch (NoSuchMethodException e) {
+            return (SAAgentV2) agent;
+        }
+        idle(200);
+        return (SAAgentV2) agent;
+    }
+
+    /**
+     * Android binds the app's notification listener once the user has granted it notification
+     * access, and tells it that it is connected.
+     */
+    public static <T extends NotificationListenerService> T bindNotificationListener(Class<T> listenerClass) {
+        T listener = Robolectric.buildService(listenerClass).create().get();
+        listener.onListenerConnected();
+        idle(200);
+        return listener;
+    }
+
+    /**
+     * An app posts a notification on one of its channels: Android adds it to the active
+     * notifications and hands it to the notification listener with its ranking (the channel), as
+     * long as the test runs the listener with ShadowRankedNotificationListenerService.
+     */
+    public static StatusBarNotification postNotification(NotificationListenerService listener, String packageName,
+            int id, Notification notification, NotificationChannel channel) {
+        String key = shadowOf(listener).addActiveNotification(packageName, id, notification);
+        NotificationListenerService.Ranking ranking = new NotificationListenerService.Ranking();
+        ReflectionHelpers.setField(ranking, "mKey", key);
+        ReflectionHelpers.setField(ranking, "mImportance", channel.getImportance());
+        ((ShadowRanking) Shadow.extract(ranking)).setChannel(channel);
+        NotificationListenerService.RankingMap rankingMap =
+                new NotificationListenerService.RankingMap(new NotificationListenerService.Ranking[] {ranking});
+        Object shadow = Shadow.extract(listener);
+        if (shadow instanceof ShadowRankedNotificationListenerService) {
+            ((ShadowRankedNotificationListenerService) shadow).setCurrentRanking(rankingMap);
+        }
+        for (StatusBarNotification sbn : listener.getActiveNotifications()) {
+            if (sbn.getKey().equals(key)) {
+                listener.onNotificationPosted(sbn, rankingMap);
+                return sbn;
+            }
+        }
+        throw new IllegalStateException("no active notification " + key);
+    }
+
+    /**
+     * An app is installed on the phone, with a launcher activity and the given label.
+     */
+    public static void installApp(Application app, String packageName, String label) throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ComponentName launcher = new ComponentName(packageName, packageName + ".MainActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
+    }
+
+    /**
+     * The user puts the phone down: its screen goes off.
+     */
+    public static void screenOff(Application app) {
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).turnScreenOn(false);
+    }
+
+    /**
+     * Runs the main looper until the condition holds or timeoutMs of real time have passed (work
+     * on the app's own threads takes real time); returns whether it holds.
+     */
+    public static boolean await(BooleanSupplier condition, long timeoutMs) {
+        for (long end = System.currentTimeMillis() + timeoutMs; !condition.getAsBoolean(); ) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            idle(50);
+        }
+        return true;
     }
 
     public static void idle(long ms) {

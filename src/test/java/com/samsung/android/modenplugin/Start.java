@@ -18,9 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -36,9 +38,14 @@ import java.util.List;
  * address).</li>
  * <li>{@code agent}: connects the wearable stand-in to an accessory service and sends it the
  * requests of a file, printing what comes back. System properties: {@code start.agent} (an agent
- * class), {@code start.requests} (the file). Each line of the file is {@code CHANNEL BYTES},
+ * class), {@code start.requests} (the file). The agent is first requested as the host manager
+ * requests it (see {@link Host#requestAgent}); an agent that takes no service connection gets
+ * messages only. Each line of the file is {@code CHANNEL BYTES},
  * {@code msg BYTES} or {@code wait MS}; BYTES are hex pairs, and text after a {@code |} is added
- * as UTF-8.</li>
+ * as UTF-8. A line that starts with {@code @AGENTCLASS} goes to that agent instead (the watch
+ * answering another service, such as the out-of-box agent's questions). The phone is paired with
+ * the watch and runs the host manager before the watch comes in range; {@code start.manufacturer}
+ * sets the phone's maker (some services run on a Samsung phone only).</li>
  * </ul>
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,15 +93,35 @@ public class Start {
         Class<? extends SAAgentV2> agent = Class.forName(System.getProperty("start.agent"))
                 .asSubclass(SAAgentV2.class);
         List<String> lines = Files.readAllLines(new File(System.getProperty("start.requests")).toPath());
-        Wearable watch = new Wearable(app, "Galaxy Fit (A1B2)", System.getProperty("start.device", "00:11:22:AA:BB:CC"));
+        String device = System.getProperty("start.device", "00:11:22:AA:BB:CC");
+        if (System.getProperty("start.manufacturer") != null) {
+            ShadowBuild.setManufacturer(System.getProperty("start.manufacturer"));
+        }
         Host.grantRequestedPermissions(app);
+        Host.pairBluetooth(device, "Galaxy Fit (A1B2)");
+        Host.bindHostManager(app);
+        Host.idle(2500);
+        Wearable watch = new Wearable(app, "Galaxy Fit (A1B2)", device);
         watch.attach();
-        Wearable.Link link = watch.connect(agent, 5000);
+        Host.requestAgent(app, agent);
+        Wearable.Link link;
+        try {
+            link = watch.connect(agent, 5000);
+        } catch (IOException e) {
+            System.out.println("  " + e.getMessage() + ": messages only");
+            link = watch.link(agent);
+        }
         Host.idle(500);
         for (String line : lines) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
+            }
+            Wearable.Link to = link;
+            if (line.startsWith("@")) {
+                String[] target = line.split("\\s+", 2);
+                to = watch.link(Class.forName(target[0].substring(1)).asSubclass(SAAgentV2.class));
+                line = target[1];
             }
             String[] parts = line.split("\\s+", 2);
             if (parts[0].equals("wait")) {
@@ -102,11 +129,11 @@ public class Start {
                 continue;
             }
             byte[] data = bytes(parts.length > 1 ? parts[1] : "");
-            System.out.println("> " + parts[0] + " " + hex(data));
+            System.out.println("> " + (to == link ? "" : to.getProfileId() + " ") + parts[0] + " " + hex(data));
             if (parts[0].equals("msg")) {
-                link.sendMessage(data);
+                to.sendMessage(data);
             } else {
-                link.send(Integer.parseInt(parts[0]), data);
+                to.send(Integer.parseInt(parts[0]), data);
             }
             print(link, 1500);
         }
