@@ -1,0 +1,81 @@
+package com.samsung.android.providers.cameracontroller;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.os.Environment;
+import android.util.Size;
+
+import com.samsung.android.hostmanager.info.DeviceStatus;
+import com.samsung.android.hostmanager.service.IUHostManager;
+import com.samsung.android.modenplugin.ShadowShutterCamera;
+import com.samsung.android.providers.ConnectedWatch;
+import com.samsung.android.sdk.accessory.Wearable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
+
+import java.io.File;
+
+/**
+ * Camera remote (channel 23) on a Samsung phone with a back camera: the agent learns the watch's
+ * camera controller, and a shutter press on the watch takes a picture once the user has turned the
+ * camera controller on in Labs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowShutterCamera.class, ShadowShutterCamera.Device.class, ShadowShutterCamera.Frame.class})
+public class CCSAPServiceTest {
+    private static final int HAL_PIXEL_FORMAT_BLOB = 0x21;
+
+    private static void addBackCamera(Application app) {
+        CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics shadow = Shadow.extract(camera);
+        shadow.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
+                .addOutputSize(HAL_PIXEL_FORMAT_BLOB, new Size(640, 480)).build());
+        shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", camera);
+    }
+
+    @Test
+    public void aShutterPressOnTheWatchTakesAPictureOnceLabsTurnsTheCameraControllerOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowBuild.setManufacturer("samsung");
+        addBackCamera(app);
+        Wearable watch = ConnectedWatch.connect(app, DeviceStatus.FEATURE_CAMERA_CONTROL);
+        try {
+            Wearable.Link cc = watch.link(CCSAPService.class);
+            assertArrayEquals("capability request", new byte[] {0x00}, cc.receiveMessage(5000));
+            cc.sendMessage(new byte[] {0x40, 0x00, 0x01});
+            assertArrayEquals("status request follows the capability", new byte[] {0x04}, cc.receiveMessage(5000));
+            cc.sendMessage(new byte[] {0x44, 0x04, 0x01});
+
+            File pictures = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+            cc.sendMessage(new byte[] {0x02, 0x01, 0x01});
+            assertArrayEquals("Labs off: no picture", new byte[] {0x42, 0x01, 0x00}, cc.receiveMessage(5000));
+            assertEquals(0, pictures.list().length);
+
+            IUHostManager.getInstance().setLabsMenuStatus(ConnectedWatch.ADDRESS, 0, true);
+            cc.sendMessage(new byte[] {0x02, 0x01, 0x01});
+            assertArrayEquals("picture taken", new byte[] {0x42, 0x01, 0x01}, cc.receiveMessage(15000));
+            assertEquals(1, pictures.list().length);
+
+            cc.sendMessage(new byte[] {0x01, 0x02, 0x01});
+            assertArrayEquals("the watch's camera-app question is answered", new byte[] {0x41, 0x01, 0x00},
+                    cc.receiveMessage(5000));
+        } finally {
+            watch.detach();
+        }
+    }
+}
