@@ -33,9 +33,11 @@ import java.io.File;
  * Camera remote (channel 23) on a Samsung phone with a back camera: the agent learns the watch's
  * camera controller, and a shutter press on the watch takes a picture once the user has turned the
  * camera controller on in Labs.
+ * <p>The app's singletons (connection controller, host manager) live as long as their process; the
+ * instrumented package gives this class its own Robolectric sandbox, so it starts as a fresh process.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowShutterCamera.class, ShadowShutterCamera.Device.class, ShadowShutterCamera.Frame.class})
+@Config(instrumentedPackages = "com.samsung.android.providers.cameracontroller", shadows = {ShadowShutterCamera.class, ShadowShutterCamera.Device.class, ShadowShutterCamera.Frame.class})
 public class CCSAPServiceTest {
     private static final int HAL_PIXEL_FORMAT_BLOB = 0x21;
 

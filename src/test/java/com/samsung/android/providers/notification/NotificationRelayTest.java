@@ -46,9 +46,11 @@ import java.util.concurrent.LinkedBlockingQueue;
  * Notification relay: Android hands a phone notification to the app's notification listener, the
  * notification service (channel 7) sends it to the watch, and the watch's quick reply goes back to
  * the app that posted it.
+ * <p>The app's singletons (connection controller, host manager) live as long as their process; the
+ * instrumented package gives this class its own Robolectric sandbox, so it starts as a fresh process.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowSleepingSystemClock.class, ShadowRankedNotificationListenerService.class})
+@Config(instrumentedPackages = "com.samsung.android.providers.notification", shadows = {ShadowSleepingSystemClock.class, ShadowRankedNotificationListenerService.class})
 public class NotificationRelayTest {
     private static final String CHAT = "com.example.chat";
     private static final String REPLY_ACTION = "com.example.chat.REPLY";

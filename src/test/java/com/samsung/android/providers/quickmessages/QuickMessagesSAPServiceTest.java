@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -26,8 +27,11 @@ import java.util.List;
 /**
  * Quick messages (channel 18): once connected, a watch that rejects calls with a message gets the
  * call-reject list and the quick-message list; an edited list is sent again.
+ * <p>The app's singletons (connection controller, host manager) live as long as their process; the
+ * instrumented package gives this class its own Robolectric sandbox, so it starts as a fresh process.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.samsung.android.providers.quickmessages")
 public class QuickMessagesSAPServiceTest {
 
     /**

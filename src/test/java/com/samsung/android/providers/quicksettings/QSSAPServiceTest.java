@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +26,11 @@ import java.util.List;
  * Quick settings (channel 19): the watch answers the agent's info request with its quick settings
  * and their order, the phone keeps them, and an order set on the phone or on the watch is saved and
  * goes to the other side.
+ * <p>The app's singletons (connection controller, host manager) live as long as their process; the
+ * instrumented package gives this class its own Robolectric sandbox, so it starts as a fresh process.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.samsung.android.providers.quicksettings")
 public class QSSAPServiceTest {
 
     private static String ids(List<QuickSettingsSetup> setup) {

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
@@ -24,8 +25,11 @@ import java.util.ArrayList;
  * Widgets (channel 15): the host manager asks the watch for its widgets once it is connected, the
  * phone keeps them (names and pictures from the widget data it ships) with their order, and an order
  * set on the phone goes to the watch.
+ * <p>The app's singletons (connection controller, host manager) live as long as their process; the
+ * instrumented package gives this class its own Robolectric sandbox, so it starts as a fresh process.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.samsung.android.providers.widgets")
 public class WidgetsSAPServiceTest {
 
     private static String setup(IUHostManager hm) {
