@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,12 +42,15 @@ import java.util.Map;
  * requests of a file, printing what comes back; the host manager service is bound as for the
  * screens. System properties: {@code start.agent} (an agent
  * class), {@code start.requests} (the file), {@code start.installed} (apps on the phone, as
- * {@code PACKAGE:VERSIONCODE,...}). The watch is paired and comes in range once the app has
- * started; an agent that has no service connection is spoken to with messages only. What the
- * agent says first is printed (waiting up to 5 s for it) before the file's requests are sent.
- * Each line of the file is {@code CHANNEL BYTES}, {@code msg BYTES}, {@code msg:PROFILE BYTES} (a
- * message to the agent of another service profile) or {@code wait MS}; BYTES are hex pairs, and
- * text after a {@code |} is added as UTF-8.</li>
+ * {@code PACKAGE:VERSIONCODE,...}), {@code start.manufacturer} (the phone's maker: some services
+ * run on a Samsung phone only). The watch is paired and comes in range once the app has started;
+ * the agent is then requested as the host manager requests it (see {@link Host#requestAgent}); an
+ * agent that has no service connection is spoken to with messages only. What the agent says first
+ * is printed (waiting up to 5 s for it) before the file's requests are sent. Each line of the file
+ * is {@code CHANNEL BYTES}, {@code msg BYTES}, {@code msg:PROFILE BYTES} (a message to the agent of
+ * another service profile) or {@code wait MS}; BYTES are hex pairs, and text after a {@code |} is
+ * added as UTF-8. A line that starts with {@code @AGENTCLASS} goes to that agent instead (the
+ * watch answering another service, such as the out-of-box agent's questions).</li>
  * </ul>
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +100,9 @@ public class Start {
         List<String> lines = Files.readAllLines(new File(System.getProperty("start.requests")).toPath());
         String address = System.getProperty("start.device", "00:11:22:AA:BB:CC");
         Wearable watch = new Wearable(app, "Galaxy Fit (A1B2)", address);
+        if (System.getProperty("start.manufacturer") != null) {
+            ShadowBuild.setManufacturer(System.getProperty("start.manufacturer"));
+        }
         Host.grantRequestedPermissions(app);
         Host.bindHostManager(app);
         Host.pairWatch(address, watch.getName());
@@ -107,6 +114,7 @@ public class Start {
         }
         Host.idle(2500);
         watch.attach();
+        Host.requestAgent(app, agent);
         Wearable.Link link = watch.link(agent);
         try {
             watch.connect(agent, 5000);
@@ -127,6 +135,13 @@ public class Start {
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
+            Wearable.Link to = link;
+            if (line.startsWith("@")) {
+                String[] target = line.split("\\s+", 2);
+                to = watch.link(Class.forName(target[0].substring(1)).asSubclass(SAAgentV2.class));
+                links.putIfAbsent(to, ":" + to.getProfileId());
+                line = target[1];
+            }
             String[] parts = line.split("\\s+", 2);
             if (parts[0].equals("wait")) {
                 print(links, Long.parseLong(parts[1]));
@@ -134,7 +149,6 @@ public class Start {
             }
             byte[] data = bytes(parts.length > 1 ? parts[1] : "");
             System.out.println("> " + parts[0] + " " + hex(data));
-            Wearable.Link to = link;
             String kind = parts[0];
             if (kind.startsWith("msg:")) {
                 to = watch.link(kind.substring(4));
