@@ -31,9 +31,10 @@ import java.util.List;
  * <ul>
  * <li>{@code screen}: starts the Application as the plug-in's screen process does, binds it to the
  * host manager service and opens a screen (by default the root screen) the way the manager app
- * opens it; writes a screenshot to target/screens/ and prints the screen's visible texts.
- * System properties: {@code start.screen} (an activity class), {@code start.device} (a Bluetooth
- * address).</li>
+ * opens it; writes a screenshot to target/screens/ and prints the screen's visible texts. The
+ * watch is paired and registered as on a phone that has set it up; with {@code start.connect} it
+ * is linked up first. System properties: {@code start.screen} (an activity class),
+ * {@code start.device} (a Bluetooth address), {@code start.connect} (true: the watch is connected).</li>
  * <li>{@code agent}: connects the wearable stand-in to an accessory service and sends it the
  * requests of a file, printing what comes back. System properties: {@code start.agent} (an agent
  * class), {@code start.requests} (the file). Each line of the file is {@code CHANNEL BYTES},
@@ -51,8 +52,14 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         String device = System.getProperty("start.device", "00:11:22:AA:BB:CC");
         Host.grantRequestedPermissions(app);
+        Watch watch = new Watch(app, device);
+        Host.startProcess(app, app.getPackageName());
         Host.bindHostManager(app);
         Host.startProcess(app, app.getPackageName() + ":plugin");
+        Host.idle(3000);
+        if (Boolean.getBoolean("start.connect")) {
+            watch.connect();
+        }
 
         Class<? extends Activity> screen = Class.forName(System.getProperty("start.screen", ROOT_SCREEN))
                 .asSubclass(Activity.class);
@@ -63,7 +70,7 @@ public class Start {
         intent.putExtra("switching", false);
         intent.putExtra("launch_mode", 1001);
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        Host.idle(1000);
+        watch.answer(1000);
 
         View root = activity.getWindow().getDecorView();
         File png = new File("target/screens/" + screen.getSimpleName() + ".png");
