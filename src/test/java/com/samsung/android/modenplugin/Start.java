@@ -2,12 +2,6 @@ package com.samsung.android.modenplugin;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.samsung.android.sdk.accessory.SAAgentV2;
 import com.samsung.android.sdk.accessory.Wearable;
@@ -20,10 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -51,38 +43,19 @@ public class Start {
     public void screen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String device = System.getProperty("start.device", "00:11:22:AA:BB:CC");
-        Host.grantRequestedPermissions(app);
-        Watch watch = new Watch(app, device);
-        Host.startProcess(app, app.getPackageName());
-        Host.bindHostManager(app);
-        Host.startProcess(app, app.getPackageName() + ":plugin");
-        Host.idle(3000);
+        Watch watch = Phone.start(app, device);
         if (Boolean.getBoolean("start.connect")) {
             watch.connect();
         }
 
         Class<? extends Activity> screen = Class.forName(System.getProperty("start.screen", ROOT_SCREEN))
                 .asSubclass(Activity.class);
-        Intent intent = new Intent("com.samsung.uhm.action.STEALTH_MODE");
-        intent.setPackage(app.getPackageName());
-        intent.putExtra("deviceid", device);
-        intent.putExtra("bt_addr", device);
-        intent.putExtra("switching", false);
-        intent.putExtra("launch_mode", 1001);
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        Activity activity = Robolectric.buildActivity(screen, Phone.launchIntent(app, device)).setup().get();
         watch.answer(1000);
 
-        View root = activity.getWindow().getDecorView();
-        File png = new File("target/screens/" + screen.getSimpleName() + ".png");
-        png.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
-                Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File png = Screen.shot(activity, screen.getSimpleName());
         System.out.println("screen " + screen.getName() + " -> " + png.getPath());
-        for (String text : visibleTexts(root, new ArrayList<>())) {
+        for (String text : Screen.texts(activity.getWindow().getDecorView())) {
             System.out.println("  " + text);
         }
     }
@@ -132,22 +105,6 @@ public class Start {
                 }
             }
         }
-    }
-
-    private static List<String> visibleTexts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                visibleTexts(group.getChildAt(i), out);
-            }
-        }
-        return out;
     }
 
     private static byte[] bytes(String spec) {

@@ -20,7 +20,8 @@ import java.util.Collections;
 /**
  * A set-up watch as the start and the tests meet it: Android has it bonded under its name, the
  * manager app has registered it, and once it links up it answers the out-of-box requests (watch
- * info, device status, initial settings) and the battery request, as the watch does.
+ * info, device status, initial settings, the user's agreement) and the battery request, as the
+ * watch does.
  */
 public final class Watch {
     public static final String NAME = "Galaxy Fit (A1B2)";
@@ -29,6 +30,10 @@ public final class Watch {
 
     public final Wearable wearable;
     public int battery = 80;
+    /**
+     * False for a watch that was reset: it reports itself not set up.
+     */
+    public boolean initialized = true;
 
     /**
      * Android has the watch bonded (Bluetooth on) and the manager app has registered it.
@@ -38,6 +43,7 @@ public final class Watch {
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice device = adapter.getRemoteDevice(address);
         shadowOf(device).setName(NAME);
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
         shadowOf(adapter).setBondedDevices(Collections.singleton(device));
         ContentValues row = new ContentValues();
         row.put("package_name", app.getPackageName());
@@ -87,7 +93,7 @@ public final class Watch {
         }
     }
 
-    private static byte[] oobeAnswer(int id) {
+    private byte[] oobeAnswer(int id) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(0xC0 | id);
         if (id == 1) {
@@ -95,7 +101,7 @@ public final class Watch {
             text(out, 2, "Galaxy Fit");
             fixed(out, 3, "SM-R390", 7);
             out.write(4);
-            out.write(1);
+            out.write(initialized ? 1 : 0);
             fixed(out, 5, "RFAN1234567", 11);
             fixed(out, 6, "EUR_OPEN_0001", 14);
             fixed(out, 7, "R390XXU1AUA1", 12);
@@ -106,7 +112,7 @@ public final class Watch {
             }
         } else if (id == 3) {
             out.writeBytes(new byte[] {1, 5, 2, 0, 3, 0, 4, 0x5a, 0});
-        } else {
+        } else if (id != 4) {
             return null;
         }
         return out.toByteArray();

@@ -1,0 +1,37 @@
+package com.samsung.android.modenplugin;
+
+import android.app.Application;
+import android.content.Intent;
+
+/**
+ * The phone as the manager app leaves it when it opens one of the plug-in's screens: permissions
+ * granted, the watch paired and registered, the service process running, the screens' process
+ * started and bound to the host manager service.
+ */
+public final class Phone {
+    private Phone() {
+    }
+
+    public static Watch start(Application app, String address) throws Exception {
+        Host.grantRequestedPermissions(app);
+        Watch watch = new Watch(app, address);
+        Host.startProcess(app, app.getPackageName());
+        Host.bindHostManager(app);
+        Host.startProcess(app, app.getPackageName() + ":plugin");
+        Host.idle(3000);
+        return watch;
+    }
+
+    /**
+     * The intent the manager app opens the plug-in's screens with.
+     */
+    public static Intent launchIntent(Application app, String address) {
+        Intent intent = new Intent("com.samsung.uhm.action.STEALTH_MODE");
+        intent.setPackage(app.getPackageName());
+        intent.putExtra("deviceid", address);
+        intent.putExtra("bt_addr", address);
+        intent.putExtra("switching", false);
+        intent.putExtra("launch_mode", 1001);
+        return intent;
+    }
+}
