@@ -117,16 +117,26 @@ public final class AccessoryFramework {
 
     /**
      * One framework per application: a new application (a new process, a new test) gets a fresh
-     * one.
+     * one. The accessory listeners stay: the app's own singletons, which registered them, outlive
+     * a test in the same JVM.
      */
     public static synchronized AccessoryFramework get(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (sInstance == null || sInstance.mContext != app) {
-            if (sInstance != null) {
-                sInstance.mThread.quitSafely();
-            }
+            AccessoryFramework old = sInstance;
             sInstance = new AccessoryFramework(app);
+            if (old != null) {
+                sInstance.mListeners.addAll(old.mListeners);
+                old.mThread.quitSafely();
+            }
         }
+        return sInstance;
+    }
+
+    /**
+     * The framework of the current application.
+     */
+    public static synchronized AccessoryFramework current() {
         return sInstance;
     }
 

@@ -29,7 +29,6 @@ public class SamAccessoryManager {
         void onAccountLoggedOut(SamDevice accessory);
     }
 
-    private final AccessoryFramework mFramework;
     private final AccessoryEventListener mListener;
     private final AccessoryFramework.AccessoryListener mAccessoryListener = new AccessoryFramework.AccessoryListener() {
         @Override
@@ -45,9 +44,8 @@ public class SamAccessoryManager {
     private boolean mReleased;
 
     private SamAccessoryManager(AccessoryFramework framework, AccessoryEventListener listener) {
-        mFramework = framework;
         mListener = listener;
-        mFramework.addAccessoryListener(mAccessoryListener);
+        framework.addAccessoryListener(mAccessoryListener);
     }
 
     public static SamAccessoryManager getInstance(Context context, AccessoryEventListener listener)
@@ -57,36 +55,36 @@ public class SamAccessoryManager {
 
     public void connect(String address, int transportType, int assistMode) throws IOException {
         checkReleased();
-        final Wearable wearable = mFramework.findWearable(address);
+        final Wearable wearable = AccessoryFramework.current().findWearable(address);
         if (wearable == null) {
             error(new SamDevice(null, address), ERROR_SOCKET_CONNECT_FAILED);
         } else if (wearable.isAttached()) {
             error(device(wearable), ERROR_ACCESSORY_ALREADY_CONNECTED);
         } else {
-            mFramework.attach(wearable, transportType);
+            AccessoryFramework.current().attach(wearable, transportType);
         }
     }
 
     public void disconnect(String address, int transportType) throws IOException {
         checkReleased();
-        Wearable wearable = mFramework.findWearable(address);
+        Wearable wearable = AccessoryFramework.current().findWearable(address);
         if (wearable == null || !wearable.isAttached()) {
             error(wearable == null ? new SamDevice(null, address) : device(wearable), ERROR_ACCESSORY_NOT_CONNECTED);
         } else {
-            mFramework.detach(wearable, 0);
+            AccessoryFramework.current().detach(wearable, 0);
         }
     }
 
     public List<SamDevice> getConnectedAccessories() {
         List<SamDevice> devices = new ArrayList<>();
-        for (Wearable wearable : mFramework.getAttachedWearables()) {
+        for (Wearable wearable : AccessoryFramework.current().getAttachedWearables()) {
             devices.add(device(wearable));
         }
         return devices;
     }
 
     public void release() {
-        if (mReleased || !mFramework.removeAccessoryListener(mAccessoryListener)) {
+        if (mReleased || !AccessoryFramework.current().removeAccessoryListener(mAccessoryListener)) {
             throw new IllegalArgumentException("listener is not registered");
         }
         mReleased = true;
@@ -99,7 +97,7 @@ public class SamAccessoryManager {
     }
 
     private void error(final SamDevice device, final int errorCode) {
-        mFramework.post(new Runnable() {
+        AccessoryFramework.current().post(new Runnable() {
             @Override
             public void run() {
                 mListener.onError(device, errorCode);
