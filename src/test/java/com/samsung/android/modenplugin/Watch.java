@@ -15,7 +15,8 @@ import com.samsung.android.sdk.accessory.Wearable;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * A set-up watch as the start and the tests meet it: Android has it bonded under its name, the
@@ -36,15 +37,27 @@ public final class Watch {
     public boolean initialized = true;
 
     /**
-     * Android has the watch bonded (Bluetooth on) and the manager app has registered it.
+     * Android has the watch bonded (Bluetooth on) and the manager app has registered it; it is in
+     * range.
      */
     public Watch(Application app, String address) {
+        pair(app, address);
+        wearable = new Wearable(app, NAME, address);
+    }
+
+    /**
+     * Android has a watch of that address bonded (Bluetooth on) and the manager app has registered
+     * it, whether or not it is in range.
+     */
+    public static void pair(Application app, String address) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice device = adapter.getRemoteDevice(address);
         shadowOf(device).setName(NAME);
         shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
-        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        Set<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
+        bonded.add(device);
+        shadowOf(adapter).setBondedDevices(bonded);
         ContentValues row = new ContentValues();
         row.put("package_name", app.getPackageName());
         row.put("device_name", NAME);
@@ -54,7 +67,6 @@ public final class Watch {
         row.put("connected", 0);
         row.put("model_name", "SM-R390");
         app.getContentResolver().insert(REGISTRY_DEVICES, row);
-        wearable = new Wearable(app, NAME, address);
     }
 
     /**
@@ -65,6 +77,14 @@ public final class Watch {
         for (int waited = 0; waited < 5000 && !connected(); waited += 100) {
             answer(100);
         }
+    }
+
+    /**
+     * The watch goes out of range, so that the app's state does not carry into the next test.
+     */
+    public void leave() {
+        wearable.detach();
+        Host.idle(500);
     }
 
     public boolean connected() {
@@ -111,7 +131,7 @@ public final class Watch {
                 out.write(1);
             }
         } else if (id == 3) {
-            out.writeBytes(new byte[] {1, 5, 2, 0, 3, 0, 4, 0x5a, 0});
+            out.writeBytes(new byte[] {1, (byte) battery, 2, 0, 3, 0, 4, 0x5a, 0});
         } else if (id != 4) {
             return null;
         }

@@ -23,6 +23,7 @@ import com.samsung.android.modenplugin.activity.setting.HMAboutBandActivity;
 import com.samsung.android.modenplugin.commonui.DrawerAdapter;
 import com.samsung.android.modenplugin.searchable.view.SearchResultActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,10 +48,17 @@ public class HMRootActivityTest {
         return items;
     }
 
+    private Watch watch;
+
+    @After
+    public void tearDown() {
+        watch.leave();
+    }
+
     @Test
     public void theHomeTabShowsTheConnectedWatchAndTheDrawerAndCardsLeadToItsScreens() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Watch watch = Phone.start(app, ADDRESS);
+        watch = Phone.start(app, ADDRESS);
         watch.connect();
 
         HMRootActivity root = Robolectric.buildActivity(HMRootActivity.class, Phone.launchIntent(app, ADDRESS))
@@ -68,7 +76,6 @@ public class HMRootActivityTest {
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         assertEquals(List.of("Galaxy Fit", root.getString(R.string.popupmenu_connect_new_gear)),
                 items(root.findViewById(R.id.device_list)));
-        assertEquals(root.getString(R.string.popupmenu_disconnect), items(root.findViewById(R.id.options_list)).get(0));
         Screen.shot(root, "HMRootActivity-drawer");
         drawer.closeDrawers();
 

@@ -1,0 +1,154 @@
+package com.samsung.android.modenplugin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.samsung.android.modenplugin.Phone;
+import com.samsung.android.modenplugin.R;
+import com.samsung.android.modenplugin.Screen;
+import com.samsung.android.modenplugin.Watch;
+import com.samsung.android.modenplugin.commonui.DrawerAdapter;
+import com.samsung.android.providers.findmyphone.FindMyDeviceSAPService;
+import com.samsung.android.sdk.accessory.Wearable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ConnectAndFindWearableTest {
+    private static final String ADDRESS = "00:11:22:AA:BB:CC";
+    private static final String CONNECTED = "Battery 80%\nConnected via Bluetooth";
+
+    private Application app;
+    private Watch watch;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        watch = Phone.start(app, ADDRESS);
+    }
+
+    @After
+    public void tearDown() {
+        watch.leave();
+    }
+
+    private HMRootActivity openRoot(String address) {
+        return Robolectric.buildActivity(HMRootActivity.class, Phone.launchIntent(app, address)).setup().get();
+    }
+
+    private static String status(HMRootActivity root) {
+        return ((TextView) root.findViewById(R.id.device_status_text)).getText().toString();
+    }
+
+    private void untilConnected() throws Exception {
+        for (int waited = 0; waited < 5000 && !watch.connected(); waited += 100) {
+            watch.answer(100);
+        }
+        watch.answer(1000);
+    }
+
+    /**
+     * Opens the drawer and taps its first option (Connect or Disconnect), whose text it returns.
+     */
+    private static String tapConnectOption(HMRootActivity root) {
+        root.findViewById(R.id.navigation_icon_layout).performClick();
+        Screen.frames(root, 1000);
+        ListView options = root.findViewById(R.id.options_list);
+        String option = ((DrawerAdapter.DrawerItem) options.getAdapter().getItem(0)).getmDesc();
+        options.performItemClick(options.getChildAt(0), 0, 0);
+        return option;
+    }
+
+    @Test
+    public void theWatchIsConnectedFromTheHomeTabThenDisconnectedAndReconnectedFromTheDrawer() throws Exception {
+        HMRootActivity root = openRoot(ADDRESS);
+        Screen.frames(root, 500);
+        assertEquals("Disconnected", status(root));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.connect_layout).getVisibility());
+
+        root.findViewById(R.id.connect_layout).performClick();
+        assertEquals("Connecting…", status(root));
+        untilConnected();
+        assertEquals(CONNECTED, status(root));
+        assertEquals(View.GONE, root.findViewById(R.id.connect_layout).getVisibility());
+
+        assertEquals("Disconnect", tapConnectOption(root));
+        watch.answer(1000);
+        assertFalse(watch.wearable.isAttached());
+        assertEquals("Disconnected", status(root));
+
+        assertEquals("Connect", tapConnectOption(root));
+        untilConnected();
+        assertTrue(watch.connected());
+        assertEquals(CONNECTED, status(root));
+        Screen.shot(root, "HMRootActivity-reconnected");
+    }
+
+    @Test
+    public void aWatchOutOfRangeIsConnectingUntilTheTimeoutThenOffersConnectAgain() throws Exception {
+        String away = "00:11:22:AA:BB:DD";
+        Watch.pair(app, away);
+        HMRootActivity root = openRoot(away);
+        Screen.frames(root, 500);
+
+        root.findViewById(R.id.connect_layout).performClick();
+        Screen.frames(root, 2000);
+        assertEquals("Connecting…", status(root));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        assertEquals("Disconnected", status(root));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.button_connect).getVisibility());
+    }
+
+    @Test
+    public void findMyWearableRingsTheWatchUntilStopped() throws Exception {
+        watch.connect();
+        HMRootActivity root = openRoot(ADDRESS);
+        watch.answer(1000);
+        Screen.tap(root.getWindow().getDecorView(), "Find my band");
+        Intent findIntent = shadowOf(root).getNextStartedActivity();
+        HMSecondFragmentActivity find = Robolectric.buildActivity(HMSecondFragmentActivity.class, findIntent)
+                .setup().get();
+        watch.answer(1000);
+        View screen = find.getWindow().getDecorView();
+        assertTrue(Screen.texts(screen).contains("Battery 80%, Connected via Bluetooth"));
+
+        Wearable.Link findLink = watch.wearable.link(FindMyDeviceSAPService.class);
+        Screen.tap(screen, "Start");
+        watch.answer(1500);
+        byte[] ring = findLink.receiveMessage(0);
+        assertNotNull(ring);
+        assertEquals(3, ring[0]);
+        assertEquals(180, ring[2] & 0xff);
+        Screen.shot(find, "HMFindMyWearableActivity-ringing");
+
+        Screen.tap(screen, "Stop");
+        watch.answer(500);
+        byte[] stop = findLink.receiveMessage(0);
+        assertNotNull(stop);
+        assertEquals(4, stop[0]);
+        assertNull(findLink.receiveMessage(0));
+        assertNotNull(Screen.withText(screen, "Start"));
+    }
+}
