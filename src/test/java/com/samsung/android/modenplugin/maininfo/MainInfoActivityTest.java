@@ -1,0 +1,69 @@
+package com.samsung.android.modenplugin.maininfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.samsung.android.modenplugin.Phone;
+import com.samsung.android.modenplugin.R;
+import com.samsung.android.modenplugin.Screen;
+import com.samsung.android.modenplugin.Watch;
+import com.samsung.android.modenplugin.activity.widgets.HMWidgetsLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainInfoActivityTest {
+    private static final String ADDRESS = "00:11:22:AA:BB:CC";
+
+    private Watch watch;
+
+    @After
+    public void tearDown() {
+        watch.leave();
+    }
+
+    @Test
+    public void theWatchIsShownWithItsBatteryAndItsDrawerAndCardsOpen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        watch = Phone.start(app, ADDRESS);
+        watch.connect();
+
+        Intent intent = new Intent(app, MainInfoActivity.class).putExtra("device_address", ADDRESS);
+        MainInfoActivity info = Robolectric.buildActivity(MainInfoActivity.class, intent).setup().get();
+        watch.answer(1000);
+        View screen = info.getWindow().getDecorView();
+        List<String> texts = Screen.texts(screen);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Galaxy Fit", "Battery 80%")));
+        Screen.shot(info, "MainInfoActivity");
+
+        info.findViewById(R.id.navigation_icon_view).performClick();
+        Screen.frames(info, 1000);
+        assertTrue(((DrawerLayout) info.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
+        ListView devices = info.findViewById(R.id.device_list);
+        assertTrue(devices.getAdapter().getCount() > 0);
+        Screen.shot(info, "MainInfoActivity-drawer");
+        ((DrawerLayout) info.findViewById(R.id.drawer_layout)).closeDrawers();
+        Screen.frames(info, 1000);
+
+        Screen.tap(screen, "Widgets");
+        assertEquals(HMWidgetsLayout.class.getName(), shadowOf(info).getNextStartedActivity().getStringExtra("class"));
+    }
+}
