@@ -6,7 +6,8 @@ import android.content.Intent;
 /**
  * The phone as the manager app leaves it when it opens one of the plug-in's screens: permissions
  * granted, the watch paired and registered, the service process running, the screens' process
- * started and bound to the host manager service.
+ * started and bound to the host manager service. The screens' process is a new one: a binding that
+ * an earlier test's process left in the JVM is dropped first.
  */
 public final class Phone {
     private Phone() {
@@ -17,6 +18,9 @@ public final class Phone {
         Watch watch = new Watch(app, address);
         Host.startProcess(app, app.getPackageName());
         Host.bindHostManager(app);
+        if (HostManagerInterface.getInstance().IsAvailable()) {
+            HostManagerInterface.getInstance().disconnect(app);
+        }
         Host.startProcess(app, app.getPackageName() + ":plugin");
         Host.idle(3000);
         return watch;
