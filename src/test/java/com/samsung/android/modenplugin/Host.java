@@ -213,6 +213,9 @@ public final class Host {
             ran++;
         }
         return ran;
+    }
+
+    /**
      * The host manager's part once a wearable is connected: it requests the service's agent and,
      * where the agent has findPeers, has it look for its peer on the wearable. Returns the agent.
      */
