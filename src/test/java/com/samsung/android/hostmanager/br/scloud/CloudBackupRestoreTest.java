@@ -114,6 +114,7 @@ public class CloudBackupRestoreTest {
     public void aBackedUpSettingComesBackOnRestore() throws Exception {
         signIn();
         mHostManager.settingSync(11, "brightness", "displaySetting", "5");
+        mHostManager.settingSync(1, "vibration", "soundSetting", "false");
 
         request("{msgId:'bnr_backup_start', selected_items_string:'set', selected_items_display_string:'Settings'}");
         Intent backup = awaitResult("isBackupSuccess", 10000);
@@ -122,7 +123,9 @@ public class CloudBackupRestoreTest {
         assertEquals("set", new JSONArray(backup.getStringExtra("backedup_items")).getJSONObject(0).getString("backup_item"));
 
         mHostManager.settingSync(11, "brightness", "displaySetting", "2");
+        mHostManager.settingSync(1, "vibration", "soundSetting", "true");
         assertEquals("2", brightness());
+        assertEquals("true", mHostManager.getSoundSetting().getIsVibration());
         request("{msgId:'bnr_restore_get_devices_list_info'}");
         Intent devices = awaitResult("restore_items", 10000);
         JSONObject device = new JSONArray(devices.getStringExtra("restore_items")).getJSONObject(0);
@@ -137,6 +140,7 @@ public class CloudBackupRestoreTest {
         assertNotNull("no restore result", restored);
         assertTrue(restored.getBooleanExtra("isRestoreSuccess", false));
         assertEquals("5", brightness());
+        assertEquals("false", mHostManager.getSoundSetting().getIsVibration());
     }
 
     @Test
