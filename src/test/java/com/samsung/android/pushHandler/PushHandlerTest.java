@@ -23,7 +23,9 @@ import com.samsung.android.modenplugin.Host;
 import com.samsung.android.sdk.ppmt.PpmtJobService;
 import com.samsung.android.sdk.ppmt.PpmtPopupActivity;
 import com.samsung.android.sdk.ppmt.common.PpmtInterfaceImpl;
+import com.samsung.android.sdk.ppmt.content.CardState;
 import com.samsung.android.sdk.ppmt.server.PushMarketingServer;
+import com.samsung.android.sdk.ppmt.storage.DBHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
@@ -204,6 +206,12 @@ public class PushHandlerTest {
             assertTrue(body.getText().toString().contains("Your band can track sleep now"));
             TextView button = screen.findViewById(com.samsung.android.sdk.ppmt.R.id.ppmt_pop_button1_text);
             assertEquals("Show me", button.getText().toString());
+
+            DBHandler db = DBHandler.open(app);
+            assertEquals(CardState.DISPLAYED, db.getCardState("c1"));
+            assertEquals(CardState.DISPLAYED, db.getCardState("c2"));
+            assertEquals(CardState.FAILED, db.getCardState("c3"));
+            db.close();
         } finally {
             cdn.stop(0);
             server.stop();
