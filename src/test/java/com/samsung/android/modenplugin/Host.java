@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Process;
@@ -15,9 +17,15 @@ import android.os.Process;
 import com.samsung.android.hostmanager.service.HostManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * What Android and the user do for the app on a phone, done under Robolectric: permissions granted,
@@ -29,6 +37,10 @@ public final class Host {
             "com.samsung.android.hostmanager.service.IUHostManager",
             "com.samsung.android.hostmanager.service.ICHostManager",
             "com.samsung.android.hostmanager.service.NSHostManager"};
+
+    private static final Map<String, ServiceController<? extends Service>> STARTED = new HashMap<>();
+    private static final List<ActivityManager.RunningServiceInfo> RUNNING = new ArrayList<>();
+    private static Application sServicesApp;
 
     private Host() {
     }
@@ -71,8 +83,51 @@ public final class Host {
         idle(500);
     }
 
+    /**
+     * Android creates each service that the app asked to start (once) and hands it the start
+     * command; it is then among the running services.
+     */
+    public static void startRequestedServices(Application app) {
+        if (sServicesApp != app) {
+            sServicesApp = app;
+            STARTED.clear();
+            RUNNING.clear();
+        }
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            ComponentName component = intent.getComponent();
+            if (component == null) {
+                ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+                if (info == null) {
+                    continue;
+                }
+                component = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+            }
+            if (!component.getPackageName().equals(app.getPackageName())) {
+                continue;
+            }
+            ServiceController<? extends Service> service = STARTED.get(component.getClassName());
+            if (service == null) {
+                try {
+                    service = Robolectric.buildService(Class.forName(component.getClassName())
+                            .asSubclass(Service.class), intent).create();
+                } catch (ClassNotFoundException e) {
+                    continue;
+                }
+                STARTED.put(component.getClassName(), service);
+                ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+                running.service = component;
+                running.process = app.getPackageName();
+                RUNNING.add(running);
+                ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+                shadowOf(am).setServices(new ArrayList<>(RUNNING));
+            }
+            service.withIntent(intent).startCommand(0, STARTED.size());
+        }
+    }
+
     public static void idle(long ms) {
         for (long waited = 0; waited < ms; waited += 50) {
+            startRequestedServices(RuntimeEnvironment.getApplication());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(10);

@@ -1,5 +1,7 @@
 package com.samsung.android.modenplugin;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -21,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -89,7 +92,12 @@ public class Start {
         Wearable watch = new Wearable(app, "Galaxy Fit (A1B2)", System.getProperty("start.device", "00:11:22:AA:BB:CC"));
         Host.grantRequestedPermissions(app);
         watch.attach();
-        Wearable.Link link = watch.connect(agent, 5000);
+        Wearable.Link link = watch.link(agent);
+        try {
+            watch.connect(agent, 5000);
+        } catch (IOException e) {
+            System.out.println("no service connection (" + e.getMessage() + "): messages only");
+        }
         Host.idle(500);
         for (String line : lines) {
             line = line.trim();
@@ -98,7 +106,7 @@ public class Start {
             }
             String[] parts = line.split("\\s+", 2);
             if (parts[0].equals("wait")) {
-                print(link, Long.parseLong(parts[1]));
+                print(app, link, Long.parseLong(parts[1]));
                 continue;
             }
             byte[] data = bytes(parts.length > 1 ? parts[1] : "");
@@ -108,14 +116,17 @@ public class Start {
             } else {
                 link.send(Integer.parseInt(parts[0]), data);
             }
-            print(link, 1500);
+            print(app, link, 1500);
         }
         watch.detach();
     }
 
-    private static void print(Wearable.Link link, long ms) throws InterruptedException {
+    private static void print(Application app, Wearable.Link link, long ms) throws InterruptedException {
         for (long waited = 0; waited < ms; waited += 50) {
             Host.idle(50);
+            for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+                System.out.println("! screen " + started);
+            }
             for (byte[] m; (m = link.receiveMessage(0)) != null; ) {
                 System.out.println("< msg " + hex(m) + "  " + text(m));
             }
