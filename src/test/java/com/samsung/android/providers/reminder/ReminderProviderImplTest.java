@@ -1,0 +1,169 @@
+package com.samsung.android.providers.reminder;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.samsung.android.modenplugin.Host;
+import com.samsung.android.sdk.accessory.SAAgentV2;
+import com.samsung.android.sdk.accessory.Wearable;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReminderProviderImplTest {
+    private static final String REMINDER_APP = "com.samsung.android.app.reminder";
+
+    /**
+     * The reminder app's provider: keeps whether the plug-in may send compressed data.
+     */
+    public static class ReminderApp extends ContentProvider {
+        private boolean mCompression;
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle answer = new Bundle();
+            if ("SetIsCompressionAvailable".equals(method)) {
+                mCompression = extras.getBoolean("is_compression_available");
+            } else if ("getIsCompressionSyncAvailable".equals(method)) {
+                answer.putBoolean("is_compression_sync_available", mCompression);
+            }
+            return answer;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    private Application mApp;
+    private Wearable.Link mLink;
+
+    @Before
+    public void setUp() throws Exception {
+        mApp = RuntimeEnvironment.getApplication();
+        Host.grantRequestedPermissions(mApp);
+    }
+
+    private void startAgent() {
+        Wearable watch = new Wearable(mApp, "Galaxy Fit (A1B2)", "00:11:22:AA:BB:CC");
+        watch.attach();
+        mLink = watch.link(ReminderProviderImpl.class);
+        SAAgentV2.requestAgent(mApp, ReminderProviderImpl.class.getName(), new SAAgentV2.RequestAgentCallback() {
+            @Override
+            public void onAgentAvailable(SAAgentV2 agent) {
+            }
+
+            @Override
+            public void onError(int errorCode, String message) {
+            }
+        });
+        Host.idle(500);
+    }
+
+    private void installReminderApp(int versionCode) {
+        PackageInfo reminder = new PackageInfo();
+        reminder.packageName = REMINDER_APP;
+        reminder.versionCode = versionCode;
+        shadowOf(mApp.getPackageManager()).installPackage(reminder);
+        Robolectric.setupContentProvider(ReminderApp.class, REMINDER_APP);
+    }
+
+    private static byte[] request(int command, int id) {
+        return new byte[] {(byte) command, 0x01, (byte) id, (byte) (id >> 8), (byte) (id >> 16), (byte) (id >> 24)};
+    }
+
+    private List<byte[]> receive() throws InterruptedException {
+        List<byte[]> messages = new ArrayList<>();
+        for (int waited = 0; waited < 1000; waited += 50) {
+            Host.idle(50);
+            for (byte[] m; (m = mLink.receiveMessage(0)) != null; ) {
+                messages.add(m);
+            }
+        }
+        return messages;
+    }
+
+    private List<JSONObject> toReminderApp() throws Exception {
+        List<JSONObject> sent = new ArrayList<>();
+        for (Intent intent : shadowOf(mApp).getBroadcastIntents()) {
+            if ("com.samsung.android.app.reminder.GEAR_DATA_RECEIVED".equals(intent.getAction())) {
+                sent.add(new JSONObject(intent.getStringExtra("received_data")));
+            }
+        }
+        return sent;
+    }
+
+    @Test
+    public void aReminderOpenedOrDismissedOnTheWatchGoesToTheReminderApp() throws Exception {
+        installReminderApp(150000000);
+        startAgent();
+        mLink.sendMessage(request(4, 1201));
+        assertArrayEquals("opened on the phone: the watch deletes it",
+                request(1, 1201), receive().get(0));
+        mLink.sendMessage(request(2, 1202));
+        receive();
+
+        List<JSONObject> sent = toReminderApp();
+        assertEquals(2, sent.size());
+        assertEquals("reminder-detailaction-ind", sent.get(0).getString("msgId"));
+        assertEquals(1201, sent.get(0).getInt("detail_intent_id"));
+        assertEquals("reminder-gear-notiaction-ind", sent.get(1).getString("msgId"));
+        assertEquals("dismiss", sent.get(1).getString("action"));
+        assertEquals(1202, sent.get(1).getInt("notification_id"));
+    }
+
+    @Test
+    public void anOldReminderAppOrAnUnreadablePacketGetsNothing() throws Exception {
+        installReminderApp(140504001);
+        startAgent();
+        mLink.sendMessage(request(2, 1203));
+        mLink.sendMessage(new byte[] {0x04, 0x01, 0x05});
+        assertEquals("nothing back to the watch", 0, receive().size());
+        assertEquals("nothing to the reminder app", 0, toReminderApp().size());
+    }
+}

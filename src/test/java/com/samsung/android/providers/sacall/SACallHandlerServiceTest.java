@@ -1,0 +1,112 @@
+package com.samsung.android.providers.sacall;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+
+import com.samsung.android.modenplugin.Host;
+import com.samsung.android.sdk.accessory.SAAgentV2;
+import com.samsung.android.sdk.accessory.Wearable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SACallHandlerServiceTest {
+    private Application mApp;
+    private Wearable.Link mLink;
+    private ShadowSmsManager mSms;
+
+    @Before
+    public void setUp() throws Exception {
+        mApp = RuntimeEnvironment.getApplication();
+        Host.grantRequestedPermissions(mApp);
+        mSms = shadowOf(SmsManager.getSmsManagerForSubscriptionId(-1));
+        mSms.clearLastSentTextMessageParams();
+        Wearable watch = new Wearable(mApp, "Galaxy Fit (A1B2)", "00:11:22:AA:BB:CC");
+        watch.attach();
+        mLink = watch.link(SACallHandlerService.class);
+        SAAgentV2.requestAgent(mApp, SACallHandlerService.class.getName(), new SAAgentV2.RequestAgentCallback() {
+            @Override
+            public void onAgentAvailable(SAAgentV2 agent) {
+            }
+
+            @Override
+            public void onError(int errorCode, String message) {
+            }
+        });
+        Host.idle(500);
+    }
+
+    private void ring(String number) {
+        TelephonyManager telephony = (TelephonyManager) mApp.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, number);
+    }
+
+    private List<byte[]> receive() throws InterruptedException {
+        List<byte[]> messages = new ArrayList<>();
+        for (int waited = 0; waited < 1000; waited += 50) {
+            Host.idle(50);
+            for (byte[] m; (m = mLink.receiveMessage(0)) != null; ) {
+                messages.add(m);
+            }
+        }
+        return messages;
+    }
+
+    private static byte[] rejectWithMessage(String text, int declaredLength) {
+        byte[] utf8 = text.getBytes(StandardCharsets.UTF_8);
+        byte[] message = new byte[4 + utf8.length];
+        message[0] = 0x0E;
+        message[1] = 1;
+        message[2] = 8;
+        message[3] = (byte) declaredLength;
+        System.arraycopy(utf8, 0, message, 4, utf8.length);
+        return message;
+    }
+
+    @Test
+    public void anIncomingCallIsRejectedFromTheWatchWithAMessage() throws Exception {
+        ring("+15551234567");
+        List<byte[]> incoming = receive();
+        byte[] caller = incoming.get(incoming.size() - 2);
+        assertEquals("the caller", (byte) 0x82, caller[0]);
+        assertTrue(new String(caller, StandardCharsets.UTF_8).contains("+1 555-123-4567"));
+        assertArrayEquals("ringing", new byte[] {0x03, 0x01}, incoming.get(incoming.size() - 1));
+
+        mLink.sendMessage(rejectWithMessage("Can't talk now, I'll call you back", 34));
+        receive();
+        assertEquals("+15551234567", mSms.getLastSentTextMessageParams().getDestinationAddress());
+        assertEquals("Can't talk now, I'll call you back", mSms.getLastSentTextMessageParams().getText());
+    }
+
+    @Test
+    public void noTextGoesOutForAMessageCutShortOrWithoutTheRightToSend() throws Exception {
+        ring("+15557654321");
+        receive();
+        mLink.sendMessage(rejectWithMessage("In a meeting", 40));
+        receive();
+        assertNull("the message is longer than the packet", mSms.getLastSentTextMessageParams());
+
+        shadowOf(mApp).denyPermissions(Manifest.permission.SEND_SMS);
+        mLink.sendMessage(rejectWithMessage("In a meeting", 12));
+        receive();
+        assertNull("no SEND_SMS permission", mSms.getLastSentTextMessageParams());
+    }
+}
