@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -34,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "process.calendar")
 public class SACalendarProviderImplTest {
     /**
      * The phone's calendar storage: events answered as instances within the asked range, and by id.
@@ -189,6 +191,8 @@ public class SACalendarProviderImplTest {
         alert.putExtra("eventid", 7L);
         new SACalendarEventsBroadcastReceiver().onReceive(mApp, alert);
         assertEquals("no calendar notifications for the watch yet", 0, receive().size());
+        mLink.sendMessage(new byte[] {0x07});
+        assertEquals("an unknown request", 0, receive().size());
 
         shadowOf(mApp).denyPermissions(Manifest.permission.READ_CALENDAR);
         mLink.sendMessage(new byte[] {0x01});

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SAMusicProviderImplTest.ShadowPlayerController.class)
+@Config(instrumentedPackages = "process.music", shadows = SAMusicProviderImplTest.ShadowPlayerController.class)
 public class SAMusicProviderImplTest {
     /**
      * The player's side of its session: the media keys and volume steps the controller hands it.

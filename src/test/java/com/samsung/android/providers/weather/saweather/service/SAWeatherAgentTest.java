@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -37,6 +38,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "process.weather")
 public class SAWeatherAgentTest {
     private static final byte[] WEATHER_REQUEST = {0x01, 0x00, 0x00};
     private static final byte[] CURRENT_LOCATION_WEATHER_REQUEST = {0x01, 0x00, 0x01};
