@@ -5,11 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.samsung.android.sdk.accessory.SAAgentV2;
 import com.samsung.android.sdk.accessory.Wearable;
@@ -20,28 +15,38 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The start: plays the wearable-manager app's part under Robolectric. Run by the README's command.
  * <ul>
  * <li>{@code screen}: starts the Application as the plug-in's screen process does, binds it to the
  * host manager service and opens a screen (by default the root screen) the way the manager app
- * opens it; writes a screenshot to target/screens/ and prints the screen's visible texts.
- * System properties: {@code start.screen} (an activity class), {@code start.device} (a Bluetooth
- * address).</li>
+ * opens it; writes a screenshot to target/screens/ and prints the screen's visible texts. The
+ * watch is paired and registered as on a phone that has set it up; with {@code start.connect} it
+ * is linked up first. System properties: {@code start.screen} (an activity class),
+ * {@code start.device} (a Bluetooth address), {@code start.connect} (true: the watch is connected).</li>
  * <li>{@code agent}: connects the wearable stand-in to an accessory service and sends it the
- * requests of a file, printing what comes back. System properties: {@code start.agent} (an agent
- * class), {@code start.requests} (the file). Each line of the file is {@code CHANNEL BYTES},
- * {@code msg BYTES} or {@code wait MS}; BYTES are hex pairs, and text after a {@code |} is added
- * as UTF-8.</li>
+ * requests of a file, printing what comes back; the host manager service is bound as for the
+ * screens. System properties: {@code start.agent} (an agent
+ * class), {@code start.requests} (the file), {@code start.installed} (apps on the phone, as
+ * {@code PACKAGE:VERSIONCODE,...}), {@code start.manufacturer} (the phone's maker: some services
+ * run on a Samsung phone only). The watch is paired and comes in range once the app has started;
+ * the agent is then requested as the host manager requests it (see {@link Host#requestAgent}); an
+ * agent that has no service connection is spoken to with messages only. What the agent says first
+ * is printed (waiting up to 5 s for it) before the file's requests are sent. Each line of the file
+ * is {@code CHANNEL BYTES}, {@code msg BYTES}, {@code msg:PROFILE BYTES} (a message to the agent of
+ * another service profile) or {@code wait MS}; BYTES are hex pairs, and text after a {@code |} is
+ * added as UTF-8. A line that starts with {@code @AGENTCLASS} goes to that agent instead (the
+ * watch answering another service, such as the out-of-box agent's questions).</li>
  * </ul>
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,32 +58,19 @@ public class Start {
     public void screen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String device = System.getProperty("start.device", "00:11:22:AA:BB:CC");
-        Host.grantRequestedPermissions(app);
-        Host.bindHostManager(app);
-        Host.startProcess(app, app.getPackageName() + ":plugin");
+        Watch watch = Phone.start(app, device);
+        if (Boolean.getBoolean("start.connect")) {
+            watch.connect();
+        }
 
         Class<? extends Activity> screen = Class.forName(System.getProperty("start.screen", ROOT_SCREEN))
                 .asSubclass(Activity.class);
-        Intent intent = new Intent("com.samsung.uhm.action.STEALTH_MODE");
-        intent.setPackage(app.getPackageName());
-        intent.putExtra("deviceid", device);
-        intent.putExtra("bt_addr", device);
-        intent.putExtra("switching", false);
-        intent.putExtra("launch_mode", 1001);
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        Host.idle(1000);
+        Activity activity = Robolectric.buildActivity(screen, Phone.launchIntent(app, device)).setup().get();
+        watch.answer(1000);
 
-        View root = activity.getWindow().getDecorView();
-        File png = new File("target/screens/" + screen.getSimpleName() + ".png");
-        png.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
-                Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File png = Screen.shot(activity, screen.getSimpleName());
         System.out.println("screen " + screen.getName() + " -> " + png.getPath());
-        for (String text : visibleTexts(root, new ArrayList<>())) {
+        for (String text : Screen.texts(activity.getWindow().getDecorView())) {
             System.out.println("  " + text);
         }
     }
@@ -89,69 +81,93 @@ public class Start {
         Class<? extends SAAgentV2> agent = Class.forName(System.getProperty("start.agent"))
                 .asSubclass(SAAgentV2.class);
         List<String> lines = Files.readAllLines(new File(System.getProperty("start.requests")).toPath());
-        Wearable watch = new Wearable(app, "Galaxy Fit (A1B2)", System.getProperty("start.device", "00:11:22:AA:BB:CC"));
+        String address = System.getProperty("start.device", "00:11:22:AA:BB:CC");
+        Wearable watch = new Wearable(app, "Galaxy Fit (A1B2)", address);
+        if (System.getProperty("start.manufacturer") != null) {
+            ShadowBuild.setManufacturer(System.getProperty("start.manufacturer"));
+        }
         Host.grantRequestedPermissions(app);
+        Host.bindHostManager(app);
+        Host.pairWatch(address, watch.getName());
+        for (String installed : System.getProperty("start.installed", "").split(",")) {
+            if (!installed.isEmpty()) {
+                String[] nameAndVersion = installed.split(":");
+                Host.installPackage(app, nameAndVersion[0], Integer.parseInt(nameAndVersion[1]));
+            }
+        }
+        Host.idle(2500);
         watch.attach();
+        Host.requestAgent(app, agent);
         Wearable.Link link = watch.link(agent);
         try {
             watch.connect(agent, 5000);
         } catch (IOException e) {
-            System.out.println("no service connection (" + e.getMessage() + "): messages only");
+            System.out.println("  " + e.getMessage() + ": messages only");
         }
-        Host.idle(500);
+        Map<Wearable.Link, String> links = new LinkedHashMap<>();
+        links.put(link, "");
+        int heard = 0;
+        for (long waited = 0; heard == 0 && waited < 5000; waited += 500) {
+            heard = print(links, 500);
+        }
+        while (print(links, 1000) > 0) {
+            continue;
+        }
         for (String line : lines) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
+            Wearable.Link to = link;
+            if (line.startsWith("@")) {
+                String[] target = line.split("\\s+", 2);
+                to = watch.link(Class.forName(target[0].substring(1)).asSubclass(SAAgentV2.class));
+                links.putIfAbsent(to, ":" + to.getProfileId());
+                line = target[1];
+            }
             String[] parts = line.split("\\s+", 2);
             if (parts[0].equals("wait")) {
-                print(app, link, Long.parseLong(parts[1]));
+                print(links, Long.parseLong(parts[1]));
                 continue;
             }
             byte[] data = bytes(parts.length > 1 ? parts[1] : "");
             System.out.println("> " + parts[0] + " " + hex(data));
-            if (parts[0].equals("msg")) {
-                link.sendMessage(data);
-            } else {
-                link.send(Integer.parseInt(parts[0]), data);
+            String kind = parts[0];
+            if (kind.startsWith("msg:")) {
+                to = watch.link(kind.substring(4));
+                links.put(to, kind.substring(3));
+                kind = "msg";
             }
-            print(app, link, 1500);
+            if (kind.equals("msg")) {
+                to.sendMessage(data);
+            } else {
+                to.send(Integer.parseInt(kind), data);
+            }
+            print(links, 1500);
         }
         watch.detach();
     }
 
-    private static void print(Application app, Wearable.Link link, long ms) throws InterruptedException {
+    private static int print(Map<Wearable.Link, String> links, long ms) throws InterruptedException {
+        int printed = 0;
         for (long waited = 0; waited < ms; waited += 50) {
             Host.idle(50);
-            for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
                 System.out.println("! screen " + started);
             }
-            for (byte[] m; (m = link.receiveMessage(0)) != null; ) {
-                System.out.println("< msg " + hex(m) + "  " + text(m));
-            }
-            for (int channel : link.channels()) {
-                for (byte[] d; (d = link.receive(channel, 0)) != null; ) {
-                    System.out.println("< " + channel + " " + hex(d) + "  " + text(d));
+            for (Map.Entry<Wearable.Link, String> entry : links.entrySet()) {
+                Wearable.Link link = entry.getKey();
+                for (byte[] m; (m = link.receiveMessage(0)) != null; printed++) {
+                    System.out.println("< msg" + entry.getValue() + " " + hex(m) + "  " + text(m));
+                }
+                for (int channel : link.channels()) {
+                    for (byte[] d; (d = link.receive(channel, 0)) != null; printed++) {
+                        System.out.println("< " + channel + " " + hex(d) + "  " + text(d));
+                    }
                 }
             }
         }
-    }
-
-    private static List<String> visibleTexts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                visibleTexts(group.getChildAt(i), out);
-            }
-        }
-        return out;
+        return printed;
     }
 
     private static byte[] bytes(String spec) {

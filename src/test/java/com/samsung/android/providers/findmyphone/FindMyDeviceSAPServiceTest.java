@@ -46,7 +46,7 @@ public class FindMyDeviceSAPServiceTest {
     public void setUp() throws Exception {
         mApp = RuntimeEnvironment.getApplication();
         Host.grantRequestedPermissions(mApp);
-        Host.pairBluetooth("Galaxy Fit (A1B2)", WATCH);
+        Host.pairWatch(WATCH, "Galaxy Fit (A1B2)");
         Host.bindHostManager(mApp);
         Host.idle(2500);
         Wearable watch = new Wearable(mApp, "Galaxy Fit (A1B2)", WATCH);
