@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.samsung.android.modenplugin.Host;
-import com.samsung.android.sdk.accessory.SAAgentV2;
 import com.samsung.android.sdk.accessory.Wearable;
 
 import org.json.JSONObject;
@@ -91,19 +90,11 @@ public class ReminderProviderImplTest {
         Host.grantRequestedPermissions(mApp);
     }
 
-    private void startAgent() {
+    private void startAgent() throws Exception {
         Wearable watch = new Wearable(mApp, "Galaxy Fit (A1B2)", "00:11:22:AA:BB:CC");
         watch.attach();
         mLink = watch.link(ReminderProviderImpl.class);
-        SAAgentV2.requestAgent(mApp, ReminderProviderImpl.class.getName(), new SAAgentV2.RequestAgentCallback() {
-            @Override
-            public void onAgentAvailable(SAAgentV2 agent) {
-            }
-
-            @Override
-            public void onError(int errorCode, String message) {
-            }
-        });
+        Host.requestAgent(mApp, ReminderProviderImpl.class);
         Host.idle(500);
     }
 

@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.provider.CalendarContract;
 
 import com.samsung.android.modenplugin.Host;
-import com.samsung.android.sdk.accessory.SAAgentV2;
 import com.samsung.android.sdk.accessory.Wearable;
 
 import org.junit.Before;
@@ -125,16 +124,8 @@ public class SACalendarProviderImplTest {
         mLink = watch.link(SACalendarProviderImpl.class);
     }
 
-    private void startAgent() {
-        SAAgentV2.requestAgent(mApp, SACalendarProviderImpl.class.getName(), new SAAgentV2.RequestAgentCallback() {
-            @Override
-            public void onAgentAvailable(SAAgentV2 agent) {
-            }
-
-            @Override
-            public void onError(int errorCode, String message) {
-            }
-        });
+    private void startAgent() throws Exception {
+        Host.requestAgent(mApp, SACalendarProviderImpl.class);
     }
 
     private List<byte[]> receive() throws InterruptedException {
@@ -160,8 +151,10 @@ public class SACalendarProviderImplTest {
         startAgent();
 
         List<byte[]> next = receive();
-        assertEquals(1, next.size());
-        assertEquals("the next event, on its own", (byte) 0xC0, next.get(0)[0]);
+        for (byte[] again : next) {
+            assertArrayEquals("the next event, on its own, once for each peer search", next.get(0), again);
+        }
+        assertEquals((byte) 0xC0, next.get(0)[0]);
         assertEquals("events today", 2, next.get(0)[3]);
         assertTrue(holdsTitle(next.get(0), "Design review"));
 

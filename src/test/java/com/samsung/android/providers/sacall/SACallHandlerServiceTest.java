@@ -13,7 +13,6 @@ import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
 import com.samsung.android.modenplugin.Host;
-import com.samsung.android.sdk.accessory.SAAgentV2;
 import com.samsung.android.sdk.accessory.Wearable;
 
 import org.junit.Before;
@@ -44,15 +43,7 @@ public class SACallHandlerServiceTest {
         Wearable watch = new Wearable(mApp, "Galaxy Fit (A1B2)", "00:11:22:AA:BB:CC");
         watch.attach();
         mLink = watch.link(SACallHandlerService.class);
-        SAAgentV2.requestAgent(mApp, SACallHandlerService.class.getName(), new SAAgentV2.RequestAgentCallback() {
-            @Override
-            public void onAgentAvailable(SAAgentV2 agent) {
-            }
-
-            @Override
-            public void onError(int errorCode, String message) {
-            }
-        });
+        Host.requestAgent(mApp, SACallHandlerService.class);
         Host.idle(500);
     }
 

@@ -16,7 +16,6 @@ import android.media.session.PlaybackState;
 import android.view.KeyEvent;
 
 import com.samsung.android.modenplugin.Host;
-import com.samsung.android.sdk.accessory.SAAgentV2;
 import com.samsung.android.sdk.accessory.Wearable;
 
 import org.junit.Before;
@@ -85,16 +84,8 @@ public class SAMusicProviderImplTest {
         shadowOf(sessions).addController(controller);
     }
 
-    private void startAgent() {
-        SAAgentV2.requestAgent(mApp, SAMusicProviderImpl.class.getName(), new SAAgentV2.RequestAgentCallback() {
-            @Override
-            public void onAgentAvailable(SAAgentV2 agent) {
-            }
-
-            @Override
-            public void onError(int errorCode, String message) {
-            }
-        });
+    private void startAgent() throws Exception {
+        Host.requestAgent(mApp, SAMusicProviderImpl.class);
         Host.idle(500);
     }
 
