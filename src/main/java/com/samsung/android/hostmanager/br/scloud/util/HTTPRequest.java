@@ -402,7 +402,12 @@ public class HTTPRequest {
         String contentType = null;
 
         if ( headers != null ) {
-            List<String> values = headers.get(HTTPRequest.CONTENT_TYPE_HEADER) ;
+            List<String> values = null;
+            for (Map.Entry<String, List<String>> header : headers.entrySet()) {
+                if (HTTPRequest.CONTENT_TYPE_HEADER.equalsIgnoreCase(header.getKey())) {
+                    values = header.getValue();
+                }
+            }
 
             String headerValue = (values != null) ? values.get(0) : null;
             // Prefix matching maps "application/json; charset=UTF-8" to TYPE_JSON. Only the first
