@@ -8,14 +8,25 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Process;
 
+import com.samsung.android.hostmanager.br.scloud.server.SCloudServer;
 import com.samsung.android.hostmanager.service.HostManager;
+import com.samsung.android.hostmanager.service.samsungaccount.SARequestAppInfo;
+import com.samsung.android.hostmanager.service.samsungaccount.SamsungAccountData;
+import com.samsung.android.hostmanager.suota.server.FirmwareServer;
+import com.samsung.android.weather.server.WeatherServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -30,7 +41,31 @@ public final class Host {
             "com.samsung.android.hostmanager.service.ICHostManager",
             "com.samsung.android.hostmanager.service.NSHostManager"};
 
+    private static WeatherServer sWeatherServer;
+    private static SCloudServer sCloudServer;
+    private static FirmwareServer sFirmwareServer;
+
     private Host() {
+    }
+
+    /**
+     * The servers the screens reach (weather, cloud backup, software update): their stand-ins on
+     * this machine, started once; each points the code at itself by its system property.
+     */
+    public static synchronized void startServers() throws IOException {
+        if (sWeatherServer == null) {
+            sWeatherServer = WeatherServer.start(0);
+            sCloudServer = SCloudServer.start(0);
+            sFirmwareServer = FirmwareServer.start(0);
+        }
+    }
+
+    public static SCloudServer cloudServer() {
+        return sCloudServer;
+    }
+
+    public static FirmwareServer firmwareServer() {
+        return sFirmwareServer;
     }
 
     /**
@@ -49,6 +84,8 @@ public final class Host {
      * handed to it.
      */
     public static HostManager bindHostManager(Application app) {
+        // As on Android, an unbind does not call the connection's onServiceDisconnected.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         HostManager service = Robolectric.buildService(HostManager.class).create().get();
         for (String action : HOST_MANAGER_ACTIONS) {
             Intent intent = new Intent(action).setPackage(app.getPackageName());
@@ -69,6 +106,38 @@ public final class Host {
         shadowOf(am).setProcesses(Collections.singletonList(info));
         app.onCreate();
         idle(500);
+    }
+
+    /**
+     * The phone is on Wi-Fi.
+     */
+    public static void wifiOn(Application app) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+    }
+
+    /**
+     * The phone's data partition is a real folder with free space (Android's /data is not on this
+     * machine).
+     */
+    public static void dataPartition(Application app) {
+        ReflectionHelpers.setStaticField(Environment.class, "DIR_ANDROID_DATA", app.getDataDir());
+    }
+
+    /**
+     * The user has signed in to the account on the sign-in page: what that page's token exchange
+     * leaves in the app's account preferences. The account server itself is not rebuilt.
+     */
+    public static void signIn(String userId, String accessToken) {
+        SamsungAccountData account = new SamsungAccountData();
+        account.put(SamsungAccountData.PrefKeyList.USERID.toString(), userId);
+        account.put(SamsungAccountData.PrefKeyList.ACCESS_TOKEN.toString(), accessToken);
+        account.put(SamsungAccountData.PrefKeyList.REFRESH_TOKEN.toString(), "r-" + accessToken);
+        account.put(SamsungAccountData.PrefKeyList.CC.toString(), "USA");
+        account.writeDataToPreference(SARequestAppInfo.SERVICE_ID.HM);
     }
 
     public static void idle(long ms) {

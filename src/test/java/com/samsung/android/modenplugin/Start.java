@@ -5,10 +5,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.samsung.android.hostmanager.service.HostManager;
+import com.samsung.android.modenplugin.activity.Navigator;
 import com.samsung.android.sdk.accessory.SAAgentV2;
 import com.samsung.android.sdk.accessory.Wearable;
 
@@ -32,8 +35,13 @@ import java.util.List;
  * <li>{@code screen}: starts the Application as the plug-in's screen process does, binds it to the
  * host manager service and opens a screen (by default the root screen) the way the manager app
  * opens it; writes a screenshot to target/screens/ and prints the screen's visible texts.
- * System properties: {@code start.screen} (an activity class), {@code start.device} (a Bluetooth
- * address).</li>
+ * System properties: {@code start.screen} (an activity class, or a screen class that the app shows
+ * in its second-level host, opened as {@code Navigator} opens it), {@code start.device} (a Bluetooth
+ * address), {@code start.connected} (true: the band is paired and connected first, see
+ * {@link ConnectedWearable}), {@code start.account} (a user id: the user has signed in to the
+ * account), {@code start.process} (the process the screen runs in,
+ * {@code :plugin} by default), {@code start.action} and {@code start.uri} (the intent's action and data, for screens that other
+ * apps or links open).</li>
  * <li>{@code agent}: connects the wearable stand-in to an accessory service and sends it the
  * requests of a file, printing what comes back. System properties: {@code start.agent} (an agent
  * class), {@code start.requests} (the file). Each line of the file is {@code CHANNEL BYTES},
@@ -51,13 +59,27 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         String device = System.getProperty("start.device", "00:11:22:AA:BB:CC");
         Host.grantRequestedPermissions(app);
-        Host.bindHostManager(app);
-        Host.startProcess(app, app.getPackageName() + ":plugin");
+        HostManager service = Host.bindHostManager(app);
+        if (Boolean.getBoolean("start.connected")) {
+            ConnectedWearable.connect(app, service, device);
+        }
+        if (System.getProperty("start.account") != null) {
+            Host.signIn(System.getProperty("start.account"), "token-" + System.getProperty("start.account"));
+        }
+        Host.startServers();
+        Host.startProcess(app, app.getPackageName() + System.getProperty("start.process", ":plugin"));
 
-        Class<? extends Activity> screen = Class.forName(System.getProperty("start.screen", ROOT_SCREEN))
-                .asSubclass(Activity.class);
-        Intent intent = new Intent("com.samsung.uhm.action.STEALTH_MODE");
+        Class<?> target = Class.forName(System.getProperty("start.screen", ROOT_SCREEN));
+        Intent intent = Activity.class.isAssignableFrom(target)
+                ? new Intent(System.getProperty("start.action", "com.samsung.uhm.action.STEALTH_MODE"))
+                : Navigator.getSecondLvlIntent(app, target, null);
+        Class<? extends Activity> screen = intent.getComponent() != null
+                ? Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class)
+                : target.asSubclass(Activity.class);
         intent.setPackage(app.getPackageName());
+        if (System.getProperty("start.uri") != null) {
+            intent.setData(Uri.parse(System.getProperty("start.uri")));
+        }
         intent.putExtra("deviceid", device);
         intent.putExtra("bt_addr", device);
         intent.putExtra("switching", false);
@@ -66,7 +88,7 @@ public class Start {
         Host.idle(1000);
 
         View root = activity.getWindow().getDecorView();
-        File png = new File("target/screens/" + screen.getSimpleName() + ".png");
+        File png = new File("target/screens/" + target.getSimpleName() + ".png");
         png.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
@@ -74,7 +96,7 @@ public class Start {
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("screen " + screen.getName() + " -> " + png.getPath());
+        System.out.println("screen " + target.getName() + " -> " + png.getPath());
         for (String text : visibleTexts(root, new ArrayList<>())) {
             System.out.println("  " + text);
         }
