@@ -72,5 +72,7 @@ public class FotaProviderReceiver extends BroadcastReceiver {
         } else {
             OTALOG.d(TAG, "Bundle from the intent is Null");
         }
+        IUHostManager.getInstance().setLastManualUpdateVersionCheckTime(timeStamp);
+        IUHostManager.getInstance().updateLastVersionCheckTimeText();
     }
 }
