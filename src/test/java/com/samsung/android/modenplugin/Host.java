@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -90,7 +92,10 @@ public final class Host {
     public static void pairWatch(String address, String name) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
-        shadowOf(adapter.getRemoteDevice(address)).setName(name);
+        BluetoothDevice device = adapter.getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        // Android answers the name as the alias until the user renames the device.
+        device.setAlias(name);
     }
 
     /**
@@ -120,6 +125,14 @@ public final class Host {
                     new ComponentName(app, HostManager.class), binder);
         }
         return service;
+    }
+
+    /**
+     * A service of the app that the app binds at its start: Android creates it on the bind,
+     * Robolectric does not.
+     */
+    public static void createBoundService(Class<? extends Service> service) {
+        Robolectric.buildService(service).create();
     }
 
     /**

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.samsung.android.hostmanager.service.HostManager;
 import com.samsung.android.modenplugin.activity.Navigator;
 import com.samsung.android.sdk.accessory.SAAgentV2;
 import com.samsung.android.sdk.accessory.Wearable;
@@ -40,8 +39,8 @@ import java.util.Map;
  * opens it; writes a screenshot to target/screens/ and prints the screen's visible texts.
  * System properties: {@code start.screen} (an activity class, or a screen class that the app shows
  * in its second-level host, opened as {@code Navigator} opens it), {@code start.device} (a Bluetooth
- * address), {@code start.connected} (true: the band is paired and connected first, see
- * {@link ConnectedWearable}), {@code start.account} (a user id: the user has signed in to the
+ * address), {@code start.connected} (true: the watch is paired and connected first, see
+ * {@link ReadyWatch}), {@code start.account} (a user id: the user has signed in to the
  * account), {@code start.process} (the process the screen runs in,
  * {@code :plugin} by default), {@code start.action} and {@code start.uri} (the intent's action and data, for screens that other
  * apps or links open).</li>
@@ -66,9 +65,11 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         String device = System.getProperty("start.device", "00:11:22:AA:BB:CC");
         Host.grantRequestedPermissions(app);
-        HostManager service = Host.bindHostManager(app);
+        Host.bindHostManager(app);
+        Host.wifiOn(app);
+        Host.dataPartition(app);
         if (Boolean.getBoolean("start.connected")) {
-            ConnectedWearable.connect(app, service, device);
+            ReadyWatch.attach(app, device, "Galaxy Fit (A1B2)", "SM-R370");
         }
         if (System.getProperty("start.account") != null) {
             Host.signIn(System.getProperty("start.account"), "token-" + System.getProperty("start.account"));

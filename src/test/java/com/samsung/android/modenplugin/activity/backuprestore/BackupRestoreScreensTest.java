@@ -8,9 +8,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 
-import com.samsung.android.modenplugin.ConnectedWearable;
 import com.samsung.android.modenplugin.Host;
 import com.samsung.android.modenplugin.R;
+import com.samsung.android.modenplugin.ReadyWatch;
 import com.samsung.android.modenplugin.Screens;
 import com.samsung.android.modenplugin.activity.HMSecondFragmentActivity;
 import com.samsung.android.modenplugin.activity.Navigator;
@@ -29,13 +29,15 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackupRestoreScreensTest {
+    private static final String NAME = "Galaxy Fit (A1B2)";
     private Application app;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Host.grantRequestedPermissions(app);
-        ConnectedWearable.connect(app, Host.bindHostManager(app), "00:11:22:AA:BB:CC");
+        Host.bindHostManager(app);
+        ReadyWatch.attach(app, "00:11:22:AA:BB:CC", NAME, "SM-R370");
         Host.startServers();
         Host.wifiOn(app);
         Host.dataPartition(app);
@@ -57,13 +59,13 @@ public class BackupRestoreScreensTest {
 
         View restore = open(HMRestoreCloudActivity.class);
         assertNotNull(Screens.waitFor(restore, "Widgets"));
-        assertNotNull(Screens.find(restore, ConnectedWearable.NAME));
+        assertNotNull(Screens.find(restore, NAME));
         Screens.tap(Screens.find(restore, "Restore"));
         assertNotNull(Screens.waitFor(restore, "Done"));
         assertEquals(3, Screens.count(restore, "Restored"));
 
         View delete = open(HMManageCloudStorageActivity.class);
-        assertNotNull(Screens.waitFor(delete, ConnectedWearable.NAME));
+        assertNotNull(Screens.waitFor(delete, NAME));
         Screens.tap(Screens.find(delete, "All"));
         Screens.tap(Screens.find(delete, "Remove"));
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn));
