@@ -2,15 +2,7 @@ package com.samsung.android.modenplugin;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.samsung.android.modenplugin.activity.Navigator;
 import com.samsung.android.sdk.accessory.SAAgentV2;
 import com.samsung.android.sdk.accessory.Wearable;
 
@@ -20,13 +12,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,23 +27,23 @@ import java.util.Map;
  * <ul>
  * <li>{@code screen}: starts the Application as the plug-in's screen process does, binds it to the
  * host manager service and opens a screen (by default the root screen) the way the manager app
- * opens it; writes a screenshot to target/screens/ and prints the screen's visible texts.
- * System properties: {@code start.screen} (an activity class, or a screen class that the app shows
- * in its second-level host, opened as {@code Navigator} opens it), {@code start.device} (a Bluetooth
- * address), {@code start.connected} (true: the watch is paired and connected first, see
- * {@link ReadyWatch}), {@code start.account} (a user id: the user has signed in to the
- * account), {@code start.process} (the process the screen runs in,
- * {@code :plugin} by default), {@code start.action} and {@code start.uri} (the intent's action and data, for screens that other
- * apps or links open).</li>
+ * opens it; writes a screenshot to target/screens/ and prints the screen's visible texts. The
+ * watch is paired and registered as on a phone that has set it up; with {@code start.connect} it
+ * is linked up first. System properties: {@code start.screen} (an activity class),
+ * {@code start.device} (a Bluetooth address), {@code start.connect} (true: the watch is connected).</li>
  * <li>{@code agent}: connects the wearable stand-in to an accessory service and sends it the
  * requests of a file, printing what comes back; the host manager service is bound as for the
  * screens. System properties: {@code start.agent} (an agent
  * class), {@code start.requests} (the file), {@code start.installed} (apps on the phone, as
- * {@code PACKAGE:VERSIONCODE,...}). The watch is paired and comes in range once the app has
- * started; an agent that has no service connection is spoken to with messages only. Each line of
- * the file is {@code CHANNEL BYTES}, {@code msg BYTES}, {@code msg:PROFILE BYTES} (a message to
- * the agent of another service profile) or {@code wait MS}; BYTES are hex pairs, and text after a
- * {@code |} is added as UTF-8.</li>
+ * {@code PACKAGE:VERSIONCODE,...}), {@code start.manufacturer} (the phone's maker: some services
+ * run on a Samsung phone only). The watch is paired and comes in range once the app has started;
+ * the agent is then requested as the host manager requests it (see {@link Host#requestAgent}); an
+ * agent that has no service connection is spoken to with messages only. What the agent says first
+ * is printed (waiting up to 5 s for it) before the file's requests are sent. Each line of the file
+ * is {@code CHANNEL BYTES}, {@code msg BYTES}, {@code msg:PROFILE BYTES} (a message to the agent of
+ * another service profile) or {@code wait MS}; BYTES are hex pairs, and text after a {@code |} is
+ * added as UTF-8. A line that starts with {@code @AGENTCLASS} goes to that agent instead (the
+ * watch answering another service, such as the out-of-box agent's questions).</li>
  * </ul>
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,48 +55,19 @@ public class Start {
     public void screen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String device = System.getProperty("start.device", "00:11:22:AA:BB:CC");
-        Host.grantRequestedPermissions(app);
-        Host.bindHostManager(app);
-        Host.wifiOn(app);
-        Host.dataPartition(app);
-        if (Boolean.getBoolean("start.connected")) {
-            ReadyWatch.attach(app, device, "Galaxy Fit (A1B2)", "SM-R370");
+        Watch watch = Phone.start(app, device);
+        if (Boolean.getBoolean("start.connect")) {
+            watch.connect();
         }
-        if (System.getProperty("start.account") != null) {
-            Host.signIn(System.getProperty("start.account"), "token-" + System.getProperty("start.account"));
-        }
-        Host.startServers();
-        Host.startProcess(app, app.getPackageName() + System.getProperty("start.process", ":plugin"));
 
-        Class<?> target = Class.forName(System.getProperty("start.screen", ROOT_SCREEN));
-        Intent intent = Activity.class.isAssignableFrom(target)
-                ? new Intent(System.getProperty("start.action", "com.samsung.uhm.action.STEALTH_MODE"))
-                : Navigator.getSecondLvlIntent(app, target, null);
-        Class<? extends Activity> screen = intent.getComponent() != null
-                ? Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class)
-                : target.asSubclass(Activity.class);
-        intent.setPackage(app.getPackageName());
-        if (System.getProperty("start.uri") != null) {
-            intent.setData(Uri.parse(System.getProperty("start.uri")));
-        }
-        intent.putExtra("deviceid", device);
-        intent.putExtra("bt_addr", device);
-        intent.putExtra("switching", false);
-        intent.putExtra("launch_mode", 1001);
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        Host.idle(1000);
+        Class<? extends Activity> screen = Class.forName(System.getProperty("start.screen", ROOT_SCREEN))
+                .asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(screen, Phone.launchIntent(app, device)).setup().get();
+        watch.answer(1000);
 
-        View root = activity.getWindow().getDecorView();
-        File png = new File("target/screens/" + target.getSimpleName() + ".png");
-        png.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
-                Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("screen " + target.getName() + " -> " + png.getPath());
-        for (String text : visibleTexts(root, new ArrayList<>())) {
+        File png = Screen.shot(activity, screen.getSimpleName());
+        System.out.println("screen " + screen.getName() + " -> " + png.getPath());
+        for (String text : Screen.texts(activity.getWindow().getDecorView())) {
             System.out.println("  " + text);
         }
     }
@@ -118,6 +80,9 @@ public class Start {
         List<String> lines = Files.readAllLines(new File(System.getProperty("start.requests")).toPath());
         String address = System.getProperty("start.device", "00:11:22:AA:BB:CC");
         Wearable watch = new Wearable(app, "Galaxy Fit (A1B2)", address);
+        if (System.getProperty("start.manufacturer") != null) {
+            ShadowBuild.setManufacturer(System.getProperty("start.manufacturer"));
+        }
         Host.grantRequestedPermissions(app);
         Host.bindHostManager(app);
         Host.pairWatch(address, watch.getName());
@@ -129,19 +94,33 @@ public class Start {
         }
         Host.idle(2500);
         watch.attach();
+        Host.requestAgent(app, agent);
         Wearable.Link link = watch.link(agent);
         try {
             watch.connect(agent, 5000);
         } catch (IOException e) {
             System.out.println("  " + e.getMessage() + ": messages only");
         }
-        Host.idle(500);
         Map<Wearable.Link, String> links = new LinkedHashMap<>();
         links.put(link, "");
+        int heard = 0;
+        for (long waited = 0; heard == 0 && waited < 5000; waited += 500) {
+            heard = print(links, 500);
+        }
+        while (print(links, 1000) > 0) {
+            continue;
+        }
         for (String line : lines) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
+            }
+            Wearable.Link to = link;
+            if (line.startsWith("@")) {
+                String[] target = line.split("\\s+", 2);
+                to = watch.link(Class.forName(target[0].substring(1)).asSubclass(SAAgentV2.class));
+                links.putIfAbsent(to, ":" + to.getProfileId());
+                line = target[1];
             }
             String[] parts = line.split("\\s+", 2);
             if (parts[0].equals("wait")) {
@@ -150,7 +129,6 @@ public class Start {
             }
             byte[] data = bytes(parts.length > 1 ? parts[1] : "");
             System.out.println("> " + parts[0] + " " + hex(data));
-            Wearable.Link to = link;
             String kind = parts[0];
             if (kind.startsWith("msg:")) {
                 to = watch.link(kind.substring(4));
@@ -167,37 +145,23 @@ public class Start {
         watch.detach();
     }
 
-    private static void print(Map<Wearable.Link, String> links, long ms) throws InterruptedException {
+    private static int print(Map<Wearable.Link, String> links, long ms) throws InterruptedException {
+        int printed = 0;
         for (long waited = 0; waited < ms; waited += 50) {
             Host.idle(50);
             for (Map.Entry<Wearable.Link, String> entry : links.entrySet()) {
                 Wearable.Link link = entry.getKey();
-                for (byte[] m; (m = link.receiveMessage(0)) != null; ) {
+                for (byte[] m; (m = link.receiveMessage(0)) != null; printed++) {
                     System.out.println("< msg" + entry.getValue() + " " + hex(m) + "  " + text(m));
                 }
                 for (int channel : link.channels()) {
-                    for (byte[] d; (d = link.receive(channel, 0)) != null; ) {
+                    for (byte[] d; (d = link.receive(channel, 0)) != null; printed++) {
                         System.out.println("< " + channel + " " + hex(d) + "  " + text(d));
                     }
                 }
             }
         }
-    }
-
-    private static List<String> visibleTexts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                visibleTexts(group.getChildAt(i), out);
-            }
-        }
-        return out;
+        return printed;
     }
 
     private static byte[] bytes(String spec) {
