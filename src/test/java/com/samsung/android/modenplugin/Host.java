@@ -43,8 +43,21 @@ import org.robolectric.shadows.ShadowRanking;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.GeneralSecurityException;
+import java.security.Key;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.KeyStoreSpi;
+import java.security.Provider;
+import java.security.Security;
+import java.security.cert.Certificate;
+import java.security.cert.X509Certificate;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Date;
+import java.util.Enumeration;
 import java.util.concurrent.BlockingQueue;
 import java.util.function.BooleanSupplier;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -314,6 +327,126 @@ public final class Host {
             idle(50);
         }
         return true;
+    }
+
+    /**
+     * The certificate is one of the phone's system CA certificates: Android lists those in its
+     * "AndroidCAStore" key store under "system:" aliases, a store Robolectric does not have.
+     */
+    public static void trustSystemCertificate(X509Certificate certificate) throws GeneralSecurityException, IOException {
+        KeyStore cas = KeyStore.getInstance("PKCS12");
+        cas.load(null, null);
+        cas.setCertificateEntry("system:" + certificate.getSubjectX500Principal().getName(), certificate);
+        Security.removeProvider("HostSystemCAs");
+        Security.addProvider(new Provider("HostSystemCAs", "1.0", "the phone's system CA certificates") {
+            {
+                putService(new Service(this, "KeyStore", "AndroidCAStore", SystemCAStore.class.getName(), null, null) {
+                    @Override
+                    public Object newInstance(Object parameter) {
+                        return new SystemCAStore(cas);
+                    }
+                });
+            }
+        });
+    }
+
+    private static final class SystemCAStore extends KeyStoreSpi {
+        private final KeyStore mCas;
+
+        SystemCAStore(KeyStore cas) {
+            mCas = cas;
+        }
+
+        @Override
+        public Key engineGetKey(String alias, char[] password) {
+            return null;
+        }
+
+        @Override
+        public Certificate[] engineGetCertificateChain(String alias) {
+            return null;
+        }
+
+        @Override
+        public Certificate engineGetCertificate(String alias) {
+            try {
+                return mCas.getCertificate(alias);
+            } catch (KeyStoreException e) {
+                return null;
+            }
+        }
+
+        @Override
+        public Date engineGetCreationDate(String alias) {
+            return null;
+        }
+
+        @Override
+        public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void engineSetCertificateEntry(String alias, Certificate cert) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void engineDeleteEntry(String alias) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public Enumeration<String> engineAliases() {
+            try {
+                return mCas.aliases();
+            } catch (KeyStoreException e) {
+                return Collections.emptyEnumeration();
+            }
+        }
+
+        @Override
+        public boolean engineContainsAlias(String alias) {
+            return engineGetCertificate(alias) != null;
+        }
+
+        @Override
+        public int engineSize() {
+            return Collections.list(engineAliases()).size();
+        }
+
+        @Override
+        public boolean engineIsKeyEntry(String alias) {
+            return false;
+        }
+
+        @Override
+        public boolean engineIsCertificateEntry(String alias) {
+            return engineContainsAlias(alias);
+        }
+
+        @Override
+        public String engineGetCertificateAlias(Certificate cert) {
+            try {
+                return mCas.getCertificateAlias(cert);
+            } catch (KeyStoreException e) {
+                return null;
+            }
+        }
+
+        @Override
+        public void engineStore(OutputStream stream, char[] password) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void engineLoad(InputStream stream, char[] password) {
+        }
     }
 
     public static void idle(long ms) {

@@ -1,0 +1,105 @@
+package com.samsung.android.modenplugin.pm.webstore;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.samsung.android.modenplugin.Host;
+import com.samsung.android.modenplugin.R;
+import com.samsung.android.modenplugin.ReadyWatch;
+import com.samsung.android.modenplugin.pm.webstore.activity.MobileWebStoreDetailedPageActivity;
+import com.samsung.android.modenplugin.pm.webstore.activity.WebStoreWebViewActivity;
+import com.samsung.android.modenplugin.pm.webstore.server.WebStoreServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * The web store pages, opened from a store link on a phone of another maker: the store's domain is
+ * looked up for the phone's country, the app's page opens on it, and the page's links download
+ * the app's icon for the install and close the store. An icon that the store does not have is
+ * told in a toast.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "process.webstore")
+public class WebStoreScreensTest {
+    private static final String INSTALL = "com.samsung.android.gearOplugin.ACTION_INSTALL_FROM_WEBSTORE";
+
+    @Test
+    public void openAnAppFromALinkAndDownloadIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WebStoreServer server = WebStoreServer.start(0);
+        Host.trustSystemCertificate(server.getCertificate());
+        File config = new File(Environment.getExternalStorageDirectory(), "test_web_store/web_store.properties");
+        config.getParentFile().mkdirs();
+        Files.write(config.toPath(), ("domain=" + server.getDomain() + "\nmcc=450\n").getBytes(StandardCharsets.UTF_8));
+        byte[] icon = {(byte) 0x89, 'P', 'N', 'G'};
+        server.publish("/icons/face.png", icon);
+        Host.grantRequestedPermissions(app);
+        Host.bindHostManager(app);
+        ReadyWatch.attach(app, "00:11:22:AA:BB:CC", "Galaxy Fit (A1B2)", "SM-R370");
+        Host.wifiOn(app);
+        Host.startProcess(app, app.getPackageName() + ":plugin");
+
+        WebStoreWebViewActivity page = open(app, "gearmanager://Details?appID=com.example.face&productID=0001&referID=qr");
+        WebView web = page.findViewById(R.id.webView);
+        String url = "https://" + server.getDomain() + "/detail.as?appID=com.example.face&productID=0001&referID=qr";
+        assertTrue(Host.await(() -> url.equals(shadowOf(web).getLastLoadedUrl()), 5000));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageFinished(web, url);
+        Host.idle(100);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        String download = "gearmanager://download?appID=com.example.face&fileLength=2048&title=Face&URL="
+                + Uri.encode("https://" + server.getDomain() + "/apps/face.tpk") + "&iconURL=";
+        assertTrue(client.shouldOverrideUrlLoading(web, download + Uri.encode("https://" + server.getDomain() + "/icons/face.png")));
+        assertTrue(Host.await(() -> installs(app) == 1, 5000));
+        assertArrayEquals(icon, Files.readAllBytes(new File(app.getFilesDir(), "AUTO_UPDATE/webstore_imagefile_name.png").toPath()));
+        Intent install = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals("com.example.face", install.getStringExtra("appID"));
+
+        client.shouldOverrideUrlLoading(web, download + Uri.encode("https://" + server.getDomain() + "/icons/none.png"));
+        assertTrue(Host.await(() -> installs(app) == 2, 5000));
+        assertEquals("Download error for AppIcon: Server returned HTTP 404 Not Found", ShadowToast.getTextOfLatestToast());
+
+        client.shouldOverrideUrlLoading(web, "gearmanager://close");
+        assertTrue(page.isFinishing());
+
+        WebStoreWebViewActivity search = open(app, "gearmanager://Search?type=productset&target=watchfaces");
+        WebView searchWeb = search.findViewById(R.id.webView);
+        String searchUrl = "https://" + server.getDomain() + "/search.as?target=watchfaces&type=productset";
+        assertTrue(Host.await(() -> searchUrl.equals(shadowOf(searchWeb).getLastLoadedUrl()), 5000));
+        server.stop();
+    }
+
+    private static WebStoreWebViewActivity open(Application app, String link) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.getPackageName());
+        assertTrue(Robolectric.buildActivity(MobileWebStoreDetailedPageActivity.class, view).setup().get().isFinishing());
+        Intent store = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(WebStoreWebViewActivity.class, store).setup().get();
+    }
+
+    private static long installs(Application app) {
+        return shadowOf(app).getBroadcastIntents().stream().filter(i -> INSTALL.equals(i.getAction())).count();
+    }
+}
