@@ -3,6 +3,7 @@ package com.samsung.android.modenplugin.pm.webstore;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +39,8 @@ import java.nio.file.Files;
  * The web store pages, opened from a store link on a phone of another maker: the store's domain is
  * looked up for the phone's country, the app's page opens on it, and the page's links download
  * the app's icon for the install and close the store. An icon that the store does not have is
- * told in a toast.
+ * told in a toast. On a phone of the store's own maker the link goes to its app store instead, and
+ * only once the watch's platform version is known (this band tells none).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "process.webstore")
@@ -90,6 +93,12 @@ public class WebStoreScreensTest {
         String searchUrl = "https://" + server.getDomain() + "/search.as?target=watchfaces&type=productset";
         assertTrue(Host.await(() -> searchUrl.equals(shadowOf(searchWeb).getLastLoadedUrl()), 5000));
         server.stop();
+
+        ShadowBuild.setManufacturer("samsung");
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("gearmanager://Details?appID=com.example.face"))
+                .setPackage(app.getPackageName());
+        Robolectric.buildActivity(MobileWebStoreDetailedPageActivity.class, view).setup();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private static WebStoreWebViewActivity open(Application app, String link) {
