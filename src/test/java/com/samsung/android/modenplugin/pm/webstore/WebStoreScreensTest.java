@@ -18,6 +18,7 @@ import com.samsung.android.modenplugin.Host;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.ReadyWatch;
 import com.samsung.android.modenplugin.pm.webstore.activity.MobileWebStoreDetailedPageActivity;
+import com.samsung.android.modenplugin.pm.webstore.activity.WebStoreAdditionalWebViewActivity;
 import com.samsung.android.modenplugin.pm.webstore.activity.WebStoreWebViewActivity;
 import com.samsung.android.modenplugin.pm.webstore.server.WebStoreServer;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,7 +40,7 @@ import java.nio.file.Files;
 /**
  * The web store pages, opened from a store link on a phone of another maker: the store's domain is
  * looked up for the phone's country, the app's page opens on it, and the page's links download
- * the app's icon for the install and close the store. An icon that the store does not have is
+ * the app's icon for the install, open a second page and close the store. An icon that the store does not have is
  * told in a toast. On a phone of the store's own maker the link goes to its app store instead, and
  * only once the watch's platform version is known (this band tells none).
  */
@@ -84,6 +86,15 @@ public class WebStoreScreensTest {
         client.shouldOverrideUrlLoading(web, download + Uri.encode("https://" + server.getDomain() + "/icons/none.png"));
         assertTrue(Host.await(() -> installs(app) == 2, 5000));
         assertEquals("Download error for AppIcon: Server returned HTTP 404 Not Found", ShadowToast.getTextOfLatestToast());
+
+        String terms = "https://" + server.getDomain() + "/terms.as";
+        assertTrue(client.shouldOverrideUrlLoading(web, "gearmanager://openWebView?URL=" + Uri.encode(terms)));
+        ActivityController<WebStoreAdditionalWebViewActivity> second = Robolectric.buildActivity(
+                WebStoreAdditionalWebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        WebView secondWeb = second.get().findViewById(R.id.webView);
+        assertEquals(terms, shadowOf(secondWeb).getLastLoadedUrl());
+        second.pause().stop().destroy();
+        assertEquals("javascript:closeWebview()", shadowOf(web).getLastLoadedUrl());
 
         client.shouldOverrideUrlLoading(web, "gearmanager://close");
         assertTrue(page.isFinishing());
