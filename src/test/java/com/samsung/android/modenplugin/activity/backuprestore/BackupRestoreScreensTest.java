@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
  * band connected and the user signed in, against the cloud server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "process.backuprestore")
 public class BackupRestoreScreensTest {
     private static final String NAME = "Galaxy Fit (A1B2)";
     private Application app;

@@ -39,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowAndroidSpinner.class)
+@Config(shadows = ShadowAndroidSpinner.class, instrumentedPackages = "process.weatherscreens")
 public class WeatherScreensTest {
     private Application app;
 
