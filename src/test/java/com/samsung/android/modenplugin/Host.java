@@ -17,6 +17,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.PowerManager;
@@ -24,19 +29,39 @@ import android.os.Process;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
+import com.samsung.android.hostmanager.br.scloud.server.SCloudServer;
 import com.samsung.android.hostmanager.service.HostManager;
+import com.samsung.android.hostmanager.service.samsungaccount.SARequestAppInfo;
+import com.samsung.android.hostmanager.service.samsungaccount.SamsungAccountData;
+import com.samsung.android.hostmanager.suota.server.FirmwareServer;
 import com.samsung.android.sdk.accessory.SAAgentV2;
+import com.samsung.android.weather.server.WeatherServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowRanking;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.GeneralSecurityException;
+import java.security.Key;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.KeyStoreSpi;
+import java.security.Provider;
+import java.security.Security;
+import java.security.cert.Certificate;
+import java.security.cert.X509Certificate;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
+import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -59,8 +84,31 @@ public final class Host {
     private static final Map<String, ServiceController<? extends Service>> STARTED = new HashMap<>();
     private static final List<ActivityManager.RunningServiceInfo> RUNNING = new ArrayList<>();
     private static Application sServicesApp;
+    private static WeatherServer sWeatherServer;
+    private static SCloudServer sCloudServer;
+    private static FirmwareServer sFirmwareServer;
 
     private Host() {
+    }
+
+    /**
+     * The servers the screens reach (weather, cloud backup, software update): their stand-ins on
+     * this machine, started once; each points the code at itself by its system property.
+     */
+    public static synchronized void startServers() throws IOException {
+        if (sWeatherServer == null) {
+            sWeatherServer = WeatherServer.start(0);
+            sCloudServer = SCloudServer.start(0);
+            sFirmwareServer = FirmwareServer.start(0);
+        }
+    }
+
+    public static SCloudServer cloudServer() {
+        return sCloudServer;
+    }
+
+    public static FirmwareServer firmwareServer() {
+        return sFirmwareServer;
     }
 
     /**
@@ -105,6 +153,8 @@ public final class Host {
      * handed to it.
      */
     public static HostManager bindHostManager(Application app) {
+        // As on Android, an unbind does not call the connection's onServiceDisconnected.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         HostManager service = Robolectric.buildService(HostManager.class).create().get();
         for (String action : HOST_MANAGER_ACTIONS) {
             Intent intent = new Intent(action).setPackage(app.getPackageName());
@@ -113,6 +163,14 @@ public final class Host {
                     new ComponentName(app, HostManager.class), binder);
         }
         return service;
+    }
+
+    /**
+     * A service of the app that the app binds at its start: Android creates it on the bind,
+     * Robolectric does not.
+     */
+    public static void createBoundService(Class<? extends Service> service) {
+        Robolectric.buildService(service).create();
     }
 
     /**
@@ -167,6 +225,53 @@ public final class Host {
             }
             service.withIntent(intent).startCommand(0, STARTED.size());
         }
+    }
+
+    /**
+     * The phone is on Wi-Fi.
+     */
+    public static void wifiOn(Application app) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+    }
+
+    /**
+     * The phone's location providers are on and place it at latitude, longitude.
+     */
+    public static void location(Application app, double latitude, double longitude) {
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setAccuracy(20);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(here);
+    }
+
+    /**
+     * The phone's data partition is a real folder with free space (Android's /data is not on this
+     * machine).
+     */
+    public static void dataPartition(Application app) {
+        ReflectionHelpers.setStaticField(Environment.class, "DIR_ANDROID_DATA", app.getDataDir());
+    }
+
+    /**
+     * The user has signed in to the account on the sign-in page: what that page's token exchange
+     * leaves in the app's account preferences. The account server itself is not rebuilt.
+     */
+    public static void signIn(String userId, String accessToken) {
+        SamsungAccountData account = new SamsungAccountData();
+        account.put(SamsungAccountData.PrefKeyList.USERID.toString(), userId);
+        account.put(SamsungAccountData.PrefKeyList.ACCESS_TOKEN.toString(), accessToken);
+        account.put(SamsungAccountData.PrefKeyList.REFRESH_TOKEN.toString(), "r-" + accessToken);
+        account.put(SamsungAccountData.PrefKeyList.CC.toString(), "USA");
+        account.writeDataToPreference(SARequestAppInfo.SERVICE_ID.HM);
     }
 
     /**
@@ -274,6 +379,126 @@ public final class Host {
             idle(50);
         }
         return true;
+    }
+
+    /**
+     * The certificate is one of the phone's system CA certificates: Android lists those in its
+     * "AndroidCAStore" key store under "system:" aliases, a store Robolectric does not have.
+     */
+    public static void trustSystemCertificate(X509Certificate certificate) throws GeneralSecurityException, IOException {
+        KeyStore cas = KeyStore.getInstance("PKCS12");
+        cas.load(null, null);
+        cas.setCertificateEntry("system:" + certificate.getSubjectX500Principal().getName(), certificate);
+        Security.removeProvider("HostSystemCAs");
+        Security.addProvider(new Provider("HostSystemCAs", "1.0", "the phone's system CA certificates") {
+            {
+                putService(new Service(this, "KeyStore", "AndroidCAStore", SystemCAStore.class.getName(), null, null) {
+                    @Override
+                    public Object newInstance(Object parameter) {
+                        return new SystemCAStore(cas);
+                    }
+                });
+            }
+        });
+    }
+
+    private static final class SystemCAStore extends KeyStoreSpi {
+        private final KeyStore mCas;
+
+        SystemCAStore(KeyStore cas) {
+            mCas = cas;
+        }
+
+        @Override
+        public Key engineGetKey(String alias, char[] password) {
+            return null;
+        }
+
+        @Override
+        public Certificate[] engineGetCertificateChain(String alias) {
+            return null;
+        }
+
+        @Override
+        public Certificate engineGetCertificate(String alias) {
+            try {
+                return mCas.getCertificate(alias);
+            } catch (KeyStoreException e) {
+                return null;
+            }
+        }
+
+        @Override
+        public Date engineGetCreationDate(String alias) {
+            return null;
+        }
+
+        @Override
+        public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void engineSetCertificateEntry(String alias, Certificate cert) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void engineDeleteEntry(String alias) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public Enumeration<String> engineAliases() {
+            try {
+                return mCas.aliases();
+            } catch (KeyStoreException e) {
+                return Collections.emptyEnumeration();
+            }
+        }
+
+        @Override
+        public boolean engineContainsAlias(String alias) {
+            return engineGetCertificate(alias) != null;
+        }
+
+        @Override
+        public int engineSize() {
+            return Collections.list(engineAliases()).size();
+        }
+
+        @Override
+        public boolean engineIsKeyEntry(String alias) {
+            return false;
+        }
+
+        @Override
+        public boolean engineIsCertificateEntry(String alias) {
+            return engineContainsAlias(alias);
+        }
+
+        @Override
+        public String engineGetCertificateAlias(Certificate cert) {
+            try {
+                return mCas.getCertificateAlias(cert);
+            } catch (KeyStoreException e) {
+                return null;
+            }
+        }
+
+        @Override
+        public void engineStore(OutputStream stream, char[] password) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void engineLoad(InputStream stream, char[] password) {
+        }
     }
 
     public static void idle(long ms) {
