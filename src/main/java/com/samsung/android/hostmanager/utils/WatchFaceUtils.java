@@ -15,7 +15,7 @@ import java.io.File;
 /**
  * Watch face state of the connected wearable, kept in the preferences file per device that the
  * clock screens read ("<model number>_<address>_watchfaceSettings"): the current
- * setup as JSON under "watcface_setup" ({"WATCH_FACE_POSITION":..,"SAMPLER_POSITION":..}) and the
+ * setup as JSON under "watcface_setup" ({"WATCH_FACE_POSITION":..,"SAMPLER_POSITION":..,"WF_VER":..}) and the
  * version of the wearable's watch faces. The notification indicator setting is kept in a
  * second file per device.
  */
@@ -28,6 +28,7 @@ public class WatchFaceUtils {
     private static final String KEY_NOTIFICATION_INDICATOR = "notification_indicator";
     private static final String WATCH_FACE_POSITION = "WATCH_FACE_POSITION";
     private static final String SAMPLER_POSITION = "SAMPLER_POSITION";
+    private static final String WATCHFACE_VER = "WF_VER";
 
     private static String getDeviceId() {
         String deviceId = HMApplication.getWearableConnectionMgr().getConnectedBTAddress();
@@ -69,6 +70,10 @@ public class WatchFaceUtils {
             JSONObject setup = new JSONObject();
             setup.put(WATCH_FACE_POSITION, watchFacePosition);
             setup.put(SAMPLER_POSITION, samplerPosition);
+            int version = watchFaceVersion != -1 ? watchFaceVersion : sp.getInt(KEY_VERSION, -1);
+            if (version != -1) {
+                setup.put(WATCHFACE_VER, version);
+            }
             editor.putString(KEY_SETUP, setup.toString());
         } catch (JSONException e) {
             Log.e(TAG, "saveWatchfaceData() " + e.getMessage());
