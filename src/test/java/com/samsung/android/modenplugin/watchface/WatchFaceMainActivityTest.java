@@ -29,8 +29,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The clock screen as the main info screen opens it: the faces of the band's watch face version
- * with the band's current face shown, a face picked on the phone sent to the band, and the way to
- * the watch faces settings. Runs in a sandbox of its own: the app keeps the connection in static
+ * with the band's current face shown, a face picked on the phone sent to the band, the way to the
+ * watch faces settings, and the list renewed when the band's faces change version. Runs in a sandbox of its own: the app keeps the connection in static
  * singletons.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +69,12 @@ public class WatchFaceMainActivityTest {
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(HMSecondFragmentActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals(WatchfacesSettingsFragment.class.getName(), settings.getStringExtra("class"));
+
+        // the band's faces are updated to version 5, now on face 13 (Digital neon)
+        faces.sendMessage(new byte[] {0x40, 0, 5, 0, 2, 13, 0, 3, 0, 0});
+        Host.idle(1500);
+        list = activity.findViewById(R.id.watchface_list);
+        assertEquals(13, list.getAdapter().getItemCount());
+        assertEquals(app.getString(R.string.watchface_digital_neon), shown.getText().toString());
     }
 }
