@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.samsung.android.hostmanager.ConnectedBand;
 import com.samsung.android.modenplugin.Host;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.ReadyWatch;
@@ -55,7 +56,7 @@ public class WatchFaceGridTest {
         assertEquals(View.GONE, hrSubtext.getVisibility());
 
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertArrayEquals(new byte[] {0x01, 2, 2, 0, 3, 0, 0}, ReadyWatch.receive(faces, 3000));
+        assertArrayEquals(new byte[] {0x01, 2, 2, 0, 3, 0, 0}, ConnectedBand.next(faces, 1, 3000));
         assertEquals(app.getString(R.string.watchface_heart_rate),
                 ((TextView) screen.findViewById(R.id.watchface_name)).getText().toString());
         assertEquals(View.VISIBLE, hrSubtext.getVisibility());

@@ -59,7 +59,7 @@ public class WatchFaceMainActivityTest {
         RecyclerView shadowStyles = list.findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.idRecyclerViewHorizontalList);
         shadowStyles.getChildAt(1).performClick();
-        assertArrayEquals(new byte[] {0x01, 2, 12, 0, 3, 1, 0}, ConnectedBand.next(faces, 3000));
+        assertArrayEquals(new byte[] {0x01, 2, 12, 0, 3, 1, 0}, ConnectedBand.next(faces, 1, 3000));
         assertEquals(app.getString(R.string.watchface_shadow), shown.getText().toString());
         JSONObject setup = new JSONObject(IUHostManager.getInstance().getPreferenceWithFilename(
                 ConnectedBand.ADDRESS, "SM-R220_" + ConnectedBand.ADDRESS + "_watchfaceSettings", "watcface_setup"));

@@ -49,11 +49,11 @@ public class WatchfacesSettingsFragmentTest {
         assertNotNull(((BitmapDrawable) preview.getDrawable()).getBitmap());
 
         activity.findViewById(R.id.notification_indicator).performClick();
-        assertArrayEquals(new byte[] {20, 25, 1}, ConnectedBand.next(settings, 3000));
+        assertArrayEquals(new byte[] {20, 25, 1}, ConnectedBand.next(settings, 20, 3000));
         assertEquals(ImageView.VISIBLE, activity.findViewById(R.id.noti_indicator_image).getVisibility());
 
         activity.findViewById(R.id.status_indicator).performClick();
-        assertArrayEquals(new byte[] {39, 39, 0}, ConnectedBand.next(settings, 3000));
+        assertArrayEquals(new byte[] {39, 39, 0}, ConnectedBand.next(settings, 39, 3000));
         assertEquals(ImageView.GONE, activity.findViewById(R.id.status_indicator_image).getVisibility());
     }
 }
