@@ -31,7 +31,7 @@ import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "process.suota")
+@Config(instrumentedPackages = "process.suotacheck")
 public class SoftwareUpdateCheckTest {
     private static final String WATCH = "00:11:22:AA:BB:CC";
 
