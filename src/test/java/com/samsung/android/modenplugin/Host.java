@@ -100,6 +100,7 @@ public final class Host {
             "com.samsung.android.hostmanager.service.NSHostManager"};
 
     private static final Set<Intent> sRun = Collections.newSetFromMap(new IdentityHashMap<>());
+    private static final List<Intent> STARTED_INTENTS = new CopyOnWriteArrayList<>();
     private static final Map<String, ServiceController<? extends Service>> STARTED = new HashMap<>();
     private static final List<ActivityManager.RunningServiceInfo> RUNNING = new ArrayList<>();
     private static Application sServicesApp;
@@ -206,21 +207,33 @@ public final class Host {
 
     /**
      * Android runs the services of a class that the app started (startService): an IntentService
-     * handles each intent, another service gets onStartCommand. Returns the intents it ran.
+     * handles each intent at once, another service gets onStartCommand; those that idle has started
+     * already count too. Returns the intents it ran.
      */
     public static List<Intent> runStartedServices(Application app, Class<? extends Service> service) {
         List<Intent> ran = new ArrayList<>();
-        for (Intent intent : shadowOf(app).getAllStartedServices()) {
-            if (intent.getComponent() == null || !service.getName().equals(intent.getComponent().getClassName())
-                    || !sRun.add(intent)) {
+        List<Intent> others = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            if (intent.getComponent() == null || !service.getName().equals(intent.getComponent().getClassName())) {
+                others.add(intent);
                 continue;
             }
+            sRun.add(intent);
             if (IntentService.class.isAssignableFrom(service)) {
                 Robolectric.buildIntentService(service.asSubclass(IntentService.class), intent).create().handleIntent().destroy();
             } else {
                 Robolectric.buildService(service, intent).create().startCommand(0, 1);
             }
             ran.add(intent);
+        }
+        for (Intent other : others) {
+            app.startService(other);
+        }
+        for (Intent intent : STARTED_INTENTS) {
+            if (intent.getComponent() != null && service.getName().equals(intent.getComponent().getClassName())
+                    && sRun.add(intent)) {
+                ran.add(intent);
+            }
         }
         return ran;
     }
@@ -290,8 +303,10 @@ public final class Host {
             sServicesApp = app;
             STARTED.clear();
             RUNNING.clear();
+            STARTED_INTENTS.clear();
         }
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            STARTED_INTENTS.add(intent);
             ComponentName component = intent.getComponent();
             if (component == null) {
                 ResolveInfo info = app.getPackageManager().resolveService(intent, 0);

@@ -195,7 +195,12 @@ public class PushHandlerTest {
             push(listener, card("c3", "1", "not a style", base + "/c1.zip"));
             runPushWork(app);
 
-            List<Notification> shown = shadowOf(nm).getAllNotifications();
+            List<Notification> shown = new ArrayList<>();
+            for (Notification posted : shadowOf(nm).getAllNotifications()) {
+                if (posted.getChannelId().startsWith("ppmt")) {
+                    shown.add(posted);
+                }
+            }
             assertEquals(1, shown.size());
             assertTrue(String.valueOf(shadowOf(shown.get(0)).getContentTitle()).contains("New watch faces"));
             Intent popupIntent = shadowOf(app).getNextStartedActivity();

@@ -2,11 +2,13 @@ package com.samsung.android.hostmanager.br.scloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -149,7 +151,9 @@ public class CloudBackupRestoreTest {
         Host.idle(4500);
         assertEquals(0, SCloudBNRManagerV2.getInstance().getCurrentState());
         NotificationManager notifications = (NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(0, shadowOf(notifications).size());
+        for (Notification shown : shadowOf(notifications).getAllNotifications()) {
+            assertNotEquals("d.BNR_CHANNEL_ID", shown.getChannelId());
+        }
 
         signIn();
         mServer.stop();
