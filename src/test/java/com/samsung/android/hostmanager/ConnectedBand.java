@@ -42,8 +42,8 @@ public final class ConnectedBand {
     public ConnectedBand connect(boolean initialized) throws Exception {
         IUHostManager.getInstance().manageConnectionInfo(ADDRESS, 1);
         Wearable.Link oobe = watch.link(OOBESapServiceAgent.class);
-        for (long waited = 0; !isConnected(); waited += 100) {
-            if (waited > 10000) {
+        for (long end = System.currentTimeMillis() + 20000; !isConnected(); ) {
+            if (System.currentTimeMillis() > end) {
                 throw new AssertionError("the band did not connect");
             }
             byte[] request = oobe.receiveMessage(0);

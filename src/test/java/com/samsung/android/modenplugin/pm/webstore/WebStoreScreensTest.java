@@ -80,7 +80,8 @@ public class WebStoreScreensTest {
         assertTrue(client.shouldOverrideUrlLoading(web, download + Uri.encode("https://" + server.getDomain() + "/icons/face.png")));
         assertTrue(Host.await(() -> installs(app) == 1, 5000));
         assertArrayEquals(icon, Files.readAllBytes(new File(app.getFilesDir(), "AUTO_UPDATE/webstore_imagefile_name.png").toPath()));
-        Intent install = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        Intent install = shadowOf(app).getBroadcastIntents().stream().filter(i -> INSTALL.equals(i.getAction()))
+                .findFirst().get();
         assertEquals("com.example.face", install.getStringExtra("appID"));
 
         client.shouldOverrideUrlLoading(web, download + Uri.encode("https://" + server.getDomain() + "/icons/none.png"));
