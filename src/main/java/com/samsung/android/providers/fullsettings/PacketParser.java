@@ -965,7 +965,7 @@ public class PacketParser extends Thread {
 
             String longVibrationEnable;
             byte longVibrationEnableByte = saMessageData
-                    .getParamByteValue((byte) 35);
+                    .getParamByteValue((byte) 40);
 
             if (longVibrationEnableByte == 1) {
                 longVibrationEnable = "true";
@@ -1038,7 +1038,7 @@ public class PacketParser extends Thread {
                     HMApplication.getAppContext(),
                     1,
                     "longVibration",
-                    "advancedFeatures", null,
+                    "soundSetting", null,
                     longVibrationEnable,
                     3);
 
