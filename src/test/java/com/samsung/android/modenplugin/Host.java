@@ -10,6 +10,8 @@ import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.os.Looper;
@@ -22,8 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
 
 /**
  * What Android and the user do for the app on a phone, done under Robolectric: permissions granted,
@@ -48,6 +48,32 @@ public final class Host {
         if (requested != null) {
             shadowOf(app).grantPermissions(requested);
         }
+    }
+
+    /**
+     * Bluetooth is on and the watch is paired with the phone under its name: bonded, with the name
+     * as its alias.
+     */
+    public static void pairWatch(String address, String name) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        shadowOf(device).setAlias(name);
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+    }
+
+    /**
+     * Another app is installed on the phone.
+     */
+    public static void installPackage(Application app, String packageName, int versionCode) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionCode = versionCode;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     /**
@@ -76,21 +102,6 @@ public final class Host {
         shadowOf(am).setProcesses(Collections.singletonList(info));
         app.onCreate();
         idle(500);
-    }
-
-    /**
-     * Bluetooth is on and the wearable is paired with the phone under that name.
-     */
-    public static void pairBluetooth(String address, String name) {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        BluetoothDevice device = adapter.getRemoteDevice(address);
-        shadowOf(device).setName(name);
-        shadowOf(device).setAlias(name);
-        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
-        Set<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
-        bonded.add(device);
-        shadowOf(adapter).setBondedDevices(bonded);
-        shadowOf(adapter).setEnabled(true);
     }
 
     /**
