@@ -55,7 +55,7 @@ public final class Watch {
      * request is answered.
      */
     public static Watch connect(Application app) throws Exception {
-        Host.pairBluetooth(ADDRESS, NAME);
+        Host.pairWatch(ADDRESS, NAME);
         Host.startProcess(app, app.getPackageName());
         Host.idle(2500);
         Watch watch = new Watch(app);
@@ -66,6 +66,18 @@ public final class Watch {
         watch.answer(watch.mSettings, FULL_SETTING, fullSetting());
         watch.answer(watch.mNotification, NOTI_CAPABILITY, notiCapabilities());
         Host.idle(3500);
+        return watch;
+    }
+
+    /**
+     * The phone as the plug-in's screens find it: permissions granted, the screens bound to the
+     * host manager, this watch connected and the screen process started.
+     */
+    public static Watch connectForScreens(Application app) throws Exception {
+        Host.grantRequestedPermissions(app);
+        Host.bindHostManager(app);
+        Watch watch = connect(app);
+        Host.startProcess(app, app.getPackageName() + ":plugin");
         return watch;
     }
 
@@ -101,10 +113,13 @@ public final class Watch {
     }
 
     /**
-     * The raw bytes of every message the phone sent to the settings service so far.
+     * The raw bytes of every message the phone sent to the settings service and the tests have not
+     * taken yet, in order; they are taken.
      */
-    public List<byte[]> settingMessages() throws InterruptedException {
-        return new ArrayList<>(drain(mSettings, mSettingMessages));
+    public List<byte[]> takeSettingMessages() throws InterruptedException {
+        List<byte[]> messages = new ArrayList<>(drain(mSettings, mSettingMessages));
+        mSettingMessages.clear();
+        return messages;
     }
 
     private static List<byte[]> drain(Wearable.Link link, List<byte[]> into) throws InterruptedException {
@@ -198,7 +213,7 @@ public final class Watch {
                 .addParam((byte) 0x28, true)
                 .addParam((byte) 0x26, (byte) 2)
                 .addParam((byte) 0x08, (byte) -1)
-                .addParam((byte) 0x09, (byte) 0x7C)
+                .addParam((byte) 0x09, (byte) 0x3E)
                 .addParam((byte) 0x0A, (short) 1320)
                 .addParam((byte) 0x0B, (short) (420 + 1440))
                 .addParam((byte) 0x2B, 0)

@@ -21,18 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "process.displaysetting")
 public class HMDisplaySettingFragmentTest {
 
     @Test
     public void showsTheWatchDisplaySettingsAndSendsWhatTheUserChanges() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Host.grantRequestedPermissions(app);
-        Host.bindHostManager(app);
-        Watch watch = Watch.connect(app);
-        Host.startProcess(app, app.getPackageName() + ":plugin");
+        Watch watch = Watch.connectForScreens(app);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 
         Settings.DISPLAY.openSecondLevelFragment(home);
