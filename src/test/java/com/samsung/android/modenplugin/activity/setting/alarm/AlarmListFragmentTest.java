@@ -2,7 +2,9 @@ package com.samsung.android.modenplugin.activity.setting.alarm;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -46,54 +49,65 @@ public class AlarmListFragmentTest {
     }
 
     @Test
-    public void showsTheWatchAlarmsAndTurnsOnAddsAndDeletesThemOnTheWatch() throws Exception {
+    public void showsTheWatchAlarmsAndTurnsOnDeletesAndAddsThemOnTheWatch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Watch watch = Watch.connectForScreens(app);
         Wearable.Link alarms = watch.getWearable().link(BandAlarmSAPService.class);
-        // the watch's alarms: 1 at 07:30 Monday to Friday on, 2 at 09:00 once off
+        // the watch holds ten alarms, the most it takes: 1 at 07:30 Monday to Friday on, 2 at 09:00
+        // once off, 3 to 10 at 10:00 to 17:00 every day off
         assertArrayEquals(new byte[] {0x06}, ReadyWatch.receive(alarms, 5000));
-        alarms.sendMessage(new byte[] {0x46, 0x09, 2, 0, 1, 1, 7, 2, 30, 3, 0x3E, 4, 1, 0, 2, 1, 9, 2, 0, 3, 0, 4, 0});
+        byte[] list = new byte[3 + 10 * 10];
+        System.arraycopy(new byte[] {0x46, 0x09, 10, 0, 1, 1, 7, 2, 30, 3, 0x3E, 4, 1, 0, 2, 1, 9, 2, 0, 3, 0, 4, 0},
+                0, list, 0, 23);
+        for (int id = 3; id <= 10; id++) {
+            System.arraycopy(new byte[] {0, (byte) id, 1, (byte) (7 + id), 2, 0, 3, 0x7F, 4, 0}, 0, list, 3 + (id - 1) * 10, 10);
+        }
+        alarms.sendMessage(list);
         Host.idle(1000);
 
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         Settings.ALARM.openSecondLevelFragment(home);
         ActivityController<? extends Activity> screen = Host.startNextActivity(app);
-        RecyclerView list = screen.get().findViewById(R.id.alarm_item_list);
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("7:30", time(list, 0));
-        assertEquals("9:00", time(list, 1));
+        RecyclerView shown = screen.get().findViewById(R.id.alarm_item_list);
+        assertEquals(10, shown.getAdapter().getItemCount());
+        assertEquals("7:30", time(shown, 0));
+        assertEquals("9:00", time(shown, 1));
 
-        item(list, 1).findViewById(R.id.alarm_onoff_switch).performClick();
+        item(shown, 1).findViewById(R.id.alarm_onoff_switch).performClick();
         assertArrayEquals(new byte[] {0x00, 0, 2, 1, 9, 2, 0, 3, 0, 4, 1},
                 Arrays.copyOf(ReadyWatch.receive(alarms, 3000), 11));
         alarms.sendMessage(new byte[] {0x40, 0, 2, 5, 1});
         Host.idle(1000);
-        assertTrue(((Checkable) item(list, 1).findViewById(R.id.alarm_onoff_switch)).isChecked());
+        assertTrue(((Checkable) item(shown, 1).findViewById(R.id.alarm_onoff_switch)).isChecked());
+
+        screen.get().findViewById(R.id.btn_addAlarm).performClick();
+        assertEquals("You can set up to 10 alarms.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        screen.get().findViewById(R.id.btn_deleteAlarm).performClick();
+        Host.idle(200);
+        item(shown, 1).findViewById(R.id.clickable_area).performClick();
+        screen.get().findViewById(R.id.delete_layout).performClick();
+        assertArrayEquals(new byte[] {0x02, 0x08, 1, 2}, ReadyWatch.receive(alarms, 3000));
+        alarms.sendMessage(new byte[] {0x42, 5, 1});
+        Host.idle(1000);
+        assertEquals(9, shown.getAdapter().getItemCount());
+        assertEquals("10:00", time(shown, 1));
 
         screen.get().findViewById(R.id.btn_addAlarm).performClick();
         screen.pause().stop();
         ActivityController<? extends Activity> add = Host.startNextActivity(app);
         add.get().findViewById(R.id.save_btn).performClick();
-        assertArrayEquals(new byte[] {0x00, 0, 3, 1, 6, 2, 0, 3, 0, 4, 1},
-                Arrays.copyOf(ReadyWatch.receive(alarms, 3000), 11));
-        alarms.sendMessage(new byte[] {0x40, 0, 3, 5, 1});
+        byte[] request = ReadyWatch.receive(alarms, 3000);
+        assertArrayEquals(new byte[] {1, 6, 2, 0, 3, 0, 4, 1}, Arrays.copyOfRange(request, 3, 11));
+        alarms.sendMessage(new byte[] {0x40, 0, request[2], 5, 1});
         Host.idle(1000);
         assertTrue(add.get().isFinishing());
         add.pause();
         screen.restart().resume();
         add.stop().destroy();
         Host.idle(500);
-        assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals("6:00", time(list, 0));
-
-        screen.get().findViewById(R.id.btn_deleteAlarm).performClick();
-        Host.idle(200);
-        item(list, 0).findViewById(R.id.clickable_area).performClick();
-        screen.get().findViewById(R.id.delete_layout).performClick();
-        assertArrayEquals(new byte[] {0x02, 0x08, 1, 3}, ReadyWatch.receive(alarms, 3000));
-        alarms.sendMessage(new byte[] {0x42, 5, 1});
-        Host.idle(1000);
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("7:30", time(list, 0));
+        assertEquals(10, shown.getAdapter().getItemCount());
+        assertEquals("6:00", time(shown, 0));
     }
 }
