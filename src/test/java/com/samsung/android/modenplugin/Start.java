@@ -38,7 +38,7 @@ import java.util.Map;
  * System properties: {@code start.screen} (an activity class), {@code start.device} (a Bluetooth
  * address), {@code start.extra.NAME} (an extra of the intent: a number, true/false or text; e.g.
  * {@code start.extra.class} names the fragment that a second-level screen shows),
- * {@code start.watch=true} (the watch of {@link Watch} is connected first, so the screen shows its
+ * {@code start.watch=true} (the watch of {@link SettingsWatch} is connected first, so the screen shows its
  * data).</li>
  * <li>{@code agent}: connects the wearable stand-in to an accessory service and sends it the
  * requests of a file, printing what comes back; the host manager service is bound as for the
@@ -64,7 +64,7 @@ public class Start {
         Host.grantRequestedPermissions(app);
         Host.bindHostManager(app);
         if (Boolean.getBoolean("start.watch")) {
-            Watch.connect(app);
+            SettingsWatch.connect(app);
         }
         Host.startProcess(app, app.getPackageName() + ":plugin");
 

@@ -11,7 +11,7 @@ import android.app.Application;
 import com.samsung.android.modenplugin.Host;
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
-import com.samsung.android.modenplugin.Watch;
+import com.samsung.android.modenplugin.SettingsWatch;
 import com.samsung.android.modenplugin.activity.hometab.Settings;
 import com.samsung.android.modenplugin.activity.setting.items.SettingDoubleTextItem;
 import com.samsung.android.modenplugin.activity.setting.items.SettingDoubleTextWithSwitchItem;
@@ -31,7 +31,7 @@ public class HMAdvancedFeaturesFragmentTest {
     @Test
     public void showsTheWatchFeaturesAndSendsWhatTheUserChanges() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Watch watch = Watch.connectForScreens(app);
+        SettingsWatch watch = SettingsWatch.connectForScreens(app);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 
         Settings.ADVANCED.openSecondLevelFragment(home);

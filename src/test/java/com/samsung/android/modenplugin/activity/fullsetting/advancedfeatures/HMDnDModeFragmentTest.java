@@ -14,7 +14,7 @@ import android.widget.RadioGroup;
 import com.samsung.android.modenplugin.Host;
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
-import com.samsung.android.modenplugin.Watch;
+import com.samsung.android.modenplugin.SettingsWatch;
 import com.samsung.android.modenplugin.activity.hometab.Settings;
 import com.samsung.android.modenplugin.activity.setting.items.SettingDoubleTextWithSwitchItem;
 
@@ -34,7 +34,7 @@ public class HMDnDModeFragmentTest {
     @Test
     public void turnsDoNotDisturbOnForAnHourAndEditsTheScheduleDays() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Watch watch = Watch.connectForScreens(app);
+        SettingsWatch watch = SettingsWatch.connectForScreens(app);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         Settings.ADVANCED.openSecondLevelFragment(home);
         ActivityController<? extends Activity> advanced = Host.startNextActivity(app);

@@ -12,7 +12,7 @@ import android.widget.SeekBar;
 import com.samsung.android.modenplugin.Host;
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
-import com.samsung.android.modenplugin.Watch;
+import com.samsung.android.modenplugin.SettingsWatch;
 import com.samsung.android.modenplugin.activity.hometab.Settings;
 import com.samsung.android.modenplugin.activity.setting.items.SettingDoubleTextItem;
 
@@ -31,7 +31,7 @@ public class HMDisplaySettingFragmentTest {
     @Test
     public void showsTheWatchDisplaySettingsAndSendsWhatTheUserChanges() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Watch watch = Watch.connectForScreens(app);
+        SettingsWatch watch = SettingsWatch.connectForScreens(app);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 
         Settings.DISPLAY.openSecondLevelFragment(home);

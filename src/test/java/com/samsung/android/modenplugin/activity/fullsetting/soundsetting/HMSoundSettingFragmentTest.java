@@ -11,7 +11,7 @@ import android.app.Application;
 import com.samsung.android.modenplugin.Host;
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
-import com.samsung.android.modenplugin.Watch;
+import com.samsung.android.modenplugin.SettingsWatch;
 import com.samsung.android.modenplugin.activity.hometab.Settings;
 import com.samsung.android.modenplugin.activity.setting.items.SettingDoubleTextWithSwitchItem;
 
@@ -29,7 +29,7 @@ public class HMSoundSettingFragmentTest {
     @Test
     public void showsTheWatchVibrationSettingsAndSendsWhatTheUserChanges() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Watch watch = Watch.connectForScreens(app);
+        SettingsWatch watch = SettingsWatch.connectForScreens(app);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 
         Settings.VIBRATION.openSecondLevelFragment(home);

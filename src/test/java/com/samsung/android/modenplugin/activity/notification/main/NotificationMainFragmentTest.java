@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.samsung.android.modenplugin.Host;
 import com.samsung.android.modenplugin.R;
-import com.samsung.android.modenplugin.Watch;
+import com.samsung.android.modenplugin.SettingsWatch;
 import com.samsung.android.modenplugin.activity.hometab.Settings;
 import com.samsung.android.modenplugin.activity.notification.common.view.MasterSwitch;
 import com.samsung.android.modenplugin.activity.setting.items.NotiSettingDoubleTextWithSwitchItem;
@@ -38,7 +38,7 @@ public class NotificationMainFragmentTest {
     @Test
     public void showsTheWatchNotificationSettingsAndSendsWhatTheUserChanges() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Watch watch = Watch.connectForScreens(app);
+        SettingsWatch watch = SettingsWatch.connectForScreens(app);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         Settings.NOTIFICATIONS.openSecondLevelFragment(home);
         ActivityController<? extends Activity> screen = Host.startNextActivity(app);

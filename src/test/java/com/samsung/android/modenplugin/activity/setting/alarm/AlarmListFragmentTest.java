@@ -18,7 +18,7 @@ import com.samsung.android.hostmanager.bandalarm.sap.BandAlarmSAPService;
 import com.samsung.android.modenplugin.Host;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.ReadyWatch;
-import com.samsung.android.modenplugin.Watch;
+import com.samsung.android.modenplugin.SettingsWatch;
 import com.samsung.android.modenplugin.activity.hometab.Settings;
 import com.samsung.android.sdk.accessory.Wearable;
 
@@ -51,7 +51,7 @@ public class AlarmListFragmentTest {
     @Test
     public void showsTheWatchAlarmsAndTurnsOnDeletesAndAddsThemOnTheWatch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Watch watch = Watch.connectForScreens(app);
+        SettingsWatch watch = SettingsWatch.connectForScreens(app);
         Wearable.Link alarms = watch.getWearable().link(BandAlarmSAPService.class);
         // the watch holds ten alarms, the most it takes: 1 at 07:30 Monday to Friday on, 2 at 09:00
         // once off, 3 to 10 at 10:00 to 17:00 every day off

@@ -24,7 +24,7 @@ import java.util.List;
  * timeout 15 s, alert off, DND sync off, good night mode off, status indicator on, press and hold
  * app 2.
  */
-public final class Watch {
+public final class SettingsWatch {
     public static final String ADDRESS = "00:11:22:AA:BB:CC";
     public static final String NAME = "Galaxy Fit2 (A1B2)";
     public static final String MODEL = "SM-R220";
@@ -43,7 +43,7 @@ public final class Watch {
     private final List<byte[]> mSettingMessages = new ArrayList<>();
     private final List<byte[]> mNotificationMessages = new ArrayList<>();
 
-    private Watch(Application app) {
+    private SettingsWatch(Application app) {
         mWearable = new Wearable(app, NAME, ADDRESS);
         mOobe = mWearable.link(OOBESapServiceAgent.class);
         mSettings = mWearable.link(FullSettingSAPService.class);
@@ -54,11 +54,11 @@ public final class Watch {
      * Starts the main process, links the watch up and answers the phone until the full settings
      * request is answered.
      */
-    public static Watch connect(Application app) throws Exception {
+    public static SettingsWatch connect(Application app) throws Exception {
         Host.pairWatch(ADDRESS, NAME);
         Host.startProcess(app, app.getPackageName());
         Host.idle(2500);
-        Watch watch = new Watch(app);
+        SettingsWatch watch = new SettingsWatch(app);
         watch.mWearable.attach();
         watch.answer(watch.mOobe, WATCH_INFO, watchInfo());
         watch.answer(watch.mOobe, DEVICE_STATUS, deviceStatus());
@@ -73,10 +73,10 @@ public final class Watch {
      * The phone as the plug-in's screens find it: permissions granted, the screens bound to the
      * host manager, this watch connected and the screen process started.
      */
-    public static Watch connectForScreens(Application app) throws Exception {
+    public static SettingsWatch connectForScreens(Application app) throws Exception {
         Host.grantRequestedPermissions(app);
         Host.bindHostManager(app);
-        Watch watch = connect(app);
+        SettingsWatch watch = connect(app);
         Host.startProcess(app, app.getPackageName() + ":plugin");
         return watch;
     }
