@@ -2,6 +2,7 @@ package com.samsung.android.modenplugin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
@@ -39,6 +40,7 @@ import com.samsung.android.weather.server.WeatherServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadow.api.Shadow;
@@ -183,6 +185,23 @@ public final class Host {
         shadowOf(am).setProcesses(Collections.singletonList(info));
         app.onCreate();
         idle(500);
+    }
+
+    /**
+     * Android starts the activity that the app asked for last, with the intent it gave, and the
+     * activity comes to the front. Null when the app started none.
+     */
+    public static ActivityController<? extends Activity> startNextActivity(Application app)
+            throws ClassNotFoundException {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class);
+        ActivityController<? extends Activity> activity = Robolectric.buildActivity(screen, intent).setup();
+        idle(500);
+        return activity;
     }
 
     /**
