@@ -2,6 +2,7 @@ package com.samsung.android.modenplugin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
@@ -19,9 +20,12 @@ import android.os.Process;
 import com.samsung.android.hostmanager.service.HostManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * What Android and the user do for the app on a phone, done under Robolectric: permissions granted,
@@ -80,6 +84,7 @@ public final class Host {
      */
     public static HostManager bindHostManager(Application app) {
         HostManager service = Robolectric.buildService(HostManager.class).create().get();
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         for (String action : HOST_MANAGER_ACTIONS) {
             Intent intent = new Intent(action).setPackage(app.getPackageName());
             IBinder binder = service.onBind(intent);
@@ -99,6 +104,38 @@ public final class Host {
         shadowOf(am).setProcesses(Collections.singletonList(info));
         app.onCreate();
         idle(500);
+    }
+
+    /**
+     * Bluetooth is on and the wearable is paired with the phone under that name.
+     */
+    public static void pairBluetooth(String address, String name) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        shadowOf(device).setAlias(name);
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        Set<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
+        bonded.add(device);
+        shadowOf(adapter).setBondedDevices(bonded);
+        shadowOf(adapter).setEnabled(true);
+    }
+
+    /**
+     * Android starts the activity that the app asked for last, with the intent it gave, and the
+     * activity comes to the front. Null when the app started none.
+     */
+    public static ActivityController<? extends Activity> startNextActivity(Application app)
+            throws ClassNotFoundException {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class);
+        ActivityController<? extends Activity> activity = Robolectric.buildActivity(screen, intent).setup();
+        idle(500);
+        return activity;
     }
 
     public static void idle(long ms) {

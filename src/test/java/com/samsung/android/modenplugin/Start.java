@@ -36,7 +36,10 @@ import java.util.Map;
  * host manager service and opens a screen (by default the root screen) the way the manager app
  * opens it; writes a screenshot to target/screens/ and prints the screen's visible texts.
  * System properties: {@code start.screen} (an activity class), {@code start.device} (a Bluetooth
- * address).</li>
+ * address), {@code start.extra.NAME} (an extra of the intent: a number, true/false or text; e.g.
+ * {@code start.extra.class} names the fragment that a second-level screen shows),
+ * {@code start.watch=true} (the watch of {@link Watch} is connected first, so the screen shows its
+ * data).</li>
  * <li>{@code agent}: connects the wearable stand-in to an accessory service and sends it the
  * requests of a file, printing what comes back; the host manager service is bound as for the
  * screens. System properties: {@code start.agent} (an agent
@@ -60,6 +63,9 @@ public class Start {
         String device = System.getProperty("start.device", "00:11:22:AA:BB:CC");
         Host.grantRequestedPermissions(app);
         Host.bindHostManager(app);
+        if (Boolean.getBoolean("start.watch")) {
+            Watch.connect(app);
+        }
         Host.startProcess(app, app.getPackageName() + ":plugin");
 
         Class<? extends Activity> screen = Class.forName(System.getProperty("start.screen", ROOT_SCREEN))
@@ -70,11 +76,17 @@ public class Start {
         intent.putExtra("bt_addr", device);
         intent.putExtra("switching", false);
         intent.putExtra("launch_mode", 1001);
+        for (String name : System.getProperties().stringPropertyNames()) {
+            if (name.startsWith("start.extra.")) {
+                putExtra(intent, name.substring("start.extra.".length()), System.getProperty(name));
+            }
+        }
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
         Host.idle(1000);
 
         View root = activity.getWindow().getDecorView();
-        File png = new File("target/screens/" + screen.getSimpleName() + ".png");
+        String shown = intent.hasExtra("class") ? "_" + intent.getStringExtra("class").replaceAll(".*\\.", "") : "";
+        File png = new File("target/screens/" + screen.getSimpleName() + shown + ".png");
         png.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
@@ -82,7 +94,7 @@ public class Start {
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("screen " + screen.getName() + " -> " + png.getPath());
+        System.out.println("screen " + screen.getName() + shown + " -> " + png.getPath());
         for (String text : visibleTexts(root, new ArrayList<>())) {
             System.out.println("  " + text);
         }
@@ -149,6 +161,16 @@ public class Start {
             print(links, 1500);
         }
         watch.detach();
+    }
+
+    private static void putExtra(Intent intent, String key, String value) {
+        if (value.matches("-?\\d+")) {
+            intent.putExtra(key, Integer.parseInt(value));
+        } else if (value.equals("true") || value.equals("false")) {
+            intent.putExtra(key, Boolean.parseBoolean(value));
+        } else {
+            intent.putExtra(key, value);
+        }
     }
 
     private static int print(Map<Wearable.Link, String> links, long ms) throws InterruptedException {
