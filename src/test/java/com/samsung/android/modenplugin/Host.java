@@ -10,15 +10,23 @@ import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 import android.os.Process;
+import android.os.RemoteException;
 
 import com.samsung.android.hostmanager.service.HostManager;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -136,6 +144,39 @@ public final class Host {
         ActivityController<? extends Activity> activity = Robolectric.buildActivity(screen, intent).setup();
         idle(500);
         return activity;
+    }
+
+    /**
+     * The wearable-manager app is installed with its plug-in information service, which answers
+     * a plug-in's request for the installed plug-ins (message 1001) with the plug-in itself, for
+     * that device (message 2001, a JSON array under "result").
+     */
+    public static void installManagerApp(Application app, String deviceId) {
+        ComponentName service = new ComponentName("com.samsung.android.app.watchmanager",
+                "com.samsung.android.app.watchmanager.PluginInfoService");
+        Intent intent = new Intent("com.samsung.uhm.action.PLUGIN_INFO_SERVICE");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(intent.getAction()));
+        Messenger pluginInfo = new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what != 1001 || msg.replyTo == null) {
+                    return;
+                }
+                try {
+                    JSONObject plugin = new JSONObject().put("deviceId", deviceId)
+                            .put("packageName", app.getPackageName()).put("pluginType", "wearable")
+                            .put("isEnabled", "true");
+                    Message reply = Message.obtain(null, 2001);
+                    reply.getData().putString("result", new JSONArray().put(plugin).toString());
+                    msg.replyTo.send(reply);
+                } catch (JSONException | RemoteException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(intent).setComponent(service),
+                service, pluginInfo.getBinder());
     }
 
     public static void idle(long ms) {

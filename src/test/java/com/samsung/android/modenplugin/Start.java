@@ -62,6 +62,7 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         String device = System.getProperty("start.device", "00:11:22:AA:BB:CC");
         Host.grantRequestedPermissions(app);
+        Host.installManagerApp(app, device);
         Host.bindHostManager(app);
         if (Boolean.getBoolean("start.watch")) {
             Watch.connect(app);

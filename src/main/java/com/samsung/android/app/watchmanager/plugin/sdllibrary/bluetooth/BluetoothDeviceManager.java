@@ -44,8 +44,8 @@ public class BluetoothDeviceManager implements BluetoothDeviceInterface {
 
 	@Override
 	public boolean setAlias(BluetoothDevice device, String alias) {
-		Boolean result = (Boolean) ReflectUtil.callMethod(device, "setAlias", alias);
-		return result.booleanValue();
+		Object result = ReflectUtil.callMethod(device, "setAlias", alias);
+		return Boolean.TRUE.equals(result) || Integer.valueOf(0).equals(result);
 	}
 
 	@Override
