@@ -1,0 +1,57 @@
+package com.samsung.android.modenplugin.activity.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.samsung.android.hostmanager.ConnectedBand;
+import com.samsung.android.modenplugin.Host;
+import com.samsung.android.modenplugin.R;
+import com.samsung.android.modenplugin.activity.HMRootActivity;
+import com.samsung.android.modenplugin.activity.connection.SAWebViewActivity;
+import com.samsung.android.modenplugin.activity.backuprestore.HMAutoBackupHelpFragment;
+import com.samsung.android.modenplugin.activity.hometab.Settings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "process.accountandcloud")
+public class HMAccountAndCloudActivityTest {
+
+    @Test
+    public void opensTheAutoBackupHelpAndAsksForSignInBeforeARestore() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new ConnectedBand(app).connect(true);
+        Host.startProcess(app, app.getPackageName() + ":plugin");
+        Intent open = new Intent("com.samsung.uhm.action.STEALTH_MODE").setPackage(app.getPackageName())
+                .putExtra("deviceid", ConnectedBand.ADDRESS).putExtra("bt_addr", ConnectedBand.ADDRESS)
+                .putExtra("switching", false).putExtra("launch_mode", 1001);
+        Activity root = Robolectric.buildActivity(HMRootActivity.class, open).setup().get();
+        Host.idle(1000);
+        shadowOf(app).clearNextStartedActivities();
+        Settings.ACCOUNT_AND_CLOUD.openSecondLevelFragment(root);
+        Activity screen = Host.startNextActivity(app).get();
+        assertTrue(screen.findViewById(R.id.backup_settings).isEnabled());
+        assertTrue(screen.findViewById(R.id.restore_page).isEnabled());
+
+        screen.findViewById(R.id.restore_page).performClick();
+        Host.idle(1000);
+        assertEquals(SAWebViewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        screen.findViewById(R.id.auto_backup_layout).performClick();
+        Intent help = shadowOf(app).getNextStartedActivity();
+        assertEquals(HMAutoBackupHelpFragment.class.getName(), help.getStringExtra("class"));
+    }
+}
