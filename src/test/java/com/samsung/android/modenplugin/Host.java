@@ -147,14 +147,20 @@ public final class Host {
     }
 
     /**
-     * The wearable-manager app is installed with its plug-in information service, which answers
-     * a plug-in's request for the installed plug-ins (message 1001) with the plug-in itself, for
-     * that device (message 2001, a JSON array under "result").
+     * The wearable-manager app (version 2.2.00) is installed with its plug-in information
+     * service, which answers a plug-in's request for the installed plug-ins (message 1001) with the
+     * plug-in itself, for that device (message 2001, a JSON array under "result").
      */
     public static void installManagerApp(Application app, String deviceId) {
         ComponentName service = new ComponentName("com.samsung.android.app.watchmanager",
                 "com.samsung.android.app.watchmanager.PluginInfoService");
         Intent intent = new Intent("com.samsung.uhm.action.PLUGIN_INFO_SERVICE");
+        PackageInfo manager = new PackageInfo();
+        manager.packageName = service.getPackageName();
+        manager.versionName = "2.2.00";
+        manager.applicationInfo = new ApplicationInfo();
+        manager.applicationInfo.packageName = service.getPackageName();
+        shadowOf(app.getPackageManager()).installPackage(manager);
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
         shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(intent.getAction()));
         Messenger pluginInfo = new Messenger(new Handler(Looper.getMainLooper()) {

@@ -32,8 +32,9 @@ import java.util.Map;
 /**
  * The start: plays the wearable-manager app's part under Robolectric. Run by the README's command.
  * <ul>
- * <li>{@code screen}: starts the Application as the plug-in's screen process does, binds it to the
- * host manager service and opens a screen (by default the root screen) the way the manager app
+ * <li>{@code screen}: installs the wearable-manager app ({@link Host#installManagerApp}), starts the
+ * Application as the plug-in's screen process does, binds it to the host manager service and opens a
+ * screen (by default the root screen) the way the manager app
  * opens it; writes a screenshot to target/screens/ and prints the screen's visible texts.
  * System properties: {@code start.screen} (an activity class), {@code start.device} (a Bluetooth
  * address), {@code start.extra.NAME} (an extra of the intent: a number, true/false or text; e.g.

@@ -1,6 +1,7 @@
 package com.samsung.android.modenplugin.activity.setting.textinput;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -35,13 +37,14 @@ import java.nio.charset.StandardCharsets;
 public class SAQuickMessageListActivityTest {
 
     @Test
-    public void showsTheDefaultMessagesAndSendsAnAddedOneToTheWatch() throws Exception {
+    public void showsTheDefaultMessagesAndSendsAddedAndDeletedOnesToTheWatch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ConnectedBand band = new ConnectedBand(app).connect(true);
         Wearable.Link quick = band.watch.link(QuickMessagesSAPService.class);
         Host.startProcess(app, app.getPackageName() + ":plugin");
         Settings.QUICK_RESPONSES.openSecondLevelFragment(Robolectric.buildActivity(Activity.class).setup().get());
-        Activity screen = Host.startNextActivity(app).get();
+        ActivityController<? extends Activity> listScreen = Host.startNextActivity(app);
+        Activity screen = listScreen.get();
         RecyclerView list = screen.findViewById(R.id.quick_message_list_view);
         int shown = list.getAdapter().getItemCount();
         assertTrue(shown > 1);
@@ -59,6 +62,19 @@ public class SAQuickMessageListActivityTest {
         byte[] sent = ConnectedBand.next(quick, 3000);
         assertTrue(new String(sent, StandardCharsets.UTF_8).contains("On my way"));
         assertEquals(shown + 1, sent[2]);
+
+        list.getChildAt(0).performLongClick();
+        listScreen.pause();
+        ActivityController<? extends Activity> deleteScreen = Host.startNextActivity(app);
+        deleteScreen.get().findViewById(R.id.delete_quick_message).performClick();
+        Host.idle(500);
+        assertTrue(deleteScreen.get().isFinishing());
+        listScreen.resume();
+        Host.idle(500);
+        assertEquals(shown, list.getAdapter().getItemCount());
+        sent = ConnectedBand.next(quick, 3000);
+        assertEquals(shown, sent[2]);
+        assertFalse(new String(sent, StandardCharsets.UTF_8).contains("On my way"));
     }
 
     private static void add(Activity screen, String text) {
