@@ -3,11 +3,6 @@ package com.samsung.android.modenplugin;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.samsung.android.sdk.accessory.SAAgentV2;
 import com.samsung.android.sdk.accessory.Wearable;
@@ -18,13 +13,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,25 +26,27 @@ import java.util.Map;
 /**
  * The start: plays the wearable-manager app's part under Robolectric. Run by the README's command.
  * <ul>
- * <li>{@code screen}: installs the wearable-manager app ({@link Host#installManagerApp}), starts the
- * Application as the plug-in's screen process does, binds it to the host manager service and opens a
- * screen (by default the root screen) the way the manager app
- * opens it; writes a screenshot to target/screens/ and prints the screen's visible texts.
- * System properties: {@code start.screen} (an activity class), {@code start.device} (a Bluetooth
- * address), {@code start.extra.NAME} (an extra of the intent: a number, true/false or text; e.g.
- * {@code start.extra.class} names the fragment that a second-level screen shows),
- * {@code start.watch=true} (the watch of {@link Watch} is connected first, so the screen shows its
- * data).</li>
+ * <li>{@code screen}: starts the Application as the plug-in's screen process does, binds it to the
+ * host manager service and opens a screen (by default the root screen) the way the manager app
+ * opens it; writes a screenshot to target/screens/ and prints the screen's visible texts. The
+ * watch is paired and registered as on a phone that has set it up; with {@code start.connect} it
+ * is linked up first. System properties: {@code start.screen} (an activity class),
+ * {@code start.device} (a Bluetooth address), {@code start.connect} (true: the watch is connected),
+ * {@code start.extra.NAME} (an extra of the intent: a number, true/false or text; e.g.
+ * {@code start.extra.class} names the fragment that a second-level screen shows).</li>
  * <li>{@code agent}: connects the wearable stand-in to an accessory service and sends it the
  * requests of a file, printing what comes back; the host manager service is bound as for the
  * screens. System properties: {@code start.agent} (an agent
  * class), {@code start.requests} (the file), {@code start.installed} (apps on the phone, as
- * {@code PACKAGE:VERSIONCODE,...}). The watch is paired and comes in range once the app has
- * started; an agent that has no service connection is spoken to with messages only. What the
- * agent says first is printed (waiting up to 5 s for it) before the file's requests are sent.
- * Each line of the file is {@code CHANNEL BYTES}, {@code msg BYTES}, {@code msg:PROFILE BYTES} (a
- * message to the agent of another service profile) or {@code wait MS}; BYTES are hex pairs, and
- * text after a {@code |} is added as UTF-8.</li>
+ * {@code PACKAGE:VERSIONCODE,...}), {@code start.manufacturer} (the phone's maker: some services
+ * run on a Samsung phone only). The watch is paired and comes in range once the app has started;
+ * the agent is then requested as the host manager requests it (see {@link Host#requestAgent}); an
+ * agent that has no service connection is spoken to with messages only. What the agent says first
+ * is printed (waiting up to 5 s for it) before the file's requests are sent. Each line of the file
+ * is {@code CHANNEL BYTES}, {@code msg BYTES}, {@code msg:PROFILE BYTES} (a message to the agent of
+ * another service profile) or {@code wait MS}; BYTES are hex pairs, and text after a {@code |} is
+ * added as UTF-8. A line that starts with {@code @AGENTCLASS} goes to that agent instead (the
+ * watch answering another service, such as the out-of-box agent's questions).</li>
  * </ul>
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,42 +58,26 @@ public class Start {
     public void screen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String device = System.getProperty("start.device", "00:11:22:AA:BB:CC");
-        Host.grantRequestedPermissions(app);
-        Host.installManagerApp(app, device);
-        Host.bindHostManager(app);
-        if (Boolean.getBoolean("start.watch")) {
-            Watch.connect(app);
+        Watch watch = Phone.start(app, device);
+        if (Boolean.getBoolean("start.connect")) {
+            watch.connect();
         }
-        Host.startProcess(app, app.getPackageName() + ":plugin");
 
         Class<? extends Activity> screen = Class.forName(System.getProperty("start.screen", ROOT_SCREEN))
                 .asSubclass(Activity.class);
-        Intent intent = new Intent("com.samsung.uhm.action.STEALTH_MODE");
-        intent.setPackage(app.getPackageName());
-        intent.putExtra("deviceid", device);
-        intent.putExtra("bt_addr", device);
-        intent.putExtra("switching", false);
-        intent.putExtra("launch_mode", 1001);
+        Intent intent = Phone.launchIntent(app, device);
         for (String name : System.getProperties().stringPropertyNames()) {
             if (name.startsWith("start.extra.")) {
                 putExtra(intent, name.substring("start.extra.".length()), System.getProperty(name));
             }
         }
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        Host.idle(1000);
+        watch.answer(1000);
 
-        View root = activity.getWindow().getDecorView();
         String shown = intent.hasExtra("class") ? "_" + intent.getStringExtra("class").replaceAll(".*\\.", "") : "";
-        File png = new File("target/screens/" + screen.getSimpleName() + shown + ".png");
-        png.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
-                Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File png = Screen.shot(activity, screen.getSimpleName() + shown);
         System.out.println("screen " + screen.getName() + shown + " -> " + png.getPath());
-        for (String text : visibleTexts(root, new ArrayList<>())) {
+        for (String text : Screen.texts(activity.getWindow().getDecorView())) {
             System.out.println("  " + text);
         }
     }
@@ -110,6 +90,9 @@ public class Start {
         List<String> lines = Files.readAllLines(new File(System.getProperty("start.requests")).toPath());
         String address = System.getProperty("start.device", "00:11:22:AA:BB:CC");
         Wearable watch = new Wearable(app, "Galaxy Fit (A1B2)", address);
+        if (System.getProperty("start.manufacturer") != null) {
+            ShadowBuild.setManufacturer(System.getProperty("start.manufacturer"));
+        }
         Host.grantRequestedPermissions(app);
         Host.bindHostManager(app);
         Host.pairWatch(address, watch.getName());
@@ -121,6 +104,7 @@ public class Start {
         }
         Host.idle(2500);
         watch.attach();
+        Host.requestAgent(app, agent);
         Wearable.Link link = watch.link(agent);
         try {
             watch.connect(agent, 5000);
@@ -141,6 +125,13 @@ public class Start {
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
+            Wearable.Link to = link;
+            if (line.startsWith("@")) {
+                String[] target = line.split("\\s+", 2);
+                to = watch.link(Class.forName(target[0].substring(1)).asSubclass(SAAgentV2.class));
+                links.putIfAbsent(to, ":" + to.getProfileId());
+                line = target[1];
+            }
             String[] parts = line.split("\\s+", 2);
             if (parts[0].equals("wait")) {
                 print(links, Long.parseLong(parts[1]));
@@ -148,7 +139,6 @@ public class Start {
             }
             byte[] data = bytes(parts.length > 1 ? parts[1] : "");
             System.out.println("> " + parts[0] + " " + hex(data));
-            Wearable.Link to = link;
             String kind = parts[0];
             if (kind.startsWith("msg:")) {
                 to = watch.link(kind.substring(4));
@@ -192,22 +182,6 @@ public class Start {
             }
         }
         return printed;
-    }
-
-    private static List<String> visibleTexts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                visibleTexts(group.getChildAt(i), out);
-            }
-        }
-        return out;
     }
 
     private static byte[] bytes(String spec) {
