@@ -1,5 +1,7 @@
 package com.samsung.android.modenplugin;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -169,6 +171,9 @@ public class Start {
         int printed = 0;
         for (long waited = 0; waited < ms; waited += 50) {
             Host.idle(50);
+            for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                System.out.println("! screen " + started);
+            }
             for (Map.Entry<Wearable.Link, String> entry : links.entrySet()) {
                 Wearable.Link link = entry.getKey();
                 for (byte[] m; (m = link.receiveMessage(0)) != null; printed++) {
