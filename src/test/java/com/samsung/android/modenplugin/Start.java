@@ -76,8 +76,9 @@ public class Start {
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
         watch.answer(1000);
 
-        File png = Screen.shot(activity, screen.getSimpleName());
-        System.out.println("screen " + screen.getName() + " -> " + png.getPath());
+        String shown = intent.hasExtra("class") ? "_" + intent.getStringExtra("class").replaceAll(".*\\.", "") : "";
+        File png = Screen.shot(activity, screen.getSimpleName() + shown);
+        System.out.println("screen " + screen.getName() + shown + " -> " + png.getPath());
         for (String text : Screen.texts(activity.getWindow().getDecorView())) {
             System.out.println("  " + text);
         }
