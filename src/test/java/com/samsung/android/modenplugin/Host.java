@@ -2,6 +2,7 @@ package com.samsung.android.modenplugin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.IntentService;
@@ -13,7 +14,6 @@ import android.app.job.JobService;
 import android.app.job.JobWorkItem;
 import android.app.Notification;
 import android.app.NotificationChannel;
-import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
@@ -31,11 +31,15 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.PersistableBundle;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 import android.os.PowerManager;
 import android.os.Process;
+import android.os.RemoteException;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
@@ -47,11 +51,15 @@ import com.samsung.android.hostmanager.suota.server.FirmwareServer;
 import com.samsung.android.sdk.accessory.SAAgentV2;
 import com.samsung.android.weather.server.WeatherServer;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowJobScheduler;
@@ -490,6 +498,62 @@ public final class Host {
             idle(50);
         }
         return true;
+    }
+
+    /**
+     * Android starts the activity that the app asked for last, with the intent it gave, and the
+     * activity comes to the front. Null when the app started none.
+     */
+    public static ActivityController<? extends Activity> startNextActivity(Application app)
+            throws ClassNotFoundException {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class);
+        ActivityController<? extends Activity> activity = Robolectric.buildActivity(screen, intent).setup();
+        idle(500);
+        return activity;
+    }
+
+    /**
+     * The wearable-manager app (version 2.2.00) is installed with its plug-in information
+     * service, which answers a plug-in's request for the installed plug-ins (message 1001) with the
+     * plug-in itself, for that device (message 2001, a JSON array under "result").
+     */
+    public static void installManagerApp(Application app, String deviceId) {
+        ComponentName service = new ComponentName("com.samsung.android.app.watchmanager",
+                "com.samsung.android.app.watchmanager.PluginInfoService");
+        Intent intent = new Intent("com.samsung.uhm.action.PLUGIN_INFO_SERVICE");
+        PackageInfo manager = new PackageInfo();
+        manager.packageName = service.getPackageName();
+        manager.versionName = "2.2.00";
+        manager.applicationInfo = new ApplicationInfo();
+        manager.applicationInfo.packageName = service.getPackageName();
+        shadowOf(app.getPackageManager()).installPackage(manager);
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(intent.getAction()));
+        Messenger pluginInfo = new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what != 1001 || msg.replyTo == null) {
+                    return;
+                }
+                try {
+                    JSONObject plugin = new JSONObject().put("deviceId", deviceId)
+                            .put("packageName", app.getPackageName()).put("pluginType", "wearable")
+                            .put("isEnabled", "true");
+                    Message reply = Message.obtain(null, 2001);
+                    reply.getData().putString("result", new JSONArray().put(plugin).toString());
+                    msg.replyTo.send(reply);
+                } catch (JSONException | RemoteException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(intent).setComponent(service),
+                service, pluginInfo.getBinder());
     }
 
     /**

@@ -5,8 +5,8 @@ import android.content.Intent;
 
 /**
  * The phone as the manager app leaves it when it opens one of the plug-in's screens: permissions
- * granted, the watch paired and registered, the service process running, the screens' process
- * started and bound to the host manager service. The screens' process is a new one: a binding that
+ * granted, the manager app installed, the watch paired and registered, the service process
+ * running, the screens' process started and bound to the host manager service. The screens' process is a new one: a binding that
  * an earlier test's process left in the JVM is dropped first.
  */
 public final class Phone {
@@ -15,6 +15,7 @@ public final class Phone {
 
     public static Watch start(Application app, String address) throws Exception {
         Host.grantRequestedPermissions(app);
+        Host.installManagerApp(app, address);
         Watch watch = new Watch(app, address);
         Host.startProcess(app, app.getPackageName());
         Host.bindHostManager(app);

@@ -33,7 +33,9 @@ import java.util.Map;
  * opens it; writes a screenshot to target/screens/ and prints the screen's visible texts. The
  * watch is paired and registered as on a phone that has set it up; with {@code start.connect} it
  * is linked up first. System properties: {@code start.screen} (an activity class),
- * {@code start.device} (a Bluetooth address), {@code start.connect} (true: the watch is connected).</li>
+ * {@code start.device} (a Bluetooth address), {@code start.connect} (true: the watch is connected),
+ * {@code start.extra.NAME} (an extra of the intent: a number, true/false or text; e.g.
+ * {@code start.extra.class} names the fragment that a second-level screen shows).</li>
  * <li>{@code agent}: connects the wearable stand-in to an accessory service and sends it the
  * requests of a file, printing what comes back; the host manager service is bound as for the
  * screens. System properties: {@code start.agent} (an agent
@@ -65,11 +67,18 @@ public class Start {
 
         Class<? extends Activity> screen = Class.forName(System.getProperty("start.screen", ROOT_SCREEN))
                 .asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(screen, Phone.launchIntent(app, device)).setup().get();
+        Intent intent = Phone.launchIntent(app, device);
+        for (String name : System.getProperties().stringPropertyNames()) {
+            if (name.startsWith("start.extra.")) {
+                putExtra(intent, name.substring("start.extra.".length()), System.getProperty(name));
+            }
+        }
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
         watch.answer(1000);
 
-        File png = Screen.shot(activity, screen.getSimpleName());
-        System.out.println("screen " + screen.getName() + " -> " + png.getPath());
+        String shown = intent.hasExtra("class") ? "_" + intent.getStringExtra("class").replaceAll(".*\\.", "") : "";
+        File png = Screen.shot(activity, screen.getSimpleName() + shown);
+        System.out.println("screen " + screen.getName() + shown + " -> " + png.getPath());
         for (String text : Screen.texts(activity.getWindow().getDecorView())) {
             System.out.println("  " + text);
         }
@@ -146,6 +155,16 @@ public class Start {
             print(links, 1500);
         }
         watch.detach();
+    }
+
+    private static void putExtra(Intent intent, String key, String value) {
+        if (value.matches("-?\\d+")) {
+            intent.putExtra(key, Integer.parseInt(value));
+        } else if (value.equals("true") || value.equals("false")) {
+            intent.putExtra(key, Boolean.parseBoolean(value));
+        } else {
+            intent.putExtra(key, value);
+        }
     }
 
     private static int print(Map<Wearable.Link, String> links, long ms) throws InterruptedException {
