@@ -39,11 +39,12 @@ public class TemplateProvidersTest {
     }
 
     @Test
-    public void templatesAreAddedEditedAndDeletedNewestFirst() {
+    public void templatesAreAddedEditedAndDeletedNewestFirst() throws Exception {
         int texts = mHostManager.getTextupdateCount("00:11:22:AA:BB:CC", TEXT_TEMPLATES);
         assertTrue(templates(TEXT_TEMPLATES).contains("How's it going?"));
 
         mHostManager.getTextinputStringCheckedValue("00:11:22:AA:BB:CC", "On the bus", TEXT_TEMPLATES, -1);
+        Thread.sleep(5);
         mHostManager.getTextinputStringCheckedValue("00:11:22:AA:BB:CC", "Running late", TEXT_TEMPLATES, -1);
         assertEquals(Arrays.asList("Running late", "On the bus"), templates(TEXT_TEMPLATES).subList(0, 2));
 
