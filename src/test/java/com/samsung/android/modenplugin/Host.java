@@ -221,6 +221,12 @@ public final class Host {
     public static List<Intent> runStartedServices(Application app, Class<? extends Service> service) {
         List<Intent> ran = new ArrayList<>();
         List<Intent> others = new ArrayList<>();
+        for (Intent intent : STARTED_INTENTS) {
+            if (intent.getComponent() != null && service.getName().equals(intent.getComponent().getClassName())
+                    && sRun.add(intent)) {
+                ran.add(intent);
+            }
+        }
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
             if (intent.getComponent() == null || !service.getName().equals(intent.getComponent().getClassName())) {
                 others.add(intent);
@@ -236,12 +242,6 @@ public final class Host {
         }
         for (Intent other : others) {
             app.startService(other);
-        }
-        for (Intent intent : STARTED_INTENTS) {
-            if (intent.getComponent() != null && service.getName().equals(intent.getComponent().getClassName())
-                    && sRun.add(intent)) {
-                ran.add(intent);
-            }
         }
         return ran;
     }
