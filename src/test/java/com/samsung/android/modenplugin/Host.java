@@ -409,23 +409,6 @@ public final class Host {
     }
 
     /**
-     * Android starts the activity that the app asked for last, with the intent it gave, and the
-     * activity comes to the front. Null when the app started none.
-     */
-    public static ActivityController<? extends Activity> startNextActivity(Application app)
-            throws ClassNotFoundException {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        if (intent == null) {
-            return null;
-        }
-        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class);
-        ActivityController<? extends Activity> activity = Robolectric.buildActivity(screen, intent).setup();
-        idle(500);
-        return activity;
-    }
-
-    /**
      * The wearable-manager app (version 2.2.00) is installed with its plug-in information
      * service, which answers a plug-in's request for the installed plug-ins (message 1001) with the
      * plug-in itself, for that device (message 2001, a JSON array under "result").

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -74,6 +75,51 @@ public final class Screen {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /**
+     * Lets the app run until the text is shown (at most 10 s); null when it never is.
+     */
+    public static View waitFor(View root, String text) {
+        for (int waited = 0; waited < 10000; waited += 100) {
+            View view = withText(root, text);
+            if (view != null) {
+                return view;
+            }
+            Host.idle(100);
+        }
+        return null;
+    }
+
+    /**
+     * A tap on the view: the nearest clickable view from it up takes it, if enabled, or the list
+     * that holds it as a row.
+     */
+    public static void tap(View view) {
+        View target = view;
+        while (target != null && !target.isClickable()) {
+            if (target.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            target = target.getParent() instanceof View ? (View) target.getParent() : null;
+        }
+        if (target != null && target.isEnabled()) {
+            target.performClick();
+        }
+    }
+
+    public static int count(View view, String text) {
+        int count = view instanceof TextView && view.isShown()
+                && text.contentEquals(((TextView) view).getText()) ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                count += count(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+        return count;
     }
 
     /**

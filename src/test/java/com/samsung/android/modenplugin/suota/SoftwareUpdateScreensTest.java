@@ -10,7 +10,7 @@ import android.view.View;
 import com.samsung.android.modenplugin.Host;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.ReadyWatch;
-import com.samsung.android.modenplugin.Screens;
+import com.samsung.android.modenplugin.Screen;
 import com.samsung.android.modenplugin.activity.HMSecondFragmentActivity;
 import com.samsung.android.modenplugin.activity.Navigator;
 import com.samsung.android.modenplugin.suota.activities.HMSUOTASettingsFragment;
@@ -48,12 +48,12 @@ public class SoftwareUpdateScreensTest {
         Activity settings = Robolectric.buildActivity(HMSecondFragmentActivity.class,
                 Navigator.getSecondLvlIntent(app, HMSUOTASettingsFragment.class, null)).setup().get();
         View root = settings.getWindow().getDecorView();
-        assertNotNull(Screens.find(root, "Current software version: 1.0.0"));
+        assertNotNull(Screen.withText(root, "Current software version: 1.0.0"));
         String checked = app.getString(R.string.download_update_last_checked_on) + " "
                 + DateFormat.getDateInstance(DateFormat.SHORT).format(new Date());
-        assertNull(Screens.find(root, checked));
+        assertNull(Screen.withText(root, checked));
 
-        Screens.tap(Screens.find(root, app.getString(R.string.download_update_manually)));
-        assertNotNull(Screens.waitFor(root, checked));
+        Screen.tap(Screen.withText(root, app.getString(R.string.download_update_manually)));
+        assertNotNull(Screen.waitFor(root, checked));
     }
 }

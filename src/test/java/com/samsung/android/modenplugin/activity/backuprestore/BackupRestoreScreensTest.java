@@ -11,7 +11,7 @@ import android.view.View;
 import com.samsung.android.modenplugin.Host;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.ReadyWatch;
-import com.samsung.android.modenplugin.Screens;
+import com.samsung.android.modenplugin.Screen;
 import com.samsung.android.modenplugin.activity.HMSecondFragmentActivity;
 import com.samsung.android.modenplugin.activity.Navigator;
 
@@ -50,30 +50,30 @@ public class BackupRestoreScreensTest {
     @Test
     public void backUpRestoreAndDeleteTheBandsData() {
         View backup = open(HMBackupCloudActivity.class);
-        assertNotNull(Screens.waitFor(backup, "Notifications"));
-        assertNotNull(Screens.find(backup, "No backup history"));
-        Screens.tap(Screens.find(backup, "All"));
-        assertFalse(Screens.find(backup, "Back up").isEnabled());
-        Screens.tap(Screens.find(backup, "All"));
-        Screens.tap(Screens.find(backup, "Back up"));
-        assertNotNull(Screens.waitFor(backup, "Done"));
-        assertNotNull(Screens.find(backup, app.getString(R.string.backup_complete_dec)));
+        assertNotNull(Screen.waitFor(backup, "Notifications"));
+        assertNotNull(Screen.withText(backup, "No backup history"));
+        Screen.tap(Screen.withText(backup, "All"));
+        assertFalse(Screen.withText(backup, "Back up").isEnabled());
+        Screen.tap(Screen.withText(backup, "All"));
+        Screen.tap(Screen.withText(backup, "Back up"));
+        assertNotNull(Screen.waitFor(backup, "Done"));
+        assertNotNull(Screen.withText(backup, app.getString(R.string.backup_complete_dec)));
 
         View restore = open(HMRestoreCloudActivity.class);
-        assertNotNull(Screens.waitFor(restore, "Widgets"));
-        assertNotNull(Screens.find(restore, NAME));
-        Screens.tap(Screens.find(restore, "Restore"));
-        assertNotNull(Screens.waitFor(restore, "Done"));
-        assertEquals(3, Screens.count(restore, "Restored"));
+        assertNotNull(Screen.waitFor(restore, "Widgets"));
+        assertNotNull(Screen.withText(restore, NAME));
+        Screen.tap(Screen.withText(restore, "Restore"));
+        assertNotNull(Screen.waitFor(restore, "Done"));
+        assertEquals(3, Screen.count(restore, "Restored"));
 
         View delete = open(HMManageCloudStorageActivity.class);
-        assertNotNull(Screens.waitFor(delete, NAME));
-        Screens.tap(Screens.find(delete, "All"));
-        Screens.tap(Screens.find(delete, "Remove"));
-        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn));
-        assertNotNull(Screens.waitFor(delete, "Done"));
+        assertNotNull(Screen.waitFor(delete, NAME));
+        Screen.tap(Screen.withText(delete, "All"));
+        Screen.tap(Screen.withText(delete, "Remove"));
+        Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn));
+        assertNotNull(Screen.waitFor(delete, "Done"));
         View again = open(HMManageCloudStorageActivity.class);
-        assertNotNull(Screens.waitFor(again, "No backup history"));
+        assertNotNull(Screen.waitFor(again, "No backup history"));
     }
 
     private View open(Class<?> screen) {

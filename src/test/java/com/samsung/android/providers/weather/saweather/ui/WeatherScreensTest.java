@@ -16,7 +16,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
 
 import com.samsung.android.modenplugin.Host;
-import com.samsung.android.modenplugin.Screens;
+import com.samsung.android.modenplugin.Screen;
 import com.samsung.android.modenplugin.ShadowAndroidSpinner;
 import com.samsung.android.neatplugin.R;
 import com.samsung.android.providers.weather.saweather.ui.citylist.CityListActivity;
@@ -54,25 +54,25 @@ public class WeatherScreensTest {
     }
 
     @Test
-    public void settingsSearchCityListAndCurrentLocation() {
+    public void settingsSearchCityListAndCurrentLocation() throws Exception {
         Intent open = new Intent("com.samsung.accessory.saweather.settings").setPackage(app.getPackageName());
         Activity settings = Robolectric.buildActivity(WeatherSettingsActivity.class, open).setup().get();
         View root = settings.getWindow().getDecorView();
         pick(settings.findViewById(R.id.setting_unit), 1);
         pick(settings.findViewById(R.id.setting_autorefresh), 2);
-        assertNotNull(Screens.find(root, app.getString(R.string.farenheit)));
-        assertNotNull(Screens.find(root, app.getString(R.string.refresh_time_3h)));
-        Screens.shot(settings, "WeatherSettingsActivity-changed");
+        assertNotNull(Screen.withText(root, app.getString(R.string.farenheit)));
+        assertNotNull(Screen.withText(root, app.getString(R.string.refresh_time_3h)));
+        Screen.shot(settings, "WeatherSettingsActivity-changed");
 
         Intent fromBand = new Intent(app, WeatherSearchActivity.class).putExtra("flags", 2999);
         Activity search = Robolectric.buildActivity(WeatherSearchActivity.class, fromBand).setup().get();
         View list = search.getWindow().getDecorView();
         type(search, "Xyzzy");
-        assertNotNull(Screens.waitFor(list, app.getString(R.string.message_no_search_result_z)));
+        assertNotNull(Screen.waitFor(list, app.getString(R.string.message_no_search_result_z)));
         type(search, "Lon");
-        assertNotNull(Screens.waitFor(list, "London"));
-        Screens.shot(search, "WeatherSearchActivity-Lon");
-        Screens.tap(Screens.find(list, "London"));
+        assertNotNull(Screen.waitFor(list, "London"));
+        Screen.shot(search, "WeatherSearchActivity-Lon");
+        Screen.tap(Screen.withText(list, "London"));
         Host.idle(2000);
         assertTrue(search.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
@@ -80,32 +80,32 @@ public class WeatherScreensTest {
         Activity cities = Robolectric.buildActivity(CityListActivity.class, new Intent(app, CityListActivity.class))
                 .setup().get();
         View cityRoot = cities.getWindow().getDecorView();
-        assertNotNull(Screens.waitFor(cityRoot, "London"));
-        Screens.shot(cities, "CityListActivity-London");
+        assertNotNull(Screen.waitFor(cityRoot, "London"));
+        Screen.shot(cities, "CityListActivity-London");
         shadowOf(cities).clickMenuItem(R.id.menu_Edit);
-        Screens.tap(Screens.waitFor(cityRoot, app.getString(R.string.menu_delete_title)));
+        Screen.tap(Screen.waitFor(cityRoot, app.getString(R.string.menu_delete_title)));
         Host.idle(1000);
-        assertNull(Screens.find(cityRoot, "London"));
+        assertNull(Screen.withText(cityRoot, "London"));
 
         Host.location(app, 37.57, 126.98);
         Activity current = Robolectric.buildActivity(WeatherSettingsUseCurrentLocation.class).setup().get();
         View currentRoot = current.getWindow().getDecorView();
-        Screens.tap(Screens.find(currentRoot, app.getString(R.string.off_text)));
-        assertNotNull(Screens.waitFor(currentRoot, app.getString(R.string.on_text)));
+        Screen.tap(Screen.withText(currentRoot, app.getString(R.string.off_text)));
+        assertNotNull(Screen.waitFor(currentRoot, app.getString(R.string.on_text)));
         Host.idle(1000);
         Host.location(app, 37.57, 126.98);
         Host.idle(3000);
         Activity withCurrent = Robolectric.buildActivity(CityListActivity.class, new Intent(app, CityListActivity.class))
                 .setup().get();
-        assertNotNull(Screens.waitFor(withCurrent.getWindow().getDecorView(), "Seoul"));
-        Screens.shot(withCurrent, "CityListActivity-current");
+        assertNotNull(Screen.waitFor(withCurrent.getWindow().getDecorView(), "Seoul"));
+        Screen.shot(withCurrent, "CityListActivity-current");
     }
 
     /**
      * The user taps the settings row and picks the entry at that position from its list.
      */
     private static void pick(ViewGroup row, int position) {
-        Screens.tap(row);
+        Screen.tap(row);
         ((Spinner) row.getChildAt(0)).setSelection(position);
         Host.idle(500);
     }
