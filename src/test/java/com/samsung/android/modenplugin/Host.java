@@ -214,6 +214,23 @@ public final class Host {
     }
 
     /**
+     * Android starts the activity that the app asked for last, with the intent it gave, and the
+     * activity comes to the front. Null when the app started none.
+     */
+    public static ActivityController<? extends Activity> startNextActivity(Application app)
+            throws ClassNotFoundException {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class);
+        ActivityController<? extends Activity> activity = Robolectric.buildActivity(screen, intent).setup();
+        idle(500);
+        return activity;
+    }
+
+    /**
      * Android runs the services of a class that the app started (startService): an IntentService
      * handles each intent at once, another service gets onStartCommand; those that idle has started
      * already count too. Returns the intents it ran.
