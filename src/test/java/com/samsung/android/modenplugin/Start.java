@@ -42,7 +42,8 @@ import java.util.Map;
  * class), {@code start.requests} (the file), {@code start.installed} (apps on the phone, as
  * {@code PACKAGE:VERSIONCODE,...}), {@code start.manufacturer} (the phone's maker: some services
  * run on a Samsung phone only). The watch is paired and comes in range once the app has started;
- * the agent is then requested as the host manager requests it (see {@link Host#requestAgent}); an
+ * an agent that has said nothing within 5 s is then requested as the host manager requests it (see
+ * {@link Host#requestAgent}); an
  * agent that has no service connection is spoken to with messages only. What the agent says first
  * is printed (waiting up to 5 s for it) before the file's requests are sent. Each line of the file
  * is {@code CHANNEL BYTES}, {@code msg BYTES}, {@code msg:PROFILE BYTES} (a message to the agent of
@@ -106,7 +107,6 @@ public class Start {
         }
         Host.idle(2500);
         watch.attach();
-        Host.requestAgent(app, agent);
         Wearable.Link link = watch.link(agent);
         try {
             watch.connect(agent, 5000);
@@ -118,6 +118,9 @@ public class Start {
         int heard = 0;
         for (long waited = 0; heard == 0 && waited < 5000; waited += 500) {
             heard = print(links, 500);
+        }
+        if (heard == 0) {
+            Host.requestAgent(app, agent);
         }
         while (print(links, 1000) > 0) {
             continue;
