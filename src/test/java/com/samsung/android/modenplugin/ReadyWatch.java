@@ -10,6 +10,8 @@ import com.samsung.android.sdk.accessory.Wearable;
 
 import java.io.IOException;
 
+import java.util.ArrayList;
+
 /**
  * A watch that comes in range of the started app and answers the setup service's three requests
  * (watch information, device status, settings), so that the host manager takes it as ready and
@@ -51,7 +53,7 @@ public final class ReadyWatch {
                 .addParam((byte) 3, true)
                 .addParam((byte) 4, (short) 13)
                 .build().getBytes());
-        for (int waited = 0; waited < 10000 && !isReady(app); waited += 100) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !isReady(app); ) {
             Host.idle(100);
             try {
                 Thread.sleep(20);
@@ -77,7 +79,7 @@ public final class ReadyWatch {
     }
 
     private static boolean isReady(Application app) {
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+        for (Intent intent : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
             if (SAP_CONNECT.equals(intent.getAction())) {
                 return true;
             }

@@ -37,7 +37,10 @@ public final class ConnectedWatch {
         oobe.sendMessage(deviceStatus(features));
         oobe.sendMessage(new byte[] {0x43, 1, 1, 2, 1, 3, 0, 4, 0, 0});
         IWConnectionManager connection = HMApplication.getWearableConnectionMgr();
-        for (int waited = 0; !connection.isConnected(ADDRESS) && waited < 10000; waited += 100) {
+        for (long end = System.currentTimeMillis() + 20000; !connection.isConnected(ADDRESS); ) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the watch did not connect");
+            }
             Host.idle(100);
         }
         Host.idle(500);

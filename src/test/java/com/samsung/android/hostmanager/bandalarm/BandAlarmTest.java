@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -43,7 +44,7 @@ public class BandAlarmTest {
 
     private Intent lastBroadcast(String action) {
         Intent last = null;
-        for (Intent intent : shadowOf(mApp).getBroadcastIntents()) {
+        for (Intent intent : new ArrayList<>(shadowOf(mApp).getBroadcastIntents())) {
             if (action.equals(intent.getAction())) {
                 last = intent;
             }

@@ -79,7 +79,7 @@ public class RunestoneTest {
         contextChanged(context("HOME_COUNTRY", true));
         assertNull(ReadyWatch.receive(link, 1000));
         Intent restore = null;
-        for (Intent intent : shadowOf(mApp).getBroadcastIntents()) {
+        for (Intent intent : new ArrayList<>(shadowOf(mApp).getBroadcastIntents())) {
             if (RunestoneHandler.ACTION_SET_HOME_WATCH_FACE.equals(intent.getAction())) {
                 restore = intent;
             }

@@ -50,7 +50,7 @@ public class HelperScreensTest {
 
     private List<Intent> broadcasts(String action) {
         List<Intent> sent = new ArrayList<>();
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+        for (Intent intent : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
             if (action.equals(intent.getAction())) {
                 sent.add(intent);
             }

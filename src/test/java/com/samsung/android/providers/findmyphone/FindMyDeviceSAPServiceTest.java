@@ -70,7 +70,7 @@ public class FindMyDeviceSAPServiceTest {
 
     private List<Intent> stopsToFindMyWatchScreen() {
         List<Intent> stops = new ArrayList<>();
-        for (Intent intent : shadowOf(mApp).getBroadcastIntents()) {
+        for (Intent intent : new ArrayList<>(shadowOf(mApp).getBroadcastIntents())) {
             if (STOP_FIND_MY_WATCH.equals(intent.getAction())) {
                 stops.add(intent);
             }

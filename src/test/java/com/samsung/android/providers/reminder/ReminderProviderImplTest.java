@@ -123,7 +123,7 @@ public class ReminderProviderImplTest {
 
     private List<JSONObject> toReminderApp() throws Exception {
         List<JSONObject> sent = new ArrayList<>();
-        for (Intent intent : shadowOf(mApp).getBroadcastIntents()) {
+        for (Intent intent : new ArrayList<>(shadowOf(mApp).getBroadcastIntents())) {
             if ("com.samsung.android.app.reminder.GEAR_DATA_RECEIVED".equals(intent.getAction())) {
                 sent.add(new JSONObject(intent.getStringExtra("received_data")));
             }

@@ -126,7 +126,7 @@ public class SAAlarmProviderImplTest {
 
     private List<Intent> stopsToClock() {
         List<Intent> stops = new ArrayList<>();
-        for (Intent intent : shadowOf(mApp).getBroadcastIntents()) {
+        for (Intent intent : new ArrayList<>(shadowOf(mApp).getBroadcastIntents())) {
             if (STOP.equals(intent.getAction()) && !stops.contains(intent)) {
                 stops.add(intent);
             }

@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "process.aboutband")
 public class HMAboutBandActivityTest {
@@ -62,7 +64,7 @@ public class HMAboutBandActivityTest {
 
     private static Intent lastBroadcast(Application app, String action) {
         Intent last = null;
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+        for (Intent intent : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
             if (action.equals(intent.getAction())) {
                 last = intent;
             }

@@ -37,6 +37,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import java.util.ArrayList;
+
 /**
  * The web store pages, opened from a store link on a phone of another maker: the store's domain is
  * looked up for the phone's country, the app's page opens on it, and the page's links download
@@ -80,7 +82,7 @@ public class WebStoreScreensTest {
         assertTrue(client.shouldOverrideUrlLoading(web, download + Uri.encode("https://" + server.getDomain() + "/icons/face.png")));
         assertTrue(Host.await(() -> installs(app) == 1, 5000));
         assertArrayEquals(icon, Files.readAllBytes(new File(app.getFilesDir(), "AUTO_UPDATE/webstore_imagefile_name.png").toPath()));
-        Intent install = shadowOf(app).getBroadcastIntents().stream().filter(i -> INSTALL.equals(i.getAction()))
+        Intent install = new ArrayList<>(shadowOf(app).getBroadcastIntents()).stream().filter(i -> INSTALL.equals(i.getAction()))
                 .findFirst().get();
         assertEquals("com.example.face", install.getStringExtra("appID"));
 
@@ -121,6 +123,6 @@ public class WebStoreScreensTest {
     }
 
     private static long installs(Application app) {
-        return shadowOf(app).getBroadcastIntents().stream().filter(i -> INSTALL.equals(i.getAction())).count();
+        return new ArrayList<>(shadowOf(app).getBroadcastIntents()).stream().filter(i -> INSTALL.equals(i.getAction())).count();
     }
 }
