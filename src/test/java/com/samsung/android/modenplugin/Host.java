@@ -677,6 +677,8 @@ public final class Host {
     }
 
     public static void idle(long ms) {
+        // As on Android, an unbind does not call the connection's onServiceDisconnected.
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
         for (long waited = 0; waited < ms; waited += 50) {
             startRequestedServices(RuntimeEnvironment.getApplication());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
