@@ -5,15 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 
 import com.samsung.android.modenplugin.Host;
+import com.samsung.android.providers.PhoneAppProvider;
 import com.samsung.android.sdk.accessory.Wearable;
 
 import org.json.JSONObject;
@@ -36,7 +33,7 @@ public class ReminderProviderImplTest {
     /**
      * The reminder app's provider: keeps whether the plug-in may send compressed data.
      */
-    public static class ReminderApp extends ContentProvider {
+    public static class ReminderApp extends PhoneAppProvider {
         private boolean mCompression;
 
         @Override
@@ -48,36 +45,6 @@ public class ReminderProviderImplTest {
                 answer.putBoolean("is_compression_sync_available", mCompression);
             }
             return answer;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 

@@ -7,14 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
 import com.samsung.android.modenplugin.Host;
+import com.samsung.android.providers.PhoneAppProvider;
 import com.samsung.android.sdk.accessory.Wearable;
 
 import org.junit.Before;
@@ -38,13 +37,8 @@ public class SAAlarmProviderImplTest {
     /**
      * The clock app's alarms, in the columns the plug-in reads by position.
      */
-    public static class ClockAlarms extends ContentProvider {
+    public static class ClockAlarms extends PhoneAppProvider {
         static final List<Object[]> ALARMS = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
@@ -66,26 +60,6 @@ public class SAAlarmProviderImplTest {
                 cursor.addRow(row);
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -17,6 +16,7 @@ import android.net.Uri;
 import android.provider.CalendarContract;
 
 import com.samsung.android.modenplugin.Host;
+import com.samsung.android.providers.PhoneAppProvider;
 import com.samsung.android.sdk.accessory.Wearable;
 
 import org.junit.Before;
@@ -39,14 +39,9 @@ public class SACalendarProviderImplTest {
     /**
      * The phone's calendar storage: events answered as instances within the asked range, and by id.
      */
-    public static class DeviceCalendar extends ContentProvider {
+    public static class DeviceCalendar extends PhoneAppProvider {
         static final List<Object[]> EVENTS = new ArrayList<>();
         static final List<String> DISMISSED = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
@@ -81,21 +76,6 @@ public class SACalendarProviderImplTest {
                 }
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
         }
 
         @Override
