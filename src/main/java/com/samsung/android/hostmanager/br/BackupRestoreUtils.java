@@ -75,10 +75,11 @@ public class BackupRestoreUtils {
     }
 
     /**
-     * Backups of the two band models are restored.
+     * Backups of the band models are restored.
      */
     public static boolean isValidModelForRestore(String model) {
-        return GlobalConstants.MODEL_NUMBER_MODEN.equals(model) || GlobalConstants.MODEL_NUMBER_MODEN_LITE.equals(model);
+        return GlobalConstants.MODEL_NUMBER_MODEN.equals(model) || GlobalConstants.MODEL_NUMBER_MODEN_LITE.equals(model)
+                || GlobalConstants.MODEL_NUMBER_NEAT.equals(model);
     }
 
     /**
