@@ -58,9 +58,7 @@ public class CloudBackupRestoreTest {
         Host.pairWatch(WATCH, "Galaxy Fit (A1B2)");
         Host.startProcess(mApp, mApp.getPackageName());
         mHostManager = Host.bindHostManager(mApp);
-        BandInfoManager.getInstance().addBandInfo(WATCH, new BandInfo.Builder().setModelNumber("SM-R375")
-                .setModelName("Galaxy Fit").setBinaryVersion("R375XXU0ASCI").setSerialNumber("R9AN1234")
-                .setIsInitialized(true).build());
+        setBand("SM-R220", "R9AN1234");
         mWatch = new Wearable(mApp, "Galaxy Fit (A1B2)", WATCH);
         Host.idle(2500);
         mWatch.attach();
@@ -108,19 +106,34 @@ public class CloudBackupRestoreTest {
         return null;
     }
 
+    private static void setBand(String model, String serial) {
+        BandInfoManager.getInstance().addBandInfo(WATCH, new BandInfo.Builder().setModelNumber(model)
+                .setModelName("Galaxy Fit").setBinaryVersion("R220XXU0ASCI").setSerialNumber(serial)
+                .setIsInitialized(true).build());
+    }
+
+    private Intent backUpSettings() throws Exception {
+        mResults.clear();
+        request("{msgId:'bnr_backup_start', selected_items_string:'set', selected_items_display_string:'Settings'}");
+        Intent backup = awaitResult("isBackupSuccess", 10000);
+        assertNotNull("no backup result", backup);
+        return backup;
+    }
+
     private String brightness() {
         return mHostManager.getDisplaySetting().getBrightness();
     }
 
     @Test
-    public void aBackedUpSettingComesBackOnRestore() throws Exception {
+    public void aBandsBackedUpSettingsComeBackOnRestore() throws Exception {
         signIn();
-        mHostManager.settingSync(11, "brightness", "displaySetting", "5");
+        setBand("SM-R360", "R9AN5678");
+        assertTrue(backUpSettings().getBooleanExtra("isBackupSuccess", false));
+        setBand("SM-R220", "R9AN1234");
+        mHostManager.settingSync(11, "brightness", "displaySetting", "8");
         mHostManager.settingSync(1, "vibration", "soundSetting", "false");
 
-        request("{msgId:'bnr_backup_start', selected_items_string:'set', selected_items_display_string:'Settings'}");
-        Intent backup = awaitResult("isBackupSuccess", 10000);
-        assertNotNull("no backup result", backup);
+        Intent backup = backUpSettings();
         assertTrue(backup.getBooleanExtra("isBackupSuccess", false));
         assertEquals("set", new JSONArray(backup.getStringExtra("backedup_items")).getJSONObject(0).getString("backup_item"));
 
@@ -130,7 +143,9 @@ public class CloudBackupRestoreTest {
         assertEquals("true", mHostManager.getSoundSetting().getIsVibration());
         request("{msgId:'bnr_restore_get_devices_list_info'}");
         Intent devices = awaitResult("restore_items", 10000);
-        JSONObject device = new JSONArray(devices.getStringExtra("restore_items")).getJSONObject(0);
+        JSONArray offered = new JSONArray(devices.getStringExtra("restore_items"));
+        assertEquals(1, offered.length());
+        JSONObject device = offered.getJSONObject(0);
         assertEquals("Galaxy Fit (A1B2)", device.getString("device_name"));
 
         JSONArray restore = new JSONArray().put(new JSONObject().put("device_id", device.getString("device_id"))
@@ -141,7 +156,7 @@ public class CloudBackupRestoreTest {
         Intent restored = awaitResult("isRestoreSuccess", 10000);
         assertNotNull("no restore result", restored);
         assertTrue(restored.getBooleanExtra("isRestoreSuccess", false));
-        assertEquals("5", brightness());
+        assertEquals("8", brightness());
         assertEquals("false", mHostManager.getSoundSetting().getIsVibration());
     }
 
@@ -157,9 +172,6 @@ public class CloudBackupRestoreTest {
 
         signIn();
         mServer.stop();
-        request("{msgId:'bnr_backup_start', selected_items_string:'set', selected_items_display_string:'Settings'}");
-        Intent backup = awaitResult("isBackupSuccess", 10000);
-        assertNotNull("no backup result", backup);
-        assertFalse(backup.getBooleanExtra("isBackupSuccess", true));
+        assertFalse(backUpSettings().getBooleanExtra("isBackupSuccess", true));
     }
 }

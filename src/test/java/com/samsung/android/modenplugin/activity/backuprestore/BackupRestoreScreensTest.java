@@ -39,7 +39,7 @@ public class BackupRestoreScreensTest {
         app = RuntimeEnvironment.getApplication();
         Host.grantRequestedPermissions(app);
         Host.bindHostManager(app);
-        ReadyWatch.attach(app, "00:11:22:AA:BB:CC", NAME, "SM-R370");
+        ReadyWatch.attach(app, "00:11:22:AA:BB:CC", NAME, "SM-R220");
         Host.startServers();
         Host.wifiOn(app);
         Host.dataPartition(app);
