@@ -18,7 +18,6 @@ import android.os.PowerManager;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
-import com.google.firebase.messaging.RemoteMessage;
 import com.samsung.android.modenplugin.Host;
 import com.samsung.android.sdk.ppmt.PpmtJobService;
 import com.samsung.android.sdk.ppmt.PpmtPopupActivity;
@@ -55,7 +54,7 @@ import java.util.zip.ZipOutputStream;
 public class PushHandlerTest {
 
     private static Intent lastBroadcast(Application app, String action) {
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        List<Intent> sent = new ArrayList<>(shadowOf(app).getBroadcastIntents());
         for (int i = sent.size() - 1; i >= 0; i--) {
             if (action.equals(sent.get(i).getAction())) {
                 return sent.get(i);
@@ -64,19 +63,46 @@ public class PushHandlerTest {
         return null;
     }
 
+    /**
+     * Google Play services delivers a high-priority push: the RECEIVE broadcast to the app's receiver
+     * as a foreground broadcast, with the message's sender, id, times and data among its extras.
+     * Returns the app's relay of it.
+     */
+    private static Intent deliver(Application app, String messageId, Map<String, String> data) {
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                .addFlags(Intent.FLAG_RECEIVER_FOREGROUND)
+                .putExtra("from", "123456").putExtra("google.message_id", messageId)
+                .putExtra("google.sent_time", System.currentTimeMillis()).putExtra("google.ttl", 2419200)
+                .putExtra("google.delivered_priority", "high").putExtra("google.original_priority", "high")
+                .putExtra("collapse_key", app.getPackageName());
+        for (Map.Entry<String, String> entry : data.entrySet()) {
+            push.putExtra(entry.getKey(), entry.getValue());
+        }
+        int relayed = relays(app);
+        app.sendBroadcast(push);
+        assertTrue("push " + messageId + " not relayed", Host.await(() -> relays(app) > relayed, 10000));
+        return lastBroadcast(app, "MESSAGE_RECEIVED");
+    }
+
+    private static int relays(Application app) {
+        int count = 0;
+        for (Intent sent : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
+            if ("MESSAGE_RECEIVED".equals(sent.getAction())) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     @Test
     public void aPushMessageIsRelayedWithItsDataAsJson() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        GCMListenerService listener = Robolectric.buildService(GCMListenerService.class).create().get();
+        Host.grantRequestedPermissions(app);
+        Map<String, String> message = new HashMap<>();
+        message.put("ppmt", "{\"mid\":\"c1\",\"type\":\"event\",\"userdata\":\"{}\"}");
+        message.put("title", "New watch faces, this week");
 
-        listener.onMessageReceived(new RemoteMessage.Builder("123456@gcm.googleapis.com")
-                .setMessageId("m-1")
-                .addData("ppmt", "{\"mid\":\"c1\",\"type\":\"event\",\"userdata\":\"{}\"}")
-                .addData("title", "New watch faces, this week")
-                .build());
-
-        Intent relayed = lastBroadcast(app, "MESSAGE_RECEIVED");
-        assertNotNull("nothing relayed", relayed);
+        Intent relayed = deliver(app, "m-1", message);
         JSONObject data = new JSONObject(relayed.getStringExtra("DATA_EXTRA"));
         assertEquals("c1", new JSONObject(data.getString("ppmt")).getString("mid"));
         assertEquals("New watch faces, this week", data.getString("title"));
@@ -129,9 +155,10 @@ public class PushHandlerTest {
                 .put("userdata", userdata.toString()).toString();
     }
 
-    private static void push(GCMListenerService listener, String ppmt) {
-        listener.onMessageReceived(new RemoteMessage.Builder("123456@gcm.googleapis.com")
-                .setMessageId("m-" + ppmt.hashCode()).addData("ppmt", ppmt).build());
+    private static void push(Application app, String ppmt) {
+        Map<String, String> data = new HashMap<>();
+        data.put("ppmt", ppmt);
+        deliver(app, "m-" + ppmt.hashCode(), data);
     }
 
     /** Android runs the SDK's jobs and fires its alarms that are due, until nothing is left to do. */
@@ -189,10 +216,9 @@ public class PushHandlerTest {
             PpmtInterfaceImpl.setPushToken(app, 2, "fcm-token-1");
             runPushWork(app);
 
-            GCMListenerService listener = Robolectric.buildService(GCMListenerService.class).create().get();
-            push(listener, card("c1", "1", "{\"f\":1,\"e\":1}", base + "/c1.zip"));
-            push(listener, card("c2", "2", "{\"pop\":1}", base + "/c2.zip"));
-            push(listener, card("c3", "1", "not a style", base + "/c1.zip"));
+            push(app, card("c1", "1", "{\"f\":1,\"e\":1}", base + "/c1.zip"));
+            push(app, card("c2", "2", "{\"pop\":1}", base + "/c2.zip"));
+            push(app, card("c3", "1", "not a style", base + "/c1.zip"));
             runPushWork(app);
 
             List<Notification> shown = new ArrayList<>();
