@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The clock screen for a band without sub styles (SM-R375): its faces in a grid. The band reports
@@ -29,6 +30,7 @@ import org.robolectric.annotation.Config;
  * the band. Runs in a sandbox of its own.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = "process.clockgrid")
 public class WatchFaceGridTest {
     private static final String ADDRESS = "00:11:22:AA:BB:DD";

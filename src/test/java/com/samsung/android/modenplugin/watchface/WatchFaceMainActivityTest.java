@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The clock screen as the main info screen opens it: the faces of the band's watch face version
@@ -34,6 +35,7 @@ import org.robolectric.annotation.Config;
  * singletons.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = "process.clocks")
 public class WatchFaceMainActivityTest {
     @Test

@@ -22,12 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Watch faces settings, opened from the clock screen's menu: the band's current face and its two
  * indicators, each switched once and sent to the band. Runs in a sandbox of its own.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = "process.watchfacesettings")
 public class WatchfacesSettingsFragmentTest {
     @Test
