@@ -48,6 +48,7 @@ import com.samsung.android.hostmanager.service.HostManager;
 import com.samsung.android.hostmanager.service.samsungaccount.SARequestAppInfo;
 import com.samsung.android.hostmanager.service.samsungaccount.SamsungAccountData;
 import com.samsung.android.hostmanager.suota.server.FirmwareServer;
+import com.samsung.android.modenplugin.pm.webstore.server.WebStoreServer;
 import com.samsung.android.sdk.accessory.SAAgentV2;
 import com.samsung.android.weather.server.WeatherServer;
 
@@ -67,9 +68,12 @@ import org.robolectric.shadows.ShadowJobService;
 import org.robolectric.shadows.ShadowRanking;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.Key;
 import java.security.KeyStore;
@@ -554,6 +558,19 @@ public final class Host {
         });
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(intent).setComponent(service),
                 service, pluginInfo.getBinder());
+    }
+
+    /**
+     * The web store's servers: their stand-in on this machine, its certificate one of the phone's
+     * system CA certificates, and the code's own test setting file pointing the store at it.
+     */
+    public static WebStoreServer startWebStore() throws IOException, GeneralSecurityException, InterruptedException {
+        WebStoreServer server = WebStoreServer.start(0);
+        trustSystemCertificate(server.getCertificate());
+        File config = new File(Environment.getExternalStorageDirectory(), "test_web_store/web_store.properties");
+        config.getParentFile().mkdirs();
+        Files.write(config.toPath(), ("domain=" + server.getDomain() + "\nmcc=450\n").getBytes(StandardCharsets.UTF_8));
+        return server;
     }
 
     /**

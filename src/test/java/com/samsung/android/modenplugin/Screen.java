@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -16,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What the user sees and taps on a screen: its visible texts, a tap on the view showing a text,
- * and a screenshot into target/screens/.
+ * What the user sees and taps on a screen: its visible texts (a web view's page by its address), a
+ * tap on the view showing a text, and a screenshot into target/screens/.
  */
 public final class Screen {
     private Screen() {
@@ -33,6 +34,9 @@ public final class Screen {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof WebView && ((WebView) view).getUrl() != null) {
+            out.add(((WebView) view).getUrl());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

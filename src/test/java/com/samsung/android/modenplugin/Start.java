@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.samsung.android.sdk.accessory.SAAgentV2;
 import com.samsung.android.sdk.accessory.Wearable;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBuild;
 
@@ -35,7 +37,10 @@ import java.util.Map;
  * is linked up first. System properties: {@code start.screen} (an activity class),
  * {@code start.device} (a Bluetooth address), {@code start.connect} (true: the watch is connected),
  * {@code start.extra.NAME} (an extra of the intent: a number, true/false or text; e.g.
- * {@code start.extra.class} names the fragment that a second-level screen shows).</li>
+ * {@code start.extra.class} names the fragment that a second-level screen shows),
+ * {@code start.data} (the intent's data URI: a picture to crop, a store link). A screen that hands
+ * on to another and closes (a store link) is followed to that one. The web store's stand-in runs,
+ * its certificate trusted as a system CA, as on a phone.</li>
  * <li>{@code agent}: connects the wearable stand-in to an accessory service and sends it the
  * requests of a file, printing what comes back; the host manager service is bound as for the
  * screens. System properties: {@code start.agent} (an agent
@@ -62,6 +67,7 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         String device = System.getProperty("start.device", "00:11:22:AA:BB:CC");
         Watch watch = Phone.start(app, device);
+        Host.startWebStore();
         if (Boolean.getBoolean("start.connect")) {
             watch.connect();
         }
@@ -69,6 +75,9 @@ public class Start {
         Class<? extends Activity> screen = Class.forName(System.getProperty("start.screen", ROOT_SCREEN))
                 .asSubclass(Activity.class);
         Intent intent = Phone.launchIntent(app, device);
+        if (System.getProperty("start.data") != null) {
+            intent.setData(Uri.parse(System.getProperty("start.data")));
+        }
         for (String name : System.getProperties().stringPropertyNames()) {
             if (name.startsWith("start.extra.")) {
                 putExtra(intent, name.substring("start.extra.".length()), System.getProperty(name));
@@ -76,10 +85,15 @@ public class Start {
         }
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
         watch.answer(1000);
+        ActivityController<? extends Activity> next;
+        if (activity.isFinishing() && (next = Host.startNextActivity(app)) != null) {
+            activity = next.get();
+            watch.answer(1000);
+        }
 
         String shown = intent.hasExtra("class") ? "_" + intent.getStringExtra("class").replaceAll(".*\\.", "") : "";
-        File png = Screen.shot(activity, screen.getSimpleName() + shown);
-        System.out.println("screen " + screen.getName() + shown + " -> " + png.getPath());
+        File png = Screen.shot(activity, activity.getClass().getSimpleName() + shown);
+        System.out.println("screen " + activity.getClass().getName() + shown + " -> " + png.getPath());
         for (String text : Screen.texts(activity.getWindow().getDecorView())) {
             System.out.println("  " + text);
         }

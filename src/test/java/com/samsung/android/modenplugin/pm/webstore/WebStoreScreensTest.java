@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import java.util.ArrayList;
@@ -54,11 +52,7 @@ public class WebStoreScreensTest {
     @Test
     public void openAnAppFromALinkAndDownloadIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        WebStoreServer server = WebStoreServer.start(0);
-        Host.trustSystemCertificate(server.getCertificate());
-        File config = new File(Environment.getExternalStorageDirectory(), "test_web_store/web_store.properties");
-        config.getParentFile().mkdirs();
-        Files.write(config.toPath(), ("domain=" + server.getDomain() + "\nmcc=450\n").getBytes(StandardCharsets.UTF_8));
+        WebStoreServer server = Host.startWebStore();
         byte[] icon = {(byte) 0x89, 'P', 'N', 'G'};
         server.publish("/icons/face.png", icon);
         Host.grantRequestedPermissions(app);
