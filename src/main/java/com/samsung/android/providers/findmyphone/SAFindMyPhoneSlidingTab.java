@@ -549,7 +549,7 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
             AlphaAnimation anim = new AlphaAnimation(1.0F, 0.6F);
             anim.setDuration(900L);
             anim.setInterpolator(AnimationUtils.loadInterpolator(
-                    mContext, 17432577));
+                    mContext, 17432587));
             return anim;
         }
 
@@ -690,7 +690,7 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
             AlphaAnimation alpha = new AlphaAnimation(1.0F, 0.0F);
             trAnim.addAnimation(alpha);
             trAnim.setDuration(400L);
-            trAnim.setInterpolator(AnimationUtils.loadInterpolator(mContext, 17432577));
+            trAnim.setInterpolator(AnimationUtils.loadInterpolator(mContext, 17432587));
             // Clearing first drops the filled-after frame of showTarget before the shrinking
             // animation starts.
             mTargetCircle.clearAnimation();
