@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
 import com.samsung.android.sdk.accessory.SAAgentV2;
 import com.samsung.android.sdk.accessory.Wearable;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,7 +40,8 @@ import java.util.Map;
  * {@code start.extra.NAME} (an extra of the intent: a number, true/false or text; e.g.
  * {@code start.extra.class} names the fragment that a second-level screen shows).</li>
  * <li>{@code agent}: connects the wearable stand-in to an accessory service and sends it the
- * requests of a file, printing what comes back; the host manager service is bound as for the
+ * requests of a file, printing what comes back; a screen that the app starts is opened as Android
+ * opens it, with its screenshot and visible texts. The host manager service is bound as for the
  * screens. System properties: {@code start.agent} (an agent
  * class), {@code start.requests} (the file), {@code start.installed} (apps on the phone, as
  * {@code PACKAGE:VERSIONCODE,...}), {@code start.manufacturer} (the phone's maker: some services
@@ -56,6 +60,15 @@ import java.util.Map;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private static final String ROOT_SCREEN = "com.samsung.android.modenplugin.activity.HMRootActivity";
+
+    /**
+     * Frames come as the clock goes, as on a phone: a screen that animates without end (the
+     * find-my-phone alert's arrows) does not keep the looper from idling.
+     */
+    @Before
+    public void framesInTime() {
+        ShadowChoreographer.setPaused(true);
+    }
 
     @Test
     public void screen() throws Exception {
@@ -170,12 +183,23 @@ public class Start {
         }
     }
 
-    private static int print(Map<Wearable.Link, String> links, long ms) throws InterruptedException {
+    private static int print(Map<Wearable.Link, String> links, long ms) throws Exception {
         int printed = 0;
         for (long waited = 0; waited < ms; waited += 50) {
             Host.idle(50);
             for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
                 System.out.println("! screen " + started);
+                Application app = RuntimeEnvironment.getApplication();
+                ActivityInfo info = started.resolveActivityInfo(app.getPackageManager(), 0);
+                if (info != null && info.packageName.equals(app.getPackageName())) {
+                    Activity screen = Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), started)
+                            .setup().get();
+                    Host.idle(100);
+                    System.out.println("  -> " + Screen.shot(screen, screen.getClass().getSimpleName()).getPath());
+                    for (String text : Screen.texts(screen.getWindow().getDecorView())) {
+                        System.out.println("  " + text);
+                    }
+                }
             }
             for (Map.Entry<Wearable.Link, String> entry : links.entrySet()) {
                 Wearable.Link link = entry.getKey();
