@@ -10,9 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.samsung.android.hostmanager.R;
 import com.samsung.android.hostmanager.service.IUHostManager;
 import com.samsung.android.modenplugin.Host;
 import com.samsung.android.sdk.accessory.Wearable;
@@ -24,7 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVibrator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,10 +47,12 @@ public class FindMyDeviceSAPServiceTest {
 
     /**
      * The watch links up with the host manager running, which starts the agents; attaching the
-     * attached watch again returns once the framework has run what it was given.
+     * attached watch again returns once the framework has run what it was given. Frames come as
+     * the clock goes, so the alert's arrows, which animate without end, let the looper idle.
      */
     @Before
     public void setUp() throws Exception {
+        ShadowChoreographer.setPaused(true);
         mApp = RuntimeEnvironment.getApplication();
         Host.grantRequestedPermissions(mApp);
         Host.pairWatch(WATCH, "Galaxy Fit (A1B2)");
@@ -79,9 +88,30 @@ public class FindMyDeviceSAPServiceTest {
     }
 
     /**
+     * The user puts a finger on the dismiss handle in the middle of the sliding tab, drags it to
+     * the right by that part of the handle's width and lets go.
+     */
+    private static void slide(SAFindMyPhoneProviderActivity screen, float part) {
+        View handle = ((ViewGroup) screen.findViewById(R.id.tab_selector)).getChildAt(0);
+        int[] at = new int[2];
+        handle.getLocationInWindow(at);
+        float x = at[0] + handle.getWidth() / 2f;
+        float y = at[1] + handle.getHeight() / 2f;
+        float end = x + handle.getWidth() * part;
+        long down = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (float moved = x; moved <= end; moved += 10) {
+            Host.idle(50);
+            screen.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, moved, y, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, end, y, 0));
+        Host.idle(50);
+    }
+
+    /**
      * One story, as the host manager that carries these messages lives in process-wide
-     * singletons: the watch finds the phone, the phone finds the watch, then a call keeps both
-     * from ringing.
+     * singletons: the watch finds the phone and stops it, the watch finds it again and the user
+     * slides the alert away, the phone finds the watch, then a call keeps both from ringing.
      */
     @Test
     public void thePhoneAndTheWatchRingForEachOtherOutsideCalls() throws Exception {
@@ -97,6 +127,22 @@ public class FindMyDeviceSAPServiceTest {
         assertFalse(shadowOf(vibrator).isCancelled());
         mLink.sendMessage(new byte[] {0x01});
         assertArrayEquals("stopped", new byte[] {0x41, 0x00, 0x00, 0x03, 0x00}, receive());
+        Host.idle(300);
+        assertTrue(screen.isFinishing());
+        assertTrue(shadowOf(vibrator).isCancelled());
+
+        ShadowVibrator.reset();
+        mLink.sendMessage(new byte[] {0x00});
+        receive();
+        screen = Robolectric.buildActivity(SAFindMyPhoneProviderActivity.class, shadowOf(mApp).getNextStartedActivity())
+                .setup().get();
+        Host.idle(500);
+        slide(screen, 0.125f);
+        assertNull("let go before the ring: still ringing", receive());
+        assertFalse(screen.isFinishing());
+        assertFalse(shadowOf(vibrator).isCancelled());
+        slide(screen, 0.5f);
+        assertArrayEquals("found by the slide", new byte[] {0x02, 0x00, 0x00}, receive());
         Host.idle(300);
         assertTrue(screen.isFinishing());
         assertTrue(shadowOf(vibrator).isCancelled());
