@@ -17,6 +17,7 @@ import android.app.NotificationChannel;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -30,10 +31,11 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.database.ContentObserver;
+import android.provider.CalendarContract;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
-import android.os.PersistableBundle;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
@@ -43,6 +45,9 @@ import android.os.RemoteException;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
+import com.android.music.MusicProvider;
+import com.android.providers.calendar.CalendarProvider;
+import com.samsung.android.app.reminder.ReminderProvider;
 import com.samsung.android.hostmanager.br.scloud.server.SCloudServer;
 import com.samsung.android.hostmanager.service.HostManager;
 import com.samsung.android.hostmanager.service.samsungaccount.SARequestAppInfo;
@@ -50,6 +55,7 @@ import com.samsung.android.hostmanager.service.samsungaccount.SamsungAccountData
 import com.samsung.android.hostmanager.suota.server.FirmwareServer;
 import com.samsung.android.sdk.accessory.SAAgentV2;
 import com.samsung.android.weather.server.WeatherServer;
+import com.sec.android.app.clockpackage.AlarmProvider;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -60,6 +66,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowJobScheduler;
@@ -165,7 +173,8 @@ public final class Host {
     }
 
     /**
-     * Another app is installed on the phone.
+     * Another app is installed on the phone; the calendar, the clock app, the reminder app and the
+     * music player come with their stand-ins' providers (stubs/).
      */
     public static void installPackage(Application app, String packageName, int versionCode) {
         PackageInfo info = new PackageInfo();
@@ -174,6 +183,22 @@ public final class Host {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         shadowOf(app.getPackageManager()).installPackage(info);
+        switch (packageName) {
+            case "com.android.providers.calendar":
+                Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
+                break;
+            case "com.sec.android.app.clockpackage":
+                Robolectric.setupContentProvider(AlarmProvider.class, "com.samsung.sec.android.clockpackage");
+                break;
+            case "com.samsung.android.app.reminder":
+                Robolectric.setupContentProvider(ReminderProvider.class, packageName);
+                break;
+            case "com.android.music":
+                Robolectric.setupContentProvider(MusicProvider.class, packageName);
+                break;
+            default:
+                break;
+        }
     }
 
     /**
@@ -280,6 +305,108 @@ public final class Host {
     }
 
     /**
+     * JobScheduler runs a one-off job once its override deadline has passed, and a job that waits
+     * for content changes once a change has come under one of its URIs and its update delay has
+     * passed, as Android does; the job is then no longer pending. A class that uses it names it in
+     * {@code @Config(shadows = ...)}.
+     */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class ScheduledJobs extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        @Override
+        @Implementation
+        public int schedule(JobInfo job) {
+            int result = super.schedule(job);
+            Handler main = new Handler(Looper.getMainLooper());
+            Runnable run = () -> {
+                if (getPendingJob(job.getId()) == job) {
+                    cancel(job.getId());
+                    startJob(job, new ConcurrentLinkedQueue<>());
+                }
+            };
+            ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+            if (job.getTriggerContentUris() != null) {
+                for (JobInfo.TriggerContentUri trigger : job.getTriggerContentUris()) {
+                    boolean descendants =
+                            (trigger.getFlags() & JobInfo.TriggerContentUri.FLAG_NOTIFY_FOR_DESCENDANTS) != 0;
+                    resolver.registerContentObserver(trigger.getUri(), descendants, new ContentObserver(main) {
+                        @Override
+                        public void onChange(boolean selfChange) {
+                            resolver.unregisterContentObserver(this);
+                            main.postDelayed(run, job.getTriggerContentUpdateDelay());
+                        }
+                    });
+                }
+            } else if (job.hasLateConstraint() && !job.isPeriodic()) {
+                main.postDelayed(run, job.getMaxExecutionDelayMillis());
+            }
+            return result;
+        }
+    }
+
+    /**
+     * Android hands a broadcast sent to a named receiver class to that receiver only, on the main
+     * thread (Robolectric also to every receiver whose filter takes its action, so a receiver that
+     * passes a broadcast on to another receiver of the app gets it back, without end). A class that
+     * uses it names it in {@code @Config(shadows = ...)}.
+     */
+    @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
+    public static class ExplicitBroadcasts extends ShadowContextImpl {
+        @Implementation
+        @Override
+        protected void sendBroadcast(Intent intent) {
+            sendBroadcast(intent, null);
+        }
+
+        @Implementation
+        @Override
+        protected void sendBroadcast(Intent intent, String receiverPermission) {
+            if (intent.getComponent() == null) {
+                super.sendBroadcast(intent, receiverPermission);
+                return;
+            }
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).getBroadcastIntents().add(intent);
+            for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+                if (wrapper.broadcastReceiver.getClass().getName().equals(intent.getComponent().getClassName())) {
+                    new Handler(Looper.getMainLooper())
+                            .post(() -> wrapper.broadcastReceiver.onReceive(wrapper.context, intent));
+                }
+            }
+        }
+    }
+
+    /**
+     * Android hands a job to its job service, with the job's extras and the given work.
+     */
+    private static ServiceController<? extends JobService> startJob(JobInfo job,
+            ConcurrentLinkedQueue<JobWorkItem> work) {
+        IJobCallback callback = (IJobCallback) java.lang.reflect.Proxy.newProxyInstance(
+                IJobCallback.class.getClassLoader(), new Class<?>[] {IJobCallback.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "dequeueWork":
+                            return work.poll();
+                        case "completeWork":
+                            return true;
+                        default:
+                            return null;
+                    }
+                });
+        Binder binder = new Binder();
+        binder.attachInterface(callback, IJobCallback.class.getName());
+        JobParameters params = new JobParameters(binder, null, job.getId(), job.getExtras(), new Bundle(),
+                null, 0, false, false, false, null, null, null);
+        ServiceController<? extends JobService> controller;
+        try {
+            controller = Robolectric.buildService(Class.forName(job.getService().getClassName())
+                    .asSubclass(JobService.class)).create();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        controller.get().onStartJob(params);
+        return controller;
+    }
+
+    /**
      * Android runs the enqueued work of a job service, each item in a job of its id, and waits until
      * the service finishes it. Returns how many jobs ran.
      */
@@ -293,23 +420,7 @@ public final class Host {
             }
             ConcurrentLinkedQueue<JobWorkItem> work = new ConcurrentLinkedQueue<>();
             work.add((JobWorkItem) next[1]);
-            IJobCallback callback = (IJobCallback) java.lang.reflect.Proxy.newProxyInstance(
-                    IJobCallback.class.getClassLoader(), new Class<?>[] {IJobCallback.class}, (proxy, method, args) -> {
-                        switch (method.getName()) {
-                            case "dequeueWork":
-                                return work.poll();
-                            case "completeWork":
-                                return true;
-                            default:
-                                return null;
-                        }
-                    });
-            Binder binder = new Binder();
-            binder.attachInterface(callback, IJobCallback.class.getName());
-            JobParameters params = new JobParameters(binder, null, job.getId(), new PersistableBundle(), new Bundle(),
-                    null, 0, false, false, false, null, null, null);
-            ServiceController<? extends JobService> controller = Robolectric.buildService(service).create();
-            controller.get().onStartJob(params);
+            ServiceController<? extends JobService> controller = startJob(job, work);
             for (long waited = 0; !((ShadowJobService) Shadow.extract(controller.get())).getIsJobFinished() && waited < timeoutMs; waited += 60) {
                 idle(50);
             }
@@ -379,14 +490,15 @@ public final class Host {
      */
     public static void location(Application app, double latitude, double longitude) {
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(latitude);
-        here.setLongitude(longitude);
-        here.setAccuracy(20);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(here);
+        for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            shadowOf(lm).setProviderEnabled(provider, true);
+            Location here = new Location(provider);
+            here.setLatitude(latitude);
+            here.setLongitude(longitude);
+            here.setAccuracy(20);
+            here.setTime(System.currentTimeMillis());
+            shadowOf(lm).simulateLocation(here);
+        }
     }
 
     /**

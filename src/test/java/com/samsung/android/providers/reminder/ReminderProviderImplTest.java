@@ -6,18 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.os.Bundle;
 
 import com.samsung.android.modenplugin.Host;
-import com.samsung.android.providers.PhoneAppProvider;
 import com.samsung.android.sdk.accessory.Wearable;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -29,24 +25,6 @@ import java.util.List;
 @Config(instrumentedPackages = "process.reminder")
 public class ReminderProviderImplTest {
     private static final String REMINDER_APP = "com.samsung.android.app.reminder";
-
-    /**
-     * The reminder app's provider: keeps whether the plug-in may send compressed data.
-     */
-    public static class ReminderApp extends PhoneAppProvider {
-        private boolean mCompression;
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle answer = new Bundle();
-            if ("SetIsCompressionAvailable".equals(method)) {
-                mCompression = extras.getBoolean("is_compression_available");
-            } else if ("getIsCompressionSyncAvailable".equals(method)) {
-                answer.putBoolean("is_compression_sync_available", mCompression);
-            }
-            return answer;
-        }
-    }
 
     private Application mApp;
     private Wearable.Link mLink;
@@ -63,14 +41,6 @@ public class ReminderProviderImplTest {
         mLink = watch.link(ReminderProviderImpl.class);
         Host.requestAgent(mApp, ReminderProviderImpl.class);
         Host.idle(500);
-    }
-
-    private void installReminderApp(int versionCode) {
-        PackageInfo reminder = new PackageInfo();
-        reminder.packageName = REMINDER_APP;
-        reminder.versionCode = versionCode;
-        shadowOf(mApp.getPackageManager()).installPackage(reminder);
-        Robolectric.setupContentProvider(ReminderApp.class, REMINDER_APP);
     }
 
     private static byte[] request(int command, int id) {
@@ -100,7 +70,7 @@ public class ReminderProviderImplTest {
 
     @Test
     public void aReminderOpenedOrDismissedOnTheWatchGoesToTheReminderApp() throws Exception {
-        installReminderApp(150000000);
+        Host.installPackage(mApp, REMINDER_APP, 150000000);
         startAgent();
         mLink.sendMessage(request(4, 1201));
         assertArrayEquals("opened on the phone: the watch deletes it",
@@ -119,7 +89,7 @@ public class ReminderProviderImplTest {
 
     @Test
     public void anOldReminderAppOrAnUnreadablePacketGetsNothing() throws Exception {
-        installReminderApp(140504001);
+        Host.installPackage(mApp, REMINDER_APP, 140504001);
         startAgent();
         mLink.sendMessage(request(2, 1203));
         mLink.sendMessage(new byte[] {0x04, 0x01, 0x05});

@@ -7,61 +7,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.samsung.android.modenplugin.Host;
-import com.samsung.android.providers.PhoneAppProvider;
 import com.samsung.android.sdk.accessory.Wearable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "process.alarm")
+@Config(instrumentedPackages = "process.alarm", shadows = Host.ExplicitBroadcasts.class)
 public class SAAlarmProviderImplTest {
     private static final String STARTED = "com.samsung.sec.android.clockpackage.alarm.ALARM_STARTED_IN_ALERT";
     private static final String STOPPED = "com.samsung.sec.android.clockpackage.alarm.ALARM_STOPPED_IN_ALERT";
     private static final String STOP = "com.samsung.sec.android.clockpackage.alarm.ALARM_STOP";
-
-    /**
-     * The clock app's alarms, in the columns the plug-in reads by position.
-     */
-    public static class ClockAlarms extends PhoneAppProvider {
-        static final List<Object[]> ALARMS = new ArrayList<>();
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            String[] columns = new String[21];
-            for (int i = 0; i < columns.length; i++) {
-                columns[i] = "column" + i;
-            }
-            MatrixCursor cursor = new MatrixCursor(columns);
-            for (Object[] alarm : ALARMS) {
-                Object[] row = new Object[21];
-                java.util.Arrays.fill(row, 0);
-                row[0] = alarm[0];
-                row[1] = 1;
-                row[3] = alarm[2];
-                row[4] = 700;
-                row[7] = 1;
-                row[9] = 5;
-                row[20] = alarm[1];
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-    }
+    private static final byte[] ALARM_3_STOPPED = {0x01, 0x0D, 0x00, 0x00, 0x01, 0x03, 0x00, 0x00, 0x00};
 
     private Application mApp;
     private Wearable.Link mLink;
@@ -70,8 +41,7 @@ public class SAAlarmProviderImplTest {
     public void setUp() throws Exception {
         mApp = RuntimeEnvironment.getApplication();
         Host.grantRequestedPermissions(mApp);
-        ClockAlarms.ALARMS.clear();
-        Robolectric.setupContentProvider(ClockAlarms.class, "com.samsung.sec.android.clockpackage");
+        Host.installPackage(mApp, "com.sec.android.app.clockpackage", 1);
         Wearable watch = new Wearable(mApp, "Galaxy Fit (A1B2)", "00:11:22:AA:BB:CC");
         watch.attach();
         mLink = watch.link(SAAlarmProviderImpl.class);
@@ -98,29 +68,40 @@ public class SAAlarmProviderImplTest {
         return messages;
     }
 
-    private List<Intent> stopsToClock() {
-        List<Intent> stops = new ArrayList<>();
+    /**
+     * The broadcasts of an action, without those the host manager passes on to the plug-in's
+     * receiver.
+     */
+    private List<Intent> broadcasts(String action) {
+        List<Intent> sent = new ArrayList<>();
         for (Intent intent : new ArrayList<>(shadowOf(mApp).getBroadcastIntents())) {
-            if (STOP.equals(intent.getAction()) && !stops.contains(intent)) {
-                stops.add(intent);
+            if (action.equals(intent.getAction()) && intent.getComponent() == null && !sent.contains(intent)) {
+                sent.add(intent);
             }
         }
-        return stops;
+        return sent;
     }
 
     @Test
-    public void anAlarmRingingOnThePhoneIsStoppedOnTheWatchAndSnoozedOrDismissedFromIt() throws Exception {
-        ClockAlarms.ALARMS.add(new Object[] {3, "Wake up", System.currentTimeMillis()});
-        clock(STARTED, 3);
+    public void anAlarmRingingOnThePhoneIsSnoozedAndThenDismissedFromTheWatch() throws Exception {
+        ContentValues alarm = new ContentValues();
+        alarm.put("_id", 3);
+        alarm.put("active", 1);
+        alarm.put("name", "Wake up");
+        alarm.put("alerttime", System.currentTimeMillis());
+        alarm.put("snoozeduration", 1);
+        mApp.getContentResolver().insert(Uri.parse("content://com.samsung.sec.android.clockpackage/alarm"), alarm);
         receive();
-        clock(STOPPED, 3);
-        assertArrayEquals("the alarm stopped on the phone: dismiss alarm 3 on the watch",
-                new byte[] {0x01, 0x0D, 0x00, 0x00, 0x01, 0x03, 0x00, 0x00, 0x00}, receive().get(0));
 
         mLink.sendMessage(new byte[] {0x01, 0x0D, 0x01, 0x00});
+        assertArrayEquals("snoozed: the alarm stopped on the phone", ALARM_3_STOPPED, receive().get(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         mLink.sendMessage(new byte[] {0x01, 0x0D, 0x00, 0x00});
-        receive();
-        List<Intent> stops = stopsToClock();
+        assertArrayEquals("dismissed: the alarm stopped on the phone", ALARM_3_STOPPED, receive().get(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertEquals("rung, rung again after the snooze, then off", 2, broadcasts(STARTED).size());
+
+        List<Intent> stops = broadcasts(STOP);
         assertEquals(2, stops.size());
         assertEquals("com.sec.android.app.clockpackage", stops.get(0).getPackage());
         assertFalse("snooze", stops.get(0).getBooleanExtra("bDismiss", true));
@@ -133,6 +114,6 @@ public class SAAlarmProviderImplTest {
         assertEquals("a stop without a start", 0, receive().size());
         mLink.sendMessage(new byte[] {0x01, 0x0D, 0x02, 0x00});
         receive();
-        assertEquals("an action that is neither snooze nor dismiss", 0, stopsToClock().size());
+        assertEquals("an action that is neither snooze nor dismiss", 0, broadcasts(STOP).size());
     }
 }

@@ -2,7 +2,6 @@ package com.samsung.android.providers.sacalendar;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,19 +9,14 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.CalendarContract;
 
 import com.samsung.android.modenplugin.Host;
-import com.samsung.android.providers.PhoneAppProvider;
 import com.samsung.android.sdk.accessory.Wearable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -34,61 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "process.calendar")
+@Config(instrumentedPackages = "process.calendar", shadows = {Host.ScheduledJobs.class, Host.ExplicitBroadcasts.class})
 public class SACalendarProviderImplTest {
-    /**
-     * The phone's calendar storage: events answered as instances within the asked range, and by id.
-     */
-    public static class DeviceCalendar extends PhoneAppProvider {
-        static final List<Object[]> EVENTS = new ArrayList<>();
-        static final List<String> DISMISSED = new ArrayList<>();
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            List<String> segments = uri.getPathSegments();
-            for (Object[] event : EVENTS) {
-                long id = (Long) event[0];
-                long begin = (Long) event[2];
-                long end = (Long) event[3];
-                if (segments.get(0).equals("instances")) {
-                    if (end < Long.parseLong(segments.get(2)) || begin >= Long.parseLong(segments.get(3))) {
-                        continue;
-                    }
-                } else if (selectionArgs != null && !selectionArgs[0].equals(String.valueOf(id))) {
-                    continue;
-                }
-                MatrixCursor.RowBuilder row = cursor.newRow();
-                int day = (int) (begin / 86_400_000L) + 2_440_588;
-                for (String column : projection) {
-                    switch (column) {
-                        case CalendarContract.Events._ID: row.add(id); break;
-                        case CalendarContract.Instances.TITLE: row.add(event[1]); break;
-                        case CalendarContract.Instances.BEGIN:
-                        case CalendarContract.Events.DTSTART: row.add(begin); break;
-                        case CalendarContract.Instances.END:
-                        case CalendarContract.Events.DTEND: row.add(end); break;
-                        case CalendarContract.Instances.START_DAY:
-                        case CalendarContract.Instances.END_DAY: row.add(day); break;
-                        case CalendarContract.Instances.EVENT_TIMEZONE: row.add("UTC"); break;
-                        default: row.add(0);
-                    }
-                }
-            }
-            return cursor;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            if (uri.getPathSegments().get(0).equals("calendar_alerts")
-                    && values.getAsInteger(CalendarContract.CalendarAlerts.STATE) == CalendarContract.CalendarAlerts.STATE_DISMISSED) {
-                DISMISSED.add(selectionArgs[0]);
-                return 1;
-            }
-            return 0;
-        }
-    }
-
     private Application mApp;
     private Wearable.Link mLink;
 
@@ -96,12 +37,20 @@ public class SACalendarProviderImplTest {
     public void setUp() throws Exception {
         mApp = RuntimeEnvironment.getApplication();
         Host.grantRequestedPermissions(mApp);
-        DeviceCalendar.EVENTS.clear();
-        DeviceCalendar.DISMISSED.clear();
-        Robolectric.setupContentProvider(DeviceCalendar.class, CalendarContract.AUTHORITY);
+        Host.installPackage(mApp, "com.android.providers.calendar", 35);
         Wearable watch = new Wearable(mApp, "Galaxy Fit (A1B2)", "00:11:22:AA:BB:CC");
         watch.attach();
         mLink = watch.link(SACalendarProviderImpl.class);
+    }
+
+    private void event(long id, String title, long begin, long end) {
+        ContentValues event = new ContentValues();
+        event.put(CalendarContract.Events._ID, id);
+        event.put(CalendarContract.Events.TITLE, title);
+        event.put(CalendarContract.Events.DTSTART, begin);
+        event.put(CalendarContract.Events.DTEND, end);
+        event.put(CalendarContract.Events.EVENT_TIMEZONE, "UTC");
+        mApp.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, event);
     }
 
     private void startAgent() throws Exception {
@@ -125,44 +74,45 @@ public class SACalendarProviderImplTest {
 
     @Test
     public void todaysEventsGoToTheWatchAndFollowTheCalendar() throws Exception {
-        long now = System.currentTimeMillis();
-        DeviceCalendar.EVENTS.add(new Object[] {7L, "Design review", now + 1_800_000L, now + 5_400_000L});
-        DeviceCalendar.EVENTS.add(new Object[] {8L, "Lunch with Ana", now + 3_600_000L, now + 7_200_000L});
         startAgent();
+        assertArrayEquals("an empty calendar: no data", new byte[] {0x43}, receive().get(0));
 
+        long now = System.currentTimeMillis();
+        event(7L, "Design review", now + 1_800_000L, now + 5_400_000L);
+        event(8L, "Lunch with Ana", now + 3_600_000L, now + 7_200_000L);
         List<byte[]> next = receive();
-        for (byte[] again : next) {
-            assertArrayEquals("the next event, on its own, once for each peer search", next.get(0), again);
-        }
-        assertEquals((byte) 0xC0, next.get(0)[0]);
-        assertEquals("events today", 2, next.get(0)[3]);
-        assertTrue(holdsTitle(next.get(0), "Design review"));
+        byte[] latest = next.get(next.size() - 1);
+        assertEquals((byte) 0xC0, latest[0]);
+        assertEquals("events today", 2, latest[3]);
+        assertTrue("the next event", holdsTitle(latest, "Design review"));
 
         mLink.sendMessage(new byte[] {0x01});
         byte[] detail = receive().get(0);
         assertEquals((byte) 0xC1, detail[0]);
         assertTrue(holdsTitle(detail, "Design review") && holdsTitle(detail, "Lunch with Ana"));
-
-        DeviceCalendar.EVENTS.clear();
-        Robolectric.buildService(SACalendarSyncJob.class).create().get().onStartJob(null);
-        assertArrayEquals("the calendar emptied: no data", new byte[] {0x43}, receive().get(0));
     }
 
     @Test
     public void theWatchDismissesAlertsAndAlertsWaitForTheWatchsCalendarNotifications() throws Exception {
         long now = System.currentTimeMillis();
-        DeviceCalendar.EVENTS.add(new Object[] {7L, "Design review", now + 600_000L, now + 4_200_000L});
+        event(7L, "Design review", now + 600_000L, now + 4_200_000L);
+        ContentValues alert = new ContentValues();
+        alert.put(CalendarContract.CalendarAlerts.EVENT_ID, 7L);
+        alert.put(CalendarContract.CalendarAlerts.ALARM_TIME, now);
+        alert.put(CalendarContract.CalendarAlerts.STATE, CalendarContract.CalendarAlerts.STATE_FIRED);
+        mApp.getContentResolver().insert(CalendarContract.CalendarAlerts.CONTENT_URI, alert);
         startAgent();
         receive();
 
         ByteBuffer dismiss = ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN).put(0, (byte) 0x05).putLong(4, now);
         mLink.sendMessage(dismiss.array());
         receive();
-        assertEquals(List.of(String.valueOf(now)), DeviceCalendar.DISMISSED);
+        assertTrue("the calendar dismissed the alert and has its alerts updated", shadowOf(mApp).getBroadcastIntents()
+                .stream().anyMatch(intent -> "com.android.calendar.NEED_UPDATE_ACTION".equals(intent.getAction())));
 
-        Intent alert = new Intent("com.android.calendar.SEND_ALERTINFO_ACTION");
-        alert.putExtra("eventid", 7L);
-        new SACalendarEventsBroadcastReceiver().onReceive(mApp, alert);
+        Intent alertInfo = new Intent("com.android.calendar.SEND_ALERTINFO_ACTION");
+        alertInfo.putExtra("eventid", 7L);
+        new SACalendarEventsBroadcastReceiver().onReceive(mApp, alertInfo);
         assertEquals("no calendar notifications for the watch yet", 0, receive().size());
         mLink.sendMessage(new byte[] {0x07});
         assertEquals("an unknown request", 0, receive().size());

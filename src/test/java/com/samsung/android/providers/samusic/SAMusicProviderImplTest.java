@@ -2,20 +2,13 @@ package com.samsung.android.providers.samusic;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.media.AudioManager;
-import android.media.MediaMetadata;
-import android.media.session.MediaController;
-import android.media.session.MediaSession;
-import android.media.session.MediaSessionManager;
-import android.media.session.PlaybackState;
-import android.view.KeyEvent;
+import android.content.ContentValues;
+import android.net.Uri;
 
 import com.samsung.android.modenplugin.Host;
+import com.samsung.android.modenplugin.ShadowMediaSessionService;
 import com.samsung.android.sdk.accessory.Wearable;
 
 import org.junit.Before;
@@ -24,9 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowMediaController;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -35,28 +25,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "process.music", shadows = SAMusicProviderImplTest.ShadowPlayerController.class)
+@Config(instrumentedPackages = "process.music",
+        shadows = {ShadowMediaSessionService.class, ShadowMediaSessionService.Controller.class})
 public class SAMusicProviderImplTest {
-    /**
-     * The player's side of its session: the media keys and volume steps the controller hands it.
-     */
-    @Implements(MediaController.class)
-    public static class ShadowPlayerController extends ShadowMediaController {
-        static final List<String> RECEIVED = new ArrayList<>();
-
-        @Implementation
-        protected boolean dispatchMediaButtonEvent(KeyEvent event) {
-            RECEIVED.add((event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE ? "play/pause" : "key " + event.getKeyCode())
-                    + (event.getAction() == KeyEvent.ACTION_DOWN ? " down" : " up"));
-            return true;
-        }
-
-        @Implementation
-        protected void adjustVolume(int direction, int flags) {
-            RECEIVED.add(direction == AudioManager.ADJUST_RAISE ? "volume up" : "volume " + direction);
-        }
-    }
-
     private Application mApp;
     private Wearable.Link mLink;
 
@@ -64,24 +35,21 @@ public class SAMusicProviderImplTest {
     public void setUp() throws Exception {
         mApp = RuntimeEnvironment.getApplication();
         Host.grantRequestedPermissions(mApp);
-        ShadowPlayerController.RECEIVED.clear();
+        Host.installPackage(mApp, "com.android.music", 1);
         Wearable watch = new Wearable(mApp, "Galaxy Fit (A1B2)", "00:11:22:AA:BB:CC");
         watch.attach();
         mLink = watch.link(SAMusicProviderImpl.class);
     }
 
-    private void play(String title, String artist, long duration, long position) {
-        MediaSession session = new MediaSession(mApp, "player");
-        MediaController controller = session.getController();
-        shadowOf(controller).setPackageName("com.example.player");
-        shadowOf(controller).setMetadata(new MediaMetadata.Builder()
-                .putString(MediaMetadata.METADATA_KEY_TITLE, title)
-                .putString(MediaMetadata.METADATA_KEY_ARTIST, artist)
-                .putLong(MediaMetadata.METADATA_KEY_DURATION, duration).build());
-        shadowOf(controller).setPlaybackState(new PlaybackState.Builder()
-                .setState(PlaybackState.STATE_PLAYING, position, 1f).build());
-        MediaSessionManager sessions = (MediaSessionManager) mApp.getSystemService(Context.MEDIA_SESSION_SERVICE);
-        shadowOf(sessions).addController(controller);
+    /**
+     * The player gets a track; it plays the first one it gets.
+     */
+    private void track(String title, String artist, long duration) {
+        ContentValues track = new ContentValues();
+        track.put("title", title);
+        track.put("artist", artist);
+        track.put("duration", duration);
+        mApp.getContentResolver().insert(Uri.parse("content://com.android.music/tracks"), track);
     }
 
     private void startAgent() throws Exception {
@@ -102,9 +70,18 @@ public class SAMusicProviderImplTest {
         return answers;
     }
 
+    private static String title(byte[] info) {
+        return new String(info, 24, info[23], StandardCharsets.UTF_8);
+    }
+
+    private static byte[] last(List<byte[]> messages) {
+        return messages.get(messages.size() - 1);
+    }
+
     @Test
-    public void thePlayingSessionIsShownAndControlledFromTheWatch() throws Exception {
-        play("Blue Train", "John Coltrane", 643000, 12000);
+    public void thePlayingTrackIsShownAndControlledFromTheWatch() throws Exception {
+        track("Blue Train", "John Coltrane", 643000);
+        track("Moment's Notice", "John Coltrane", 548000);
         startAgent();
 
         List<byte[]> allowed = exchange((byte) 0x01, (byte) 0x01, (byte) 0x01);
@@ -113,22 +90,23 @@ public class SAMusicProviderImplTest {
         assertEquals((byte) 0xD0, info.get(0));
         assertEquals("playing", 3, info.get(3));
         assertEquals(643000, info.getLong(5));
-        assertEquals(12000, info.getLong(14));
         assertEquals(0x10, info.get(22));
-        assertEquals("Blue Train", new String(allowed.get(0), 24, info.get(23), StandardCharsets.UTF_8));
+        assertEquals("Blue Train", title(allowed.get(0)));
         assertEquals("John Coltrane", new String(allowed.get(0), 24 + info.get(23) + 2, info.get(24 + info.get(23) + 1), StandardCharsets.UTF_8));
+        assertEquals("the player's volume", 8, allowed.get(1)[5]);
         assertArrayEquals(allowed.get(0), exchange((byte) 0x02).get(0));
 
-        exchange((byte) 0x03, (byte) 0x01, (byte) 0x02, (byte) 0x02, (byte) 0x02);
-        exchange((byte) 0x03, (byte) 0x01, (byte) 0x04, (byte) 0x02, (byte) 0x01);
+        byte[] paused = last(exchange((byte) 0x03, (byte) 0x01, (byte) 0x02, (byte) 0x02, (byte) 0x02));
+        assertEquals("play/pause pressed: paused", 2, paused[3]);
+        byte[] next = last(exchange((byte) 0x03, (byte) 0x01, (byte) 0x04, (byte) 0x02, (byte) 0x02));
+        assertEquals("next pressed", "Moment's Notice", title(next));
         exchange((byte) 0x06, (byte) 0x01, (byte) 0x03, (byte) 0x02, (byte) 0x01);
-        assertEquals(List.of("play/pause down", "key " + KeyEvent.KEYCODE_MEDIA_NEXT + " up", "volume up"),
-                ShadowPlayerController.RECEIVED);
+        assertEquals("volume up", 9, exchange((byte) 0x05).get(0)[5]);
     }
 
     @Test
     public void nothingReachesTheWatchOrThePlayerUnlessTheRequestIsWhole() throws Exception {
-        play("So What", "Miles Davis", 562000, 0);
+        track("So What", "Miles Davis", 562000);
         startAgent();
 
         assertEquals("media info waits until the watch allows media changes", 0, exchange((byte) 0x02).size());
@@ -136,6 +114,7 @@ public class SAMusicProviderImplTest {
         exchange((byte) 0x03, (byte) 0x01, (byte) 0x09, (byte) 0x02, (byte) 0x02);
         exchange((byte) 0x03, (byte) 0x01, (byte) 0x02);
         exchange((byte) 0x07);
-        assertEquals("an unknown control, a control cut short, an unknown request", 0, ShadowPlayerController.RECEIVED.size());
+        assertEquals("an unknown control, a control cut short, an unknown request: still playing", 3,
+                exchange((byte) 0x01, (byte) 0x01, (byte) 0x01).get(0)[3]);
     }
 }
