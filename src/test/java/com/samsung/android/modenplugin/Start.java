@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.samsung.android.sdk.accessory.SAAgentV2;
 import com.samsung.android.sdk.accessory.Wearable;
@@ -14,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBuild;
 
@@ -40,14 +45,18 @@ import java.util.Map;
  * requests of a file, printing what comes back; the host manager service is bound as for the
  * screens. System properties: {@code start.agent} (an agent
  * class), {@code start.requests} (the file), {@code start.installed} (apps on the phone, as
- * {@code PACKAGE:VERSIONCODE,...}), {@code start.manufacturer} (the phone's maker: some services
- * run on a Samsung phone only). The watch is paired and comes in range once the app has started;
+ * {@code PACKAGE:VERSIONCODE,...}; the calendar, the clock app, the reminder app and the music
+ * player come with their stand-ins, see {@link Host#installPackage}), {@code start.location}
+ * ({@code LAT,LON}: the phone's position, a fix every second), {@code start.manufacturer} (the
+ * phone's maker: some services run on a Samsung phone only). The watch is paired and comes in
+ * range once the app has started;
  * an agent that has said nothing within 5 s is then requested as the host manager requests it (see
  * {@link Host#requestAgent}); an
  * agent that has no service connection is spoken to with messages only. What the agent says first
  * is printed (waiting up to 5 s for it) before the file's requests are sent. Each line of the file
  * is {@code CHANNEL BYTES}, {@code msg BYTES}, {@code msg:PROFILE BYTES} (a message to the agent of
- * another service profile) or {@code wait MS}; BYTES are hex pairs, and text after a {@code |} is
+ * another service profile), {@code row URI COLUMN=VALUE|...} (a row for a phone app's provider) or
+ * {@code wait MS}; BYTES are hex pairs, and text after a {@code |} is
  * added as UTF-8. A line that starts with {@code @AGENTCLASS} goes to that agent instead (the
  * watch answering another service, such as the out-of-box agent's questions).</li>
  * </ul>
@@ -86,6 +95,8 @@ public class Start {
     }
 
     @Test
+    @Config(shadows = {Host.ScheduledJobs.class, Host.ExplicitBroadcasts.class, ShadowMediaSessionService.class,
+            ShadowMediaSessionService.Controller.class})
     public void agent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Class<? extends SAAgentV2> agent = Class.forName(System.getProperty("start.agent"))
@@ -104,6 +115,17 @@ public class Start {
                 String[] nameAndVersion = installed.split(":");
                 Host.installPackage(app, nameAndVersion[0], Integer.parseInt(nameAndVersion[1]));
             }
+        }
+        String[] position = System.getProperty("start.location", "").split(",");
+        if (position.length == 2) {
+            Handler main = new Handler(Looper.getMainLooper());
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    Host.location(app, Double.parseDouble(position[0]), Double.parseDouble(position[1]));
+                    main.postDelayed(this, 1000);
+                }
+            });
         }
         Host.idle(2500);
         watch.attach();
@@ -138,6 +160,12 @@ public class Start {
                 line = target[1];
             }
             String[] parts = line.split("\\s+", 2);
+            if (parts[0].equals("row")) {
+                System.out.println("> " + line);
+                insertRow(app, parts[1]);
+                print(links, 1500);
+                continue;
+            }
             if (parts[0].equals("wait")) {
                 print(links, Long.parseLong(parts[1]));
                 continue;
@@ -158,6 +186,22 @@ public class Start {
             print(links, 1500);
         }
         watch.detach();
+    }
+
+    /**
+     * "URI COLUMN=VALUE|...": a row for the provider of that URI; a value now+MS (or now-MS) is
+     * that many milliseconds from now.
+     */
+    private static void insertRow(Application app, String spec) {
+        String[] uriAndValues = spec.split("\\s+", 2);
+        ContentValues values = new ContentValues();
+        for (String pair : uriAndValues[1].split("\\|")) {
+            String[] columnAndValue = pair.split("=", 2);
+            String value = columnAndValue[1].trim();
+            values.put(columnAndValue[0].trim(), value.matches("now[+-]\\d+")
+                    ? String.valueOf(System.currentTimeMillis() + Long.parseLong(value.substring(3))) : value);
+        }
+        app.getContentResolver().insert(Uri.parse(uriAndValues[0]), values);
     }
 
     private static void putExtra(Intent intent, String key, String value) {
