@@ -14,7 +14,7 @@ import android.media.session.PlaybackState;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.samsung.android.providers.PhoneAppProvider;
+import com.android.providers.PhoneAppProvider;
 
 public class MusicProvider extends PhoneAppProvider {
     private static final String TRACKS = "tracks";

@@ -15,7 +15,7 @@ import android.provider.CalendarContract.Events;
 import android.provider.CalendarContract.Instances;
 import android.text.format.Time;
 
-import com.samsung.android.providers.PhoneAppProvider;
+import com.android.providers.PhoneAppProvider;
 
 import java.util.List;
 import java.util.TimeZone;

@@ -12,7 +12,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import com.samsung.android.app.reminder.gear.receiver.GearReceiver;
-import com.samsung.android.providers.PhoneAppProvider;
+import com.android.providers.PhoneAppProvider;
 
 import org.json.JSONException;
 import org.json.JSONObject;

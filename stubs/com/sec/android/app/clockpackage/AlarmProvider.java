@@ -15,7 +15,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
-import com.samsung.android.providers.PhoneAppProvider;
+import com.android.providers.PhoneAppProvider;
 
 public class AlarmProvider extends PhoneAppProvider {
     private static final String ALARMS = "alarm";

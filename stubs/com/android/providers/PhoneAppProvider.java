@@ -2,7 +2,7 @@
 // the reminder app, a music player): keeps the rows it is given, by table (the URI's first path
 // segment), each with an _id, and tells observers of a row's URI when it comes. Each app's
 // stand-in answers what the plug-in asks of it and does at a row's time what the app does then.
-package com.samsung.android.providers;
+package com.android.providers;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
