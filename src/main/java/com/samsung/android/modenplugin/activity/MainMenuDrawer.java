@@ -546,6 +546,7 @@ public class MainMenuDrawer {
         } else {
             contactUSTile = mActivity.getString(R.string.menu_faq);;
         }
+        ConnectionManager.getInstance().setConnectionStatus(HostManagerInterface.getInstance().isConnected(mDeviceId));
         addConnectDisconnectOption();
 
         if(decideAutoSwitchVisibility()) {

@@ -71,7 +71,7 @@ public class ConnectAndFindWearableTest {
     /**
      * Opens the drawer and taps its first option (Connect or Disconnect), whose text it returns.
      */
-    private static String tapConnectOption(HMRootActivity root) {
+    static String tapConnectOption(HMRootActivity root) {
         root.findViewById(R.id.navigation_icon_layout).performClick();
         Screen.frames(root, 1000);
         ListView options = root.findViewById(R.id.options_list);

@@ -1,6 +1,7 @@
 package com.samsung.android.modenplugin.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,5 +91,9 @@ public class HMRootActivityTest {
         root.findViewById(R.id.search_icon).performClick();
         assertEquals(SearchResultActivity.class.getName(),
                 shadowOf(root).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        assertEquals("Disconnect", ConnectAndFindWearableTest.tapConnectOption(root));
+        watch.answer(1000);
+        assertFalse(watch.connected());
     }
 }
