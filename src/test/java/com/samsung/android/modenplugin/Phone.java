@@ -3,6 +3,8 @@ package com.samsung.android.modenplugin;
 import android.app.Application;
 import android.content.Intent;
 
+import com.samsung.android.hostmanager.aidl.GlobalConstants;
+
 /**
  * The phone as the manager app leaves it when it opens one of the plug-in's screens: permissions
  * granted, the manager app installed, the watch paired and registered, the service process
@@ -14,9 +16,13 @@ public final class Phone {
     }
 
     public static Watch start(Application app, String address) throws Exception {
+        return start(app, address, GlobalConstants.MODEL_NUMBER_NEAT);
+    }
+
+    public static Watch start(Application app, String address, String model) throws Exception {
         Host.grantRequestedPermissions(app);
         Host.installManagerApp(app, address);
-        Watch watch = new Watch(app, address);
+        Watch watch = new Watch(app, address, model);
         Host.startProcess(app, app.getPackageName());
         Host.bindHostManager(app);
         if (HostManagerInterface.getInstance().IsAvailable()) {

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.samsung.android.hostmanager.aidl.GlobalConstants;
 import com.samsung.android.sdk.accessory.SAAgentV2;
 import com.samsung.android.sdk.accessory.Wearable;
 
@@ -33,7 +34,8 @@ import java.util.Map;
  * opens it; writes a screenshot to target/screens/ and prints the screen's visible texts. The
  * watch is paired and registered as on a phone that has set it up; with {@code start.connect} it
  * is linked up first. System properties: {@code start.screen} (an activity class),
- * {@code start.device} (a Bluetooth address), {@code start.connect} (true: the watch is connected),
+ * {@code start.device} (a Bluetooth address), {@code start.model} (the band: SM-R220 by default,
+ * SM-R370 or SM-R375), {@code start.connect} (true: the watch is connected and answers the phone),
  * {@code start.extra.NAME} (an extra of the intent: a number, true/false or text; e.g.
  * {@code start.extra.class} names the fragment that a second-level screen shows).</li>
  * <li>{@code agent}: connects the wearable stand-in to an accessory service and sends it the
@@ -61,7 +63,7 @@ public class Start {
     public void screen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String device = System.getProperty("start.device", "00:11:22:AA:BB:CC");
-        Watch watch = Phone.start(app, device);
+        Watch watch = Phone.start(app, device, System.getProperty("start.model", GlobalConstants.MODEL_NUMBER_NEAT));
         if (Boolean.getBoolean("start.connect")) {
             watch.connect();
         }

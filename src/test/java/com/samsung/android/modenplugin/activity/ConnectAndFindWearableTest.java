@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.samsung.android.modenplugin.Phone;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.Screen;
@@ -80,6 +82,16 @@ public class ConnectAndFindWearableTest {
         return option;
     }
 
+    /**
+     * Scrolls the home tab's cards to the last and taps "Find my band" there.
+     */
+    static void tapFindMyBand(HMRootActivity root) {
+        RecyclerView cards = root.findViewById(R.id.listView);
+        cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+        Screen.frames(root, 100);
+        Screen.tap(root.getWindow().getDecorView(), "Find my band");
+    }
+
     @Test
     public void theWatchIsConnectedFromTheHomeTabThenDisconnectedAndReconnectedFromTheDrawer() throws Exception {
         HMRootActivity root = openRoot(ADDRESS);
@@ -108,7 +120,7 @@ public class ConnectAndFindWearableTest {
     @Test
     public void aWatchOutOfRangeIsConnectingUntilTheTimeoutThenOffersConnectAgain() throws Exception {
         String away = "00:11:22:AA:BB:DD";
-        Watch.pair(app, away);
+        Watch.pair(app, away, watch.model);
         HMRootActivity root = openRoot(away);
         Screen.frames(root, 500);
 
@@ -126,13 +138,13 @@ public class ConnectAndFindWearableTest {
         watch.connect();
         HMRootActivity root = openRoot(ADDRESS);
         watch.answer(1000);
-        Screen.tap(root.getWindow().getDecorView(), "Find my band");
+        tapFindMyBand(root);
         Intent findIntent = shadowOf(root).getNextStartedActivity();
         HMSecondFragmentActivity find = Robolectric.buildActivity(HMSecondFragmentActivity.class, findIntent)
                 .setup().get();
         watch.answer(1000);
         View screen = find.getWindow().getDecorView();
-        assertTrue(Screen.texts(screen).contains("Battery 80%, Connected via Bluetooth"));
+        assertTrue(Screen.texts(screen).contains("Battery 80%, Connected"));
 
         Wearable.Link findLink = watch.wearable.link(FindMyDeviceSAPService.class);
         Screen.tap(screen, "Start");

@@ -75,7 +75,7 @@ public class HMRootActivityTest {
         Screen.frames(root, 1000);
         DrawerLayout drawer = root.findViewById(R.id.drawer_layout);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
-        assertEquals(List.of("Galaxy Fit", root.getString(R.string.popupmenu_connect_new_gear)),
+        assertEquals(List.of("Galaxy Fit2", root.getString(R.string.popupmenu_connect_new_gear)),
                 items(root.findViewById(R.id.device_list)));
         Screen.shot(root, "HMRootActivity-drawer");
         drawer.closeDrawers();
@@ -85,7 +85,7 @@ public class HMRootActivityTest {
         assertEquals(HMSecondFragmentActivity.class.getName(), about.getComponent().getClassName());
         assertEquals(HMAboutBandActivity.class.getName(), about.getStringExtra("class"));
 
-        Screen.tap(root.getWindow().getDecorView(), "Find my band");
+        ConnectAndFindWearableTest.tapFindMyBand(root);
         assertEquals(HMFindMyWearableActivity.class.getName(), shadowOf(root).getNextStartedActivity().getStringExtra("class"));
 
         root.findViewById(R.id.search_icon).performClick();

@@ -51,7 +51,7 @@ public class MainInfoActivityTest {
         watch.answer(1000);
         View screen = info.getWindow().getDecorView();
         List<String> texts = Screen.texts(screen);
-        assertTrue(texts.toString(), texts.containsAll(List.of("Galaxy Fit", "Battery 80%")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Galaxy Fit2", "Battery 80%")));
         Screen.shot(info, "MainInfoActivity");
 
         info.findViewById(R.id.navigation_icon_view).performClick();

@@ -144,7 +144,7 @@ public class SetupWizardTest {
     @Test
     public void aSetupForAWatchOutOfRangeGivesUpAfterAMinute() throws Exception {
         String away = "00:11:22:AA:BB:DD";
-        Watch.pair(app, away);
+        Watch.pair(app, away, watch.model);
         Intent intent = new Intent(app, HMLaunchActivity.class).putExtra("deviceid", away)
                 .putExtra("without_connect", true);
         Activity connect = Robolectric.buildActivity(HMLaunchActivity.class, intent).setup().get();

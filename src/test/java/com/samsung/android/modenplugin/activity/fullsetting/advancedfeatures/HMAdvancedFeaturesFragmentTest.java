@@ -10,11 +10,13 @@ import android.app.Application;
 
 import com.samsung.android.modenplugin.Host;
 import com.samsung.android.modenplugin.HostManagerInterface;
+import com.samsung.android.modenplugin.Phone;
 import com.samsung.android.modenplugin.R;
-import com.samsung.android.modenplugin.SettingsWatch;
+import com.samsung.android.modenplugin.Watch;
 import com.samsung.android.modenplugin.activity.hometab.Settings;
 import com.samsung.android.modenplugin.activity.setting.items.SettingDoubleTextItem;
 import com.samsung.android.modenplugin.activity.setting.items.SettingDoubleTextWithSwitchItem;
+import com.samsung.android.providers.fullsettings.FullSettingSAPService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +33,8 @@ public class HMAdvancedFeaturesFragmentTest {
     @Test
     public void showsTheWatchFeaturesAndSendsWhatTheUserChanges() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SettingsWatch watch = SettingsWatch.connectForScreens(app);
+        Watch watch = Phone.start(app, "00:11:22:AA:BB:CC");
+        watch.connect();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 
         Settings.ADVANCED.openSecondLevelFragment(home);
@@ -47,27 +50,27 @@ public class HMAdvancedFeaturesFragmentTest {
         assertFalse(alert.isChecked());
 
         gesture.getSwitch().performClick();
-        assertArrayEquals(new byte[] {0x05, 0x0C, 0}, watch.receiveSetting(5, 2000));
+        assertArrayEquals(new byte[] {0x05, 0x0C, 0}, watch.receive(FullSettingSAPService.class, 5, 2000));
         goodnight.getSwitch().performClick();
-        assertArrayEquals(new byte[] {0x25, 0x25, 1}, watch.receiveSetting(37, 2000));
+        assertArrayEquals(new byte[] {0x25, 0x25, 1}, watch.receive(FullSettingSAPService.class, 37, 2000));
         alert.performClick();
-        assertArrayEquals(new byte[] {0x23, 0x23, 1}, watch.receiveSetting(35, 2000));
+        assertArrayEquals(new byte[] {0x23, 0x23, 1}, watch.receive(FullSettingSAPService.class, 35, 2000));
         assertEquals("true", HostManagerInterface.getInstance().getAdvancedFeatures().getAlertEnabled());
 
         waterLock.performClick();
         screen.pause().stop();
         ActivityController<? extends Activity> lock = Host.startNextActivity(app);
         lock.get().findViewById(R.id.turn_on).performClick();
-        assertArrayEquals(new byte[] {0x07, 0x0E, 1}, watch.receiveSetting(7, 2000));
+        assertArrayEquals(new byte[] {0x07, 0x0E, 1}, watch.receive(FullSettingSAPService.class, 7, 2000));
         lock.pause();
         screen.restart().resume();
         lock.stop().destroy();
         Host.idle(500);
         assertEquals("On", ((SettingDoubleTextItem) advanced.findViewById(R.id.waterlock_mode)).getSubText());
 
-        watch.sendSetting(new byte[] {0x47, 0x0E, 0});
+        watch.send(FullSettingSAPService.class, new byte[] {0x47, 0x0E, 0});
         assertEquals("Off", ((SettingDoubleTextItem) advanced.findViewById(R.id.waterlock_mode)).getSubText());
-        watch.sendSetting(new byte[] {0x47});
+        watch.send(FullSettingSAPService.class, new byte[] {0x47});
         assertEquals("Off", ((SettingDoubleTextItem) advanced.findViewById(R.id.waterlock_mode)).getSubText());
     }
 }

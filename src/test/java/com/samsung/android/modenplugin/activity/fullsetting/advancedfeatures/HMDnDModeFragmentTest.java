@@ -13,10 +13,12 @@ import android.widget.RadioGroup;
 
 import com.samsung.android.modenplugin.Host;
 import com.samsung.android.modenplugin.HostManagerInterface;
+import com.samsung.android.modenplugin.Phone;
 import com.samsung.android.modenplugin.R;
-import com.samsung.android.modenplugin.SettingsWatch;
+import com.samsung.android.modenplugin.Watch;
 import com.samsung.android.modenplugin.activity.hometab.Settings;
 import com.samsung.android.modenplugin.activity.setting.items.SettingDoubleTextWithSwitchItem;
+import com.samsung.android.providers.fullsettings.FullSettingSAPService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +36,8 @@ public class HMDnDModeFragmentTest {
     @Test
     public void turnsDoNotDisturbOnForAnHourAndEditsTheScheduleDays() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SettingsWatch watch = SettingsWatch.connectForScreens(app);
+        Watch watch = Phone.start(app, "00:11:22:AA:BB:CC");
+        watch.connect();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         Settings.ADVANCED.openSecondLevelFragment(home);
         ActivityController<? extends Activity> advanced = Host.startNextActivity(app);
@@ -42,20 +45,20 @@ public class HMDnDModeFragmentTest {
         advanced.pause().stop();
         ActivityController<? extends Activity> screen = Host.startNextActivity(app);
         Activity dnd = screen.get();
-        watch.takeSettingMessages();
+        watch.take(FullSettingSAPService.class);
 
         SettingDoubleTextWithSwitchItem now = dnd.findViewById(R.id.turn_on_now);
         assertFalse(now.isChecked());
         now.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();
-        assertNull(watch.receiveSetting(3, 500));
+        assertNull(watch.receive(FullSettingSAPService.class, 3, 500));
         assertFalse(now.isChecked());
 
         now.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((RadioGroup) dialog.findViewById(R.id.radio_btn_group)).check(1);
         dialog.findViewById(R.id.ok_btn).performClick();
-        assertArrayEquals(new byte[] {(byte) 0x83, 2, 7, 1, 8, 1}, watch.receiveSetting(3, 2000));
+        assertArrayEquals(new byte[] {(byte) 0x83, 2, 7, 1, 8, 1}, watch.receive(FullSettingSAPService.class, 3, 2000));
         assertTrue(now.isChecked());
 
         dnd.findViewById(R.id.turn_on_as_scheduled).performClick();
@@ -65,7 +68,7 @@ public class HMDnDModeFragmentTest {
         schedule.get().findViewById(R.id.day_5).performClick();
         schedule.pause().stop();
         assertArrayEquals(new byte[] {(byte) 0x84, 4, 7, 1, 9, 0x3C, 10, 0x28, 5, 11, 0x44, 7},
-                watch.receiveSetting(4, 2000));
+                watch.receive(FullSettingSAPService.class, 4, 2000));
         assertEquals("1,2,3,4", HostManagerInterface.getInstance().getAdvancedFeatures().getDnDDate());
 
         schedule.restart().resume();
@@ -73,7 +76,7 @@ public class HMDnDModeFragmentTest {
             schedule.get().findViewById(day).performClick();
         }
         schedule.pause().stop();
-        assertArrayEquals(new byte[] {(byte) 0x84, 1, 7, 0}, watch.receiveSetting(4, 2000));
+        assertArrayEquals(new byte[] {(byte) 0x84, 1, 7, 0}, watch.receive(FullSettingSAPService.class, 4, 2000));
         assertEquals("false", HostManagerInterface.getInstance().getAdvancedFeatures().getIsDndScheduledEnabled());
     }
 }

@@ -11,10 +11,12 @@ import android.widget.SeekBar;
 
 import com.samsung.android.modenplugin.Host;
 import com.samsung.android.modenplugin.HostManagerInterface;
+import com.samsung.android.modenplugin.Phone;
 import com.samsung.android.modenplugin.R;
-import com.samsung.android.modenplugin.SettingsWatch;
+import com.samsung.android.modenplugin.Watch;
 import com.samsung.android.modenplugin.activity.hometab.Settings;
 import com.samsung.android.modenplugin.activity.setting.items.SettingDoubleTextItem;
+import com.samsung.android.providers.fullsettings.FullSettingSAPService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +33,8 @@ public class HMDisplaySettingFragmentTest {
     @Test
     public void showsTheWatchDisplaySettingsAndSendsWhatTheUserChanges() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SettingsWatch watch = SettingsWatch.connectForScreens(app);
+        Watch watch = Phone.start(app, "00:11:22:AA:BB:CC");
+        watch.connect();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 
         Settings.DISPLAY.openSecondLevelFragment(home);
@@ -44,7 +47,7 @@ public class HMDisplaySettingFragmentTest {
 
         brightness.setProgress(7);
         shadowOf(brightness).getOnSeekBarChangeListener().onStopTrackingTouch(brightness);
-        assertArrayEquals(new byte[] {0x09, 0x10, 8}, watch.receiveSetting(9, 2000));
+        assertArrayEquals(new byte[] {0x09, 0x10, 8}, watch.receive(FullSettingSAPService.class, 9, 2000));
         assertEquals("8", HostManagerInterface.getInstance().getDisplaySetting().getBrightness());
 
         timeout.performClick();
@@ -54,16 +57,16 @@ public class HMDisplaySettingFragmentTest {
         ListView choices = timeouts.findViewById(R.id.setting_listview);
         shadowOf(choices).populateItems();
         choices.getChildAt(4).findViewById(R.id.layout_radiobutton).performClick();
-        assertArrayEquals(new byte[] {0x0A, 0x11, 30, 0}, watch.receiveSetting(10, 2000));
+        assertArrayEquals(new byte[] {0x0A, 0x11, 30, 0}, watch.receive(FullSettingSAPService.class, 10, 2000));
         list.pause();
         screen.restart().resume();
         list.stop().destroy();
         Host.idle(500);
         assertEquals("30 seconds", ((SettingDoubleTextItem) display.findViewById(R.id.screen_timeout)).getSubText());
 
-        watch.sendSetting(new byte[] {0x49, 0x10, 3});
+        watch.send(FullSettingSAPService.class, new byte[] {0x49, 0x10, 3});
         assertEquals(2, ((SeekBar) display.findViewById(R.id.brightness_seekbar)).getProgress());
-        watch.sendSetting(new byte[] {0x49});
+        watch.send(FullSettingSAPService.class, new byte[] {0x49});
         assertEquals(2, ((SeekBar) display.findViewById(R.id.brightness_seekbar)).getProgress());
     }
 }

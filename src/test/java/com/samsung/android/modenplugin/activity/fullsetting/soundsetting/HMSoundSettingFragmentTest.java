@@ -10,10 +10,12 @@ import android.app.Application;
 
 import com.samsung.android.modenplugin.Host;
 import com.samsung.android.modenplugin.HostManagerInterface;
+import com.samsung.android.modenplugin.Phone;
 import com.samsung.android.modenplugin.R;
-import com.samsung.android.modenplugin.SettingsWatch;
+import com.samsung.android.modenplugin.Watch;
 import com.samsung.android.modenplugin.activity.hometab.Settings;
 import com.samsung.android.modenplugin.activity.setting.items.SettingDoubleTextWithSwitchItem;
+import com.samsung.android.providers.fullsettings.FullSettingSAPService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +31,8 @@ public class HMSoundSettingFragmentTest {
     @Test
     public void showsTheWatchVibrationSettingsAndSendsWhatTheUserChanges() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SettingsWatch watch = SettingsWatch.connectForScreens(app);
+        Watch watch = Phone.start(app, "00:11:22:AA:BB:CC");
+        watch.connect();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 
         Settings.VIBRATION.openSecondLevelFragment(home);
@@ -40,18 +43,18 @@ public class HMSoundSettingFragmentTest {
         assertTrue(longVibration.isChecked());
 
         longVibration.performClick();
-        assertArrayEquals(new byte[] {0x28, 0x28, 0}, watch.receiveSetting(40, 2000));
+        assertArrayEquals(new byte[] {0x28, 0x28, 0}, watch.receive(FullSettingSAPService.class, 40, 2000));
         assertEquals("false", HostManagerInterface.getInstance().getSoundSetting().getmLongVibration());
 
         vibration.performClick();
-        assertArrayEquals(new byte[] {0x08, 0x0F, 0}, watch.receiveSetting(8, 2000));
+        assertArrayEquals(new byte[] {0x08, 0x0F, 0}, watch.receive(FullSettingSAPService.class, 8, 2000));
         assertFalse(vibration.isChecked());
         assertFalse(longVibration.isEnabled());
 
-        watch.sendSetting(new byte[] {0x48, 0x0F, 1});
+        watch.send(FullSettingSAPService.class, new byte[] {0x48, 0x0F, 1});
         assertTrue(vibration.isChecked());
         assertTrue(longVibration.isEnabled());
-        watch.sendSetting(new byte[] {0x48});
+        watch.send(FullSettingSAPService.class, new byte[] {0x48});
         assertTrue(vibration.isChecked());
     }
 }

@@ -11,11 +11,13 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.samsung.android.modenplugin.Host;
+import com.samsung.android.modenplugin.Phone;
 import com.samsung.android.modenplugin.R;
-import com.samsung.android.modenplugin.SettingsWatch;
+import com.samsung.android.modenplugin.Watch;
 import com.samsung.android.modenplugin.activity.hometab.Settings;
 import com.samsung.android.modenplugin.activity.notification.common.view.MasterSwitch;
 import com.samsung.android.modenplugin.activity.setting.items.NotiSettingDoubleTextWithSwitchItem;
+import com.samsung.android.providers.fullsettings.FullSettingSAPService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +40,8 @@ public class NotificationMainFragmentTest {
     @Test
     public void showsTheWatchNotificationSettingsAndSendsWhatTheUserChanges() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SettingsWatch watch = SettingsWatch.connectForScreens(app);
+        Watch watch = Phone.start(app, "00:11:22:AA:BB:CC");
+        watch.connect();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         Settings.NOTIFICATIONS.openSecondLevelFragment(home);
         ActivityController<? extends Activity> screen = Host.startNextActivity(app);
@@ -52,14 +55,14 @@ public class NotificationMainFragmentTest {
         assertFalse(newApps.isChecked());
 
         master.performClick();
-        assertArrayEquals(new byte[] {0x10, 0x15, 0}, watch.receiveSetting(0x10, 2000));
+        assertArrayEquals(new byte[] {0x10, 0x15, 0}, watch.receive(FullSettingSAPService.class, 0x10, 2000));
         assertFalse(newApps.isEnabled());
         master.performClick();
-        assertArrayEquals(new byte[] {0x10, 0x15, 1}, watch.receiveSetting(0x10, 2000));
+        assertArrayEquals(new byte[] {0x10, 0x15, 1}, watch.receive(FullSettingSAPService.class, 0x10, 2000));
         assertTrue(newApps.isEnabled());
 
         tap(wearing.getSwitch());
-        assertArrayEquals(new byte[] {0x12, 0x17, 0}, watch.receiveSetting(0x12, 2000));
+        assertArrayEquals(new byte[] {0x12, 0x17, 0}, watch.receive(FullSettingSAPService.class, 0x12, 2000));
         tap(newApps.getSwitch());
         Host.idle(500);
         assertTrue(newApps.isChecked());

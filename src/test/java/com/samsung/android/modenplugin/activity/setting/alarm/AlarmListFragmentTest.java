@@ -16,11 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.hostmanager.bandalarm.sap.BandAlarmSAPService;
 import com.samsung.android.modenplugin.Host;
+import com.samsung.android.modenplugin.Phone;
 import com.samsung.android.modenplugin.R;
-import com.samsung.android.modenplugin.ReadyWatch;
-import com.samsung.android.modenplugin.SettingsWatch;
+import com.samsung.android.modenplugin.Watch;
 import com.samsung.android.modenplugin.activity.hometab.Settings;
-import com.samsung.android.sdk.accessory.Wearable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,20 +50,8 @@ public class AlarmListFragmentTest {
     @Test
     public void showsTheWatchAlarmsAndTurnsOnDeletesAndAddsThemOnTheWatch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SettingsWatch watch = SettingsWatch.connectForScreens(app);
-        Wearable.Link alarms = watch.getWearable().link(BandAlarmSAPService.class);
-        // the watch holds ten alarms, the most it takes: 1 at 07:30 Monday to Friday on, 2 at 09:00
-        // once off, 3 to 10 at 10:00 to 17:00 every day off
-        assertArrayEquals(new byte[] {0x06}, ReadyWatch.receive(alarms, 5000));
-        byte[] list = new byte[3 + 10 * 10];
-        System.arraycopy(new byte[] {0x46, 0x09, 10, 0, 1, 1, 7, 2, 30, 3, 0x3E, 4, 1, 0, 2, 1, 9, 2, 0, 3, 0, 4, 0},
-                0, list, 0, 23);
-        for (int id = 3; id <= 10; id++) {
-            System.arraycopy(new byte[] {0, (byte) id, 1, (byte) (7 + id), 2, 0, 3, 0x7F, 4, 0}, 0, list, 3 + (id - 1) * 10, 10);
-        }
-        alarms.sendMessage(list);
-        Host.idle(1000);
-
+        Watch watch = Phone.start(app, "00:11:22:AA:BB:CC");
+        watch.connect();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         Settings.ALARM.openSecondLevelFragment(home);
         ActivityController<? extends Activity> screen = Host.startNextActivity(app);
@@ -75,8 +62,8 @@ public class AlarmListFragmentTest {
 
         item(shown, 1).findViewById(R.id.alarm_onoff_switch).performClick();
         assertArrayEquals(new byte[] {0x00, 0, 2, 1, 9, 2, 0, 3, 0, 4, 1},
-                Arrays.copyOf(ReadyWatch.receive(alarms, 3000), 11));
-        alarms.sendMessage(new byte[] {0x40, 0, 2, 5, 1});
+                Arrays.copyOf(watch.receive(BandAlarmSAPService.class, 0, 3000), 11));
+        watch.send(BandAlarmSAPService.class, new byte[] {0x40, 0, 2, 5, 1});
         Host.idle(1000);
         assertTrue(((Checkable) item(shown, 1).findViewById(R.id.alarm_onoff_switch)).isChecked());
 
@@ -88,8 +75,8 @@ public class AlarmListFragmentTest {
         Host.idle(200);
         item(shown, 1).findViewById(R.id.clickable_area).performClick();
         screen.get().findViewById(R.id.delete_layout).performClick();
-        assertArrayEquals(new byte[] {0x02, 0x08, 1, 2}, ReadyWatch.receive(alarms, 3000));
-        alarms.sendMessage(new byte[] {0x42, 5, 1});
+        assertArrayEquals(new byte[] {0x02, 0x08, 1, 2}, watch.receive(BandAlarmSAPService.class, 2, 3000));
+        watch.send(BandAlarmSAPService.class, new byte[] {0x42, 5, 1});
         Host.idle(1000);
         assertEquals(9, shown.getAdapter().getItemCount());
         assertEquals("10:00", time(shown, 1));
@@ -98,9 +85,9 @@ public class AlarmListFragmentTest {
         screen.pause().stop();
         ActivityController<? extends Activity> add = Host.startNextActivity(app);
         add.get().findViewById(R.id.save_btn).performClick();
-        byte[] request = ReadyWatch.receive(alarms, 3000);
+        byte[] request = watch.receive(BandAlarmSAPService.class, 0, 3000);
         assertArrayEquals(new byte[] {1, 6, 2, 0, 3, 0, 4, 1}, Arrays.copyOfRange(request, 3, 11));
-        alarms.sendMessage(new byte[] {0x40, 0, request[2], 5, 1});
+        watch.send(BandAlarmSAPService.class, new byte[] {0x40, 0, request[2], 5, 1});
         Host.idle(1000);
         assertTrue(add.get().isFinishing());
         add.pause();
