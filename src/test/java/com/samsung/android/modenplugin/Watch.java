@@ -17,6 +17,7 @@ import com.samsung.android.providers.notification.sap.NotiSAPService;
 import com.samsung.android.providers.oobe.OOBESapServiceAgent;
 import com.samsung.android.providers.quickmessages.QuickMessagesSAPService;
 import com.samsung.android.providers.quicksettings.QSSAPService;
+import com.samsung.android.providers.watchfaces.WatchFaceSAPServiceAgent;
 import com.samsung.android.providers.widgets.WidgetsSAPService;
 import com.samsung.android.sdk.accessory.SAAgentV2;
 import com.samsung.android.sdk.accessory.Wearable;
@@ -36,22 +37,25 @@ import java.util.Set;
  * app has registered it, and once it links up it answers the phone's requests with values of its
  * own, as the watch does: the out-of-box requests (watch info, device status, initial settings,
  * the user's agreement), its battery and full settings, notification features, alarms, widgets,
- * quick settings and hand wash reminders. It keeps what else the phone sends on those services
- * and on quick messages, for {@link #receive}.
+ * quick settings, hand wash reminders and its watch face. It keeps what else the phone sends on
+ * those services and on quick messages, for {@link #receive}.
  * Its settings: DND off, DND schedule on Monday to Friday 22:00 to 07:00, wake-up gesture on,
  * touch wake-up off, water lock off, vibration on, long vibration on, brightness 5, screen
  * timeout 15 s, alert off, DND sync off, good night mode off, status indicator on, press and hold
  * app 2. Its alarms: ten, the most it takes: 1 at 07:30 Monday to Friday on, 2 at 09:00 once off,
  * 3 to 10 at 10:00 to 17:00 every day off. Its widgets: steps, heart rate and music placed,
  * exercise not. Its quick settings: do not disturb, brightness, water lock. Hand wash reminders on
- * from 9:00 to 21:00 every 60 minutes.
+ * from 9:00 to 21:00 every 60 minutes. Its watch face: Info 1, in the form of its model's faces
+ * (the SM-R220 and SM-R370: watch face version 3, face 7, sub style 1; the SM-R375: version 1,
+ * face 5, sub style 3).
  */
 public final class Watch {
     private static final Uri REGISTRY_DEVICES =
             Uri.parse("content://com.samsung.android.uhm.framework.appregistry.BaseContentProvider.provider/Device");
     private static final List<Class<? extends SAAgentV2>> SERVICES = List.of(OOBESapServiceAgent.class,
             FullSettingSAPService.class, NotiSAPService.class, BandAlarmSAPService.class, WidgetsSAPService.class,
-            QSSAPService.class, HandWashSAPService.class, QuickMessagesSAPService.class);
+            QSSAPService.class, HandWashSAPService.class, QuickMessagesSAPService.class,
+            WatchFaceSAPServiceAgent.class);
     private static final List<Class<? extends SAAgentV2>> FIRST = List.of(FullSettingSAPService.class,
             NotiSAPService.class);
 
@@ -214,6 +218,9 @@ public final class Watch {
             return new byte[] {0x40, 0x01, 3, 0x03, 1, 0x02, 0, 0x03, 3, 0x02, 1, 0x03, 2, 0x02, 2};
         } else if (service == HandWashSAPService.class && id == 1) {
             return new byte[] {0x41, 6, 0, 1, 1, 9, 2, 0, 3, 21, 4, 0, 5, 60, 0, 0, 0};
+        } else if (service == WatchFaceSAPServiceAgent.class && id == 0) {
+            return model.equals(GlobalConstants.MODEL_NUMBER_MODEN_LITE)
+                    ? new byte[] {0x40, 0, 1, 0, 2, 5, 0, 3, 3, 0} : new byte[] {0x40, 0, 3, 0, 2, 7, 0, 3, 1, 0};
         }
         return null;
     }
