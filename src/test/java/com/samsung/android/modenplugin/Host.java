@@ -107,6 +107,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.function.BooleanSupplier;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * What Android and the user do for the app on a phone, done under Robolectric: permissions granted,
@@ -220,6 +221,27 @@ public final class Host {
                     new ComponentName(app, HostManager.class), binder);
         }
         return service;
+    }
+
+    /**
+     * A screen that shows the watch's widgets or quick settings, bound to the host manager: counts
+     * the times the host manager tells it that the watch changed them (4007); the screen reads them
+     * then.
+     */
+    public static AtomicInteger countWatchListChanges(Application app) {
+        AtomicInteger changes = new AtomicInteger();
+        HostManagerInterface screens = HostManagerInterface.getInstance();
+        screens.init(app);
+        idle(50);
+        screens.setMyAppsSetupListener(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 4007) {
+                    changes.incrementAndGet();
+                }
+            }
+        });
+        return changes;
     }
 
     /**

@@ -2,6 +2,7 @@ package com.samsung.android.providers.quicksettings;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.RemoteException;
@@ -21,6 +22,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Quick settings (channel 19): the watch answers the agent's info request with its quick settings
@@ -55,8 +57,8 @@ public class QSSAPServiceTest {
         return sb.toString().trim();
     }
 
-    private static void assertOrder(String expected, IUHostManager hm) {
-        Host.await(() -> expected.equals(order(hm)), 5000);
+    private static void assertOrder(String expected, AtomicInteger changes, int change, IUHostManager hm) {
+        assertTrue("the screens are told of the watch's change", Host.await(() -> changes.get() == change, 5000));
         assertEquals(expected, order(hm));
     }
 
@@ -64,6 +66,7 @@ public class QSSAPServiceTest {
     public void theWatchsQuickSettingsAreSavedAndTheirOrderGoesBothWays() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Wearable watch = ConnectedWatch.connect(app);
+        AtomicInteger changes = Host.countWatchListChanges(app);
         try {
             Wearable.Link qs = watch.link(QSSAPService.class);
             assertArrayEquals("the agent asks for the quick settings", new byte[] {0x00}, qs.receiveMessage(5000));
@@ -72,17 +75,17 @@ public class QSSAPServiceTest {
             qs.sendMessage(new byte[] {0x00, 0x01, 0x04, 0x03, 0x01, 0x02, 0x00, 0x03, 0x03, 0x02, 0x01,
                     0x03, 0x04, 0x02, (byte) 0xFF, 0x03, 0x09, 0x02, 0x02});
             IUHostManager hm = IUHostManager.getInstance();
-            assertOrder("1:0 3:1", hm);
+            assertOrder("1:0 3:1", changes, 1, hm);
             assertEquals("1=Do not disturb 3=Brightness 4=Find my phone", ids(hm.getQuickSettingsSetup(ConnectedWatch.ADDRESS)));
 
             // Reordered on the watch: the new order is kept.
             qs.sendMessage(new byte[] {0x01, 0x01, 0x02, 0x03, 0x03, 0x02, 0x00, 0x03, 0x01, 0x02, 0x01});
-            assertOrder("3:0 1:1", hm);
+            assertOrder("3:0 1:1", changes, 2, hm);
 
             // A packet with a wrong tag changes nothing (the next one is taken).
             qs.sendMessage(new byte[] {0x01, 0x05, 0x02});
             qs.sendMessage(new byte[] {0x01, 0x01, 0x01, 0x03, 0x01, 0x02, 0x00});
-            assertOrder("1:0", hm);
+            assertOrder("1:0", changes, 3, hm);
 
             // Reordered on the phone: saved and sent to the watch.
             ArrayList<QuickSettingsOrderList> phoneOrder = new ArrayList<>();
@@ -91,7 +94,7 @@ public class QSSAPServiceTest {
             hm.setQuickSettingsOrderSetup(ConnectedWatch.ADDRESS, phoneOrder);
             assertArrayEquals(new byte[] {0x01, 0x01, 0x02, 0x03, 0x01, 0x02, 0x01, 0x03, 0x04, 0x02, 0x00},
                     qs.receiveMessage(5000));
-            assertOrder("4:0 1:1", hm);
+            assertEquals("4:0 1:1", order(hm));
         } finally {
             watch.detach();
         }

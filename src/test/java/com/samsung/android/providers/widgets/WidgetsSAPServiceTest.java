@@ -2,6 +2,7 @@ package com.samsung.android.providers.widgets;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.RemoteException;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Widgets (channel 15): the host manager asks the watch for its widgets once it is connected, the
@@ -60,6 +62,7 @@ public class WidgetsSAPServiceTest {
     public void theWatchsWidgetsAreSavedAndAPhoneOrderGoesToTheWatch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Wearable watch = ConnectedWatch.connect(app);
+        AtomicInteger changes = Host.countWatchListChanges(app);
         try {
             Wearable.Link widgets = watch.link(WidgetsSAPService.class);
             assertArrayEquals("the host manager asks for the widgets", new byte[] {0x00}, widgets.receiveMessage(5000));
@@ -68,7 +71,7 @@ public class WidgetsSAPServiceTest {
             widgets.sendMessage(new byte[] {0x00, 0x01, 0x05, 0x03, 0x01, 0x02, 0x01, 0x03, 0x05, 0x02, 0x02,
                     0x03, 0x19, 0x02, 0x03, 0x03, 0x02, 0x02, 0x00, 0x03, 0x28, 0x02, 0x04});
             IUHostManager hm = IUHostManager.getInstance();
-            Host.await(() -> !order(hm).isEmpty(), 5000);
+            assertTrue("the screens are told of the watch's widgets", Host.await(() -> changes.get() == 1, 5000));
             assertEquals("5=Weather 25=Heart rate 2=Steps", setup(hm));
             assertEquals("the watch's places, counted after the clock", "5:1 25:2", order(hm));
 
