@@ -48,11 +48,13 @@ import android.service.notification.StatusBarNotification;
 import com.android.music.MusicProvider;
 import com.android.providers.calendar.CalendarProvider;
 import com.samsung.android.app.reminder.ReminderProvider;
+import com.samsung.android.hostmanager.aidl.NotificationApp;
 import com.samsung.android.hostmanager.br.scloud.server.SCloudServer;
 import com.samsung.android.hostmanager.service.HostManager;
 import com.samsung.android.hostmanager.service.samsungaccount.SARequestAppInfo;
 import com.samsung.android.hostmanager.service.samsungaccount.SamsungAccountData;
 import com.samsung.android.hostmanager.suota.server.FirmwareServer;
+import com.samsung.android.modenplugin.activity.notification.repository.DataRepository;
 import com.samsung.android.modenplugin.pm.webstore.server.WebStoreServer;
 import com.samsung.android.sdk.accessory.SAAgentV2;
 import com.samsung.android.weather.server.WeatherServer;
@@ -178,9 +180,11 @@ public final class Host {
 
     /**
      * Another app is installed on the phone; the calendar, the clock app, the reminder app and the
-     * music player come with their stand-ins' providers (stubs/).
+     * music player come with their stand-ins' providers (stubs/), the clock and the reminder app
+     * with their launcher entries.
      */
-    public static void installPackage(Application app, String packageName, int versionCode) {
+    public static void installPackage(Application app, String packageName, int versionCode)
+            throws PackageManager.NameNotFoundException {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.versionCode = versionCode;
@@ -193,9 +197,11 @@ public final class Host {
                 break;
             case "com.sec.android.app.clockpackage":
                 Robolectric.setupContentProvider(AlarmProvider.class, "com.samsung.sec.android.clockpackage");
+                addLauncher(app, packageName);
                 break;
             case "com.samsung.android.app.reminder":
                 Robolectric.setupContentProvider(ReminderProvider.class, packageName);
+                addLauncher(app, packageName);
                 break;
             case "com.android.music":
                 Robolectric.setupContentProvider(MusicProvider.class, packageName);
@@ -220,6 +226,24 @@ public final class Host {
                     new ComponentName(app, HostManager.class), binder);
         }
         return service;
+    }
+
+    /**
+     * The user turns the app on for the watch of that address in the plug-in's Notifications >
+     * Manage notifications: the screen's repository marks it in the watch's list, as the app's
+     * switch does.
+     */
+    public static void turnOnNotifications(Application app, String address, String packageName) {
+        NSHostManager.getInstance().init(app);
+        idle(100);
+        DataRepository repository = DataRepository.getInstance();
+        repository.createRepository(app, address);
+        for (NotificationApp listed : repository.getNSHostManager().getNotificationList(address, 3, true)) {
+            if (listed.getPackageName().equals(packageName)) {
+                repository.setMarkedApp(listed, true, false);
+            }
+        }
+        idle(500);
     }
 
     /**
@@ -605,6 +629,10 @@ public final class Host {
         info.applicationInfo.nonLocalizedLabel = label;
         info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
         shadowOf(app.getPackageManager()).installPackage(info);
+        addLauncher(app, packageName);
+    }
+
+    private static void addLauncher(Application app, String packageName) throws PackageManager.NameNotFoundException {
         ComponentName launcher = new ComponentName(packageName, packageName + ".MainActivity");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);

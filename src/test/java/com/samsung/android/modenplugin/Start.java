@@ -58,17 +58,20 @@ import java.util.Map;
  * {@code PACKAGE:VERSIONCODE,...}; the calendar, the clock app, the reminder app and the music
  * player come with their stand-ins, see {@link Host#installPackage}), {@code start.location}
  * ({@code LAT,LON}: the phone's position, a fix every second), {@code start.manufacturer} (the
- * phone's maker: some services run on a Samsung phone only). The watch is paired and comes in
- * range once the app has started;
+ * phone's maker: some services run on a Samsung phone only). The watch ({@link Watch}, of
+ * {@code start.model}) is paired and registered and comes in range once the app has started; with
+ * {@code start.connect} it links up as for the screens and answers the phone's set-up, settings and
+ * notification-feature requests, so that the phone has it set up (its notification app list built);
  * an agent that has said nothing within 5 s is then requested as the host manager requests it (see
  * {@link Host#requestAgent}); an
  * agent that has no service connection is spoken to with messages only. What the agent says first
  * is printed (waiting up to 5 s for it) before the file's requests are sent. Each line of the file
  * is {@code CHANNEL BYTES}, {@code msg BYTES}, {@code msg:PROFILE BYTES} (a message to the agent of
- * another service profile), {@code row URI COLUMN=VALUE|...} (a row for a phone app's provider) or
- * {@code wait MS}; BYTES are hex pairs, and text after a {@code |} is
- * added as UTF-8. A line that starts with {@code @AGENTCLASS} goes to that agent instead (the
- * watch answering another service, such as the out-of-box agent's questions).</li>
+ * another service profile), {@code row URI COLUMN=VALUE|...} (a row for a phone app's provider),
+ * {@code notifications PACKAGE} (the user turns that app on for the watch in the plug-in's
+ * Notifications > Manage notifications) or {@code wait MS}; BYTES are hex pairs, and text after a
+ * {@code |} is added as UTF-8. A line that starts with {@code @AGENTCLASS} goes to that agent
+ * instead (the watch answering another service, such as the out-of-box agent's questions).</li>
  * </ul>
  */
 @RunWith(RobolectricTestRunner.class)
@@ -131,13 +134,13 @@ public class Start {
                 .asSubclass(SAAgentV2.class);
         List<String> lines = Files.readAllLines(new File(System.getProperty("start.requests")).toPath());
         String address = System.getProperty("start.device", "00:11:22:AA:BB:CC");
-        Wearable watch = new Wearable(app, "Galaxy Fit (A1B2)", address);
         if (System.getProperty("start.manufacturer") != null) {
             ShadowBuild.setManufacturer(System.getProperty("start.manufacturer"));
         }
         Host.grantRequestedPermissions(app);
         Host.bindHostManager(app);
-        Host.pairWatch(address, watch.getName());
+        Watch setUp = new Watch(app, address, System.getProperty("start.model", GlobalConstants.MODEL_NUMBER_NEAT));
+        Wearable watch = setUp.wearable;
         for (String installed : System.getProperty("start.installed", "").split(",")) {
             if (!installed.isEmpty()) {
                 String[] nameAndVersion = installed.split(":");
@@ -156,7 +159,11 @@ public class Start {
             });
         }
         Host.idle(2500);
-        watch.attach();
+        if (Boolean.getBoolean("start.connect")) {
+            setUp.connect();
+        } else {
+            watch.attach();
+        }
         Wearable.Link link = watch.link(agent);
         try {
             watch.connect(agent, 5000);
@@ -191,6 +198,12 @@ public class Start {
             if (parts[0].equals("row")) {
                 System.out.println("> " + line);
                 insertRow(app, parts[1]);
+                print(links, 1500);
+                continue;
+            }
+            if (parts[0].equals("notifications")) {
+                System.out.println("> " + line);
+                Host.turnOnNotifications(app, address, parts[1]);
                 print(links, 1500);
                 continue;
             }

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.samsung.android.hostmanager.aidl.GlobalConstants;
 import com.samsung.android.modenplugin.Host;
+import com.samsung.android.modenplugin.Watch;
 import com.samsung.android.sdk.accessory.Wearable;
 
 import org.json.JSONObject;
@@ -22,9 +24,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "process.reminder")
+@Config(instrumentedPackages = "process.reminder", shadows = {Host.ScheduledJobs.class, Host.ExplicitBroadcasts.class})
 public class ReminderProviderImplTest {
     private static final String REMINDER_APP = "com.samsung.android.app.reminder";
+    private static final String ADDRESS = "00:11:22:AA:BB:CC";
 
     private Application mApp;
     private Wearable.Link mLink;
@@ -36,7 +39,7 @@ public class ReminderProviderImplTest {
     }
 
     private void startAgent() throws Exception {
-        Wearable watch = new Wearable(mApp, "Galaxy Fit (A1B2)", "00:11:22:AA:BB:CC");
+        Wearable watch = new Wearable(mApp, "Galaxy Fit (A1B2)", ADDRESS);
         watch.attach();
         mLink = watch.link(ReminderProviderImpl.class);
         Host.requestAgent(mApp, ReminderProviderImpl.class);
@@ -85,6 +88,25 @@ public class ReminderProviderImplTest {
         assertEquals("reminder-gear-notiaction-ind", sent.get(1).getString("msgId"));
         assertEquals("dismiss", sent.get(1).getString("action"));
         assertEquals(1202, sent.get(1).getInt("notification_id"));
+    }
+
+    @Test
+    public void theReminderAppAnswersTheWatchOnlyOnceTheUserTurnsItOn() throws Exception {
+        Host.bindHostManager(mApp);
+        Watch watch = new Watch(mApp, ADDRESS, GlobalConstants.MODEL_NUMBER_NEAT);
+        Host.installPackage(mApp, REMINDER_APP, 150000000);
+        Host.idle(2500);
+        watch.connect();
+        mLink = watch.wearable.link(ReminderProviderImpl.class);
+        Host.requestAgent(mApp, ReminderProviderImpl.class);
+        Host.idle(500);
+        mLink.sendMessage(request(2, 1202));
+        assertEquals("listed but off: no answer", 0, receive().size());
+
+        Host.turnOnNotifications(mApp, ADDRESS, REMINDER_APP);
+        mLink.sendMessage(request(2, 1203));
+        assertArrayEquals(new byte[] {0x42, 0x01, 0, 0, 0, 0, 0x0b, 0x01}, receive().get(0));
+        watch.leave();
     }
 
     @Test
