@@ -213,13 +213,13 @@ public final class Host {
     }
 
     /**
-     * Android binds the screens to the service of the main process; Robolectric needs the binders
-     * handed to it.
+     * Android binds the screens to the service of the main process, the one instance that the app
+     * also starts; Robolectric needs the binders handed to it.
      */
     public static HostManager bindHostManager(Application app) {
         // As on Android, an unbind does not call the connection's onServiceDisconnected.
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
-        HostManager service = Robolectric.buildService(HostManager.class).create().get();
+        HostManager service = (HostManager) createService(app, new ComponentName(app, HostManager.class), null).get();
         for (String action : HOST_MANAGER_ACTIONS) {
             Intent intent = new Intent(action).setPackage(app.getPackageName());
             IBinder binder = service.onBind(intent);
@@ -485,12 +485,7 @@ public final class Host {
      * command; it is then among the running services.
      */
     public static void startRequestedServices(Application app) {
-        if (sServicesApp != app) {
-            sServicesApp = app;
-            STARTED.clear();
-            RUNNING.clear();
-            STARTED_INTENTS.clear();
-        }
+        servicesOf(app);
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
             STARTED_INTENTS.add(intent);
             ComponentName component = intent.getComponent();
@@ -504,23 +499,45 @@ public final class Host {
             if (!component.getPackageName().equals(app.getPackageName())) {
                 continue;
             }
-            ServiceController<? extends Service> service = STARTED.get(component.getClassName());
-            if (service == null) {
-                try {
-                    service = Robolectric.buildService(Class.forName(component.getClassName())
-                            .asSubclass(Service.class), intent).create();
-                } catch (ClassNotFoundException e) {
-                    continue;
-                }
-                STARTED.put(component.getClassName(), service);
-                ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-                running.service = component;
-                running.process = app.getPackageName();
-                RUNNING.add(running);
-                ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-                shadowOf(am).setServices(new ArrayList<>(RUNNING));
+            ServiceController<? extends Service> service = createService(app, component, intent);
+            if (service != null) {
+                service.withIntent(intent).startCommand(0, STARTED.size());
             }
-            service.withIntent(intent).startCommand(0, STARTED.size());
+        }
+    }
+
+    /**
+     * Android creates a service of the app once, at its first bind or start; it is then among the
+     * running services. Null when the app has no such class.
+     */
+    private static ServiceController<? extends Service> createService(Application app, ComponentName component,
+            Intent intent) {
+        servicesOf(app);
+        ServiceController<? extends Service> service = STARTED.get(component.getClassName());
+        if (service == null) {
+            try {
+                service = Robolectric.buildService(Class.forName(component.getClassName())
+                        .asSubclass(Service.class), intent).create();
+            } catch (ClassNotFoundException e) {
+                return null;
+            }
+            STARTED.put(component.getClassName(), service);
+            ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+            running.service = component;
+            running.process = app.getPackageName();
+            RUNNING.add(running);
+            ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+            shadowOf(am).setServices(new ArrayList<>(RUNNING));
+        }
+        return service;
+    }
+
+    private static void servicesOf(Application app) {
+        if (sServicesApp != app) {
+            sServicesApp = app;
+            STARTED.clear();
+            RUNNING.clear();
+            STARTED_INTENTS.clear();
         }
     }
 

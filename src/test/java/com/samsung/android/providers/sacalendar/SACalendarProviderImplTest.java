@@ -25,6 +25,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,8 +79,8 @@ public class SACalendarProviderImplTest {
         assertArrayEquals("an empty calendar: no data", new byte[] {0x43}, receive().get(0));
 
         long now = System.currentTimeMillis();
-        event(7L, "Design review", now + 1_800_000L, now + 5_400_000L);
         event(8L, "Lunch with Ana", now + 3_600_000L, now + 7_200_000L);
+        event(7L, "Design review", now + 1_800_000L, now + 5_400_000L);
         List<byte[]> next = receive();
         byte[] latest = next.get(next.size() - 1);
         assertEquals((byte) 0xC0, latest[0]);
@@ -101,12 +102,14 @@ public class SACalendarProviderImplTest {
         alert.put(CalendarContract.CalendarAlerts.ALARM_TIME, now);
         alert.put(CalendarContract.CalendarAlerts.STATE, CalendarContract.CalendarAlerts.STATE_FIRED);
         mApp.getContentResolver().insert(CalendarContract.CalendarAlerts.CONTENT_URI, alert);
+        Host.bindHostManager(mApp);
         startAgent();
         receive();
 
         ByteBuffer dismiss = ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN).put(0, (byte) 0x05).putLong(4, now);
         mLink.sendMessage(dismiss.array());
-        receive();
+        assertEquals("the watch hears the dismiss once", 1,
+                receive().stream().filter(m -> Arrays.equals(m, new byte[] {0x05, 0x0d, 0x01})).count());
         assertTrue("the calendar dismissed the alert and has its alerts updated", shadowOf(mApp).getBroadcastIntents()
                 .stream().anyMatch(intent -> "com.android.calendar.NEED_UPDATE_ACTION".equals(intent.getAction())));
 
