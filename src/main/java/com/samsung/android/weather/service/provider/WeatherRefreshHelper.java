@@ -1,6 +1,8 @@
 package com.samsung.android.weather.service.provider;
 
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationListener;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,6 +16,7 @@ import com.samsung.android.weather.common.base.utils.SLog;
 import com.samsung.android.weather.common.preferences.WeatherCommonPreferences;
 import com.samsung.android.weather.network.IRequestManager;
 import com.samsung.android.weather.network.RequestManager;
+import com.samsung.android.weather.service.location.WeatherLocationManager;
 import com.samsung.android.weather.service.provider.refresh.IRefreshAdapter;
 import com.samsung.android.weather.serviceinterface.RetrieverData;
 
@@ -21,9 +24,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fetches the weather of all saved cities again: the current-location city by its position, the
- * others in one request by their location ids. The refreshed cities keep their keys and order and
- * are written back through the adapter. State 0 is idle, 1 is refreshing.
+ * Fetches the weather of all saved cities again: the current-location city at a new fix (at its
+ * stored position when no fix comes), the others in one request by their location ids. The
+ * refreshed cities keep their keys and order and are written back through the adapter. State 0
+ * is idle, 1 is refreshing.
  */
 class WeatherRefreshHelper extends AbsBroadcastable<WeatherRefreshHelper.IRefreshCallback> {
     private static final String LOG_TAG = "RefreshHelper";
@@ -170,8 +174,21 @@ class WeatherRefreshHelper extends AbsBroadcastable<WeatherRefreshHelper.IRefres
         if (!locationIds.isEmpty()) {
             RequestManager.getInstance().getLocalWeather(locationIds, language, listener);
         }
-        for (WeatherInfo current : currentLocations) {
-            RequestManager.getInstance().getLocalWeather(mContext, current.getLatitude(), current.getLongitude(), language, listener);
+        for (final WeatherInfo current : currentLocations) {
+            final WeatherLocationManager manager = WeatherLocationManager.getInstance(mContext);
+            LocationListener fix = new LocationListener() {
+                @Override
+                public void onLocationChanged(Location location) {
+                    manager.unregisterCallback(this);
+                    RequestManager.getInstance().getLocalWeather(mContext,
+                            location != null ? String.valueOf(location.getLatitude()) : current.getLatitude(),
+                            location != null ? String.valueOf(location.getLongitude()) : current.getLongitude(), language, listener);
+                }
+            };
+            manager.registerCallback(fix);
+            if (!manager.requestLocationUpdates(mContext)) {
+                fix.onLocationChanged((Location) null);
+            }
         }
     }
 

@@ -47,6 +47,7 @@ public class SAWeatherAgentTest {
     private Application mApp;
     private LocationManager mLocationManager;
     private Wearable.Link mLink;
+    private Location mHere;
 
     @Before
     public void setUp() throws Exception {
@@ -70,7 +71,8 @@ public class SAWeatherAgentTest {
     /**
      * One story, as the app's weather state lives in process-wide singletons: the watch asks with
      * no city on the phone, then with a current city whose privacy policy is not agreed yet, then
-     * after the user turns on the current location in the weather settings.
+     * after the user turns on the current location in the weather settings, and once the phone has
+     * moved.
      */
     @Test
     public void theWatchGetsTheWeatherOfWhereThePhoneIsOnceTheUserAgrees() throws Exception {
@@ -107,14 +109,20 @@ public class SAWeatherAgentTest {
         assertEquals(observed.getInt("temperature"), weather.get(0x10));
         assertEquals(observed.getInt("temperatureMax24Hour"), weather.get(0x11));
         assertEquals("Asia/Seoul", weather.get(0x13));
+
+        fixAt(64.147, -21.942);
+        mLink.sendMessage(CURRENT_LOCATION_WEATHER_REQUEST);
+        Map<Integer, Object> moved = parse(awaitMessage());
+        assertEquals("Reykjavik", moved.get(0x0D));
+        assertEquals("Atlantic/Reykjavik", moved.get(0x13));
     }
 
     private void fixAt(double latitude, double longitude) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(mLocationManager).simulateLocation(fix);
+        mHere = new Location(LocationManager.GPS_PROVIDER);
+        mHere.setLatitude(latitude);
+        mHere.setLongitude(longitude);
+        mHere.setTime(System.currentTimeMillis());
+        shadowOf(mLocationManager).simulateLocation(mHere);
     }
 
     private void awaitCurrentCity() {
@@ -143,9 +151,15 @@ public class SAWeatherAgentTest {
         }
     }
 
+    /**
+     * The phone keeps giving fixes where it was last placed while the watch waits.
+     */
     private byte[] awaitMessage() throws InterruptedException {
         for (long waited = 0; waited < 5000; waited += 50) {
             Host.idle(50);
+            if (mHere != null) {
+                shadowOf(mLocationManager).simulateLocation(mHere);
+            }
             byte[] message = mLink.receiveMessage(0);
             if (message != null) {
                 return message;
