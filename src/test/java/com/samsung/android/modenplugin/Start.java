@@ -69,7 +69,9 @@ import java.util.Map;
  * is {@code CHANNEL BYTES}, {@code msg BYTES}, {@code msg:PROFILE BYTES} (a message to the agent of
  * another service profile), {@code row URI COLUMN=VALUE|...} (a row for a phone app's provider),
  * {@code notifications PACKAGE} (the user turns that app on for the watch in the plug-in's
- * Notifications > Manage notifications) or {@code wait MS}; BYTES are hex pairs, and text after a
+ * Notifications > Manage notifications), {@code screen ACTIVITYCLASS} (the user opens that screen),
+ * {@code tap TEXT} (the user taps the text on the last screen opened), {@code location LAT,LON}
+ * (the phone moves there) or {@code wait MS}; BYTES are hex pairs, and text after a
  * {@code |} is added as UTF-8. A line that starts with {@code @AGENTCLASS} goes to that agent
  * instead (the watch answering another service, such as the out-of-box agent's questions).</li>
  * </ul>
@@ -78,6 +80,8 @@ import java.util.Map;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private static final String ROOT_SCREEN = "com.samsung.android.modenplugin.activity.HMRootActivity";
+    private static String[] sPosition;
+    private static Activity sScreen;
 
     /**
      * Frames come as the clock goes, as on a phone: a screen that animates without end (the
@@ -139,6 +143,7 @@ public class Start {
         }
         Host.grantRequestedPermissions(app);
         Host.bindHostManager(app);
+        Host.startServers();
         Watch setUp = new Watch(app, address, System.getProperty("start.model", GlobalConstants.MODEL_NUMBER_NEAT));
         Wearable watch = setUp.wearable;
         for (String installed : System.getProperty("start.installed", "").split(",")) {
@@ -147,13 +152,13 @@ public class Start {
                 Host.installPackage(app, nameAndVersion[0], Integer.parseInt(nameAndVersion[1]));
             }
         }
-        String[] position = System.getProperty("start.location", "").split(",");
-        if (position.length == 2) {
+        sPosition = System.getProperty("start.location", "").split(",");
+        if (sPosition.length == 2) {
             Handler main = new Handler(Looper.getMainLooper());
             main.post(new Runnable() {
                 @Override
                 public void run() {
-                    Host.location(app, Double.parseDouble(position[0]), Double.parseDouble(position[1]));
+                    Host.location(app, Double.parseDouble(sPosition[0]), Double.parseDouble(sPosition[1]));
                     main.postDelayed(this, 1000);
                 }
             });
@@ -204,6 +209,18 @@ public class Start {
             if (parts[0].equals("notifications")) {
                 System.out.println("> " + line);
                 Host.turnOnNotifications(app, address, parts[1]);
+                print(links, 1500);
+                continue;
+            }
+            if (parts[0].equals("location") || parts[0].equals("screen") || parts[0].equals("tap")) {
+                System.out.println("> " + line);
+                if (parts[0].equals("location")) {
+                    sPosition = parts[1].split(",");
+                } else if (parts[0].equals("screen")) {
+                    app.startActivity(new Intent(app, Class.forName(parts[1])).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                } else {
+                    Screen.tap(sScreen.getWindow().getDecorView(), parts[1]);
+                }
                 print(links, 1500);
                 continue;
             }
@@ -266,6 +283,7 @@ public class Start {
                 if (info != null && info.packageName.equals(app.getPackageName())) {
                     Activity screen = Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), started)
                             .setup().get();
+                    sScreen = screen;
                     Host.idle(100);
                     System.out.println("  -> " + Screen.shot(screen, screen.getClass().getSimpleName()).getPath());
                     for (String text : Screen.texts(screen.getWindow().getDecorView())) {
