@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.SparseBooleanArray;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
@@ -215,7 +216,8 @@ public class AlarmListFragment extends BaseFragment implements IBackPressListene
         View customView = bar.getCustomView();
         ViewGroup.LayoutParams layoutParams = null;
         layoutParams = bar.getCustomView().getLayoutParams();
-        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        ((ActionBar.LayoutParams) layoutParams).gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         bar.getCustomView().setLayoutParams(layoutParams);
 
         mAddMenuItem = customView.findViewById(R.id.btn_addAlarm);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.samsung.android.modenplugin.Host;
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class HMDnDModeFragmentTest {
 
     @Test
-    public void turnsDoNotDisturbOnForAnHourAndEditsTheScheduleDays() throws Exception {
+    public void turnsDoNotDisturbOnForThreeHoursAndEditsTheScheduleDays() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Watch watch = Phone.start(app, "00:11:22:AA:BB:CC");
         watch.connect();
@@ -56,9 +57,11 @@ public class HMDnDModeFragmentTest {
 
         now.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((RadioGroup) dialog.findViewById(R.id.radio_btn_group)).check(1);
+        RadioGroup choices = dialog.findViewById(R.id.radio_btn_group);
+        assertEquals("For 3 hours", ((RadioButton) choices.findViewById(3)).getText().toString());
+        choices.check(3);
         dialog.findViewById(R.id.ok_btn).performClick();
-        assertArrayEquals(new byte[] {(byte) 0x83, 2, 7, 1, 8, 1}, watch.receive(FullSettingSAPService.class, 3, 2000));
+        assertArrayEquals(new byte[] {(byte) 0x83, 2, 7, 1, 8, 3}, watch.receive(FullSettingSAPService.class, 3, 2000));
         assertTrue(now.isChecked());
 
         dnd.findViewById(R.id.turn_on_as_scheduled).performClick();

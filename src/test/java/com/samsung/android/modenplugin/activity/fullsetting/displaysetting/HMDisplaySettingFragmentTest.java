@@ -45,10 +45,10 @@ public class HMDisplaySettingFragmentTest {
         assertEquals(4, brightness.getProgress());
         assertEquals("15 seconds", timeout.getSubText());
 
-        brightness.setProgress(7);
+        brightness.setProgress(brightness.getMax());
         shadowOf(brightness).getOnSeekBarChangeListener().onStopTrackingTouch(brightness);
-        assertArrayEquals(new byte[] {0x09, 0x10, 8}, watch.receive(FullSettingSAPService.class, 9, 2000));
-        assertEquals("8", HostManagerInterface.getInstance().getDisplaySetting().getBrightness());
+        assertArrayEquals(new byte[] {0x09, 0x10, 11}, watch.receive(FullSettingSAPService.class, 9, 2000));
+        assertEquals("11", HostManagerInterface.getInstance().getDisplaySetting().getBrightness());
 
         timeout.performClick();
         screen.pause().stop();
