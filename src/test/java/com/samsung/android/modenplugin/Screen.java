@@ -3,6 +3,8 @@ package com.samsung.android.modenplugin;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -113,6 +115,39 @@ public final class Screen {
         if (target != null && target.isEnabled()) {
             target.performClick();
         }
+    }
+
+    /**
+     * Drags a row of the list by its handle past the edge of another row, as the finger does: down
+     * on the handle, moves, up; the list is laid out between the steps, as frames do, and the drop
+     * settles.
+     */
+    public static void drag(ViewGroup list, View handle, View onto) {
+        View row = handle;
+        int x = handle.getLeft() + handle.getWidth() / 2;
+        int y = handle.getTop() + handle.getHeight() / 2;
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+            x += row.getLeft();
+            y += row.getTop();
+        }
+        int dy = onto.getTop() < row.getTop() ? onto.getTop() - row.getTop() - 1 : onto.getBottom() - row.getBottom() + 1;
+        long down = SystemClock.uptimeMillis();
+        touch(list, down, MotionEvent.ACTION_DOWN, x, y);
+        touch(list, down, MotionEvent.ACTION_MOVE, x, y);
+        touch(list, down, MotionEvent.ACTION_MOVE, x, y + dy);
+        touch(list, down, MotionEvent.ACTION_UP, x, y + dy);
+        Host.idle(1000);
+    }
+
+    private static void touch(ViewGroup list, long down, int action, int x, int y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        list.dispatchTouchEvent(event);
+        event.recycle();
+        Host.idle(50);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
     }
 
     public static int count(View view, String text) {

@@ -213,7 +213,8 @@ public final class Watch {
             }
             return list;
         } else if (service == WidgetsSAPService.class && id == 0) {
-            return new byte[] {0x40, 0x01, 4, 0x03, 2, 0x02, 1, 0x03, 25, 0x02, 2, 0x03, 6, 0x02, 3, 0x03, 3, 0x02, 0};
+            return new byte[] {0x40, 0x01, 5, 0x03, 1, 0x02, 1, 0x03, 2, 0x02, 2, 0x03, 25, 0x02, 3, 0x03, 6, 0x02, 4,
+                    0x03, 3, 0x02, 0};
         } else if (service == QSSAPService.class && id == 0) {
             return new byte[] {0x40, 0x01, 3, 0x03, 1, 0x02, 0, 0x03, 3, 0x02, 1, 0x03, 2, 0x02, 2};
         } else if (service == HandWashSAPService.class && id == 1) {

@@ -2168,7 +2168,14 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 		try {
 
 			// Saved before sending, so the packet is built from the stored order.
-			setupMgr.setChangedWidgetsOrderSetup(myWidgetOrderList);
+			ArrayList<WidgetOrderList> placedWidgets = new ArrayList<WidgetOrderList>();
+			for (WidgetOrderList widget : myWidgetOrderList) {
+				if (widget.getIsLoaded() == WidgetOrderList.IS_LOADED) {
+					widget.setOrder(placedWidgets.size() + 1);
+					placedWidgets.add(widget);
+				}
+			}
+			setupMgr.setChangedWidgetsOrderSetup(placedWidgets);
 			Log.i(TAG, "apps_order.xml is generated : " + setupMgr.saveWidgetsOrderXML());
 
 			// The packet is built from getMyWidgetOrder, which runs startManageSetupInfo(13)
@@ -2201,7 +2208,14 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 		Log.i(TAG, "startQuickSettingsOrderSetup() setupmgr = " + setupMgr + ", deviceID = " + deviceID);
 		try {
 
-			setupMgr.setChangedQuickSettingsOrderSetup(quickSettingsOrderList);
+			ArrayList<QuickSettingsOrderList> placedSettings = new ArrayList<QuickSettingsOrderList>();
+			for (QuickSettingsOrderList setting : quickSettingsOrderList) {
+				if (setting.getIsLoaded() == QuickSettingsOrderList.IS_LOADED) {
+					setting.setOrder(placedSettings.size());
+					placedSettings.add(setting);
+				}
+			}
+			setupMgr.setChangedQuickSettingsOrderSetup(placedSettings);
 			Log.i(TAG, "apps_order.xml is generated : " + setupMgr.saveQuickSettingsOrderXML());
 
 			// Like the widget path, the packet is built from getQuickSettingsListOrder, which runs

@@ -80,7 +80,7 @@ public class WidgetsSAPServiceTest {
             phoneOrder.add(new WidgetOrderList("2", "Steps", 1, 1));
             hm.setWidgetsOrderSetup(ConnectedWatch.ADDRESS, phoneOrder);
             assertArrayEquals("the clock, then each widget at its place after the clock",
-                    new byte[] {0x01, 0x01, 0x03, 0x03, 0x01, 0x02, 0x01, 0x03, 0x02, 0x02, 0x02, 0x03, 0x19, 0x02, 0x01},
+                    new byte[] {0x01, 0x01, 0x03, 0x03, 0x01, 0x02, 0x01, 0x03, 0x02, 0x02, 0x03, 0x03, 0x19, 0x02, 0x02},
                     widgets.receiveMessage(5000));
         } finally {
             watch.detach();
