@@ -119,8 +119,8 @@ public final class Screen {
 
     /**
      * Drags a row of the list by its handle past the edge of another row, as the finger does: down
-     * on the handle, moves, up; the list is laid out between the steps, as frames do, and the drop
-     * settles.
+     * on the handle, moves of half a row at most, up; the list is laid out between the steps, as
+     * frames do, and the drop settles.
      */
     public static void drag(ViewGroup list, View handle, View onto) {
         View row = handle;
@@ -134,8 +134,10 @@ public final class Screen {
         int dy = onto.getTop() < row.getTop() ? onto.getTop() - row.getTop() - 1 : onto.getBottom() - row.getBottom() + 1;
         long down = SystemClock.uptimeMillis();
         touch(list, down, MotionEvent.ACTION_DOWN, x, y);
-        touch(list, down, MotionEvent.ACTION_MOVE, x, y);
-        touch(list, down, MotionEvent.ACTION_MOVE, x, y + dy);
+        int steps = Math.abs(dy) * 2 / row.getHeight() + 1;
+        for (int step = 0; step <= steps; step++) {
+            touch(list, down, MotionEvent.ACTION_MOVE, x, y + dy * step / steps);
+        }
         touch(list, down, MotionEvent.ACTION_UP, x, y + dy);
         Host.idle(1000);
     }
