@@ -4,12 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.hostmanager.aidl.GlobalConstants;
 import com.samsung.android.sdk.accessory.SAAgentV2;
@@ -26,11 +32,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,11 +78,15 @@ import java.util.Map;
  * is {@code CHANNEL BYTES}, {@code msg BYTES}, {@code msg:PROFILE BYTES} (a message to the agent of
  * another service profile), {@code row URI COLUMN=VALUE|...} (a row for a phone app's provider),
  * {@code notifications PACKAGE} (the user turns that app on for the watch in the plug-in's
- * Notifications > Manage notifications), {@code screen ACTIVITYCLASS} (the user opens that screen),
- * {@code tap TEXT} (the user taps the text on the last screen opened), {@code location LAT,LON}
- * (the phone moves there) or {@code wait MS}; BYTES are hex pairs, and text after a
- * {@code |} is added as UTF-8. A line that starts with {@code @AGENTCLASS} goes to that agent
- * instead (the watch answering another service, such as the out-of-box agent's questions).</li>
+ * Notifications > Manage notifications), {@code screen ACTIVITYCLASS NAME=VALUE ...} (the user
+ * opens that screen, its intent built as for {@code screen}, with those extras; a screen of the
+ * ":plugin" process starts that process first), {@code tap TEXT} (the user taps the text on the open
+ * dialog, else on the last screen opened), {@code tap #ID [TEXT]} (the view whose id's name holds ID,
+ * in the list row showing TEXT), {@code drag TEXT onto TEXT} (a list row dragged by its handle past
+ * the other row), {@code location LAT,LON} (the phone moves there) or {@code wait MS}; BYTES are
+ * hex pairs, and text after a {@code |} is added as UTF-8. A dialog's texts, a toast or snackbar
+ * and each step's screenshot are printed. A line that starts with {@code @AGENTCLASS} goes to that
+ * agent instead (the watch answering another service, such as the out-of-box agent's questions).</li>
  * </ul>
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +95,9 @@ public class Start {
     private static final String ROOT_SCREEN = "com.samsung.android.modenplugin.activity.HMRootActivity";
     private static String[] sPosition;
     private static Activity sScreen;
+    private static Dialog sDialog;
+    private static int sToasts;
+    private static String sSaid;
 
     /**
      * Frames come as the clock goes, as on a phone: a screen that animates without end (the
@@ -121,9 +137,9 @@ public class Start {
             watch.answer(1000);
         }
 
-        String shown = intent.hasExtra("class") ? "_" + intent.getStringExtra("class").replaceAll(".*\\.", "") : "";
-        File png = Screen.shot(activity, activity.getClass().getSimpleName() + shown);
-        System.out.println("screen " + activity.getClass().getName() + shown + " -> " + png.getPath());
+        File png = Screen.shot(activity, name(activity));
+        System.out.println("screen " + activity.getClass().getPackage().getName() + "." + name(activity) + " -> "
+                + png.getPath());
         for (String text : Screen.texts(activity.getWindow().getDecorView())) {
             System.out.println("  " + text);
         }
@@ -212,16 +228,32 @@ public class Start {
                 print(links, 1500);
                 continue;
             }
-            if (parts[0].equals("location") || parts[0].equals("screen") || parts[0].equals("tap")) {
+            if (Arrays.asList("location", "screen", "tap", "drag").contains(parts[0])) {
                 System.out.println("> " + line);
                 if (parts[0].equals("location")) {
                     sPosition = parts[1].split(",");
                 } else if (parts[0].equals("screen")) {
-                    app.startActivity(new Intent(app, Class.forName(parts[1])).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    String[] words = parts[1].split("\\s+");
+                    Intent intent = Phone.launchIntent(app, address).setClassName(app, words[0])
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    for (String extra : Arrays.copyOfRange(words, 1, words.length)) {
+                        putExtra(intent, extra.split("=", 2)[0], extra.split("=", 2)[1]);
+                    }
+                    app.startActivity(intent);
+                } else if (parts[0].equals("drag")) {
+                    String[] rows = parts[1].split("\\s+onto\\s+");
+                    View row = row(rows[0]);
+                    Screen.drag((ViewGroup) row.getParent(), part(row, "drag"), row(rows[1]));
+                } else if (parts[1].startsWith("#")) {
+                    String[] idAndText = parts[1].substring(1).split("\\s+", 2);
+                    Screen.tap(part(idAndText.length > 1 ? row(idAndText[1]) : shown(), idAndText[0]));
                 } else {
-                    Screen.tap(sScreen.getWindow().getDecorView(), parts[1]);
+                    Screen.tap(shown(), parts[1]);
                 }
                 print(links, 1500);
+                if (parts[0].equals("tap") || parts[0].equals("drag")) {
+                    System.out.println("  -> " + Screen.shot(sScreen, name(sScreen)).getPath());
+                }
                 continue;
             }
             if (parts[0].equals("wait")) {
@@ -262,6 +294,53 @@ public class Start {
         app.getContentResolver().insert(Uri.parse(uriAndValues[0]), values);
     }
 
+    /**
+     * The screen's class, with the fragment that a second-level screen shows.
+     */
+    private static String name(Activity activity) {
+        String shown = activity.getIntent().getStringExtra("class");
+        return activity.getClass().getSimpleName() + (shown == null ? "" : "_" + shown.replaceAll(".*\\.", ""));
+    }
+
+    /**
+     * What the user sees on top: the dialog that is open, else the last screen opened.
+     */
+    private static View shown() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return (dialog != null && dialog.isShowing() ? dialog.getWindow() : sScreen.getWindow()).getDecorView();
+    }
+
+    /**
+     * The row of a list that shows the text.
+     */
+    private static View row(String text) {
+        View view = Screen.withText(shown(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on the screen: " + Screen.texts(shown()));
+        }
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /**
+     * The shown view in the row whose id's name holds the word (a drag handle, a delete button).
+     */
+    private static View part(View view, String word) {
+        if (view.isShown() && view.getId() >>> 24 == 0x7f
+                && view.getResources().getResourceEntryName(view.getId()).contains(word)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = part(((ViewGroup) view).getChildAt(i), word);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static void putExtra(Intent intent, String key, String value) {
         if (value.matches("-?\\d+")) {
             intent.putExtra(key, Integer.parseInt(value));
@@ -281,16 +360,34 @@ public class Start {
                 Application app = RuntimeEnvironment.getApplication();
                 ActivityInfo info = started.resolveActivityInfo(app.getPackageManager(), 0);
                 if (info != null && info.packageName.equals(app.getPackageName())) {
+                    if (info.processName.endsWith(":plugin") && !HostManagerInterface.getInstance().IsAvailable()) {
+                        Host.startProcess(app, info.processName);
+                    }
                     Activity screen = Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), started)
                             .setup().get();
                     sScreen = screen;
                     Host.idle(100);
-                    System.out.println("  -> " + Screen.shot(screen, screen.getClass().getSimpleName()).getPath());
+                    System.out.println("  -> " + Screen.shot(screen, name(screen)).getPath());
                     for (String text : Screen.texts(screen.getWindow().getDecorView())) {
                         System.out.println("  " + text);
                     }
                 }
             }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != sDialog && dialog != null && dialog.isShowing()) {
+                sDialog = dialog;
+                System.out.println("! dialog " + Screen.texts(dialog.getWindow().getDecorView()));
+            }
+            if (ShadowToast.shownToastCount() > sToasts) {
+                sToasts = ShadowToast.shownToastCount();
+                System.out.println("! toast " + ShadowToast.getTextOfLatestToast());
+            }
+            View bar = sScreen == null ? null : sScreen.findViewById(com.google.android.material.R.id.snackbar_text);
+            String said = bar != null && bar.isShown() ? ((TextView) bar).getText().toString() : null;
+            if (said != null && !said.equals(sSaid)) {
+                System.out.println("! snackbar " + said);
+            }
+            sSaid = said;
             for (Map.Entry<Wearable.Link, String> entry : links.entrySet()) {
                 Wearable.Link link = entry.getKey();
                 for (byte[] m; (m = link.receiveMessage(0)) != null; printed++) {
