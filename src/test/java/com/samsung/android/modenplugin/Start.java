@@ -15,8 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.samsung.android.hostmanager.aidl.GlobalConstants;
 import com.samsung.android.sdk.accessory.SAAgentV2;
 import com.samsung.android.sdk.accessory.Wearable;
@@ -242,11 +240,11 @@ public class Start {
                     app.startActivity(intent);
                 } else if (parts[0].equals("drag")) {
                     String[] rows = parts[1].split("\\s+onto\\s+");
-                    View row = row(rows[0]);
-                    Screen.drag((ViewGroup) row.getParent(), part(row, "drag"), row(rows[1]));
+                    View row = Screen.row(shown(), rows[0]);
+                    Screen.drag((ViewGroup) row.getParent(), part(row, "drag"), Screen.row(shown(), rows[1]));
                 } else if (parts[1].startsWith("#")) {
                     String[] idAndText = parts[1].substring(1).split("\\s+", 2);
-                    Screen.tap(part(idAndText.length > 1 ? row(idAndText[1]) : shown(), idAndText[0]));
+                    Screen.tap(part(idAndText.length > 1 ? Screen.row(shown(), idAndText[1]) : shown(), idAndText[0]));
                 } else {
                     Screen.tap(shown(), parts[1]);
                 }
@@ -308,20 +306,6 @@ public class Start {
     private static View shown() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return (dialog != null && dialog.isShowing() ? dialog.getWindow() : sScreen.getWindow()).getDecorView();
-    }
-
-    /**
-     * The row of a list that shows the text.
-     */
-    private static View row(String text) {
-        View view = Screen.withText(shown(), text);
-        if (view == null) {
-            throw new AssertionError("no \"" + text + "\" on the screen: " + Screen.texts(shown()));
-        }
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 
     /**

@@ -41,10 +41,10 @@ public class HMWidgetsLayoutTest {
         assertEquals(Arrays.asList("On your band", "Steps", "Heart rate", "Measure heart rate automatically", "Music",
                 "Add widgets", "Exercise"), Screen.texts(list).subList(0, 7));
 
-        rowOf(list, "Heart rate").findViewById(R.id.icon_delete).performClick();
+        Screen.row(list, "Heart rate").findViewById(R.id.icon_delete).performClick();
         Host.idle(500);
         list = laidOut(list);
-        Screen.drag(list, rowOf(list, "Music").findViewById(R.id.drag_handle), rowOf(list, "Steps"));
+        Screen.drag(list, Screen.row(list, "Music").findViewById(R.id.drag_handle), Screen.row(list, "Steps"));
         list.getRootView().findViewById(R.id.done_btn).performClick();
         // the clock, then Music and Steps; Heart rate is left out
         assertArrayEquals(new byte[] {0x01, 0x01, 3, 0x03, 1, 0x02, 1, 0x03, 2, 0x02, 3, 0x03, 6, 0x02, 2},
@@ -52,7 +52,7 @@ public class HMWidgetsLayoutTest {
 
         list = open(app);
         assertEquals(Arrays.asList("On your band", "Music", "Steps", "Add widgets"), Screen.texts(list).subList(0, 4));
-        rowOf(list, "Exercise").findViewById(R.id.icon_add).performClick();
+        Screen.row(list, "Exercise").findViewById(R.id.icon_add).performClick();
         Host.idle(500);
         list.getRootView().findViewById(R.id.done_btn).performClick();
         assertArrayEquals(new byte[] {0x01, 0x01, 4, 0x03, 1, 0x02, 1, 0x03, 2, 0x02, 3, 0x03, 3, 0x02, 4, 0x03, 6, 0x02, 2},
@@ -70,14 +70,5 @@ public class HMWidgetsLayoutTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list;
-    }
-
-    private static View rowOf(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Screen.texts(list.getChildAt(i)).contains(name)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError(name + " is not shown");
     }
 }

@@ -38,8 +38,8 @@ public class HMQuickSettingsFragmentTest {
         RecyclerView list = open(app);
         assertEquals(Arrays.asList("Dnd", "Brightness", "Water lock"), Screen.texts(list));
 
-        Screen.drag(list, rowOf(list, "Brightness").findViewById(R.id.quick_settings_text_drag), rowOf(list, "Dnd"));
-        rowOf(list, "Water lock").findViewById(R.id.minus_image_container).performClick();
+        Screen.drag(list, Screen.row(list, "Brightness").findViewById(R.id.quick_settings_text_drag), Screen.row(list, "Dnd"));
+        Screen.row(list, "Water lock").findViewById(R.id.minus_image_container).performClick();
         Host.idle(500);
         list.getRootView().findViewById(R.id.ok_btn).performClick();
         // Brightness (3) first, Dnd (1) second; Water lock is left out
@@ -57,14 +57,5 @@ public class HMQuickSettingsFragmentTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list;
-    }
-
-    private static View rowOf(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Screen.texts(list.getChildAt(i)).contains(name)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError(name + " is not shown");
     }
 }
