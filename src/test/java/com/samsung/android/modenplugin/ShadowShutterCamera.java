@@ -1,23 +1,33 @@
 package com.samsung.android.modenplugin;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.impl.CameraCaptureSessionImpl;
 import android.hardware.camera2.impl.CameraDeviceImpl;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Size;
 import android.view.Surface;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowCameraDeviceImpl;
 import org.robolectric.shadows.ShadowImageReader;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -30,10 +40,26 @@ import java.util.List;
 /**
  * The phone's camera as it takes a still: a capture draws one frame into each of the request's
  * target surfaces, and the frame reaches the image reader as a JPEG (Robolectric's capture draws
- * nothing and its images carry no pixels). Run a test with this, {@link Device} and {@link Frame}.
+ * nothing and its images carry no pixels). Run a test with this, {@link Device} and {@link Frame};
+ * under native graphics (the start) with Robolectric's {@link ShadowImageReader} too, whose reader
+ * surface takes the drawn frame (the native reader refuses a drawn frame for a JPEG reader).
  */
 @Implements(value = CameraCaptureSessionImpl.class, isInAndroidSdk = false)
 public class ShadowShutterCamera extends ShadowCameraCaptureSessionImpl {
+    private static final int HAL_PIXEL_FORMAT_BLOB = 0x21;
+
+    /**
+     * The phone's back camera ("0"), taking JPEG stills of 640x480.
+     */
+    public static void addBackCamera(Application app) {
+        CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics shadow = Shadow.extract(camera);
+        shadow.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
+                .addOutputSize(HAL_PIXEL_FORMAT_BLOB, new Size(640, 480)).build());
+        shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", camera);
+    }
+
     @Implementation
     @Override
     protected int capture(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler) {

@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowImageReader;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,9 +40,11 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The start: plays the wearable-manager app's part under Robolectric. Run by the README's command.
@@ -82,8 +86,9 @@ import java.util.Map;
  * dialog, else on the last screen opened), {@code tap #ID [TEXT]} (the view whose id's name holds ID,
  * in the list row showing TEXT), {@code drag TEXT onto TEXT} (a list row dragged by its handle past
  * the other row), {@code location LAT,LON} (the phone moves there) or {@code wait MS}; BYTES are
- * hex pairs, and text after a {@code |} is added as UTF-8. A dialog's texts, a toast or snackbar
- * and each step's screenshot are printed. A line that starts with {@code @AGENTCLASS} goes to that
+ * hex pairs, and text after a {@code |} is added as UTF-8. A dialog's texts, a toast or snackbar,
+ * each step's screenshot and each picture that the app saves are printed. The phone has a back
+ * camera ({@link ShadowShutterCamera}). A line that starts with {@code @AGENTCLASS} goes to that
  * agent instead (the watch answering another service, such as the out-of-box agent's questions).</li>
  * </ul>
  */
@@ -96,6 +101,7 @@ public class Start {
     private static Dialog sDialog;
     private static int sToasts;
     private static String sSaid;
+    private static final Set<File> sPictures = new HashSet<>();
 
     /**
      * Frames come as the clock goes, as on a phone: a screen that animates without end (the
@@ -145,7 +151,8 @@ public class Start {
 
     @Test
     @Config(shadows = {Host.ScheduledJobs.class, Host.ExplicitBroadcasts.class, ShadowMediaSessionService.class,
-            ShadowMediaSessionService.Controller.class})
+            ShadowMediaSessionService.Controller.class, ShadowShutterCamera.class, ShadowShutterCamera.Device.class,
+            ShadowShutterCamera.Frame.class, ShadowImageReader.class})
     public void agent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Class<? extends SAAgentV2> agent = Class.forName(System.getProperty("start.agent"))
@@ -156,6 +163,7 @@ public class Start {
             ShadowBuild.setManufacturer(System.getProperty("start.manufacturer"));
         }
         Host.grantRequestedPermissions(app);
+        ShadowShutterCamera.addBackCamera(app);
         Host.bindHostManager(app);
         Host.startServers();
         Watch setUp = new Watch(app, address, System.getProperty("start.model", GlobalConstants.MODEL_NUMBER_NEAT));
@@ -381,6 +389,13 @@ public class Start {
                     for (byte[] d; (d = link.receive(channel, 0)) != null; printed++) {
                         System.out.println("< " + channel + " " + hex(d) + "  " + text(d));
                     }
+                }
+            }
+            File[] pictures = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES)
+                    .listFiles();
+            for (File picture : pictures == null ? new File[0] : pictures) {
+                if (sPictures.add(picture)) {
+                    System.out.println("! picture " + picture.getPath() + " (" + picture.length() + " bytes)");
                 }
             }
         }

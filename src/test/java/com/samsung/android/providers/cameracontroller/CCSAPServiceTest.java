@@ -2,14 +2,9 @@ package com.samsung.android.providers.cameracontroller;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.hardware.camera2.CameraCharacteristics;
-import android.hardware.camera2.CameraManager;
 import android.os.Environment;
-import android.util.Size;
 
 import com.samsung.android.hostmanager.info.DeviceStatus;
 import com.samsung.android.hostmanager.service.IUHostManager;
@@ -22,10 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowCameraCharacteristics;
-import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import java.io.File;
 
@@ -39,22 +31,11 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.samsung.android.providers.cameracontroller", shadows = {ShadowShutterCamera.class, ShadowShutterCamera.Device.class, ShadowShutterCamera.Frame.class})
 public class CCSAPServiceTest {
-    private static final int HAL_PIXEL_FORMAT_BLOB = 0x21;
-
-    private static void addBackCamera(Application app) {
-        CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
-        ShadowCameraCharacteristics shadow = Shadow.extract(camera);
-        shadow.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
-        shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
-                .addOutputSize(HAL_PIXEL_FORMAT_BLOB, new Size(640, 480)).build());
-        shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", camera);
-    }
-
     @Test
     public void aShutterPressOnTheWatchTakesAPictureOnceLabsTurnsTheCameraControllerOn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowBuild.setManufacturer("samsung");
-        addBackCamera(app);
+        ShadowShutterCamera.addBackCamera(app);
         Wearable watch = ConnectedWatch.connect(app, DeviceStatus.FEATURE_CAMERA_CONTROL);
         try {
             Wearable.Link cc = watch.link(CCSAPService.class);
