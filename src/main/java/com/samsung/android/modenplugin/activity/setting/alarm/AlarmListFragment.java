@@ -20,7 +20,6 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
@@ -213,6 +212,11 @@ public class AlarmListFragment extends BaseFragment implements IBackPressListene
         bar.setDisplayShowCustomEnabled(true);
         bar.setDisplayHomeAsUpEnabled(true);
         bar.setCustomView(R.layout.actionbar_alarm_menu);
+        // The collapsing bar's title slot fills the width that the toolbar's views before it leave.
+        // Moved behind this view (also when it is set again on leaving delete mode), it leaves the
+        // icons their width.
+        ((GeneralActivity) getActivity()).getExtendedActionBar().setTitleEnabled(false);
+        ((GeneralActivity) getActivity()).getExtendedActionBar().setTitleEnabled(true);
         View customView = bar.getCustomView();
         ViewGroup.LayoutParams layoutParams = null;
         layoutParams = bar.getCustomView().getLayoutParams();
@@ -232,18 +236,13 @@ public class AlarmListFragment extends BaseFragment implements IBackPressListene
         mAddMenuItem.setVisibility(mAlarmList != null && mAlarmList.size() == 0 ? View.GONE : View.VISIBLE);
         mDeleteMenuItem.setVisibility(mAlarmList == null || mAlarmList.size() != 0 ? View.VISIBLE : View.GONE);
 
-        TextView title_textview = customView.findViewById(R.id.title_toolbar);
-        title_textview.setText(title);
-        title_textview.setFocusable(true);
-        title_textview.setSelected(true);
         ((GeneralActivity) getActivity()).getExtendedActionBar().setTitle(title);
         ((GeneralActivity) getActivity()).getAppBar().addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset)->{
             Log.i(TAG, "verticalOffset: "+verticalOffset);
             Log.i(TAG, "total scroll: "+ appBarLayout.getTotalScrollRange());
-            // Title fades in as the app bar collapses, e.g. offset -60 with a scroll range of 120
-            // gives alpha 0.5, and fully collapsed gives 1.
+            // The delete mode's count fades in as the app bar collapses, e.g. offset -60 with a
+            // scroll range of 120 gives alpha 0.5, and fully collapsed gives 1.
             float alpha = (float)Math.abs(verticalOffset)/(float)appBarLayout.getTotalScrollRange();
-            title_textview.setAlpha(alpha);
             if (mSelectedCountView != null) {
                 mSelectedCountView.setAlpha(alpha);
             }

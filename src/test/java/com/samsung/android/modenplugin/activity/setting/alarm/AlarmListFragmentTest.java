@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.Checkable;
 import android.widget.TextView;
@@ -18,8 +19,10 @@ import com.samsung.android.hostmanager.bandalarm.sap.BandAlarmSAPService;
 import com.samsung.android.modenplugin.Host;
 import com.samsung.android.modenplugin.Phone;
 import com.samsung.android.modenplugin.R;
+import com.samsung.android.modenplugin.Screen;
 import com.samsung.android.modenplugin.Watch;
 import com.samsung.android.modenplugin.activity.hometab.Settings;
+import com.samsung.android.uhm.framework.ui.base.GeneralActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +62,11 @@ public class AlarmListFragmentTest {
         assertEquals(10, shown.getAdapter().getItemCount());
         assertEquals("7:30", time(shown, 0));
         assertEquals("9:00", time(shown, 1));
+        GeneralActivity alarms = (GeneralActivity) screen.get();
+        alarms.getAppBar().setExpanded(false, false);
+        Host.idle(200);
+        assertEquals("Alarm", alarms.getExtendedActionBar().getTitle());
+        assertEquals(0, Screen.count(alarms.getToolbar(), "Alarm"));
 
         item(shown, 1).findViewById(R.id.alarm_onoff_switch).performClick();
         assertArrayEquals(new byte[] {0x00, 0, 2, 1, 9, 2, 0, 3, 0, 4, 1},
@@ -80,6 +88,8 @@ public class AlarmListFragmentTest {
         Host.idle(1000);
         assertEquals(9, shown.getAdapter().getItemCount());
         assertEquals("10:00", time(shown, 1));
+        assertTrue(screen.get().findViewById(R.id.btn_addAlarm).getGlobalVisibleRect(new Rect()));
+        assertTrue(screen.get().findViewById(R.id.btn_deleteAlarm).getGlobalVisibleRect(new Rect()));
 
         screen.get().findViewById(R.id.btn_addAlarm).performClick();
         screen.pause().stop();
