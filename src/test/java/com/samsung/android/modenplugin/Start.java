@@ -11,6 +11,8 @@ import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -81,8 +83,10 @@ import java.util.Map;
  * ":plugin" process starts that process first), {@code tap TEXT} (the user taps the text on the open
  * dialog, else on the last screen opened), {@code tap #ID [TEXT]} (the view whose id's name holds ID,
  * in the list row showing TEXT), {@code drag TEXT onto TEXT} (a list row dragged by its handle past
- * the other row), {@code location LAT,LON} (the phone moves there) or {@code wait MS}; BYTES are
- * hex pairs, and text after a {@code |} is added as UTF-8. A dialog's texts, a toast or snackbar
+ * the other row), {@code scroll TEXT} (a finger on the text slides up to the top of the screen; its
+ * screenshot is the screen's name with _scrolled), {@code location LAT,LON} (the phone moves there)
+ * or {@code wait MS}; BYTES are hex pairs, and text after a {@code |} is added as UTF-8. A dialog's
+ * texts, a toast or snackbar
  * and each step's screenshot are printed. A line that starts with {@code @AGENTCLASS} goes to that
  * agent instead (the watch answering another service, such as the out-of-box agent's questions).</li>
  * </ul>
@@ -224,6 +228,24 @@ public class Start {
                 System.out.println("> " + line);
                 Host.turnOnNotifications(app, address, parts[1]);
                 print(links, 1500);
+                continue;
+            }
+            if (parts[0].equals("scroll")) {
+                System.out.println("> " + line);
+                View root = sScreen.getWindow().getDecorView();
+                int[] at = new int[2];
+                Screen.withText(root, parts[1]).getLocationInWindow(at);
+                long down = SystemClock.uptimeMillis();
+                for (int step = 0; step <= 11; step++) {
+                    MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), step == 0
+                            ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+                            at[0] + 1, at[1] * (10 - Math.min(step, 10)) / 10 + 1, 0);
+                    root.dispatchTouchEvent(event);
+                    event.recycle();
+                    Host.idle(20);
+                }
+                print(links, 1500);
+                System.out.println("  -> " + Screen.shot(sScreen, name(sScreen) + "_scrolled").getPath());
                 continue;
             }
             if (Arrays.asList("location", "screen", "tap", "drag").contains(parts[0])) {
