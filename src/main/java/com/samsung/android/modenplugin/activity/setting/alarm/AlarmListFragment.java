@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.SparseBooleanArray;
@@ -217,6 +218,8 @@ public class AlarmListFragment extends BaseFragment implements IBackPressListene
         // icons their width.
         ((GeneralActivity) getActivity()).getExtendedActionBar().setTitleEnabled(false);
         ((GeneralActivity) getActivity()).getExtendedActionBar().setTitleEnabled(true);
+        ((GeneralActivity) getActivity()).getExtendedActionBar().setCollapsedTitleTextAppearance(
+                androidx.appcompat.R.style.TextAppearance_AppCompat_Widget_ActionBar_Title);
         View customView = bar.getCustomView();
         ViewGroup.LayoutParams layoutParams = null;
         layoutParams = bar.getCustomView().getLayoutParams();
@@ -420,6 +423,12 @@ public class AlarmListFragment extends BaseFragment implements IBackPressListene
             mSelectAllCheckBox.setOnCheckedChangeListener(getCheckedChangeListenerForCheckAll());
         }
         getSupportActionBar().setCustomView(mDeleteToolbarLayout);
+        // The bar's count fades in as the app bar collapses, so the collapsing title shows only
+        // expanded; its slot goes behind the bar, which keeps its width.
+        CollapsingToolbarLayout extendedBar = ((GeneralActivity) getActivity()).getExtendedActionBar();
+        extendedBar.setCollapsedTitleTextColor(Color.TRANSPARENT);
+        extendedBar.setTitleEnabled(false);
+        extendedBar.setTitleEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         updateSelectionMenu(false);

@@ -81,6 +81,7 @@ public class AlarmListFragmentTest {
 
         screen.get().findViewById(R.id.btn_deleteAlarm).performClick();
         Host.idle(200);
+        assertTrue(screen.get().findViewById(R.id.select_all_checkbox).getGlobalVisibleRect(new Rect()));
         item(shown, 1).findViewById(R.id.clickable_area).performClick();
         screen.get().findViewById(R.id.delete_layout).performClick();
         assertArrayEquals(new byte[] {0x02, 0x08, 1, 2}, watch.receive(BandAlarmSAPService.class, 2, 3000));
