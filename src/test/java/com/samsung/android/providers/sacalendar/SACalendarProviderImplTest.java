@@ -60,7 +60,8 @@ public class SACalendarProviderImplTest {
 
     private List<byte[]> receive() throws InterruptedException {
         List<byte[]> messages = new ArrayList<>();
-        for (int waited = 0; waited < 1000; waited += 50) {
+        // the calendar's sync job runs 1 s after a change, and the agent answers from its own thread
+        for (int waited = 0; waited < 2000; waited += 50) {
             Host.idle(50);
             for (byte[] m; (m = mLink.receiveMessage(0)) != null; ) {
                 messages.add(m);
