@@ -158,7 +158,7 @@ public final class Screen {
         Host.idle(1000);
     }
 
-    private static void touch(ViewGroup list, long down, int action, int x, int y) {
+    static void touch(ViewGroup list, long down, int action, int x, int y) {
         MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
         list.dispatchTouchEvent(event);
         event.recycle();

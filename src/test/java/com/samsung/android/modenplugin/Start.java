@@ -239,17 +239,14 @@ public class Start {
             }
             if (parts[0].equals("scroll")) {
                 System.out.println("> " + line);
-                View root = sScreen.getWindow().getDecorView();
+                ViewGroup root = (ViewGroup) sScreen.getWindow().getDecorView();
                 int[] at = new int[2];
                 Screen.withText(root, parts[1]).getLocationInWindow(at);
                 long down = SystemClock.uptimeMillis();
                 for (int step = 0; step <= 11; step++) {
-                    MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), step == 0
-                            ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
-                            at[0] + 1, at[1] * (10 - Math.min(step, 10)) / 10 + 1, 0);
-                    root.dispatchTouchEvent(event);
-                    event.recycle();
-                    Host.idle(20);
+                    Screen.touch(root, down, step == 0 ? MotionEvent.ACTION_DOWN
+                            : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+                            at[0] + 1, at[1] * (10 - Math.min(step, 10)) / 10 + 1);
                 }
                 print(links, 1500);
                 System.out.println("  -> " + Screen.shot(sScreen, name(sScreen) + "_scrolled").getPath());
