@@ -98,6 +98,9 @@ final class SaBufferPool {
     }
 
     static synchronized String dump() {
+        if (sConfig == null) {
+            return "buffer pool not initialised";
+        }
         StringBuilder sb = new StringBuilder(sConfig.mLogTag).append(": ").append(sCachedBytes)
                 .append(" of ").append(sConfig.mCacheSize).append(" bytes cached");
         for (Map.Entry<Integer, ArrayDeque<SABuffer>> entry : sFree.entrySet()) {
