@@ -155,7 +155,7 @@ public class MultiSimManagerUnderL implements MultiSimManagerInterface {
 
     @Override
     public int getSimState(TelephonyManager manager, int subscription) {
-        Method method = getTelephonyMethod("getCallState");
+        Method method = getTelephonyMethod("getSimState");
         if (method == null) {
             return TelephonyManager.SIM_STATE_UNKNOWN;
         }
@@ -165,7 +165,7 @@ public class MultiSimManagerUnderL implements MultiSimManagerInterface {
 
     @Override
     public String getSimOperator(int simSlot) {
-        Method method = getTelephonyMethod("getLine1Number");
+        Method method = getTelephonyMethod("getSimOperator");
         if (method == null) {
             return "";
         }
@@ -174,7 +174,7 @@ public class MultiSimManagerUnderL implements MultiSimManagerInterface {
 
     @Override
     public String getSimOperator(SubscriptionManager manager, int subscription) {
-        Method method = getTelephonyMethod("getLine1Number");
+        Method method = getTelephonyMethod("getSimOperator");
         if (method == null) {
             return "";
         }
@@ -188,7 +188,7 @@ public class MultiSimManagerUnderL implements MultiSimManagerInterface {
         Method method = getMethod("getSimSlotCount");
         Integer result;
         if (method != null) {
-            result = (Integer) invoke(method, false);
+            result = (Integer) invoke(method, 0);
         } else {
             result = null;
         }
@@ -203,7 +203,7 @@ public class MultiSimManagerUnderL implements MultiSimManagerInterface {
 
     @Override
     public int getDataState(TelephonyManager manager, int subscription) {
-        Method method = getTelephonyMethod("getCallState");
+        Method method = getTelephonyMethod("getDataState");
         if (method == null) {
             return TelephonyManager.DATA_DISCONNECTED;
         }
@@ -270,7 +270,7 @@ public class MultiSimManagerUnderL implements MultiSimManagerInterface {
         Method method = getMethod("getSimSlotCount");
         Integer result;
         if (method != null) {
-            result = (Integer) invoke(method, false);
+            result = (Integer) invoke(method, 0);
         } else {
             result = null;
         }
@@ -282,7 +282,7 @@ public class MultiSimManagerUnderL implements MultiSimManagerInterface {
         Method method = getMethod("getInsertedSimNum");
         Integer result;
         if (method != null) {
-            result = (Integer) invoke(method, false);
+            result = (Integer) invoke(method, 0);
         } else {
             result = null;
         }
@@ -327,6 +327,9 @@ public class MultiSimManagerUnderL implements MultiSimManagerInterface {
      * Returns null instead of throwing when no public method matches the name and parameter types.
      */
     private static Method getMethod(String name, Class<?>... parameterTypes) {
+        if (sMultiSimManagerClass == null) {
+            return null;
+        }
         try {
             return sMultiSimManagerClass.getMethod(name, parameterTypes);
         } catch (NoSuchMethodException e) {
@@ -350,6 +353,9 @@ public class MultiSimManagerUnderL implements MultiSimManagerInterface {
      * Returns null instead of throwing when no public method matches.
      */
     private static Method getTelephonyMethod(String name, Class<?>... parameterTypes) {
+        if (sMultiSimTelephonyManagerClass == null) {
+            return null;
+        }
         try {
             return sMultiSimTelephonyManagerClass.getMethod(name, parameterTypes);
         } catch (NoSuchMethodException e) {
