@@ -74,9 +74,9 @@ public class WifiP2pManager implements WifiP2pManagerInterface  {
         // A null result becomes -1.
         int WifiApState = result != null ? result.intValue() : -1;
 
-        int isEnabled = 11; // WifiManager.WIFI_AP_STATE_DISABLED
-        // Every value other than 11 reports true, including the -1 fallback.
-        if (WifiApState != isEnabled) {
+        int isEnabled = 13; // WifiManager.WIFI_AP_STATE_ENABLED
+        // Only 13 reports true; every other value, including the -1 fallback, reports false.
+        if (WifiApState == isEnabled) {
             returnValue = true;
         }
         return returnValue;
