@@ -130,6 +130,9 @@ public class MultiSimManager implements MultiSimManagerInterface {
     @Override
     public String getSimOperator(SubscriptionManager sm, int subId) {
         SubscriptionInfo subscriptionInfo = sm.getActiveSubscriptionInfo(subId);
+        if (subscriptionInfo == null) {
+            return null;
+        }
         // MCC and MNC are joined as decimal text, e.g. 310 and 260 give "310260".
         return String.valueOf(subscriptionInfo.getMcc()) + String.valueOf(subscriptionInfo.getMnc());
     }
@@ -276,7 +279,7 @@ public class MultiSimManager implements MultiSimManagerInterface {
             // A record is colon-separated, and the id comes from its second field. Non-numeric
             // text there makes parseInt throw NumberFormatException.
             String[] subRecord = subInfoRecord.split(":");
-            if (sub >= 0 && sub < subRecord.length && !TextUtils.isEmpty(subRecord[sub])) {
+            if (subRecord.length > 1 && !TextUtils.isEmpty(subRecord[1])) {
                 subId = Integer.parseInt(subRecord[1]);
             }
         }
