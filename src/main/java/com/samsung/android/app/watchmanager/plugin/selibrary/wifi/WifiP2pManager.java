@@ -63,8 +63,8 @@ public class WifiP2pManager implements WifiP2pManagerInterface {
     @Override
     public boolean isWifiAPEnabled(WifiManager mWifiManager) {
         int ret = 0;
-        Integer ret1 = mWifiManager.getWifiState();
+        Integer ret1 = (Integer) ReflectUtil.callMethod(mWifiManager, "getWifiApState");
         ret = ret1 != null ? ret1.intValue() : -1;
-        return (ret != 11);
+        return (ret == 13);
     }
 }
