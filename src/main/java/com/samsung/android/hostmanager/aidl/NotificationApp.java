@@ -118,7 +118,7 @@ public class NotificationApp implements android.os.Parcelable {
 
         this.packageName = packageName;
         this.label = label;
-        this.appId = UNKNOWN;
+        this.appId = appId;
         this.mark = mark;
         this.userId = 0;
     }
@@ -452,6 +452,12 @@ public class NotificationApp implements android.os.Parcelable {
         return getPackageName().equals(otherItem.getPackageName())
                 && getUserId() == otherItem.getUserId();
 
+    }
+
+    @Override
+    public int hashCode() {
+        String s = packageName + "@" + userId;
+        return s.hashCode();
     }
 
     /**
