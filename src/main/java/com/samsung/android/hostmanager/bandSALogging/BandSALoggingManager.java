@@ -111,7 +111,7 @@ public class BandSALoggingManager {
         if (am != null) {
         	int requestCode = 0;
         	Intent intent = new Intent(ACTION_SEND_LOGGING_REQUEST_TO_BAND);
-        	PendingIntent pintent = PendingIntent.getBroadcast(HMApplication.getAppContext(), requestCode, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        	PendingIntent pintent = PendingIntent.getBroadcast(HMApplication.getAppContext(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             am.cancel(pintent);
             
             //Get a calendar object set to current time and move it to the next day
