@@ -116,7 +116,7 @@ public class PacketParser extends Thread {
 		if (data[0] == PacketConstants.SEND_BIGDATA_SA_LOG_INFO) {
 			try {
 				if (data.length > 1) {
-					int fwLogsCount = (int)data[2];
+					int fwLogsCount = data[2] & 0xFF;
 					BSALog.i(TAG, "LOG_COUNT: " + fwLogsCount);
 					int currentIndex = 3;
 					while (fwLogsCount > 0 && currentIndex < data.length) {
@@ -205,6 +205,9 @@ public class PacketParser extends Thread {
 		boolean insertSuccess = insertSALogs(eventID, eventDetails, eventCount);
 
 		BSALog.i(TAG, "insertSuccess: " + insertSuccess);
+		if (!insertSuccess) {
+			throw new Exception("insertSALogs failed for event " + eventID);
+		}
 
 		// update index for next item
 		localIndex += PacketConstants.getParamLen(PacketConstants.EVENT_COUNT);
