@@ -238,11 +238,12 @@ public class BandSALoggingSAPService extends SAAgentV2{
      */
     private void sendMessageToBand(byte[] packet, String methodName) {
         PacketConstants.printByteArray(TAG, packet);
+        SAPeerAgent peerAgent = mPeerAgent;
         if(mSAMessage != null) {
-            if (mPeerAgent != null) {
+            if (peerAgent != null) {
                 try {
-                    int sendStatus = mSAMessage.send(mPeerAgent, packet);
-                    BSALog.i(TAG, methodName + " - sent status : " + sendStatus + " agent " + mPeerAgent.getPeerId());
+                    int sendStatus = mSAMessage.send(peerAgent, packet);
+                    BSALog.i(TAG, methodName + " - sent status : " + sendStatus + " agent " + peerAgent.getPeerId());
                 } catch (IOException e) {
                     BSALog.e(TAG, methodName + " - error while sending log request: ", e);
                     findPeerAgents(); // probably the connecton has failed, try to find the agent again
