@@ -254,6 +254,10 @@ public class BandAlarmManager {
                 sendMsgToDataService(createAddUpdateRequest(bandAlarm, true, oldId));
             }
 
+        } else {
+            BALog.i(TAG, "updateAlarmRequestFromUI() - mDBProvider == null");
+            bandAlarm.setSuccess(false);
+            BandAlarmUIUpdater.notifyAdd(bandAlarm, false);
         }
     }
 
