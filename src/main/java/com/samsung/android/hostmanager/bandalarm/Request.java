@@ -32,19 +32,26 @@ public abstract class Request {
      * Subclasses must set the flag first or this returns at once.
      */
     protected void sendData(byte[] data) {
+        setAckListener();
         boolean requestPushed = mSAPService.sendRequestData(data);
         if (requestPushed) {
-            setAckListener();
+            boolean interrupted = false;
             while (mWaitingForResponse) {
                 BALog.i(TAG, "waiting for response: " + Thread.currentThread().getName());
                 try {
                     Thread.sleep(500L);
                 } catch (InterruptedException e) {
                     BALog.e(TAG, "sendData : ", e);
-                    Thread.currentThread().interrupt();
+                    interrupted = true;
                 }
             }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
+            }
         } else {
+            if (mAckHandler != null) {
+                mAckHandler.removeCallbacks(ackCheckRunnable);
+            }
             onSendFailed();
         }
     }
