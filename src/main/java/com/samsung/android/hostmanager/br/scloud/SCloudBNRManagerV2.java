@@ -117,6 +117,7 @@ public class SCloudBNRManagerV2 {
     private BackupDataItem[] dataList;
     private long backupItemsTotalSize = 0L;
     private int restoreResponseNo = 0;
+    private int deviceInfoIndex = 0;
     private int deleteResponseNo = 0;
     private boolean isBackupOngoing = false;
     private boolean errorWhileBackupGetItems = false;
@@ -516,9 +517,15 @@ public class SCloudBNRManagerV2 {
     private class SCloudAPICallback implements HTTPRequest.JsonResultCallback {
 
         private int actionCode;
+        private int deviceIndex = -1;
 
         public SCloudAPICallback(int actionCode) {
             this.actionCode = actionCode;
+        }
+
+        public SCloudAPICallback(int actionCode, int deviceIndex) {
+            this.actionCode = actionCode;
+            this.deviceIndex = deviceIndex;
         }
 
         public void onResult(int result, String response) {
@@ -538,12 +545,19 @@ public class SCloudBNRManagerV2 {
                     (currentNetwork == null || !currentNetwork.isConnected())) {
                 return;
             }
-            Message msg = mHandler.obtainMessage(this.actionCode);
+            Handler handler = mHandler;
+            if (handler == null) {
+                return;
+            }
+            Message msg = handler.obtainMessage(this.actionCode);
 
             // An HTTP status of 400 or above is an error. arg2 is the rcode field, or -1, and obj
             // is the rmsg field, or null when the body is not that JSON.
             if (result >= 400) {
                 int log_code = getErrorCode(response);
+                if (this.actionCode == GET_ALL_DEVICES_INFO_V2_RESP) {
+                    countDeviceInfoReply();
+                }
                 msg.arg1 = 1;
                 msg.arg2 = log_code;
                 String response_message = getErrorMessage(response);
@@ -583,7 +597,10 @@ public class SCloudBNRManagerV2 {
                         dataReceived = getBackupItemSize(response);
                         break;
                     case GET_ALL_DEVICES_INFO_V2_RESP:
-                        dataReceived = getDeviceItemListDataFromResponse(response);
+                        synchronized (SCloudBNRManagerV2.this) {
+                            deviceInfoIndex = deviceIndex;
+                            dataReceived = getDeviceItemListDataFromResponse(response);
+                        }
                         break;
                     case GET_DEVICES_LIST_V2_RESP:
                         dataReceived = getDeviceListDataFromResponse(response);
@@ -606,7 +623,7 @@ public class SCloudBNRManagerV2 {
                     msg.setData(dataReceived);
                 }
             }
-            mHandler.sendMessage(msg);
+            handler.sendMessage(msg);
         }
 
         private int getErrorCode(String response) {
@@ -859,20 +876,22 @@ public class SCloudBNRManagerV2 {
                         mHandler.sendMessage(msg);
                         break;
                     }
-                    // One request per device is sent at once, all sharing one callback. Replies
-                    // are counted in restoreResponseNo and matched to deviceList by that count,
-                    // and the UI gets the full list only after devices.length replies.
+                    // One request per device is sent at once, each callback carrying its index
+                    // into deviceList. Replies, failed requests and skipped ids are counted in
+                    // restoreResponseNo, and the UI gets the full list only after devices.length.
                     restoreData = new JSONArray();
                     restoreResponseNo = 0;
-                    SCloudAPICallback devicesCallback = new SCloudAPICallback(GET_ALL_DEVICES_INFO_V2_RESP);
-                    for (String deviceId : devices) {
+                    for (int i = 0; i < devices.length; i++) {
+                        String deviceId = devices[i];
                         if (deviceId != null && !deviceId.isEmpty()) {
                             new HTTPRequest("/backup/v2.1/items", "GET")
                                     .addURLParams(mAuthData.params())
                                     .addURLParam("tdid", deviceId)
                                     .addURLParam("include_contents", "true")
-                                    .setJsonCallback(devicesCallback)
+                                    .setJsonCallback(new SCloudAPICallback(GET_ALL_DEVICES_INFO_V2_RESP, i))
                                     .execute();
+                        } else {
+                            countDeviceInfoReply();
                         }
                     }
                     break;
@@ -1130,6 +1149,12 @@ public class SCloudBNRManagerV2 {
                     break;
                 case DOWNLOAD_BACKEDUP_FILE_V2_RESP:
                     Log.i(TAG, "DOWNLOAD_BACKEDUP_FILE_V2_RESP");
+                    if (m.arg1 == 1) {
+                        Log.w(TAG, "DOWNLOAD_BACKEDUP_FILE_V2_RESP error");
+                        itemNo = 0;
+                        sendRestoreCompleteIntent(false);
+                        break;
+                    }
                     // Progress is sent before itemNo++, so it counts the item that just finished.
                     sendRestoreProgress(-1);
                     itemNo++;
@@ -1226,6 +1251,10 @@ public class SCloudBNRManagerV2 {
         setCurrentState(0);
         int request_code = requestedTask;
         if (request_code == PERFORM_BACKUP_V2) {
+            isBackupOngoing = false;
+            if (notificationManager != null) {
+                notificationManager.cancel(9110);
+            }
             Intent intent = new Intent();
             intent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_BACKUP_THROUGH_GEAR");
             intent.putExtra("http_status", 403);
@@ -1456,10 +1485,10 @@ public class SCloudBNRManagerV2 {
     }
 
     /**
-     * Handles one device's item reply. The device is taken from deviceList[restoreResponseNo], so
-     * replies must arrive in the order the requests were sent. For models that isCDRPhase1
+     * Handles one device's item reply. The device is taken from deviceList[deviceInfoIndex], which
+     * the reply's callback sets. For models that isCDRPhase1
      * accepts, wat and wid are dropped. Devices left with no items are omitted. After
-     * devices.length replies, the whole list goes to the UI. Always returns null.
+     * devices.length counted replies, the whole list goes to the UI. Always returns null.
      */
     private Bundle getDeviceItemListDataFromResponse(String response) {
         try {
@@ -1470,7 +1499,7 @@ public class SCloudBNRManagerV2 {
             JSONArray backupData = new JSONArray();
             ArrayList<BackupDataItem> itemList;
             itemList = new ArrayList<BackupDataItem>();
-            JSONObject deviceInfo = deviceList.getJSONObject(restoreResponseNo);
+            JSONObject deviceInfo = deviceList.getJSONObject(deviceInfoIndex);
             BackupDataItem bdItem;
             for (int i = 0; i < length; i++) {
                 JSONObject item = backupItemArray.getJSONObject(i);
@@ -1513,23 +1542,30 @@ public class SCloudBNRManagerV2 {
                 Log.i(TAG, "getDeviceItemListDataFromResponse restoreItemList : " + deviceInfo.getString("device_id")
                         + " itemList : " + itemList);
             }
-            restoreResponseNo++;
-            Log.i(TAG, "getDeviceListDataFromResponse backupData : " + backupData.toString() + " restoreResponseNo : "
-                    + restoreResponseNo + " devices.length : " + devices.length);
-
-            if (restoreResponseNo >= devices.length) {
-                restoreItemData = restoreData.toString();
-                Intent intent = new Intent();
-                intent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
-                intent.putExtra("what", 8004);
-                intent.putExtra("request", "bnr_restore_get_devices_list_info");
-                intent.putExtra("restore_items", restoreData.toString());
-                BroadcastHelper.sendBroadcast(HMApplication.getAppContext(), intent);
-            }
+            Log.i(TAG, "getDeviceListDataFromResponse backupData : " + backupData.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        countDeviceInfoReply();
         return null;
+    }
+
+    /**
+     * Counts one device reply, failed request or skipped id, and sends the whole list to the UI
+     * after devices.length of them.
+     */
+    private synchronized void countDeviceInfoReply() {
+        restoreResponseNo++;
+        Log.i(TAG, "countDeviceInfoReply restoreResponseNo : " + restoreResponseNo + " devices.length : " + devices.length);
+        if (restoreResponseNo >= devices.length) {
+            restoreItemData = restoreData.toString();
+            Intent intent = new Intent();
+            intent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
+            intent.putExtra("what", 8004);
+            intent.putExtra("request", "bnr_restore_get_devices_list_info");
+            intent.putExtra("restore_items", restoreData.toString());
+            BroadcastHelper.sendBroadcast(HMApplication.getAppContext(), intent);
+        }
     }
 
     private boolean isKeySupported(String key) {
@@ -2273,9 +2309,9 @@ public class SCloudBNRManagerV2 {
 
     /**
      * Records the current network type and registers a receiver that pauses, resumes or cancels a
-     * running backup (state 2) or restore (state 7) as connectivity changes. Each call creates a
-     * new receiver and stores it in connectionBroadcastReceiver, which the completion paths
-     * unregister.
+     * running backup (state 2) or restore (state 7) as connectivity changes. Each call unregisters
+     * the previous receiver, creates a new one and stores it in connectionBroadcastReceiver, which
+     * the completion paths unregister.
      */
     private void registerForConnectionChanges(Context context) {
 
@@ -2287,6 +2323,9 @@ public class SCloudBNRManagerV2 {
             mobileDataType = currentNetwork.getTypeName();
         }
 
+        if (connectionBroadcastReceiver != null) {
+            mContext.unregisterReceiver(connectionBroadcastReceiver);
+        }
         connectionBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(final Context context, Intent intent) {
