@@ -242,13 +242,19 @@ public class TaskFileHelper {
 
                 case STOP_FILE_HELPER:
                     Log.d(TAG, "Stop all");
-                    // quit() drops any messages still queued. The next prepare or restore call
-                    // starts a new thread and handler.
-                    mHandler = null;
-                    mCurrentTask = TaskFileHelper.IDLE;
-                    mWorkerThread.quit();
-                    mWorkerThread = null;
-                    mContext = null;
+                    // quit() drops any messages still queued, so the thread is kept while a new
+                    // job is waiting. Otherwise the next prepare or restore call starts a new
+                    // thread and handler.
+                    synchronized (TaskFileHelper.this) {
+                        if (!mHandler.hasMessages(MAKE_BACKUP_FOLDER)
+                                && !mHandler.hasMessages(RESTORE_FROM_BACKUP)) {
+                            mHandler = null;
+                            mCurrentTask = TaskFileHelper.IDLE;
+                            mWorkerThread.quit();
+                            mWorkerThread = null;
+                            mContext = null;
+                        }
+                    }
                     break;
 
             }
@@ -263,7 +269,7 @@ public class TaskFileHelper {
         return sInstance;
     }
 
-    public void prepareBackupFile(Context context) {
+    public synchronized void prepareBackupFile(Context context) {
         // Clears the cached address and type so they are looked up again for the currently
         // connected device. This must happen before the path getters below, which call
         // getDeviceType().
@@ -279,7 +285,7 @@ public class TaskFileHelper {
         mHandler.sendMessage(m);
     }
 
-    public void restoreBackupFile(Context context, String deviceType) {
+    public synchronized void restoreBackupFile(Context context, String deviceType) {
         mGearBTAddress = null;
         mDeviceType = null;
         mLocalFilesDir = getFilePath(context);
