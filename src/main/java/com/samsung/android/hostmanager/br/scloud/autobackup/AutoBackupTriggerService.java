@@ -271,7 +271,7 @@ public class AutoBackupTriggerService extends Service {
      * Re-reads the live state and writes it to the preferences, so the stored flags match the last
      * check.
      */
-    private void checkAndStartAutoBackup() {
+    private synchronized void checkAndStartAutoBackup() {
         boolean isWifi = isWifiConnected();
         boolean plugged = isPlugged();
         boolean screenOff = isScreenOff();
