@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -14,8 +15,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.Bundle;
 
+import com.samsung.android.hostmanager.aidl.IUHostManagerInterface;
+import com.samsung.android.hostmanager.br.scloud.autobackup.AutoBackupTriggerService;
 import com.samsung.android.hostmanager.br.scloud.server.SCloudServer;
 import com.samsung.android.hostmanager.info.BandInfo;
 import com.samsung.android.hostmanager.info.BandInfoManager;
@@ -35,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,6 +163,37 @@ public class CloudBackupRestoreTest {
         assertTrue(restored.getBooleanExtra("isRestoreSuccess", false));
         assertEquals("8", brightness());
         assertEquals("false", mHostManager.getSoundSetting().getIsVibration());
+    }
+
+    private int autoBackupTimers() {
+        int timers = 0;
+        AlarmManager alarms = (AlarmManager) mApp.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            if (intent.getComponent() != null
+                    && AutoBackupTriggerService.class.getName().equals(intent.getComponent().getClassName())) {
+                timers++;
+            }
+        }
+        return timers;
+    }
+
+    @Test
+    public void autoBackupTurnedOffLeavesNoTimerToStartIt() throws Exception {
+        signIn();
+        Host.wifiOn(mApp);
+        mApp.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80));
+        Host.screenOff(mApp);
+        IUHostManagerInterface screens = IUHostManagerInterface.Stub.asInterface(mHostManager.onBind(
+                new Intent("com.samsung.android.hostmanager.service.IUHostManager").setPackage(mApp.getPackageName())));
+
+        screens.setCloudBNRAutobackup(true);
+        assertNotNull("no auto backup", awaitResult("isBackupSuccess", 10000));
+        assertEquals(1, autoBackupTimers());
+
+        screens.setCloudBNRAutobackup(false);
+        Host.idle(500);
+        assertEquals(0, autoBackupTimers());
     }
 
     @Test

@@ -38,7 +38,7 @@ public final class AutoBackupUtils {
     public static void cancelTimer(final Context context) {
         Log.w(TAG, "Cancel autobackup timer");
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        PendingIntent pendingIntent = getPendingIntent(context, null);
+        PendingIntent pendingIntent = getPendingIntent(context, AutoBackupTriggerService.ACTION_WAITING_INTERVAL);
         alarmManager.cancel(pendingIntent);
     }
 
