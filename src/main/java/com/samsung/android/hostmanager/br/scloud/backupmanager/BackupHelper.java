@@ -16,6 +16,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -98,6 +99,7 @@ public class BackupHelper {
             @Override
             public void run() {
                 Log.w(TAG, "prepareBackup handler backupItems.length : " + items.length);
+                backupItemSizes.keySet().retainAll(Arrays.asList(items));
 
                 boolean backupFilesCreated = items.length != 0;
 
@@ -344,8 +346,10 @@ public class BackupHelper {
             fr.close();
         } catch (ParserConfigurationException e) {
             Log.e(TAG, "ParserConfigurationException e = " + e);
+            throw e;
         } catch (Exception e) {
             Log.e(TAG, "Exception e = " + e);
+            throw e;
         } finally {
             if (fr != null) fr.close();
         }
