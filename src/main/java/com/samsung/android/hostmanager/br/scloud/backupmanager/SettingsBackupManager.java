@@ -81,6 +81,9 @@ public class SettingsBackupManager implements BackUpManager {
 
     SettingManager settingmMgr = SettingManager.getInstance();
     ArrayList<String> filesForBNR = settingmMgr.getFilesForBNR();
+    if (filesForBNR == null) {
+      filesForBNR = new ArrayList<String>();
+    }
 
     File restoredBackupFolder = new File(BackupUtils.getSettingsBackupFolder());
     // Clears any earlier unpacked copy so that only this archive's entries are listed.
