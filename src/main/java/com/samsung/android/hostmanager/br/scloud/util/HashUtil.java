@@ -293,7 +293,7 @@ public class HashUtil {
             key = java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(keyByte);
         } else {
             Log.i(TAG, "generateItemKey android Util");
-            key = android.util.Base64.encodeToString(path.getBytes(), android.util.Base64.URL_SAFE);
+            key = android.util.Base64.encodeToString(path.getBytes(), android.util.Base64.URL_SAFE | android.util.Base64.NO_PADDING | android.util.Base64.NO_WRAP);
         }
         return key;
     }
