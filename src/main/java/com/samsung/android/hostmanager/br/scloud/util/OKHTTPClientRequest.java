@@ -186,6 +186,12 @@ public class OKHTTPClientRequest {
                             builder.addHeader("Range", contentRange);
                         }
                         Log.i(TAG, "TYPE_OCTET_STREAM " + mMethod);
+                        RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), file);
+                        if (mMethod.equalsIgnoreCase("POST")) {
+                            builder.post(body);
+                        } else if (mMethod.equalsIgnoreCase("PUT")) {
+                            builder.put(body);
+                        }
                     } else {
                         builder.addHeader("Content-Length", Integer.toString(0));
                     }
@@ -220,7 +226,7 @@ public class OKHTTPClientRequest {
                     if (mFileCallback != null && "application/octet-stream".equals(resposeContentType)) {
                         String contentsize = headers.get("Content-Length");
                         Log.i(TAG, "contentsize " + contentsize);
-                        mFileCallback.onResult(responseCode, Long.parseLong(contentsize), is);
+                        mFileCallback.onResult(responseCode, contentsize != null ? Long.parseLong(contentsize) : response.body().contentLength(), is);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
