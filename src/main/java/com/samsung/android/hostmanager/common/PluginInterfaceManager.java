@@ -77,7 +77,7 @@ public class PluginInterfaceManager {
         String deviceAddress = intent.getStringExtra(PluginInterfaceManager.EXTRA_DEVICE_ADDRESS);
         String requestPackage = intent.getStringExtra(EXTRA_REQUEST_PACKAGE_NAME);
 
-        switch (requestAction) {
+        switch (requestAction == null ? "" : requestAction) {
             case ACTION_DISCONNECT:
                 break;
             case ACTION_BATTERY_LEVEL:
@@ -99,6 +99,10 @@ public class PluginInterfaceManager {
         while (iter.hasNext()) {
             RequestAction action = iter.next();
             if (action.is_activated == true) {
+                continue;
+            }
+            if (action.request_action == null) {
+                iter.remove();
                 continue;
             }
             switch (action.request_action) {
