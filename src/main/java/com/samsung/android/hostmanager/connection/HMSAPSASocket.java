@@ -21,7 +21,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class HMSAPSASocket extends SASocket {
     private static final String TAG = "HMSAPSASocket";
@@ -63,10 +65,12 @@ public class HMSAPSASocket extends SASocket {
     private int mRealState = 0;
     private Looper mLooper;
     /**
-     * Holds the message being reassembled between onReceive calls, and is null when none is in
-     * progress.
+     * Holds the message being reassembled for the channel onReceive is handling. Partial messages
+     * are kept per channel in mFragmentBuffers between onReceive calls.
      */
     ByteArrayOutputStream out = null;
+    private final Map<Integer, ByteArrayOutputStream> mFragmentBuffers = new HashMap<>();
+    private final Map<Integer, Integer> mFragmentCounts = new HashMap<>();
 
     public interface SAPDataReader {
         public void onDataAvailable(int channelId, String str, String devAddress);
@@ -624,8 +628,8 @@ public class HMSAPSASocket extends SASocket {
                     }
                 }
             } catch (Exception e1) {
-                com.samsung.android.hostmanager.log.Log.i(TAG, "CM::Multi-Chunk data transfer Failed(2nd)..." + e.getMessage());
-                e.printStackTrace();
+                com.samsung.android.hostmanager.log.Log.i(TAG, "CM::Multi-Chunk data transfer Failed(2nd)..." + e1.getMessage());
+                e1.printStackTrace();
             }
         }
     }
@@ -661,9 +665,9 @@ public class HMSAPSASocket extends SASocket {
             Log.i(TAG, "Single Chunk. It is not fragmented...");
             if (mDataReader != null) {
                 try {
-                    // This path shares out with reassembly. A single-chunk message arriving
-                    // between fragments replaces the partial buffer, and the next fragment starts
-                    // a new one.
+                    // This path reuses the out field, but partial messages are kept per channel
+                    // in mFragmentBuffers, so a single-chunk message arriving between fragments
+                    // leaves them intact.
                     out = new ByteArrayOutputStream();
                     out.write(buf, FragmentHeader.SIZE, buf.length - FragmentHeader.SIZE);
                     // toString decodes with the platform default charset.
@@ -695,11 +699,15 @@ public class HMSAPSASocket extends SASocket {
             /**
              * Create Local buffer to hold the fragmented data.
              */
+            out = mFragmentBuffers.get(ChannelId);
+            Integer storedCount = mFragmentCounts.get(ChannelId);
+            mDataReceiveCount = storedCount != null ? storedCount : 0;
             if (out == null) {
                 System.out.println("Initialize the Buffer to hold Fragment Data...");
                 out = new ByteArrayOutputStream();
                 // The size count restarts with each new buffer, so it covers one message only.
                 mDataReceiveCount = 0;
+                mFragmentBuffers.put(ChannelId, out);
             }
 
             // The count includes the 2 header bytes of every fragment, so the limit matches 16383
@@ -715,12 +723,15 @@ public class HMSAPSASocket extends SASocket {
                 }
                 out = null;
                 mDataReceiveCount = 0;
+                mFragmentBuffers.remove(ChannelId);
+                mFragmentCounts.remove(ChannelId);
                 return;
             }
 
             // Fragments are appended in arrival order. The index is logged but never checked, so
             // fragments must arrive in order.
             mDataReceiveCount = mDataReceiveCount + buf.length;
+            mFragmentCounts.put(ChannelId, mDataReceiveCount);
             try {
                 Log.i(TAG, "Fragmented Data...Index: " + flag.index + " isLast: " + flag.isLast + " Size: " + (buf.length - FragmentHeader.SIZE));
                 if (flag.isLast) {
@@ -737,6 +748,8 @@ public class HMSAPSASocket extends SASocket {
                     }
                     out.close();
                     out = null;
+                    mFragmentBuffers.remove(ChannelId);
+                    mFragmentCounts.remove(ChannelId);
                     Log.i(TAG, "This is Last Fragment");
                     Log.i(TAG, "Total Data size: " + mDataReceiveCount);
                 } else {
