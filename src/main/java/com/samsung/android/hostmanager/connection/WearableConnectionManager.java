@@ -378,7 +378,9 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
                     public void run() {
                         Log.d(TAG, "onAgentAvailable mOobeConnectionCallback");
                         mOobeSAPService = (OOBESapServiceAgent) agent;
-                        mChannelAndAgentsMap.put(OOBE_AGENT_ID, mOobeSAPService);
+                        synchronized (saMessageCallbackLock) {
+                            mChannelAndAgentsMap.put(OOBE_AGENT_ID, mOobeSAPService);
+                        }
                         mOobeSAPService.findPeers();
                         mOobeSAPService.setSAMessageCallBack(WearableConnectionManager.this);
                     }
@@ -403,7 +405,9 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
             // instead of throwing ClassCastException.
             if (agent instanceof HealthSAgent) {
                 mHealthAgent = (HealthSAgent) agent;
-                mChannelAndAgentsMap.put(HEALTH_AGENT_ID, mHealthAgent);
+                synchronized (saMessageCallbackLock) {
+                    mChannelAndAgentsMap.put(HEALTH_AGENT_ID, mHealthAgent);
+                }
                 mHealthAgent.setSAMessageCallBack(WearableConnectionManager.this);
                 mHealthAgent.findPeers();
             } else {
@@ -534,7 +538,9 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
         public void onAgentAvailable(SAAgentV2 agent) {
             Log.d(TAG, "onAgentAvailable mNotiConnectionCallBack");
             mNotiSAPService = (NotiSAPService) agent;
-            mChannelAndAgentsMap.put(NOTIFICATION_AGENT_ID, mNotiSAPService);
+            synchronized (saMessageCallbackLock) {
+                mChannelAndAgentsMap.put(NOTIFICATION_AGENT_ID, mNotiSAPService);
+            }
             mNotiSAPService.setSAMessageCallBack(WearableConnectionManager.this);
             mNotiSAPService.findPeers();
         }
@@ -1611,7 +1617,10 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 
     public void sendMessageToChannel(int channelId, byte[] msg) {
         if(mChannelAndAgentsMap!=null) {
-            SAAgentInterface saAgentInterface = mChannelAndAgentsMap.get(channelId);
+            SAAgentInterface saAgentInterface;
+            synchronized (saMessageCallbackLock) {
+                saAgentInterface = mChannelAndAgentsMap.get(channelId);
+            }
             // Channels whose agent has not registered yet, or was cleared by initSAPStatus, drop
             // the message after logging.
             if (saAgentInterface != null) {
@@ -1625,7 +1634,9 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
         Log.d(TAG, "registerSAAgentToCommunicate():" + channelID);
         if (mChannelAndAgentsMap != null) {
             // A later registration for the same channel replaces the earlier agent.
-            mChannelAndAgentsMap.put(channelID, agent);
+            synchronized (saMessageCallbackLock) {
+                mChannelAndAgentsMap.put(channelID, agent);
+            }
             return true;
         } else {
             Log.d(TAG, "Map doesn't exist to register");
