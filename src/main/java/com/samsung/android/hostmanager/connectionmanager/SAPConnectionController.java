@@ -590,7 +590,7 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
 
     /* ACCESSORY EVENT LISTENER */
     @Override
-    public void onAccessoryConnected(SamDevice accessory) {
+    public synchronized void onAccessoryConnected(SamDevice accessory) {
         // A null accessory keeps the previous mSamDevice. Name and address then fall back to the
         // stored BluetoothDevice.
         if (accessory != null) {
@@ -618,7 +618,7 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
     }
 
     @Override
-    public void onAccessoryDisconnected(SamDevice accessory, int cause) {
+    public synchronized void onAccessoryDisconnected(SamDevice accessory, int cause) {
         if (accessory != null) {
             mSamDevice = accessory;
         }
