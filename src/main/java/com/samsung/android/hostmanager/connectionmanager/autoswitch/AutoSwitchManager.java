@@ -391,6 +391,7 @@ public class AutoSwitchManager {
 
             // If a connection was accepted
             if (socket != null) {
+               try {
                synchronized (AutoSwitchManager.this) {
                   // This makes the loop exit; the state stays CONNECTED until the next start() or
                   // stop().
@@ -434,6 +435,13 @@ public class AutoSwitchManager {
                    }
 
                      return;
+                  }
+               }
+               } finally {
+                  try {
+                     socket.close();
+                  } catch (IOException e) {
+                     DLog.w(TAG, "Socket Type" + mSocketType + "close() of accepted socket failed", e);
                   }
                }
             }
