@@ -222,7 +222,7 @@ public class BLEAutoSwitchManager {
             DLog.d(TAG, "Run startLEScan");
          } catch (Exception e) {
             setLEScanRunning(false);
-            DLog.d(TAG, "startLEScan: problem occurs $e");
+            DLog.d(TAG, "startLEScan: problem occurs " + e);
             e.printStackTrace();
          }
       }
@@ -236,8 +236,13 @@ public class BLEAutoSwitchManager {
          setLEScanRunning(false);
          // The scan is identified by the callback instance, so this must be the same one passed to
          // startScan().
-         mLeScanner.stopScan(mScanCallback);
-         DLog.d(TAG, "Run stopLEScan");
+         try {
+            mLeScanner.stopScan(mScanCallback);
+            DLog.d(TAG, "Run stopLEScan");
+         } catch (Exception e) {
+            DLog.d(TAG, "stopLEScan: problem occurs " + e);
+            e.printStackTrace();
+         }
       }
    }
 
