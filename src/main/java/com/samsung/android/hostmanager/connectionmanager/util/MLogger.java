@@ -48,7 +48,7 @@ class MLogger {
     private static File createLogFile(final Context context) {
         File file;
         // Must resolve to the same path that copyToSdcard reads.
-        mInternalDir = "/data/data/" + new ComponentName(context.getPackageName(), "ConnectionManager").toString() + "/files/";
+        mInternalDir = context.getFilesDir().getAbsolutePath() + "/";
         file = new File(mInternalDir, mFileName);
         try {
             // After the ring buffer has wrapped, the file is also recreated, so it then holds only
@@ -116,7 +116,7 @@ class MLogger {
 
         FileInputStream inStream = null;
         FileOutputStream outStream = null;
-        mInternalDir = "/data/data/" + new ComponentName(context.getPackageName(), "ConnectionManager").toString() + "/files/";
+        mInternalDir = context.getFilesDir().getAbsolutePath() + "/";
         File internalfile = new File(mInternalDir, mFileName);
 
         try {
