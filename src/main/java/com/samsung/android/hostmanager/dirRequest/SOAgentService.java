@@ -9,6 +9,7 @@ import com.samsung.android.hostmanager.utils.CommonUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.json.JSONException;
@@ -52,7 +53,7 @@ public class SOAgentService {
 		mAccInfo.setEulaVersion(AccessoryUtil.getEulaAndPPVersion(mContext));
 
 		String countryIso = AccessoryUtil.getCountryIso(mContext);
-		mAccInfo.setCountryIso(countryIso.toUpperCase());
+		mAccInfo.setCountryIso(countryIso.toUpperCase(Locale.US));
 
 
 		mAccInfo.setDeviceHostModelId(Build.MODEL);
@@ -69,7 +70,7 @@ public class SOAgentService {
 		if (date != null) {
 			// Formats the time as "yyyy-MM-dd HH:mm:ss" in GMT whatever the phone's zone is. With
 			// no stored date the timestamp is sent as an empty string.
-			SimpleDateFormat gmtFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			SimpleDateFormat gmtFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 			TimeZone gmtTime = TimeZone.getTimeZone("GMT+0");
 			gmtFormat.setTimeZone(gmtTime);
 			accessoryWearingTimeStamp = gmtFormat.format(date).toString();
