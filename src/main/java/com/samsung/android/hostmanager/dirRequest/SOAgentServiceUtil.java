@@ -101,6 +101,7 @@ public class SOAgentServiceUtil implements ISOAgentServiceUtil {
                     }
                 };
                 mThread.start();
+                mHandler = new Handler(mThread.getLooper());
             } else {
                 DirLog.i(TAG, "addTask");
                 mHandler.post(new Runnable() {
@@ -159,7 +160,9 @@ public class SOAgentServiceUtil implements ISOAgentServiceUtil {
                                 this.mSelloutInfoProvider.updateAccessorryTimeStamp(deviceId, this.mSelloutInfoProvider.getAccessorryConnectionDateTime(deviceId));
                             }
 
-                            unregisterConnReceiver();
+                            if (addDeviceStack.isEmpty() && deviceHeartBeatStack.isEmpty()) {
+                                unregisterConnReceiver();
+                            }
                             // Heartbeat info from the successful send is saved and used to set the
                             // next heartbeat alarm.
                             DeviceHeartBeat mDeviceHeartBeatInfo = SoAgent.getDeviceHeartBeatInfo();
