@@ -284,15 +284,20 @@ public class HandWashManager {
     private void sendMsgToDataService(Message message) {
 
         HWLog.FUNC_BEGIN(TAG, "sendMsgToDataService");
+        boolean sent = false;
         try {
             if (mHandWashSAPService != null) {
                 mHandWashSAPService.pushMessage(message);
+                sent = true;
 
             } else {
                 HWLog.e(TAG, "mHandWashSAPService == null");
             }
         } catch (Exception e) {
             HWLog.e(TAG, "sendMsgToDataService : ", e);
+        }
+        if (!sent && message.arg2 == 0) {
+            sendSyncAckToPlugin(false);
         }
     }
 
