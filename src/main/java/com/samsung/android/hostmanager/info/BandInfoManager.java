@@ -140,7 +140,10 @@ public class BandInfoManager {
                 return null;
             }
 
-            BandInfo bandInfo = bandInfoCacheMap.get(btAddress);
+            BandInfo bandInfo;
+            synchronized (bandInfoCacheMap) {
+                bandInfo = bandInfoCacheMap.get(btAddress);
+            }
             // Falls back to the plain application context if the encryption context is missing. If
             // that is also null, only the cache is consulted.
             if(mContext == null){
@@ -157,7 +160,9 @@ public class BandInfoManager {
                 String strJson = preferences.getString(BAND_INFO_KEY, null);
                 if (strJson != null) {
                     bandInfo = new Gson().fromJson(strJson, BandInfo.class);
-                    bandInfoCacheMap.put(btAddress, bandInfo);
+                    synchronized (bandInfoCacheMap) {
+                        bandInfoCacheMap.put(btAddress, bandInfo);
+                    }
                 }
             }
             Log.d(TAG,"getBandInfo() btAddress:"+btAddress+" "+bandInfo);
@@ -258,14 +263,19 @@ public class BandInfoManager {
                 Log.d(TAG,"getInitSetting() btAddress == null");
                 return null;
             }
-            InitSetting initSetting = initSettingsCacheMap.get(btAddress);
+            InitSetting initSetting;
+            synchronized (initSettingsCacheMap) {
+                initSetting = initSettingsCacheMap.get(btAddress);
+            }
             if(initSetting == null) {
                 SharedPreferences preferences = mContext.getSharedPreferences(
                         SHARED_PREFERENCE_BAND_INFO + toPreferenceSuffix(btAddress), Context.MODE_PRIVATE);
                 String strJson = preferences.getString(INIT_SETTING_KEY, null);
                 if (strJson != null) {
                     initSetting = new Gson().fromJson(strJson, InitSetting.class);
-                    initSettingsCacheMap.put(btAddress, initSetting);
+                    synchronized (initSettingsCacheMap) {
+                        initSettingsCacheMap.put(btAddress, initSetting);
+                    }
                 }
             }
             Log.d(TAG,"getInitSetting() btAddress:"+btAddress+" "+initSetting);
@@ -361,14 +371,19 @@ public class BandInfoManager {
                 Log.d(TAG,"getDeviceStatus() btAddress == null");
                 return null;
             }
-            DeviceStatus deviceStatus = deviceStatusCacheMap.get(btAddress);
+            DeviceStatus deviceStatus;
+            synchronized (deviceStatusCacheMap) {
+                deviceStatus = deviceStatusCacheMap.get(btAddress);
+            }
             if(deviceStatus == null) {
                 SharedPreferences preferences = mContext.getSharedPreferences(
                         SHARED_PREFERENCE_BAND_INFO + toPreferenceSuffix(btAddress), Context.MODE_PRIVATE);
                 String strJson = preferences.getString(DEVICE_STATUS_KEY, null);
                 if (strJson != null) {
                     deviceStatus = new Gson().fromJson(strJson, DeviceStatus.class);
-                    deviceStatusCacheMap.put(btAddress, deviceStatus);
+                    synchronized (deviceStatusCacheMap) {
+                        deviceStatusCacheMap.put(btAddress, deviceStatus);
+                    }
                 }
             }
             Log.d(TAG,"getDeviceStatus() btAddress:"+btAddress+" "+deviceStatus);
