@@ -46,8 +46,8 @@ class MLogger {
 
 	private static File createLogFile() {
 		File file = null;
-		// This also overwrites mInternalDir, which copyToSdcard reads as its source directory.
-		// Until a dump has run, copyToSdcard reads from the initial path.
+		// This also overwrites mInternalDir.
+		// copyToSdcard reads from this same directory.
 		mInternalDir = Environment.getExternalStorageDirectory().toString();
 		file = new File(mInternalDir, mFileName);
 
@@ -104,7 +104,7 @@ class MLogger {
 		FileInputStream fIs = null;
 
 		destFile = new File(path);
-		importFile = new File(mInternalDir, mFileName);
+		importFile = new File(Environment.getExternalStorageDirectory().toString(), mFileName);
 
 
 		try {
@@ -159,6 +159,7 @@ class MLogger {
 		FileChannel mChannel = null;
 		// true when closing the channel or the file failed
 		boolean closeFailed = false;
+		boolean written = false;
 
 		try {
 			if (file != null) {
@@ -181,6 +182,7 @@ class MLogger {
 				if (logFile != null) {
 					logFile.close();
 				}
+				written = true;
 			}
 		} catch ( IOException e) {
 			e.printStackTrace();
@@ -206,8 +208,8 @@ class MLogger {
 				}
 			}
 		}
-		// True only when a close threw. A successful dump returns false.
-		return closeFailed;
+		// True only when the buffer was written and no close threw.
+		return written && !closeFailed;
 	}
 
 	private static synchronized void fillBuff(final String format) {
