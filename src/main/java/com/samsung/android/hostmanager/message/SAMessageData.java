@@ -291,19 +291,20 @@ public class SAMessageData {
                     // param with an array of length-prefixed values
                     case 5:
                         param = packet[dataPosition++];
-                        // The count and each value length here are single bytes, read as signed.
+                        // The count is a single byte read as signed; each value length is a single
+                        // byte read as unsigned.
                         byte noOfValues = packet[dataPosition++];
                         valueType = 6;
                         if (info[i].length >= 2)
                             valueType = info[i][1];
                         ArrayList<ByteData> array = new ArrayList<ByteData>();
                         for (int j = 0; j < noOfValues; j++) {
-                            valLen = packet[dataPosition++];
-                            checkValueLength(packet, dataPosition, valLen);
-                            value = new byte[valLen];
-                            System.arraycopy(packet, dataPosition, value, 0, valLen);
+                            int arrayValLen = packet[dataPosition++] & 0xFF;
+                            checkValueLength(packet, dataPosition, arrayValLen);
+                            value = new byte[arrayValLen];
+                            System.arraycopy(packet, dataPosition, value, 0, arrayValLen);
                             array.add(new ByteData(valueType, ByteBuffer.wrap(value)));
-                            dataPosition = dataPosition + valLen;
+                            dataPosition = dataPosition + arrayValLen;
                         }
                         messageData.paramWithArrayValueMap.put(param, array);
                         break;
@@ -715,7 +716,7 @@ public class SAMessageData {
          * prefix.
          */
         public Builder addParamWithVariableValue(byte paramID, byte length, byte[] data) {
-            if (length > data.length)
+            if ((length & 0xFF) > data.length)
                 throw new IllegalArgumentException(" NoOfBytes should not be more than given value array length");
 
             int len = length < 0 ? length + 256 : length;
@@ -840,7 +841,7 @@ public class SAMessageData {
         public Builder addParamWithStringArray(byte paramID, String[] v) {
             byte[][] data = new byte[v.length][];
             byte length = (byte) v.length;
-            for (int i = 0; i < length; i++){
+            for (int i = 0; i < v.length; i++){
                 data[i] = v[i].getBytes();
             }
             addParamWithArrayValue(paramID, length, data);
