@@ -258,7 +258,7 @@ public class Examples {
 				.setMessageType((byte) 1)
 				.setMessageID((byte) 13)
 				.addParam((byte) 1, sb.toString())
-				.addParamWithVariableValue((byte) 2, (byte)5, "ABCDEF".getBytes())
+				.addParamWithVariableValue((byte) 2, (byte)6, "ABCDEF".getBytes())
 				.build();
 		System.out.println(data25.toHexaDecimalFormatString());
 		SAMessageData data26 = SAMessageData.createFromByteArray(data25.getBytes(), new MyPacketInfo());
