@@ -30,7 +30,7 @@ public class NotificationBNRUtil {
 
     /**
      * Returns RESTORE_NOT_DONE if either id is empty. Returns RESTORE_COMPLETED when the database
-     * version is accepted. Otherwise returns RESTORE_NEEDED_FROM_XML if an XML file exists, else
+     * version is accepted and its files are copied. Otherwise returns RESTORE_NEEDED_FROM_XML if an XML file exists, else
      * RESTORE_SETTINGS_DONE.
      */
     public static int handleNotificationRestore(String deviceId, String deviceType, String restoreFromDevice) {
@@ -77,7 +77,7 @@ public class NotificationBNRUtil {
 
             for (int i = 0; i < 3; i++) {
                 // Each file has its own try, so one failed copy does not stop the others. A
-                // failure still leaves the result RESTORE_COMPLETED.
+                // failure sends the restore to the XML path instead.
                 try {
                     NSHMLog.i(tag, "checking for db file: " + notiRestorePath[i]);
                     File newFile = new File(notiRestorePath[i]);
@@ -88,9 +88,12 @@ public class NotificationBNRUtil {
                     }
                 } catch (Exception e) {
                     NSHMLog.e(TAG, "exception in handleRestore()", e);
+                    isdatabaseInvalid = true;
                 }
             }
+        }
 
+        if (!isdatabaseInvalid) {
             // With the database restored, the XML files are deleted from the restore folder.
             deleteNotiDataXMLFilesFromRestore(deviceId, deviceType);
         } else {
