@@ -46,7 +46,7 @@ public class NotificationCapabilityManager {
 
 				byte maxCapabilities = NotiPacketConstants.CapabilityParameters.getCapabilityCount();
 				NSHMLog.i(TAG, "maxCapabilities: " + maxCapabilities);
-				mNotiCapabilities = new NotiCapabilities();
+				NotiCapabilities loaded = new NotiCapabilities();
 
 				for(byte i = 0; i < maxCapabilities; i++) {
 					int type = NotiPacketConstants.CapabilityParameters.getCapabilityType(
@@ -61,12 +61,12 @@ public class NotificationCapabilityManager {
 							case 1:
 								// Byte capabilities are stored widened to int and narrowed back
 								// here.
-								mNotiCapabilities.setCapabilityByte(i, (byte) sharedPrefVal);
+								loaded.setCapabilityByte(i, (byte) sharedPrefVal);
 								break;
 							// boolean capability
 							case 0:
 								// Boolean capabilities are stored as 1 for true and 0 for false.
-								mNotiCapabilities.setCapabilityBool(i, (sharedPrefVal == 1) ? true : false);
+								loaded.setCapabilityBool(i, (sharedPrefVal == 1) ? true : false);
 								break;
 							default:
 								break;
@@ -75,6 +75,7 @@ public class NotificationCapabilityManager {
 
 				}
 
+				mNotiCapabilities = loaded;
 			} catch (Exception e) {
 				NSHMLog.e(TAG, "getNotiCapabilities() - exception: "+ e.toString());
 				e.printStackTrace();
