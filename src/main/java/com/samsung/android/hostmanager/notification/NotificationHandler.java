@@ -357,6 +357,10 @@ public class NotificationHandler extends Handler {
             case 141: {
                 NSHMLog.i(TAG, "MSG_INSERT_ALERT_SETTING");
                 AlertSettings alertSettings = (AlertSettings) msg.obj;
+                if (null == appDataDb && !connectDatabase()) {
+                    NSHMLog.e(TAG, "failed to connect db");
+                    break;
+                }
                 appDataDb.insertAlertSetting(alertSettings);
 
                 break;
@@ -494,6 +498,9 @@ public class NotificationHandler extends Handler {
      * one wins. The map is not cleared first.
      */
     private void readAlertSettingsFromDb(HashMap<String, AlertSettings> alertSettingMap) {
+        if (null == appDataDb && !connectDatabase()) {
+            return;
+        }
         ArrayList<AlertSettings> tmplist = appDataDb.getAllAlertDetail();
         if(null != tmplist && tmplist.size() > 0){
             for (AlertSettings setting : tmplist){
