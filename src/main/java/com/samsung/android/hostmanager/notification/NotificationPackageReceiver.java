@@ -96,7 +96,7 @@ public class NotificationPackageReceiver extends BroadcastReceiver {
                     NotificationPackageReceiver receiver = new NotificationPackageReceiver(userId);
                     try {
                         ContextFactory.get().registerReceiverAsUser(context, receiver, uh, packageFilter, null, null);
-                        ContextFactory.get().registerReceiverAsUser(context, receiver, null, defaultDialer, null, null);
+                        ContextFactory.get().registerReceiverAsUser(context, receiver, uh, defaultDialer, null, null);
                         NSHMLog.i(TAG, "Call registerReceiverAsUser() - for packages");
                         IntentFilter userUnlock = new IntentFilter();
                         userUnlock.addAction(Intent.ACTION_USER_UNLOCKED);
