@@ -53,11 +53,13 @@ public class NotificationSettingsManager {
 
 
     public NotificationSettings getNotificationSettings(String deviceID, String deviceType) {
-        if (mNotificationSettings == null) {
-            mNotificationSettings = NotificationSettingsUtil.getNotificationSettings(FileEncryptionUtils.getEncryptionContext(HMApplication.getAppContext()),
+        NotificationSettings settings = mNotificationSettings;
+        if (settings == null) {
+            settings = NotificationSettingsUtil.getNotificationSettings(FileEncryptionUtils.getEncryptionContext(HMApplication.getAppContext()),
                     deviceType, deviceID);
+            mNotificationSettings = settings;
         }
-        return mNotificationSettings;
+        return settings;
     }
 
     /**
@@ -73,7 +75,7 @@ public class NotificationSettingsManager {
             mNotificationSettings = NotificationSettingsUtil.getNotificationSettings(FileEncryptionUtils.getEncryptionContext(HMApplication.getAppContext()),
                     deviceType, deviceID);
         }
-        boolean isEnabled = mNotificationSettings.getShowWhileWearingGear();
+        boolean isEnabled = getNotificationSettings(deviceID, deviceType).getShowWhileWearingGear();
         if (notiCapabilities != null && !notiCapabilities.isSupportedShowWhileWearBand()) {
             NSHMLog.i(TAG, "Show while wearing band not supported so returning false");
             isEnabled = false;
@@ -94,7 +96,7 @@ public class NotificationSettingsManager {
                     deviceType, deviceID);
         }
 
-        boolean isEnabled = mNotificationSettings.getShowWhileUsingPhone();
+        boolean isEnabled = getNotificationSettings(deviceID, deviceType).getShowWhileUsingPhone();
         return isEnabled;
     }
 
@@ -111,7 +113,7 @@ public class NotificationSettingsManager {
             mNotificationSettings = NotificationSettingsUtil.getNotificationSettings(FileEncryptionUtils.getEncryptionContext(HMApplication.getAppContext()),
                     deviceType, deviceID);
         }
-        return mNotificationSettings.getTurnOnForNewApps();
+        return getNotificationSettings(deviceID, deviceType).getTurnOnForNewApps();
     }
 
     /**
@@ -124,7 +126,7 @@ public class NotificationSettingsManager {
         if (mNotificationSettings == null) {
             mNotificationSettings = getNotificationSettings(deviceID, deviceType);
         }
-        mNotificationSettings.setShowWhileWearingGear(isEnabled);
+        getNotificationSettings(deviceID, deviceType).setShowWhileWearingGear(isEnabled);
     }
 
     public void setShowWhileUsingPhone(String deviceID, String deviceType, boolean isEnabled) {
@@ -132,7 +134,7 @@ public class NotificationSettingsManager {
         if (mNotificationSettings == null) {
             mNotificationSettings = getNotificationSettings(deviceID, deviceType);
         }
-        mNotificationSettings.setShowWhileUsingPhone(isEnabled);
+        getNotificationSettings(deviceID, deviceType).setShowWhileUsingPhone(isEnabled);
         // Saved right after the in-memory change, so a reload after resetNotificationSettings
         // returns the same value.
         NotificationSettingsUtil.saveNotificationSetting(FileEncryptionUtils.getEncryptionContext(HMApplication.getAppContext()),
@@ -144,7 +146,7 @@ public class NotificationSettingsManager {
         if (mNotificationSettings == null) {
             mNotificationSettings = getNotificationSettings(deviceID, deviceType);
         }
-        mNotificationSettings.setScreenOnoff(isEnabled);
+        getNotificationSettings(deviceID, deviceType).setScreenOnoff(isEnabled);
     }
 
     public void setDetailByGesture(String deviceID, String deviceType, boolean isEnabled) {
@@ -152,7 +154,7 @@ public class NotificationSettingsManager {
         if (mNotificationSettings == null) {
             mNotificationSettings = getNotificationSettings(deviceID, deviceType);
         }
-        mNotificationSettings.setDetailByGesture(isEnabled);
+        getNotificationSettings(deviceID, deviceType).setDetailByGesture(isEnabled);
     }
 
     public void setNotiIndication(String deviceID, String deviceType, boolean isEnabled) {
@@ -160,7 +162,7 @@ public class NotificationSettingsManager {
         if (mNotificationSettings == null) {
             mNotificationSettings = getNotificationSettings(deviceID, deviceType);
         }
-        mNotificationSettings.setIndicationOnoff(isEnabled);
+        getNotificationSettings(deviceID, deviceType).setIndicationOnoff(isEnabled);
     }
 
     public void setNotificationOnOff(String deviceID, String deviceType, boolean isEnabled) {
@@ -168,7 +170,7 @@ public class NotificationSettingsManager {
         if (mNotificationSettings == null) {
             mNotificationSettings = getNotificationSettings(deviceID, deviceType);
         }
-        mNotificationSettings.setOn(isEnabled);
+        getNotificationSettings(deviceID, deviceType).setOn(isEnabled);
     }
 
     public void setSilentPhoneAlert(String deviceID, String deviceType, boolean isEnabled) {
@@ -176,7 +178,7 @@ public class NotificationSettingsManager {
         if (mNotificationSettings == null) {
             mNotificationSettings = getNotificationSettings(deviceID, deviceType);
         }
-        mNotificationSettings.setSilentPhoneAlert(isEnabled);
+        getNotificationSettings(deviceID, deviceType).setSilentPhoneAlert(isEnabled);
         NotificationSettingsUtil.saveNotificationSetting(FileEncryptionUtils.getEncryptionContext(HMApplication.getAppContext()),
                 deviceType, deviceID, "SILENT_PHONE_ALERT", isEnabled);
     }
@@ -186,7 +188,7 @@ public class NotificationSettingsManager {
         if (mNotificationSettings == null) {
             mNotificationSettings = getNotificationSettings(deviceID, deviceType);
         }
-        mNotificationSettings.setTurnOnForNewApps(isEnabled);
+        getNotificationSettings(deviceID, deviceType).setTurnOnForNewApps(isEnabled);
         // Persisted at once because onPackageAdded reads this value for every new app, also after
         // a reload.
         NotificationSettingsUtil.saveNotificationSetting(FileEncryptionUtils.getEncryptionContext(HMApplication.getAppContext()),
