@@ -65,6 +65,9 @@ public abstract class AppDataRoomDatabase extends RoomDatabase {
     // The next getDatabase builds a new instance for the type and id it is then given.
     public static void destroyInstance() {
         synchronized (AppDataRoomDatabase.class) {
+            if (mInstance != null) {
+                mInstance.close();
+            }
             mInstance = null;
         }
     }
