@@ -134,8 +134,8 @@ public class NotificationDbUtil {
     public static int getDataBaseVersion(String name) {
         // Stays -1 when the file cannot be opened or read, so -1 means the version is unknown.
         int dbVersion = -1;
-        try {
-            dbVersion = SQLiteDatabase.openDatabase(name, null, SQLiteDatabase.OPEN_READONLY).getVersion();
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(name, null, SQLiteDatabase.OPEN_READONLY)) {
+            dbVersion = db.getVersion();
         } catch (Exception e) {
             NSHMLog.e(TAG, "exception in getDataBaseVersion()", e);
         }
