@@ -131,7 +131,10 @@ public abstract class StatsRoomDatabase extends RoomDatabase {
     }
 
     public static void destroy() {
-        // Only drops the reference; the next getDatabase call builds a new instance.
+        // Closes and drops the instance; the next getDatabase call builds a new instance.
+        if (instance != null) {
+            instance.close();
+        }
         instance = null;
     }
 }
