@@ -88,7 +88,7 @@ class GCMPush implements PushServiceInterface {
         // Cancels pending retries and drops callbacks and the in-flight flag, so the next
         // registerAtPushService starts a new attempt. mRetryCounter is left as is.
         if (mRegistrationBroadcastReceiver != null) {
-            LocalBroadcastManager.getInstance(context).unregisterReceiver(mRegistrationBroadcastReceiver);
+            context.unregisterReceiver(mRegistrationBroadcastReceiver);
         }
 
         if (mRetryHandler != null) {
@@ -142,6 +142,7 @@ class GCMPush implements PushServiceInterface {
                             mCallbacks.onRegisterationComplete(token);
                         }
                         mIsConnectingNow = false;
+                        mRetryCounter = 0;
                     } else {
                         com.samsung.android.hostmanager.log.Log.d(TAG, "RegistrationBroadcastReceiver.onReceive() fail to get");
                         // A missing or empty token retries with a doubling delay only while
