@@ -66,7 +66,7 @@ public class PushService {
             if (TextUtils.isEmpty(myCountryCode)) {
                 return !isNonSamsungChinaPhone();
             } else {
-                return !CHINA_CODE.equals(myCountryCode);
+                return !CHINA_CODE.equalsIgnoreCase(myCountryCode);
             }
         }
     }
@@ -80,7 +80,7 @@ public class PushService {
         // Each check overwrites the stored code and the last one reached wins. The SIM code is
         // read only when the SIM is ready, and replaces the network code.
         PushServicePrefUtil.setPrefGenericValue(context, PushServicePrefUtil.KEY_COUNTRY_CODE, countryCode);
-        if (CHINA_CODE.equals(countryCode)) {
+        if (CHINA_CODE.equalsIgnoreCase(countryCode)) {
             return true;
         }
 
@@ -88,7 +88,7 @@ public class PushService {
         if (tm.getSimState() == TelephonyManager.SIM_STATE_READY) {
             String simCountryCode = tm.getSimCountryIso();
             PushServicePrefUtil.setPrefGenericValue(context, PushServicePrefUtil.KEY_COUNTRY_CODE, simCountryCode);
-            if (CHINA_CODE.equals(simCountryCode)) {
+            if (CHINA_CODE.equalsIgnoreCase(simCountryCode)) {
                 return true;
             }
         }
