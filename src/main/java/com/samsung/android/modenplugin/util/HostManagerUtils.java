@@ -1047,12 +1047,12 @@ public class HostManagerUtils {
         ChineseCountryID = "CN";
         operatorIso = telephonyManager.getNetworkCountryIso();
 
-        if (ChineseCountryID.equals(operatorIso))
+        if (ChineseCountryID.equalsIgnoreCase(operatorIso))
             return true;
 
         if (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
             simCountryIso = telephonyManager.getSimCountryIso();
-            if (ChineseCountryID.equals(simCountryIso))
+            if (ChineseCountryID.equalsIgnoreCase(simCountryIso))
                 return true;
         }
 
