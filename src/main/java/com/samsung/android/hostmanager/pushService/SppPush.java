@@ -65,7 +65,7 @@ class SppPush implements PushServiceInterface {
                 initBroadcastReceiver(context);
                 mIsConnectingNow = true;
                 mConnectRetryAllowed = retryAllowed;
-                requestToSPPClient(context, 1);
+                registerationStarted = requestToSPPClient(context, 1);
             } else {
                 mRetryCounter = 1;
                 doRetry(START_RETRY_INTERVAL, context);
@@ -264,7 +264,7 @@ class SppPush implements PushServiceInterface {
                             if(mCallbacks != null){
                                 mCallbacks.onUnregisterationComplete(false);
                             }
-                            retryRequire = error;
+                            // failure is reported through the callback; no registration retry is needed
                             break;
 
                         default:
@@ -277,7 +277,7 @@ class SppPush implements PushServiceInterface {
                 Log.d(TAG, "action unknown " + action);
             }
 
-            if(mRetryHandler != null) {
+            if(mRetryHandler != null && action.equals("com.sec.spp.RegistrationChangedAction")) {
                 mRetryHandler.removeCallbacksAndMessages(null);
             }
 
