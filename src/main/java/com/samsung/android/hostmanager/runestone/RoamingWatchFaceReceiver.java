@@ -41,14 +41,16 @@ public class RoamingWatchFaceReceiver extends BroadcastReceiver {
         int watchFacePos = WATCH_FACE_POSITION_DEFAULT;
         int samplerPos = 0;
         // Saves the current setup, possibly null, before switching so the home action can restore
-        // it later.
+        // it later, unless the current setup already shows the roaming clock.
         if (action.equals(RunestoneHandler.ACTION_SET_ROAMING_WATCH_FACE)) {
             watchFacePos = WATCH_FACE_POSITION_ROAMING_CLOCK;
             mHostManager.notifyRoamingEventListeners(true);
 
-            SharedPreferences.Editor edit = customWFListPref.edit();
-            edit.putString("watchface_before_roaming", currSetup);
-            edit.apply();
+            if (!isRoamingClockSetup(currSetup)) {
+                SharedPreferences.Editor edit = customWFListPref.edit();
+                edit.putString("watchface_before_roaming", currSetup);
+                edit.apply();
+            }
 
         } else if (action.equals(RunestoneHandler.ACTION_SET_HOME_WATCH_FACE)) {
             // Home restores only while the stored setup shows the roaming clock (5). If that JSON
@@ -127,5 +129,16 @@ public class RoamingWatchFaceReceiver extends BroadcastReceiver {
         }
         RSLog.i(TAG, "selectedClock JSON = " + jsonObj);
         return jsonObj;
+    }
+
+    private static boolean isRoamingClockSetup(String setup) {
+        if (setup == null) {
+            return false;
+        }
+        try {
+            return new JSONObject(setup).optInt(WATCH_FACE_POSITION, -1) == WATCH_FACE_POSITION_ROAMING_CLOCK;
+        } catch (JSONException e) {
+            return false;
+        }
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.samsung.android.hostmanager.message.SAMessageData;
+import com.samsung.android.hostmanager.service.IUHostManager;
 import com.samsung.android.modenplugin.Host;
 import com.samsung.android.modenplugin.ReadyWatch;
 import com.samsung.android.sdk.accessory.Wearable;
@@ -85,5 +86,29 @@ public class RunestoneTest {
             }
         }
         assertEquals(RoamingWatchFaceReceiver.class.getName(), restore.getComponent().getClassName());
+    }
+
+    @Test
+    public void theUsersWatchFaceComesBackHomeAfterTheRoamingClockIsTurnedOnTwice() throws Exception {
+        mApp = RuntimeEnvironment.getApplication();
+        Host.grantRequestedPermissions(mApp);
+        Host.bindHostManager(mApp);
+        Wearable watch = ReadyWatch.attach(mApp, "00:11:22:AA:BB:CC", "Galaxy Fit (A1B2)", "SM-R370");
+        Wearable.Link faces = watch.link("/neatplugin/watchfaces");
+        IUHostManager.getInstance().sendSAMessageToBand("00:11:22:AA:BB:CC", 6, "SELECTED_WF",
+                "{\"MSG_KEY\":\"SELECTED_WF\",\"WATCH_FACE_POSITION\":7,\"SAMPLER_POSITION\":2}");
+
+        // abroad, and then in a second foreign country, the user taps the prompt's button
+        for (int prompt = 0; prompt < 2; prompt++) {
+            mApp.sendBroadcast(new Intent(mApp, RoamingWatchFaceReceiver.class)
+                    .setAction(RunestoneHandler.ACTION_SET_ROAMING_WATCH_FACE));
+            Host.idle(500);
+        }
+        contextChanged(context("HOME_COUNTRY", true));
+        byte[] last = null;
+        for (byte[] message; (message = ReadyWatch.receive(faces, 2000)) != null; ) {
+            last = message;
+        }
+        assertArrayEquals(new byte[] {0x01, 2, 7, 0, 3, 2, 0}, last);
     }
 }
