@@ -232,11 +232,11 @@ public class RunestoneHandler extends Handler {
                         finalBundle.putLong("expired_time", endTime);
 
                         RSLog.w(TAG, "Final bundle: " + finalBundle.toString());
-                        // Returning here, not continuing, also drops every later snapshot in the
-                        // list. The TurnOnDaily check below does the same.
+                        // Continuing here skips only this snapshot, and later snapshots in the
+                        // list are still processed. The TurnOnDaily check below does the same.
                         if (tpoContext == null) {
                             RSLog.i(TAG, "Tpo context is null, can't proceed");
-                            return;
+                            continue;
                         }
                         if (tpoContext.equals("BEFORE_BEDTIME")
                                 || tpoContext.equals("BEFORE_WAKEUP_TIME")) {
@@ -245,7 +245,7 @@ public class RunestoneHandler extends Handler {
                             if (!isTurnOnDailyEnabled) {
                                 RSLog.i(TAG,
                                         "TurnOnDaily is off, no need to send good night mode event to band");
-                                return;
+                                continue;
                             }
 
                             Message msg = new Message();
