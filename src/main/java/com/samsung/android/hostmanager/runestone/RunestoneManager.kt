@@ -72,13 +72,13 @@ object RunestoneManager {
                             bundleToSend.putLong("time", time)
                             bundleToSend.putLong("expired_time", expiredTime)
                             RSLog.w(TAG, "Final bundle: " + bundleToSend)
-                            // Each return@launch below ends the whole coroutine, so bundles later
-                            // in the list are not handled. A context matching no branch is
+                            // Each return@let below skips only the current bundle, so bundles later
+                            // in the list are still handled. A context matching no branch is
                             // ignored.
                             when (tpoContext) {
                                 null -> {
                                     RSLog.i(TAG, "Tpo context is null, can't proceed")
-                                    return@launch
+                                    return@let
                                 }
                                 "BEFORE_BEDTIME",
                                 "BEFORE_WAKEUP_TIME" -> {
@@ -86,7 +86,7 @@ object RunestoneManager {
                                     // use-while-sleeping setting is on.
                                     if (!isTurnOnDailyEnabled) {
                                         RSLog.i(TAG, "TurnOnDaily is off, no need to send good night mode event to band")
-                                        return@launch
+                                        return@let
                                     }
                                     sendRunestoneDataToModen(bundleToSend)
                                 }
@@ -97,7 +97,7 @@ object RunestoneManager {
                                             .connectedBTAddress
                                     if (deviceId == null) {
                                         RSLog.i(TAG, "deviceID is null, return")
-                                        return@launch
+                                        return@let
                                     }
                                     val isLocaleSupported = BandInfoManager.getInstance()
                                             .isLocaleSupported(deviceId)

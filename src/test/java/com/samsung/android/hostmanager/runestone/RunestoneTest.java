@@ -89,6 +89,23 @@ public class RunestoneTest {
     }
 
     @Test
+    public void aContextThatIsNotSentDoesNotStopTheOnesAfterIt() throws Exception {
+        mApp = RuntimeEnvironment.getApplication();
+        Host.grantRequestedPermissions(mApp);
+        Host.bindHostManager(mApp);
+        Wearable watch = ReadyWatch.attach(mApp, "00:11:22:AA:BB:CC", "Galaxy Fit (A1B2)", "SM-R370");
+        Wearable.Link link = watch.link(RunestoneSAPService.class);
+
+        // bedtime is not sent (the watch is not used while sleeping); the country change after it is
+        contextChanged(context("BEFORE_BEDTIME", true), context("FOREIGN_COUNTRY", true));
+        byte[] expected = new SAMessageData.Builder().setHeader(SAMessageData.MSG_FORMAT_VARIABLE,
+                        SAMessageData.MSG_TYPE_REQUEST, (byte) 0).setNumberOfParam((byte) 5)
+                .addParam((byte) 0, "PLACE").addParam((byte) 1, "COUNTRY_INFO").addParam((byte) 2, "FOREIGN_COUNTRY")
+                .addParam((byte) 3, TIME).addParam((byte) 4, EXPIRED).build().getBytes();
+        assertArrayEquals(expected, ReadyWatch.receive(link, 5000));
+    }
+
+    @Test
     public void theUsersWatchFaceComesBackHomeAfterTheRoamingClockIsTurnedOnTwice() throws Exception {
         mApp = RuntimeEnvironment.getApplication();
         Host.grantRequestedPermissions(mApp);
