@@ -108,7 +108,7 @@ public class SearchContentProvider extends ContentProvider {
             case SAVED_QUERY_ITEMS:
                 insertUri = insertSavedItems(uri, values);
                 break;
-            case SEARCH_WORD_ITEM:
+            case SEARCH_WORD_ITEMS:
                 insertUri = insertWordItems(uri, values);
                 break;
             default:
@@ -271,7 +271,7 @@ public class SearchContentProvider extends ContentProvider {
             // numeric.
             long id = ContentUris.parseId(uri);
             // The caller's selection is kept and ANDed with the id. For example, "valid = ?" with
-            // id 7 becomes "valid = ? AND _id = '7'".
+            // id 7 becomes "(valid = ?) AND _id = '7'".
             String keyCheckForSelectStatement = addKeyIdCheckToWhereStatement(selection, id);
             item = mOpenHelper.getReadableDatabase().query(tablename, projection, keyCheckForSelectStatement, selectionArgs, null, null, sortOrder);
         } catch (Exception e) {
@@ -440,7 +440,7 @@ public class SearchContentProvider extends ContentProvider {
     private static String addKeyIdCheckToWhereStatement(String whereStatement, long id) {
         String newStatement =
                 TextUtils.isEmpty(whereStatement) ?
-                        "" : whereStatement + " AND ";
+                        "" : "(" + whereStatement + ") AND ";
         newStatement += BaseColumns._ID + " = '" + id + "'";
         return newStatement;
     }
