@@ -26,7 +26,7 @@ public final class SearchLifeLog {
 
     private SearchLifeLog() {}
 
-    private static boolean mIsSamsungLogSupported = false;
+    private static boolean mIsSamsungLogSupported = isSamsungLogSupported();
 
     /**
      * ANDROID_LOGGER sends v, d and i to Log.i, so verbose and debug show at info level. Every
@@ -172,7 +172,7 @@ public final class SearchLifeLog {
     }
 
     /**
-     * Returns the cached result of isSamsungLogSupported and is false until that probe has run.
+     * Returns the result of isSamsungLogSupported, probed once when the class is loaded.
      */
     public static boolean isSecLogSupported() {
         return mIsSamsungLogSupported;
