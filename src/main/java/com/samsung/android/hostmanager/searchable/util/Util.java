@@ -85,8 +85,8 @@ public class Util {
         String version = "";
         // The asset must be chosen the same way as in getXMLData, so the version and the items
         // come from the same file. Any failure, or a missing version attribute, yields "".
+        InputStream xmlInputStream = null;
         try {
-            InputStream xmlInputStream;
             if(CommonUtils.isSamsungDevice()){
                 xmlInputStream = context.getAssets().open(SEARCH_XML);
             }else {
@@ -102,6 +102,8 @@ public class Util {
             version = element.getAttribute(SEARCH_XML_TAG_VERSION);
         } catch (Exception e) {
             SearchLog.d(TAG, "Exception: " + e.getMessage());
+        } finally {
+            closeStream(xmlInputStream);
         }
 
         return version;
@@ -169,8 +171,8 @@ public class Util {
      */
     public static List<SearchItem> getXMLData(Context context) {
         List<SearchItem> list = new ArrayList<SearchItem>();
+        InputStream xmlInputStream = null;
         try {
-            InputStream xmlInputStream;
             if(CommonUtils.isSamsungDevice()){
                 xmlInputStream = context.getAssets().open(SEARCH_XML);
             }else {
@@ -269,8 +271,21 @@ public class Util {
             SearchLog.d(TAG, "getXMLData list: "+ list.toString());
         } catch (Exception e) {
             SearchLog.d(TAG, "getXMLData Exception " + e.getMessage());
+        } finally {
+            closeStream(xmlInputStream);
         }
         return list;
+    }
+
+    private static void closeStream(InputStream in) {
+        if (in == null) {
+            return;
+        }
+        try {
+            in.close();
+        } catch (Exception e) {
+            SearchLog.d(TAG, "close Exception " + e.getMessage());
+        }
     }
 
     /**
