@@ -333,6 +333,16 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
         sasocket.setDataReader(this);
         sasocket.isConnected = false;
         JSONSender.getInstance().add(deviceId, this, sasocket);
+        String deviceName = CommonUtils.getBTName(deviceId);
+        // Without a Bluetooth name, the model name saved under "bnr_deviceinfo" is used. If that
+        // is missing too, the name is an empty string.
+        if (TextUtils.isEmpty(deviceName)) {
+            SharedPreferences wearPref = mContext.getSharedPreferences("bnr_deviceinfo", Context.MODE_PRIVATE);
+            deviceName = wearPref.getString("MODEL_NAME", "");
+            Log.d(TAG, "CM::onServiceConnectionResponse mDeviceName from Pref = " + deviceName);
+        }
+        sasocket.mDeviceName = deviceName;
+        sasocket.mDeviceSimpleName = CommonUtils.getSimpleBTName(deviceName);
         try {
             WearableDeviceFactory.getInstance().addDevice(deviceId, sasocket.mDeviceSimpleName);
         } catch (DeviceNotSupportedException ex) {
@@ -346,16 +356,6 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
         sasocket.setDeviceBTAddress(deviceId);
         sasocket.setServiceConnectionInd(this);
         startSendingJson(deviceId);
-        String deviceName = CommonUtils.getBTName(deviceId);
-        // Without a Bluetooth name, the model name saved under "bnr_deviceinfo" is used. If that
-        // is missing too, the name is an empty string.
-        if (TextUtils.isEmpty(deviceName)) {
-            SharedPreferences wearPref = mContext.getSharedPreferences("bnr_deviceinfo", Context.MODE_PRIVATE);
-            deviceName = wearPref.getString("MODEL_NAME", "");
-            Log.d(TAG, "CM::onServiceConnectionResponse mDeviceName from Pref = " + deviceName);
-        }
-        sasocket.mDeviceName = deviceName;
-        sasocket.mDeviceSimpleName = CommonUtils.getSimpleBTName(deviceName);
         sasocket.mDeviceAliasName = CommonUtils.getConncectedBTAliasName(deviceId);
         printWearableConnectionManager();
         WearableDeviceFactory.getInstance().print(deviceId);
@@ -523,7 +523,9 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
             super.handleMessage(msg);
             Log.d(TAG, "CM::Initial Json Data Exchange fail...time out(180s)");
             HMSAPSASocket sasocket = SAPHolder.getSocketByDeviceId(btAddress);
-            sasocket.isConnecting = false;
+            if (sasocket != null) {
+                sasocket.isConnecting = false;
+            }
         }
     }
 
@@ -594,7 +596,7 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
         public void onSAReady() {
             // A socket that is already sending user info, or that has no address, is skipped. A
             // device that supports "scs", or whose flag in "user_data_setting_value" is already
-            // true, ends the whole callback, so sockets after it are not visited.
+            // true, is skipped as well.
             for (HMSAPSASocket sasocket : SAPHolder.getAllSockets()) {
                 if (sasocket.isSendingUserInfo()) {
                     Log.d(TAG, "user:: android.intent.action.SAMSUNGACCOUNT_SIGNIN_COMPLETED() device is sending " + sasocket.getDeviceBTAddress());
@@ -607,12 +609,12 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
                 Log.d(TAG, "user::onreceive android.intent.action.SAMSUNGACCOUNT_SIGNIN_COMPLETED()::" + " " + deviceID);
                 if (StatusUtils.isSupportFeatureWearable(deviceID, "scs")) {
                     Log.d(TAG, "user::[" + deviceID + "] is supportable for SCS. skip this action.");
-                    return;
+                    continue;
                 }
                 SharedPreferences userDataPref = mContext.getSharedPreferences("user_data_setting_value", Context.MODE_PRIVATE);
                 if (userDataPref != null && userDataPref.getBoolean(deviceID, false)) {
                     Log.d(TAG, "user:: android.intent.action.SAMSUNGACCOUNT_SIGNIN_COMPLETED() " + deviceID + " is already sent userdata");
-                    return;
+                    continue;
                 }
                 Log.d(TAG, "user:: android.intent.action.SAMSUNGACCOUNT_SIGNIN_COMPLETED() " + "sendUserData()");
                 SamsungAccountController.getInstance().sendUserData(deviceID);
