@@ -1975,6 +1975,10 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
 		Log.i(TAG, "startGetFontsSetup() setupmgr = " + setupMgr + ", deviceID = " +  deviceID);
 
+		if (setupMgr == null) {
+			return new ArrayList<FontsSetup>();
+		}
+
 		// Unlike the apps and widget getters, no single-list refill runs here; when the device
 		// setup exists, the font list is returned as held.
 		if (setupMgr.getDeviceSetup() == null) {
@@ -1996,6 +2000,10 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
 		Log.i(TAG, "startGetTTSSetup() setupmgr = " + setupMgr + ", deviceID = " +  deviceID);
 
+		if (setupMgr == null) {
+			return new ArrayList<TTSSetup>();
+		}
+
 		if (setupMgr.getDeviceSetup() == null) {
 			Log.e(TAG, "startGetTTSSetup() setupmgr.getDeviceSetup() is Null!. start Re-fill DeviceSetup data....");
 			for (int i = 1; i < 14; i++) {
@@ -2014,6 +2022,10 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 		SetupManager setupMgr = ManagerUtils.getSetupMgr(deviceID);
 
 		Log.i(TAG, "startGetIMESetup() setupmgr = " + setupMgr + ", deviceID = " +  deviceID);
+
+		if (setupMgr == null) {
+			return new ArrayList<IMESetup>();
+		}
 
 		if (setupMgr.getDeviceSetup() == null) {
 			Log.e(TAG, "startGetIMESetup() setupmgr.getDeviceSetup() is Null!. start Re-fill DeviceSetup data....");
@@ -2446,6 +2458,16 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 		// This unregister is unconditional. It relies on registerCalendarReceiver having
 		// registered the receiver on every version.
 		unregisterReceiver(mCalendarBroadcastReceiver);
+		unregisterReceiver(mAlarmBroadcastReceiver);
+		mContext.unregisterReceiver(mBluetoothReceiver);
+		mContext.unregisterReceiver(mNetworkEventReceiver);
+		unregisterReceiver(mScheduleInstallBroadcastReceiver);
+		unregisterReceiver(mSendDSTTimeToBandBroadcastReceiver);
+		unregisterReceiver(mRuneStoneSettingsReciever);
+		if (mTimeTickDSTBroadcastReceiver != null) {
+			unregisterReceiver(mTimeTickDSTBroadcastReceiver);
+			mTimeTickDSTBroadcastReceiver = null;
+		}
 
 		WearableDeviceFactory dFactory = WearableDeviceFactory.getInstance();
 		// The backup/restore manager is looked up for whichever "Gear" device is currently
@@ -2640,8 +2662,15 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 		return setupMgr.getAppsData();
 	}
 
+	private void closeTemplateCursor() {
+		if (templateCursor != null && !templateCursor.isClosed()) {
+			templateCursor.close();
+		}
+	}
+
 	// value 2: call reject templates, value 1: text templates
 	public ArrayList<String> getTextinputNames(String deviceId, int value) {
+		closeTemplateCursor();
 		// A new provider is created and queried on each call, and templateCursor is replaced each
 		// time. Rows come newest first ("time DESC").
 		if (value == 2) {
@@ -2766,6 +2795,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 	}
 
 	public String getTextinputString(String deviceId, String strName, int value) {
+		closeTemplateCursor();
 
 		String tmpStrName = strName;
 
@@ -2798,6 +2828,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 	}
 
 	public String getTextinputStringCheckedValue(String deviceId, String strName, int value, int checkedValue) {
+		closeTemplateCursor();
 		String tmpStrName = strName;
 
 		if (value == 2) {
@@ -2829,6 +2860,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 	}
 
 	public int getTextupdateCount(String deviceID, final int requestFrom) {
+		closeTemplateCursor();
 		if (requestFrom == 2) {
 			mCallRejectTemplateProvider = new SACallRejectTemplateProvider(this);
 			templateCursor = mCallRejectTemplateProvider.query(null,
@@ -2849,6 +2881,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 	}
 
 	public int getTextinputCheckedIndex(String deviceID, int index, int requestFrom) {
+		closeTemplateCursor();
 		int checkedIndex = 0;
 		if (requestFrom == 2) {
 			mCallRejectTemplateProvider = new SACallRejectTemplateProvider(this);
@@ -2872,6 +2905,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 	}
 
 	public void updateQuickMessagesDbNewLocale(final int type) {
+		closeTemplateCursor();
 		Log.i(TAG, "updateQuickMessagesDbNewLocale() since locale has been changed,");
 		// Type 2 selects the call-reject provider and any other value the quick-message provider.
 		// The same split decides the index offset and which update call runs below, so every
@@ -2966,6 +3000,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 	 * a position among the newest-first rows at the time of the call.
 	 */
 	public void getTextinputDelete(final String account,final int index,int type) {
+		closeTemplateCursor();
 		if (type == 2) {
 			mCallRejectTemplateProvider = new SACallRejectTemplateProvider(this);
 			templateCursor = mCallRejectTemplateProvider.query(null, SACallRejectTemplateProvider.PROJECTION, null, null, "time DESC");
@@ -2984,6 +3019,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 	}
 
 	public void getTextinputUpdate(final String account, final int index, final String body, int type){
+		closeTemplateCursor();
 
 		if (type == 2) {
 			mCallRejectTemplateProvider = new SACallRejectTemplateProvider(this);
@@ -3006,6 +3042,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 	 * given newest-first position.
 	 */
 	public String getTextinputBody(final String account,int index, int type){
+		closeTemplateCursor();
 
 		String body = null;
 		if (type == 2) {
@@ -3467,11 +3504,13 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 										if (isRecentReorder) {
 
 											// With recents sorting on, the entry after the removed
-											// clock in the order list becomes the new idle clock.
+											// clock in the order list becomes the new idle clock,
+											// or the entry before it when the removed clock is last.
 											// If the package was not in the order list,
 											// idleClockIndex is still 0 and the second entry is
 											// chosen.
-											newIdleClockPkgName = mClocksOrderSetupList.get(idleClockIndex + 1).getPackageName();
+											int nextIndex = (idleClockIndex + 1 < orderSetupListSize) ? idleClockIndex + 1 : idleClockIndex - 1;
+											newIdleClockPkgName = mClocksOrderSetupList.get(nextIndex).getPackageName();
 											Log.i(TAG, "setNextWatchface() - newIdleClockPkgName : " + newIdleClockPkgName);
 
 											// Re-marking that watchface item in the list as a new idle clock
@@ -4101,6 +4140,10 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 	private void unzipDownloadFile(final String fromFileName, boolean deleteOriginalFile, String toDirectory) {
 		try {
 			List<String> files = unzip(fromFileName, toDirectory);
+			if (files.isEmpty()) {
+				onError(ErrorType.Unzip, "Unzip failed");
+				return;
+			}
 			onFinishedFirmwareDownload(files);
 			File f = new File(fromFileName);
 			if (f.exists()) {
@@ -4154,9 +4197,10 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 		}
 		mTotalFileSize = sumOfDownloadedFilesSizeInBytes;
 		OTALOG.d(TAG, "total suota files size: " + sumOfDownloadedFilesSizeInBytes);
-		// This reads the list that was stored before this download, because the new sorted list is
-		// only saved further down. If the stored list is empty, get(0) throws.
-		fileNameWithPath = (String) Util.getFileNames(HMApplication.getAppContext()).get(0);
+		// The first name of the new sorted list is used. An empty list leaves the previous name.
+		if (!sortedFileNames.isEmpty()) {
+			fileNameWithPath = sortedFileNames.get(0);
+		}
 		// Background downloads show a notification. The 2 AM schedule is skipped when the download
 		// was automatic.
 		if (isFOTARunningBackground) {
@@ -4241,7 +4285,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 				}
 				android.util.Log.i(TAG, "Unzipping to " + newFile.getAbsolutePath());
 				// Paths are collected in archive order, before the entry is written. If an
-				// IOException occurs, the caller gets the partial list and no exception.
+				// IOException occurs, the caller gets an empty list and no exception.
 				fileNames.add(newFile.getAbsolutePath());
 
 				File file = new File(newFile.getParent());
@@ -4267,6 +4311,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 		} catch (IOException e) {
 			android.util.Log.i(TAG, "Some unzipping issue");
 			e.printStackTrace();
+			fileNames.clear();
 		} finally {
 			if (zipIn != null) {
 				try {
