@@ -253,7 +253,7 @@ public class SAPHolder {
 
 	public static boolean isGearInitialed(String deviceid) {
 		HMSAPSASocket sapsaSocket = getSocketByDeviceId(deviceid);
-		return sapsaSocket.isInitialedGear;
+		return sapsaSocket != null && sapsaSocket.isInitialedGear;
 	}
 
 	public static int getTransportType(String deviceid) {
@@ -263,7 +263,7 @@ public class SAPHolder {
 
 	public static boolean isConnectedByCM(String deviceid) {
 		HMSAPSASocket hmsapsaSocket = getSocketByDeviceId(deviceid);
-		return hmsapsaSocket.isConnected;
+		return hmsapsaSocket != null && hmsapsaSocket.isConnected;
 	}
 
 	private static int mHMConnType = -1;
@@ -292,6 +292,9 @@ public class SAPHolder {
 	public static boolean compareDeviceAliasName(String BTAddress) {
 		String mConnectedBTAliasName = CommonUtils.getConncectedBTAliasName(BTAddress);
 		HMSAPSASocket hmsapsaSocket = getSocketByDeviceId(BTAddress);
+		if (hmsapsaSocket == null) {
+			return false;
+		}
 
 		String mDeviceAliasName = hmsapsaSocket.mDeviceAliasName;
 		if (mDeviceAliasName == null) {
