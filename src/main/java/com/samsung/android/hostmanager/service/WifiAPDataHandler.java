@@ -395,6 +395,10 @@ public class WifiAPDataHandler {
                     Log.d(TAG, "EXCHANGE_WIFI_DATA");
                     mgrExchangeWifiData();
                     break;
+                case Command.REQUEST_WIFI_CONFIG:
+                    Log.d(TAG, "REQUEST_WIFI_CONFIG");
+                    getWifidata(Command_getWifi.GET_DATA);
+                    break;
                 case Command.PROCESS_WIFI_CONFIG:
                     Log.d(TAG, "PROCESS_WIFI_CONFIG " + mWifiState);
                     mgrProcessWifiConfig((String)msg.obj);
@@ -421,6 +425,7 @@ public class WifiAPDataHandler {
                     break;
                 case Command.CLEANUP:
                     Log.d(TAG, "CLEANUP");
+                    retryCnt = 0;
                     cleanUp();
                     break;
             }
@@ -529,7 +534,7 @@ public class WifiAPDataHandler {
                     }
                 }
                 if (sync_profile) {
-                    if(SAPHolder.isBTConnection(mDeviceId)) {
+                    if(data != null && SAPHolder.isBTConnection(mDeviceId)) {
                         Log.d(TAG, "SSID Sented");
                         String wifiAP = WiFiDataAggregator.buildXMLOutput(data);
                         sendJSONMessage(wifiAP, mDeviceId);
@@ -537,7 +542,7 @@ public class WifiAPDataHandler {
                 } else {
                     Log.d(TAG, "Sync Profile option is not activated");
                 }
-                if (mWifiState != WiFi.LOCAL_CACHE) {
+                if (mWifiState != WiFi.LOCAL_CACHE && data != null) {
                     mWiFiAccessPointsCache = new LinkedList<WifiData>(data);
                 }
             }
@@ -763,6 +768,7 @@ public class WifiAPDataHandler {
             Message msg = mHandler.obtainMessage(Command.START);
             msg.arg1 = GEAR_CONNECTED;
             mHandler.sendMessageDelayed(msg, 1000);
+            mHandler.removeMessages(Command.SHUTDOWN);
             Message msgShutdown = mHandler.obtainMessage(Command.SHUTDOWN);
             mHandler.sendMessageDelayed(msgShutdown, 120000);
         } else {
@@ -1052,7 +1058,7 @@ public class WifiAPDataHandler {
                             name.appendChild(doc.createTextNode(proxyParts[2])); // name string can not be null here
                             proxy.appendChild(name);
                             Element pass = doc.createElement("password");
-                            pass.appendChild(doc.createTextNode(proxyParts[3])); // password string can not be null here
+                            pass.appendChild(doc.createTextNode(proxyParts.length > 3 ? proxyParts[3] : "")); // password string can not be null here
                             proxy.appendChild(pass);
                         }
                         entry.appendChild(proxy);
@@ -1266,7 +1272,7 @@ public class WifiAPDataHandler {
         }
         if (mDigest != null) {
             try {
-                mDigest.update(wdata.getBytes("UTF-8"), 0, wdata.length());
+                mDigest.update(wdata.getBytes("UTF-8"));
                 String mdLine = new BigInteger(1, mDigest.digest()).toString(16);
                 return mdLine;
             } catch (UnsupportedEncodingException e) {
@@ -1299,6 +1305,7 @@ public class WifiAPDataHandler {
         Message msg = mHandler.obtainMessage(Command.START);
         msg.arg1 = NETWORK_CHANGED;
         mHandler.sendMessageDelayed(msg, 1000);
+        mHandler.removeMessages(Command.SHUTDOWN);
         Message msgShutdown = mHandler.obtainMessage(Command.SHUTDOWN);
         mHandler.sendMessageDelayed(msgShutdown, 120000);
     }
@@ -1318,7 +1325,7 @@ public class WifiAPDataHandler {
             return true;
         }
         Context encryptionContext = FileEncryptionUtils.getEncryptionContext(mContext);
-        SharedPreferences mPref = encryptionContext.getSharedPreferences("pref_gear_wear_status", Context.MODE_PRIVATE);
+        SharedPreferences mPref = encryptionContext.getSharedPreferences(PREF_WIFI_AP, Context.MODE_PRIVATE);
         boolean is_ap_changed = mPref.getBoolean(KEY_WIFI_AP_CHANGED,true);
         return is_ap_changed;
     }
