@@ -47,7 +47,7 @@ public class FullSettingLog {
 	}
 
 	public static void v(String func, String msg, Throwable tr) {
-		Log.d(TAG, func + "." + msg, tr);
+		Log.v(TAG, func + "." + msg, tr);
 	}
 
 	public static void d(String func, String msg) {
