@@ -308,7 +308,7 @@ public class SettingParser {
                         dndUserClick = "false";
                     }
 
-                    if (isTagExisted(adv, "endTime")) {
+                    if (isTagExisted(dndNode, "endTime")) {
                         dndEndTime = dndNode.getElementsByTagName("endTime").item(0).getTextContent();
                     }
                     if (isTagExisted(adv, "endTimeDisplay")) {
@@ -403,7 +403,7 @@ public class SettingParser {
                         lbUserClick = lbNode.getElementsByTagName("lbuserClick").item(0).getTextContent();
                     }
 
-                    if (isTagExisted(adv, "lbendTime")) {
+                    if (isTagExisted(lbNode, "lbendTime")) {
                         lbEndTime = lbNode.getElementsByTagName("lbendTime").item(0).getTextContent();
                     }
                     if (isTagExisted(adv, "lbendTimeDisplay")) {
