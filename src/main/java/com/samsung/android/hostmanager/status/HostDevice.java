@@ -312,7 +312,8 @@ public class HostDevice {
             Log.e(TAG, "ST::parseAppFeatureXMLFile::RuntimeException");
             e.printStackTrace();
         } catch (Exception e) {
-            Log.e(TAG, "ST::parseAppFeatureXMLFile::failed to remove uninstalled app's notification.");
+            Log.e(TAG, "ST::parseAppFeatureXMLFile::failed to parse feature XML: " + e);
+            e.printStackTrace();
         } finally {
             if (inputStream != null) {
                 try {
