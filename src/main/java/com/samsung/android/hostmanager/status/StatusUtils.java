@@ -64,14 +64,16 @@ final public class StatusUtils {
     }
 
     /**
-     * Unlike getDeviceType, the calls are chained without null checks. Only
+     * Like getDeviceType, a missing device manager or status manager gives null. Only
      * DeviceNotSupportedException is caught here.
      */
     public static DeviceInfo getDeviceInfo(String deviceID) {
         Log.i(TAG, "ST::StatusUtils::getDeviceInfo()::deviceID = " + deviceID);
         DeviceInfo deviceInfo = null;
         try {
-            deviceInfo = WearableDeviceFactory.getInstance().getDeviceManager(deviceID).getStatusManager().getWearableStatus();
+            DeviceManager deviceManager = WearableDeviceFactory.getInstance().getDeviceManager(deviceID);
+            IStatusManager iStatusManager = deviceManager != null ? deviceManager.getStatusManager() : null;
+            deviceInfo = iStatusManager != null ? iStatusManager.getWearableStatus() : null;
         } catch (DeviceNotSupportedException e) {
             e.printStackTrace();
         }
@@ -224,9 +226,9 @@ final public class StatusUtils {
         if(deviceInfo == null) {
             Log.e(TAG, "ST::StatusUtils::isRequiredPacakgeWearable:: deviceInfo is null");
         } else {
-            // Once deviceInfo is present, the app list and each app's feature map are read without
-            // further null checks.
-            int listSize = deviceInfo.getAppInfoList().size();
+            // Once deviceInfo is present, a missing app list counts as empty, and each app's
+            // feature map is read without further null checks.
+            int listSize = deviceInfo.getAppInfoList() != null ? deviceInfo.getAppInfoList().size() : 0;
             for (int itr = 0; itr < listSize; itr++) {
                 for(String key: deviceInfo.getAppInfoList().get(itr).getFeatures().keySet()){
                     if(key.startsWith("requiredPackage") || key.startsWith("RequiredPackage")){
@@ -284,9 +286,9 @@ final public class StatusUtils {
         } else {
             int listSize = deviceInfo.getAppInfoList().size();
             for (int itr = 0; itr < listSize; itr++) {
-                if(deviceInfo.getAppInfoList().get(itr).getPackageName().equals(packageName)) {
+                if(packageName != null && packageName.equals(deviceInfo.getAppInfoList().get(itr).getPackageName())) {
                     Log.d(TAG, "ST::StatusUtils::isPreloadedPackageWearable:: package detected");
-                    if(deviceInfo.getAppInfoList().get(itr).getPreloaded().equalsIgnoreCase("true")) {
+                    if("true".equalsIgnoreCase(deviceInfo.getAppInfoList().get(itr).getPreloaded())) {
                         retValue = true;
                         Log.d(TAG, "ST::StatusUtils::isPreloadedPackageWearable::packageName=[" + packageName + "] ret=" + retValue);
                         return retValue;
@@ -398,7 +400,7 @@ final public class StatusUtils {
                                 Log.i(TAG, "ST::StatusUtils::getAppFeatureWearable::id="+appInfoList.get(itr).getFeatures().get(key).get("id") +" found");
                                 // Each entry whose key starts with "feature" is read for its "id"
                                 // before the comparison.
-                                if(appInfoList.get(itr).getFeatures().get(key).get("id").equalsIgnoreCase(appFeatureID)){
+                                if(appFeatureID != null && appFeatureID.equalsIgnoreCase(appInfoList.get(itr).getFeatures().get(key).get("id"))){
                                     value = appInfoList.get(itr).getFeatures().get(key).get(key);
                                     Log.i(TAG, "ST::StatusUtils::getAppFeatureWearable::ret="+value);
                                     break;
