@@ -41,6 +41,13 @@ public class FOTANotificationManager {
     public static void destroyInstance() {
         OTALOG.d(TAG, "destroyInstance()");
         hideNotification();
+        if (mFOTANotificationManagerInstance != null) {
+            try {
+                HMApplication.getAppContext().unregisterReceiver(mFOTANotificationManagerInstance.mFOTANotificationEvent);
+            } catch (IllegalArgumentException e) {
+                OTALOG.d(TAG, "mFOTANotificationEvent was not registered");
+            }
+        }
         mFOTANotificationManagerInstance = null;
     }
 
