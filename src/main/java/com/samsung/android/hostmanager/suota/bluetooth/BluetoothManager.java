@@ -354,8 +354,11 @@ public abstract class BluetoothManager {
         if (lastBlock) {
             // On the last block only the remainder is sent, e.g. 1000 bytes in 240-byte blocks
             // gives 1000 % 240 = 40. When the byte count is an exact multiple of the block size,
-            // the remainder and the written length are 0.
+            // the last block is full and the full block size is written.
             blockSize = file.getNumberOfBytes() % file.getFileBlockSize();
+            if (blockSize == 0) {
+                blockSize = file.getFileBlockSize();
+            }
             preparedForLastBlock = true;
         }
         OTALOG.d(TAG, "setPatchLength: " + blockSize + " - " + String.format("%#4x", blockSize));
@@ -609,8 +612,8 @@ public abstract class BluetoothManager {
             OTALOG.e(TAG, "NEAT FOTA FAIL ERROR_FILE_TRANSFER");
             FotaRequestController.sendPackageResultCallback.onFailure(RequestError.ERROR_FILE_TRANSFER);
         }
-        // The EXIT command is written first. Disconnect runs in finally, so it happens even when
-        // the write throws.
+        // The EXIT command is written first. Disconnect runs after the delayed reboot command, so
+        // it happens even when the write throws.
         try {
             BluetoothGattService service = BluetoothGattSingleton.getGatt().getService(Statics.SPOTA_SERVICE_UUID);
             BluetoothGattCharacteristic characteristic = service.getCharacteristic(Statics.SPOTA_MEM_DEV_UUID);
@@ -618,18 +621,17 @@ public abstract class BluetoothManager {
             BluetoothGattSingleton.getGatt().writeCharacteristic(characteristic);
         } catch (Exception e) {
             OTALOG.d(TAG, "sendFailedFromAppSignal Exception" + e.toString());
-        } finally {
-            OTALOG.d(TAG, "sendFailedFromAppSignal finally disconnect");
-            disconnect();
         }
 
-        // The reboot command and the optional connection-flow stop run 3000 ms later on the main
-        // thread. This happens after the disconnect above has already run.
+        // The reboot command, the disconnect and the optional connection-flow stop run 3000 ms
+        // later on the main thread. The disconnect follows the reboot command.
         Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 sendRebootSignal();
+                OTALOG.d(TAG, "sendFailedFromAppSignal finally disconnect");
+                disconnect();
                 if (isConnectionFlowStopNeeded){
                     try {
                         fragment.connectionFlowStop(false,"Fota Fail");
