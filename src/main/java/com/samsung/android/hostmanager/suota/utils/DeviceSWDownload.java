@@ -108,6 +108,7 @@ public class DeviceSWDownload extends AsyncTask<String, Integer, File> {
                 throw new IOException("status code " + c.getResponseCode() + " != " + HttpURLConnection.HTTP_OK);
         } catch (IOException e) {
             OTALOG.d(TAG, e.getMessage());
+            c.disconnect();
             return null;
         }
 
@@ -116,6 +117,7 @@ public class DeviceSWDownload extends AsyncTask<String, Integer, File> {
         if (len != -1) {
             size = len;
         } else {
+            c.disconnect();
             return null;
         }
 
