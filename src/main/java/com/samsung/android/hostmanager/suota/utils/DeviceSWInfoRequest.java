@@ -36,8 +36,11 @@ public class DeviceSWInfoRequest extends AsyncTask<String, Void, Long> {
             HttpURLConnection c = (HttpURLConnection) url.openConnection();
             c.setInstanceFollowRedirects(true);
 
-            if (HttpURLConnection.HTTP_OK != c.getResponseCode())
-                throw new IOException("status code " + c.getResponseCode() + " != " + HttpURLConnection.HTTP_OK);
+            if (HttpURLConnection.HTTP_OK != c.getResponseCode()) {
+                IOException statusError = new IOException("status code " + c.getResponseCode() + " != " + HttpURLConnection.HTTP_OK);
+                c.disconnect();
+                throw statusError;
+            }
 
             long size = c.getContentLength();
             c.disconnect();
