@@ -87,7 +87,7 @@ public class DeviceSWVersionRequest extends AsyncTask<String, Void, DeviceStubDa
 
                     if (tag.equalsIgnoreCase(FW_VERSION_TAG)) {
                         value = m_parser.nextText();
-                        if(value.charAt(0) != 'R') {
+                        if(!value.isEmpty() && value.charAt(0) != 'R') {
                             OTALOG.d(TAG, "Going to add R as the software version does not contains R in the begining.");
                             value = "R" + value;
                         }
