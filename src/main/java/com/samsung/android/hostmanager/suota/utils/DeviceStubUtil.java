@@ -204,7 +204,8 @@ public class DeviceStubUtil {
         // For R370, the device version gets "_" plus characters 9 to 12 of the second info string,
         // giving the 16-character combined form. A missing leading 'R' is added so those indices
         // line up. With the default "R370XXU0A000", the suffix is "000".
-        if (modelNumber.contains("R370")) {
+        if (modelNumber.contains("R370") && !TextUtils.isEmpty(currentDeviceVersionInfo)
+                && !"null".equalsIgnoreCase(currentDeviceVersionInfo)) {
             String tempcurrentDeviceVersionInfo = IUHostManager.getInstance().getInfo(7, UUID);
             if(tempcurrentDeviceVersionInfo  == null)
                 tempcurrentDeviceVersionInfo = "R370XXU0A000";
