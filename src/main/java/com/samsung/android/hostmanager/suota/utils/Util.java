@@ -63,6 +63,9 @@ public class Util {
      */
     public static String getLastDeviceSwVersion(Context context) {
         SQLiteSharedPreference pref = SQLiteSharedPreference.getInstance(context, "preference_device_info");
+        if (pref == null) {
+            return "";
+        }
         String last_device_sw_version = pref.getString("preference_device_info_last_device_sw_version", "") ;
         pref.close();
         if (last_device_sw_version != null) {
@@ -662,6 +665,7 @@ public class Util {
         }
 
         String fileNames = pref.getString("preference_device_sw_version.suota_file_names", "");
+        pref.close();
         String[] files = fileNames.split("#");
         Log.i(TAG, "getFileNames() file names: "+ fileNames);
         ArrayList<String> listOfFileNames = new ArrayList<>();
@@ -712,6 +716,7 @@ public class Util {
             return sizeOfSuotaFiles;
         }
         sizeOfSuotaFiles = pref.getInt("preference_device_sw_version.suota_files_size_fw", 0);
+        pref.close();
         return sizeOfSuotaFiles;
     }
 
@@ -722,6 +727,7 @@ public class Util {
             return sizeOfSuotaFiles;
         }
         sizeOfSuotaFiles = pref.getInt("preference_device_sw_version.suota_files_size_rsrc", 0);
+        pref.close();
         return sizeOfSuotaFiles;
     }
 
@@ -732,6 +738,7 @@ public class Util {
             return sizeOfSuotaFiles;
         }
         sizeOfSuotaFiles = pref.getInt("preference_device_sw_version.suota_files_size", 0);
+        pref.close();
         return sizeOfSuotaFiles;
     }
 
@@ -1180,8 +1187,12 @@ public class Util {
                 }
             }
         }
-        pref[0].close();
-        pref[1].close();
+        if (pref[0] != null) {
+            pref[0].close();
+        }
+        if (pref[1] != null) {
+            pref[1].close();
+        }
 
     }
 
@@ -1290,8 +1301,12 @@ public class Util {
                 }
             }
         }
-        pref[0].close();
-        pref[1].close();
+        if (pref[0] != null) {
+            pref[0].close();
+        }
+        if (pref[1] != null) {
+            pref[1].close();
+        }
 
         return result;
     }
@@ -1353,6 +1368,7 @@ public class Util {
 
         int code = pref.getInt("neat_fota_badges_key", -1);
         OTALOG.d(TAG, "getBadgeDataForNeat value: " + code);
+        pref.close();
         if (code > 0) {
             return true;
         } else {
@@ -1364,7 +1380,7 @@ public class Util {
      * Deletes files in the FOTA binary folder whose names contain the part of the connected
      * device's model number after the first "-". Files with ".zip" in their names are always kept.
      * Example: model "X-Y12" deletes "fw_Y12.bin" but keeps "fw_Y12.zip". With "A-B-C" only "B" is
-     * matched. Nothing is deleted when the model number is null.
+     * matched. Nothing is deleted when the model number is null or has no "-".
      */
     public static void deleteSuotaFiles() {
         OTALOG.d(TAG, "Going to clear the SUOTA files after successful completion of SUOTA");
@@ -1376,7 +1392,7 @@ public class Util {
                     // Looked up again for every file, so a device change during the loop affects
                     // the remaining files.
                     String modelNumber = BandInfoManager.getInstance().getModelNumber(FOTAConstants.getConnectedDeviceId());
-                    if (modelNumber != null) {
+                    if (modelNumber != null && modelNumber.contains("-")) {
                         String[] parts = modelNumber.split("-");
                         String suffix = parts[1];
                         if (suffix == null || file.getName().contains(suffix)) {
