@@ -84,7 +84,7 @@ public class AsyncWatchFaceDownloadandExtract extends AsyncTask<String, Integer,
 			if (list.getLength() > 0) {
 				root = (Element) list.item(0);
 				Node child = root.getElementsByTagName("DownloadURL").item(0);
-				downloadFile(child.getTextContent());
+				return downloadFile(child.getTextContent());
 			}
 
 		} catch (IOException e) {
@@ -142,7 +142,7 @@ public class AsyncWatchFaceDownloadandExtract extends AsyncTask<String, Integer,
 			path.mkdir();
 		}
 		String[] tok = requestUrl.split("\\=");
-		mFwFileName = tok[tok.length - 1];
+		mFwFileName = new File(tok[tok.length - 1]).getName();
 		Log.d(TAG, "2- mFwDownloadPath: " + mFwDownloadPath + ", mFwFileName: " + mFwFileName);
 		file = new File(mFwDownloadPath, mFwFileName);
 
@@ -170,6 +170,7 @@ public class AsyncWatchFaceDownloadandExtract extends AsyncTask<String, Integer,
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			file = null;
 		} finally {
 			if (out != null) {
 				try {
@@ -194,7 +195,9 @@ public class AsyncWatchFaceDownloadandExtract extends AsyncTask<String, Integer,
 
 	@Override
 	protected void onPostExecute(File result) {
-		downloadListener.downLoadCompleted();
+		if (result != null) {
+			downloadListener.downLoadCompleted();
+		}
 	}
 
 	public void setDownloadListener(DownloadListener downloadListener) {
