@@ -321,11 +321,12 @@ public class SamsungAccountUtils {
     public static long getSamsungAccountVersion(Context context) {
         long versionCode = 0;
         try {
-            // O and P read the versionCode of com.samsung.android.mobileservice. Q and above read
-            // the long version code of com.osp.app.signin. API 27 and levels below 26 match
-            // neither branch and leave 0.
+            // O, O_MR1 and P read the versionCode of com.samsung.android.mobileservice. Q and above
+            // read the long version code of com.osp.app.signin. Levels below 26 match neither
+            // branch and leave 0.
             switch(Build.VERSION.SDK_INT) {
                 case Build.VERSION_CODES.O: // 26
+                case Build.VERSION_CODES.O_MR1: // 27
                 case Build.VERSION_CODES.P: // 28
                     PackageInfo saInfoLegacy = context.getPackageManager().getPackageInfo("com.samsung.android.mobileservice", 0);
                     if (saInfoLegacy != null) {
@@ -350,8 +351,8 @@ public class SamsungAccountUtils {
 
     public static Intent getSamsungAccountSettingIntent(Context context) {
         Intent i = new Intent("com.msc.action.samsungaccount.accountsetting");
-        // The newer settings action is used only on O+ with a version above 4_20_00_000. API 27
-        // always reads 0, so it keeps the legacy action.
+        // The newer settings action is used only on O+ with a version above 4_20_00_000. Levels
+        // below O keep the legacy action.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && getSamsungAccountVersion(context) > 4_20_00_000) {
             i.setAction("com.samsung.android.samsungaccount.action.OPEN_SASETTINGS");
         }
