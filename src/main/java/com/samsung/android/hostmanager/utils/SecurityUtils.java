@@ -18,7 +18,7 @@ public class SecurityUtils {
     private static final String HTTP_SUBSTRING = "http://";
 
     public static String urlReplaceToHTTPS(String url) {
-        if (url.contains(HTTP_SUBSTRING)) {
+        if (url.startsWith(HTTP_SUBSTRING)) {
             url = url.replaceFirst(HTTP_SUBSTRING, HTTPS_SUBSTRING);
         }
         Log.d(TAG, "urlReplaceToHTTPS() - " + url);
