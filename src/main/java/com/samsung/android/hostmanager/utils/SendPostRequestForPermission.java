@@ -100,6 +100,7 @@ public class SendPostRequestForPermission {
         // The local key=value file is read only when the versionName contains "ENG" and the
         // test_web_store folder exists on external storage. It can set URLLINK and
         // configAccessToken.
+        URLLINK = null;
         if (isEngBuild() && testWebStore.exists()) {
             File file = new File(Environment.getExternalStorageDirectory() + File.separator + PARAMETERS_FILE_LOCAL_PATH);
             Log.d(TAG, "sendSetPermissionToServer() localParametersFile.exists()" + file.exists());
@@ -108,10 +109,15 @@ public class SendPostRequestForPermission {
             }
         }
 
-        URLLINK = PrefUtils.getWebStoreDomianPref(ctx, "web_store_Domain");
+        final boolean urlFromConfig = URLLINK != null && !URLLINK.equals("");
+        if (!urlFromConfig) {
+            URLLINK = PrefUtils.getWebStoreDomianPref(ctx, "web_store_Domain");
+        }
         // A null or empty stored domain starts the lookup and leaves URLLINK empty. The check
         // below then fails, and the request is sent from getDomainTask.onPostExecute instead.
-        if (URLLINK == null || (URLLINK != null && URLLINK.equals(""))) {
+        if (urlFromConfig) {
+            // the URL from the local config file is used as it is
+        } else if (URLLINK == null || (URLLINK != null && URLLINK.equals(""))) {
             // A finished AsyncTask cannot be executed again, so a fresh one is needed
             if (mgetDomainTask == null || mgetDomainTask.getStatus() == AsyncTask.Status.FINISHED) {
                 mgetDomainTask = new getDomainTask();
@@ -406,6 +412,7 @@ public class SendPostRequestForPermission {
                 if (!configAccessToken.equals("")) {
                     accessToken = configAccessToken;
                 }
+                Connect = null;
                 // If Gear is not connected then set "Connected value = -1001" and continue the code flow
                 if (WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear") == null) { // Gear is not Connected
                     Connect = Integer.toString(-1001);
