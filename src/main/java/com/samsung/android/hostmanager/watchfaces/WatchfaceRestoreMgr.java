@@ -79,15 +79,15 @@ public class WatchfaceRestoreMgr {
     private int HEALTHINFO_CAL_HR = 4;
     private int HEALTHINFO_CAL_HR_STEPS = 5;
     /*HealthInfo 5*/
-    private int HEALTHINFO_HR_STEPS_WF5 = 1;
+    private int HEALTHINFO_HR_STEPS_WF5 = HEALTHINFO_HR_STEPS;
     /**
-     * These reuse the numbers 1 to 5 for other combinations than the older healthinfo IDs. convert
-     * compares only the integer, so a 2 in a version 3 list pairs with the 2 here.
+     * These keep the older healthinfo IDs for the same combinations and use numbers above them for
+     * new ones. convert compares only the integer, so equal IDs must mean the same combination.
      */
-    private int HEALTHINFO_DATE_STEPS_WF5 = 2;
-    private int HEALTHINFO_ALL_INFO_TIME_CENTER_WF5 = 3;
-    private int HEALTHINFO_ALL_INFO_TIME_TOP_WF5 = 4;
-    private int HEALTHINFO_ALL_INFO_TIME_BOTTOM_WF5 = 5;
+    private int HEALTHINFO_DATE_STEPS_WF5 = HEALTHINFO_DATE_STEPS;
+    private int HEALTHINFO_ALL_INFO_TIME_CENTER_WF5 = HEALTHINFO_CAL_HR_STEPS + 1;
+    private int HEALTHINFO_ALL_INFO_TIME_TOP_WF5 = HEALTHINFO_CAL_HR_STEPS + 2;
+    private int HEALTHINFO_ALL_INFO_TIME_BOTTOM_WF5 = HEALTHINFO_CAL_HR_STEPS + 3;
     /*Artistic*/
     private int ARTISTIC_HR = 1;
     private int ARTISTIC_DATE = 2;
@@ -613,8 +613,8 @@ public class WatchfaceRestoreMgr {
     }
 
     /**
-     * The healthinfo list here holds the WF5 IDs, so its numbers do not share meanings with the
-     * healthinfo lists of the other maps.
+     * The healthinfo list here holds the WF5 IDs, which match the older healthinfo IDs only for
+     * the same combinations.
      */
     public void prepateNeat5Map() {
         neatMap5 = new HashMap<String, ArrayList<Integer>>();
@@ -946,8 +946,8 @@ public class WatchfaceRestoreMgr {
             // Only the first string entry is taken, so the backup must hold the setup as its first
             // string value.
             Element rootElement = (Element) doc.getElementsByTagName("map").item(0);
-            Element str = (Element) rootElement.getElementsByTagName("string").item(0);
-            backupwatchfaceSetup = str.getTextContent();
+            Element str = rootElement == null ? null : (Element) rootElement.getElementsByTagName("string").item(0);
+            backupwatchfaceSetup = str == null ? null : str.getTextContent();
             Log.e(TAG, "backupwatchfaceSetup:" + backupwatchfaceSetup);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
