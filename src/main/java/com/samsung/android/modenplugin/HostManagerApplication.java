@@ -196,7 +196,7 @@ public class HostManagerApplication extends Application implements PermissionRes
                 return REQUEST_ON_GOING_NOTI_TYPE_SUCCESS;
             } catch (Exception e) {
                 Log.e(TAG, "recoveryNLS - exception while writing settings");
-                return REQUEST_ON_GOING_NOTI_TYPE_NORMAL;
+                return REQUEST_ON_GOING_NOTI_TYPE_FAIL;
             }
         } else {
             Log.i(TAG, "recoveryNLS - samsung device upper 8.1");
