@@ -1181,12 +1181,12 @@ public class HostManagerInterface extends BaseHostManagerInterface {
                     break;
                 case 3:
                     msg.what = (result == 1) ? 1992 : (result == 3) ? 1998 : 1993;
-                    if (mUninstallWappHandler != null) mUninstallWappHandler.sendMessage(msg);
+                    if (mUninstallWappHandler != null) mUninstallWappHandler.sendMessage(Message.obtain(msg));
                     else Log.i(TAG, "mUninstallWappHandler is null; can not update uninstall progress UI.");
                     break;
                 case 4:
                     msg.what = (result == 1) ? 1994 : (result == 3) ? 1998 : 1995;
-                    if (mUninstallFontHandler != null) mUninstallFontHandler.sendMessage(msg);
+                    if (mUninstallFontHandler != null) mUninstallFontHandler.sendMessage(Message.obtain(msg));
                     else Log.i(TAG, "mUninstallFontHandler is null; can not update uninstall progress UI.");
                     break;
                 case 5:
@@ -1194,7 +1194,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
                     break;
                 case 6:
                     msg.what = (result == 1) ? 1999 : (result == 3) ? 1998 : 2000;
-                    if (mUninstallIMEHandler != null) mUninstallIMEHandler.sendMessage(msg);
+                    if (mUninstallIMEHandler != null) mUninstallIMEHandler.sendMessage(Message.obtain(msg));
                     else Log.i(TAG, "mUninstallIMEHandler is null; can not update uninstall progress UI.");
                     break;
                 default:
@@ -2161,10 +2161,10 @@ public class HostManagerInterface extends BaseHostManagerInterface {
     public void startSystemRestore(int messageID) {
         final String deviceId = HostManagerUtils.getCurrentDeviceID(mContext);
         Log.i(TAG, "startSystemRestore" + " for deviceId = " + deviceId);
-        // Without a current device ID the restore cannot be addressed to a watch. Failure is
+        // Without a current device ID or a bound service the restore cannot be sent to a watch. Failure is
         // reported instead as a broadcast that only receivers holding the unified host manager
         // permission get.
-        if (deviceId != null) {
+        if (deviceId != null && mIUHostManager != null) {
             try {
                 mIUHostManager.startSytemRestore(deviceId, messageID);
             } catch (RemoteException e) {
@@ -4044,14 +4044,14 @@ public class HostManagerInterface extends BaseHostManagerInterface {
     }
 
     /**
-     * Reads through getLatestSWVersionDownloadSize on the service and returns 0 on absence or
+     * Reads through getLastSWVersionCheckTime on the service and returns 0 on absence or
      * failure.
      */
     public long getLastSWVersionCheckTime() {
         long value = 0;
         try {
             if (this.mIUHostManager != null) {
-                value = this.mIUHostManager.getLatestSWVersionDownloadSize();
+                value = this.mIUHostManager.getLastSWVersionCheckTime();
             }
         } catch (RemoteException e) {
             e.printStackTrace();
