@@ -12,6 +12,7 @@ import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -79,7 +80,10 @@ public class LegalInformationUpdateAgreementDialog {
 
         // back key - back press
         mDialog.setOnKeyListener((dialogInterface, keyCode, event) -> {
-            if (backPressedListener != null) {
+            if (keyCode != KeyEvent.KEYCODE_BACK) {
+                return false;
+            }
+            if (event.getAction() == KeyEvent.ACTION_UP && backPressedListener != null) {
                 backPressedListener.onDialogBackPressed();
             }
             return true;
