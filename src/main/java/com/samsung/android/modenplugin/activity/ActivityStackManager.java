@@ -57,14 +57,17 @@ public class ActivityStackManager {
 	}
 
 	/**
-	 * The argument is only logged. The top entry is removed whatever activity it holds, and an
-	 * empty stack is left as is.
+	 * The entry nearest the top that holds the given activity is removed. If no entry holds it,
+	 * the stack is left as is.
 	 */
 	public void popActivityStack(Activity activity) {
 		Log.d(TAG, "popActivityStack [" + activity + "]");
 		Log.d(TAG, "popActivityStack stack size before " + fStack.size());
-		if (!fStack.isEmpty()) {
-			fStack.pop();
+		for (int i = fStack.size() - 1; i >= 0; i--) {
+			if (fStack.get(i).mActivity == activity) {
+				fStack.remove(i);
+				break;
+			}
 		}
 		Log.d(TAG, "popActivityStack stack size after " + fStack.size());
 	}
