@@ -145,8 +145,8 @@ public class AppCompatSecondFragmentActivity extends AppCompatGeneralActivity {
         }
 
         String extra = getIntent().getStringExtra("fagmentExtra");
-        // On a restore the fragment is not recreated here, so the field stays null. onBackPressed
-        // and onUserLeaveHint then take their default path.
+        // On a restore the fragment is not recreated here; the field is set to the restored
+        // instance so onBackPressed and onUserLeaveHint still reach it.
         if (savedInstanceState == null) {
             try {
                 // Needs an accessible no-arg constructor. Reflection failures are only logged and
@@ -165,6 +165,13 @@ public class AppCompatSecondFragmentActivity extends AppCompatGeneralActivity {
             }
         } else {
             Log.i(TAG, "onCreate: no need to attach new fragment as savedinstance state is not null");
+            if (getSupportFragmentManager().getFragments() != null) {
+                for (Object f : getSupportFragmentManager().getFragments()) {
+                    if (f instanceof AppCompatBaseFragment && f.getClass().getName().equals(classname)) {
+                        fragment = (AppCompatBaseFragment) f;
+                    }
+                }
+            }
         }
 
         mCMListener = new CMListener(classname);
