@@ -108,6 +108,9 @@ public class CommonSendingIntentActivity extends Activity {
                 Intent intent = new Intent();
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addCategory(Intent.CATEGORY_LAUNCHER);
+                if (mHostClassName == null) {
+                    throw new ActivityNotFoundException("Class name is missing");
+                }
                 intent.setComponent(new ComponentName(mHostPackageName, mHostClassName));
                 // A target that does not resolve or is not exported is handled like a missing
                 // class and reported as ERROR_CLASS_NAME.

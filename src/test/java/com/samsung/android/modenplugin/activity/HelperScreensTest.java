@@ -104,6 +104,17 @@ public class HelperScreensTest {
     }
 
     @Test
+    public void aRequestToOpenAnAppThatNamesNoScreenEndsWithoutOpeningOne() throws Exception {
+        Intent request = new Intent(app, CommonSendingIntentActivity.class)
+                .putExtra("device_id", ADDRESS)
+                .putExtra("host_package_name", app.getPackageName())
+                .putExtra("remote_app_id", "com.example.watchapp");
+        Activity trampoline = Robolectric.buildActivity(CommonSendingIntentActivity.class, request).setup().get();
+        assertTrue(trampoline.isFinishing());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void aSignInRequestOnAnotherMakersPhoneGoesToTheWebSignInAndEndsWhenCancelled() throws Exception {
         Intent request = new Intent(app, HMSALoginActivity.class)
                 .putExtra("requestCode", 201)
