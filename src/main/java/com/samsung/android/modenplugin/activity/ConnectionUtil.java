@@ -170,6 +170,7 @@ public class ConnectionUtil {
                 return;
             }
             mConnectHandler.removeMessages(MSG_CONNECTION_TIMEOUT);
+            mConnectHandler.removeMessages(MSG_DISCONNECT_WITHOUT_CANCEL_DIALOG);
         }
 
         // The connect callback receives 1 and the cancel handler receives 2.
