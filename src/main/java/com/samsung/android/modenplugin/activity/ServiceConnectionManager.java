@@ -68,6 +68,7 @@ public abstract class ServiceConnectionManager {
                 
             case RELEASING:
                 onUnbindService();
+                tran(State.IDLE);
                 break;
                 
             case IDLE:
@@ -147,7 +148,9 @@ public abstract class ServiceConnectionManager {
     private void onBindService() {
         Intent i = new Intent(_SevicePath);
         i.setPackage("com.sec.android.app.samsungapps");
-        _Context.bindService(i, _ServiceConnection, Context.BIND_AUTO_CREATE);
+        if (!_Context.bindService(i, _ServiceConnection, Context.BIND_AUTO_CREATE)) {
+            tran(State.FAILED);
+        }
     }
     
     private void onUnbindService() {
