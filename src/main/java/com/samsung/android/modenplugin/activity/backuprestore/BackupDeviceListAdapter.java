@@ -1,6 +1,7 @@
 package com.samsung.android.modenplugin.activity.backuprestore;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,6 +107,8 @@ public class BackupDeviceListAdapter extends BaseAdapter {
                     .findViewById(R.id.last_backup_time);
             devicelistItemHolder.selectedDeviceImage = (ImageView) view
                     .findViewById(R.id.select_backup_device);
+            devicelistItemHolder.defaultNameColors = devicelistItemHolder.devNameandIdView.getTextColors();
+            devicelistItemHolder.defaultTimeColors = devicelistItemHolder.lastBackupTimeView.getTextColors();
             view.setTag(devicelistItemHolder);
 
             // The background is set only when a row is inflated; recycled rows keep it.
@@ -127,6 +130,8 @@ public class BackupDeviceListAdapter extends BaseAdapter {
         } else {
             // INVISIBLE rather than GONE keeps the check's space, so text lines up across rows.
             devicelistItemHolder.selectedDeviceImage.setVisibility(View.INVISIBLE);
+            devicelistItemHolder.devNameandIdView.setTextColor(devicelistItemHolder.defaultNameColors);
+            devicelistItemHolder.lastBackupTimeView.setTextColor(devicelistItemHolder.defaultTimeColors);
         }
 
         // Padding is reapplied on every bind while isSamsungDevice() is false.
@@ -151,6 +156,8 @@ public class BackupDeviceListAdapter extends BaseAdapter {
         private TextView devNameandIdView;
         private TextView lastBackupTimeView;
         private ImageView selectedDeviceImage;
+        private ColorStateList defaultNameColors;
+        private ColorStateList defaultTimeColors;
 
     }
 }
