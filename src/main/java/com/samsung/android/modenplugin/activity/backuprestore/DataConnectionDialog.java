@@ -450,7 +450,7 @@ public class DataConnectionDialog {
                     public void onClick(View v) {
                         if (mDialog.isCheckedCB())
                             setDoNotAskRoamingNetworks(mContext, true);
-                        setCanUseMobileNetworks(mContext, false);
+                        setCanUseRoamingNetworks(mContext, false);
                         if (mOnCancelListener != null) {
                             mOnCancelListener.onClick(null);
                         }
