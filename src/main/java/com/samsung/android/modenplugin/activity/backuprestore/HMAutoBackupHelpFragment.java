@@ -96,7 +96,9 @@ public class HMAutoBackupHelpFragment extends BaseFragment {
                     Log.i(TAG, "onActivityResult() Activity.RESULT_OK");
                     backFromSASigninPage = true;
                     // onAutoBackupValueChange touches views, so it is posted to the UI thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity == null) break;
+                    activity.runOnUiThread(new Runnable() {
                         public void run() {
                             Log.i(TAG, "checkSALoginAndProcess data: " + data);
                             onAutoBackupValueChange();
@@ -165,9 +167,9 @@ public class HMAutoBackupHelpFragment extends BaseFragment {
             backFromSASigninPage = false;
             mAutoBackupItem.setChecked(!isAutoBackupChecked);
         });
-        // The listener is attached before setAutoBackupItem sets the stored state.
-        mAutoBackupItem.setSwitchCheckedChangeListener(mCheckedChangeListener);
+        // The listener is attached after setAutoBackupItem sets the stored state.
         setAutoBackupItem();
+        mAutoBackupItem.setSwitchCheckedChangeListener(mCheckedChangeListener);
     }
 
     private void setAutoBackupItem() {
@@ -254,6 +256,7 @@ public class HMAutoBackupHelpFragment extends BaseFragment {
                 }
 
                 mAutoBackupItem.setChecked(isAutoBackupChecked);
+                backFromSASigninPage = false;
                 enableAutoBackupMenu(true);
                 try {
                     BNRUtil.sendAutoBackupChangeRequest(mHostManagerInterface, isAutoBackupChecked);
