@@ -347,8 +347,9 @@ public class HMBackupCloudActivity extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Shows an indeterminate spinner while the item list is requested. After 120000 ms (2 minutes)
-     * the fallback below runs and shows the empty view with the button left disabled.
+     * Shows an indeterminate spinner while the item list is requested. If no list arrives within
+     * 120000 ms (2 minutes), the fallback below runs and shows the empty view with the button left
+     * disabled.
      */
     private void showBackupItemsProgressDialog() {
         Log.i(TAG, "showBackupItemsProgressDialog()");
@@ -558,6 +559,9 @@ public class HMBackupCloudActivity extends BaseFragment implements View.OnClickL
      */
     private void parseJSONAndSetAdapter(String backupItems) {
         List<BackupItem> backupList = BackupUtils.getBackupItemsFromJSON(backupItems);
+        if (dlgDismissHandler != null) {
+            dlgDismissHandler.removeCallbacksAndMessages(null);
+        }
         hmBackupItemsAdapter = new HMDeviceBackedupItemsAdapter(getActivity(), backupList, false);
         backupAppListview.setAdapter(hmBackupItemsAdapter);
         emptyListView.setVisibility(View.GONE);
