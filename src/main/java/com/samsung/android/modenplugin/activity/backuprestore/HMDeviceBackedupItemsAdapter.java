@@ -228,7 +228,9 @@ public class HMDeviceBackedupItemsAdapter extends BaseAdapter {
             holder.appBackupStatus.setVisibility(View.VISIBLE);
             holder.restoreProgressContainer.setVisibility(View.GONE);
             holder.itemProgressIcon.setVisibility(View.GONE);
-            holder.appBackupSize.setVisibility(View.VISIBLE);
+            if (!backupItem.itemName.equalsIgnoreCase("Settings, apps, and watch faces")) {
+                holder.appBackupSize.setVisibility(View.VISIBLE);
+            }
         } else {
             leftGap = mContext.getResources().getDimensionPixelSize(R.dimen.oobe_restore_divider_left_gap);
             holder.selectCheckBox.setVisibility(View.GONE);
