@@ -296,7 +296,7 @@ public class HMManageCloudStorageActivity extends BaseFragment implements IBackP
         Log.w(TAG, "total=" + total + " deleted=" + deleted);
 
         // Integer division truncates. For example, 2 of 3 succeeded gives 200 / 3 = 66.
-        int percentage = ((deleted * 100) / total);
+        int percentage = total == 0 ? 0 : ((deleted * 100) / total);
         updateDeleteProgress(percentage);
         hmManageCloudStorageDeleteListAdapter.notifyDataSetChanged();
 
@@ -353,6 +353,9 @@ public class HMManageCloudStorageActivity extends BaseFragment implements IBackP
         setUpButtonListener();
 
         // Give up waiting for the device list after two minutes
+        if (mDeviceItemsList == null) {
+            showRestoreItemsProgressDialog();
+        }
         dlgDismissHandler = new Handler();
         // This acts only if the loading dialog is still showing, that is, if no list reply has
         // arrived. onDestroy removes the pending callback.
@@ -377,8 +380,9 @@ public class HMManageCloudStorageActivity extends BaseFragment implements IBackP
         mDeleteView = getSaveButton();
         mDeleteView.setTextColor(ContextCompat.getColor(getContext(), R.color.bnr_bottom_button_background_color));
         mDeleteView.setText(R.string.menu_actionbar_remove);
-        // The button looks disabled until a row is checked.
+        // The button is disabled until a row is checked.
         mDeleteView.setAlpha(0.4f);
+        mDeleteView.setEnabled(false);
 
         mDeleteView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -448,6 +452,35 @@ public class HMManageCloudStorageActivity extends BaseFragment implements IBackP
             }
 
         });
+
+        if (mDeviceItemsList != null) {
+            // The view was rebuilt after a configuration change, so the loaded list and the
+            // current delete state are shown again.
+            mDeleteProgressBar.setVisibility(View.GONE);
+            mDeleteProgressText.setVisibility(View.GONE);
+            mDeleteProgressBar.setIndeterminate(false);
+            if (currentStatus != STATUS_NONE) {
+                mDeviceListView.setAdapter(hmManageCloudStorageDeleteListAdapter);
+                mDeviceListView.setOnItemClickListener(null);
+                mDeviceListView.setEnabled(false);
+                selectAllView.setVisibility(View.GONE);
+                mDeleteProgressText.setVisibility(View.VISIBLE);
+                if (currentStatus == STATUS_DELETE_INITIATED) {
+                    showDeleteProgress();
+                } else {
+                    mDeleteProgressText.setText(getResources().getText(R.string.all_items_deleted));
+                }
+                updateBottomBarText();
+            } else if (mDeviceItemsList.size() > 0) {
+                selectAllView.setVisibility(View.VISIBLE);
+                mDeleteView.setVisibility(View.VISIBLE);
+                prepare();
+            } else {
+                emptyListView.setVisibility(View.VISIBLE);
+                selectAllView.setVisibility(View.GONE);
+                mDeleteView.setVisibility(View.GONE);
+            }
+        }
 
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.daynight_dark_theme_background)));
 
@@ -561,7 +594,7 @@ public class HMManageCloudStorageActivity extends BaseFragment implements IBackP
     private void showDeleteProgress() {
 
         Log.i(TAG, "showBackupItemsProgressDialog()");
-        mDeleteProgressBar.setIndeterminate(true);
+        mDeleteProgressBar.setIndeterminate(false);
         mDeleteProgressBar.setVisibility(View.VISIBLE);
         mDeleteProgressText.setVisibility(View.VISIBLE);
         mDeleteProgressBar.setProgress(0);
