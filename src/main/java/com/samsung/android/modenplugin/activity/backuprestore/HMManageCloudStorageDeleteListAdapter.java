@@ -111,6 +111,8 @@ public class HMManageCloudStorageDeleteListAdapter extends BaseAdapter {
                 holder.deleteProgressBar.setVisibility(View.GONE);
             } else {
                 holder.parentView.setAlpha((float) 0.4);
+                holder.deletionDoneView.setVisibility(View.GONE);
+                holder.deleteProgressBar.setVisibility(View.VISIBLE);
             }
         }
         return view;
