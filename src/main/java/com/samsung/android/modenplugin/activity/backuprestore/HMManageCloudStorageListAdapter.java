@@ -109,7 +109,7 @@ public class HMManageCloudStorageListAdapter extends BaseAdapter {
         }
 
         // Selection decides the final background: grey with a rounded bottom for the selected last
-        // row, a flat colour for other selected rows, and a rounded bottom for unselected rows.
+        // row, a flat colour for other selected rows, and a rounded bottom for an unselected last row.
         if (selectedList[position]) {
             if (position == mDeviceList.size() - 1) {
                 holder.layout.setBackground(mContext.getResources().getDrawable(
@@ -118,7 +118,7 @@ public class HMManageCloudStorageListAdapter extends BaseAdapter {
                 holder.layout.setBackgroundColor(mContext.getResources().getColor(
                         R.color.bnr_item_selected_background_color));
             }
-        } else {
+        } else if (position == mDeviceList.size() - 1) {
             holder.layout.setBackground(mContext.getResources().getDrawable(
                     R.drawable.bottom_rounded_corner_ripple_effect));
         }
