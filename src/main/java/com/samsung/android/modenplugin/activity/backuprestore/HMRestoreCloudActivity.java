@@ -799,6 +799,14 @@ public class HMRestoreCloudActivity extends BaseFragment implements View.OnClick
     }
 
     @Override
+    public void onDestroyView() {
+        if (dlgDismissHandler != null) {
+            dlgDismissHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         Log.i(TAG, "onDestroy()");
         HostManagerInterface.getInstance().setRestoreListener(null);
@@ -909,6 +917,7 @@ public class HMRestoreCloudActivity extends BaseFragment implements View.OnClick
             JSONArray jarray = new JSONArray(indicesDataFromHM);
             JSONObject deviceIdJsonObject = jarray.getJSONObject(1);
             String deviceID = deviceIdJsonObject.getString("deviceid");
+            int previousDeviceIndex = selectedDeviceIndex;
             selectedDeviceIndex = deviceIdJsonObject.getInt("deviceindex");
             Log.i(TAG, "getSelectedIndicesListFromHMData deviceID ; " + deviceID + " selectedDeviceIndex : "
                     + selectedDeviceIndex);
@@ -919,9 +928,12 @@ public class HMRestoreCloudActivity extends BaseFragment implements View.OnClick
             Log.i(TAG, "getSelectedIndicesListFromHMData selectedDeviceBackupItemList "
                     + selectedDeviceBackupItemList);
 
-            if (hmDeviceBackedupItemsAdapter == null) {
+            if (hmDeviceBackedupItemsAdapter == null || previousDeviceIndex != selectedDeviceIndex) {
                 hmDeviceBackedupItemsAdapter = new HMDeviceBackedupItemsAdapter(getActivity(),
                         selectedDeviceBackupItemList, false);
+                backedupListView.setAdapter(hmDeviceBackedupItemsAdapter);
+                selectedDeviceDisplayNameView.setText(selectedDevice.mDeviceName);
+                selectedDeviceBackedupDateView.setText(HostManagerUtils.getStringTime(mContext, selectedDevice.mTimeStamp));
             }
             Log.i(TAG, "getSelectedIndicesListFormHMData isPhase1Restore : " + isPhase1Restore);
             JSONObject selectedIndicesJsonObject = jarray.getJSONObject(0);
