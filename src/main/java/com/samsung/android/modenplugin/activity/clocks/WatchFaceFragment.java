@@ -68,7 +68,8 @@ public class WatchFaceFragment extends Fragment implements HostManagerConnection
     private int mDeviceType;
     private String btAddress;
     /**
-     * This is the key into the current map and also the row or grid position of the selection.
+     * This is the key into the current map and also the row position of the selection in the
+     * sampler list.
      * getDisplayIndex can leave it at -1.
      */
     private int watchfaceDisplayIndex;
@@ -339,10 +340,10 @@ public class WatchFaceFragment extends Fragment implements HostManagerConnection
                     watchListAdapter.notifyItemChanged(idx);
                     watchListAdapter.notifyItemChanged(watchfaceDisplayIndex);
                 }
+                watchfaceDisplayIndex = idx;
+                samplerPos = mySampler;
+                preview.setImageBitmap(samplerListAdapters.get(idx).getImage(samplerPos));
             }
-            watchfaceDisplayIndex = idx;
-            samplerPos = mySampler;
-            preview.setImageBitmap(samplerListAdapters.get(idx).getImage(samplerPos));
         }
     }
 
@@ -352,9 +353,9 @@ public class WatchFaceFragment extends Fragment implements HostManagerConnection
         WLOG.w(TAG, "onDestroy()");
         if (mHostManagerInterface != null) {
             mHostManagerInterface.removeListenerForBackendConnection(this);
+            mHostManagerInterface.setWatchfaceUpdateListener(null);
             if (roamingEventListener != null) {
                 mHostManagerInterface.unRegisterRoamingEventListener(TAG, roamingEventListener);
-                mHostManagerInterface.setWatchfaceUpdateListener(null);
                 roamingEventListener = null;
             }
         }
@@ -521,6 +522,7 @@ public class WatchFaceFragment extends Fragment implements HostManagerConnection
         }
         ArrayList<String> watchNames = new ArrayList<String>();
         final ArrayList<Bitmap> samplerlist = new ArrayList<Bitmap>();
+        final ArrayList<Integer> mapKeys = new ArrayList<Integer>();
         String localeRootPath = ClockUtils.getWatchFaceRscFolderFromHM(btAddress);
         if (localeRootPath == null) return;
         int max = watchfacesWithoutSampler.size();
@@ -544,6 +546,7 @@ public class WatchFaceFragment extends Fragment implements HostManagerConnection
             if (new File(path).exists()) {
                 watchNames.add(getString(watchface.resId));
                 samplerlist.add(ClockUtils.getBitmapFromFile(path));
+                mapKeys.add(i);
             } else {
                 if (!unzipInvoked) {
                     WLOG.i(TAG, "unZipe...");
@@ -553,12 +556,13 @@ public class WatchFaceFragment extends Fragment implements HostManagerConnection
                     unzipInvoked = true;
                     // On the first missing image this sends message 1987 to the host manager and,
                     // if that succeeds, restarts the loop from index 0 (i = -1, then the loop's
-                    // i++) with both lists emptied, so names and bitmaps stay paired. Only one
+                    // i++) with the lists emptied, so names and bitmaps stay paired. Only one
                     // retry is made; later misses are logged and skipped. If the send fails, the
                     // method returns before the grid is set up.
                     i = -1;
                     samplerlist.clear();
                     watchNames.clear();
+                    mapKeys.clear();
                     continue;
                 }
                 WLOG.e(TAG, "file not found !!! " + path);
@@ -573,13 +577,14 @@ public class WatchFaceFragment extends Fragment implements HostManagerConnection
         recyclerView.addItemDecoration(spacesItemDecoration);
         // set up the RecyclerView
         wacthFaceGridRecyclerAdapter = new WacthFaceGridRecyclerAdapter(samplerlist, watchNames, mActivity);
-        wacthFaceGridRecyclerAdapter.setSelectedWatchfaceIndex(watchfaceDisplayIndex);
-        // An index of -1 from getDisplayIndex, or one beyond the images that were loaded, leaves
+        int gridPos = mapKeys.indexOf(watchfaceDisplayIndex);
+        wacthFaceGridRecyclerAdapter.setSelectedWatchfaceIndex(gridPos);
+        // An index of -1 from getDisplayIndex, or one whose image was not loaded, leaves
         // the preview unchanged and only logs.
-        if (watchfaceDisplayIndex < 0 || watchfaceDisplayIndex >= samplerlist.size()) {
+        if (gridPos < 0) {
             WLOG.e(TAG, "indexOutofBounds");
         } else {
-            preview.setImageBitmap(samplerlist.get(watchfaceDisplayIndex));
+            preview.setImageBitmap(samplerlist.get(gridPos));
             SALogUtil.registerPrefDetailSALog(getContext(), "1603",
                 watchfacesWithoutSampler.get(watchfaceDisplayIndex).fileName);
             if (showHRSubtext(watchfaceDisplayIndex)) {
@@ -593,17 +598,18 @@ public class WatchFaceFragment extends Fragment implements HostManagerConnection
             public void onItemClicked(int watchface) {
                 WLOG.w(TAG, "onclick:watch:" + watchface);
                 preview.setImageBitmap(samplerlist.get(watchface));
+                int key = mapKeys.get(watchface);
                 TextView textView = (TextView) currView.findViewById(R.id.watchface_name);
-                textView.setText(watchfacesWithoutSampler.get(watchface).resId);
+                textView.setText(watchfacesWithoutSampler.get(key).resId);
 
-                WatchfaceInfo m = watchfacesWithoutSampler.get(watchface);
+                WatchfaceInfo m = watchfacesWithoutSampler.get(key);
                 JSONObject object = CreateSelectedJSON(m.bandIndexMain, m.bandIndexSampler);
                 mHostManagerInterface.sendSAMessageToBand(btAddress, 6,
                     "SELECTED_WF", object.toString());
-                watchfaceDisplayIndex = watchface;
+                watchfaceDisplayIndex = key;
                 SALogUtil.insertSALog("162", 1604L,
-                    "Sampler", watchfacesWithoutSampler.get(watchface).fileName);
-                if (showHRSubtext(watchface)) {
+                    "Sampler", watchfacesWithoutSampler.get(key).fileName);
+                if (showHRSubtext(key)) {
                     hrSubText.setVisibility(View.VISIBLE);
                 } else {
                     hrSubText.setVisibility(View.GONE);
@@ -765,7 +771,10 @@ public class WatchFaceFragment extends Fragment implements HostManagerConnection
                 }
             } else {
                 if (watchfacesWithoutSampler != null) {
-                    name = getString(watchfacesWithoutSampler.get(watchfaceDisplayIndex).resId);
+                    WatchfaceInfo watchfaceInfo = watchfacesWithoutSampler.get(watchfaceDisplayIndex);
+                    if (watchfaceInfo != null) {
+                        name = getString(watchfaceInfo.resId);
+                    }
                 }
             }
         }
@@ -778,7 +787,7 @@ public class WatchFaceFragment extends Fragment implements HostManagerConnection
     }
 
     public static HashMap<Integer, WatchfaceInfo> getModenLiteMap() {
-        return watchfacesWithSampler;
+        return watchfacesWithoutSampler;
     }
 
     @Override
