@@ -411,6 +411,7 @@ public class ConnectionUIManager {
                     Log.d(TAG, "SCS::UI::RemoteTurnOnDialog timeout for 60s.");
                     mRemoteConnTurnOnDialog.dismiss();
                     mThreeGLayout.setChecked(false);
+                    updatePrefernceForRemoteControlFMG(false);
                     mHostManagerInterface.request3GConnectionSetting(false);
                 }
             }
