@@ -77,7 +77,7 @@ public class SAWebViewActivity extends Activity implements PermissionResultCallb
         }
         mDeviceId = HostManagerUtils.getCurrentDeviceID(this);
         mIsGearHasSAClient = Utilities.isSupportFeatureWearable(mDeviceId, "support.samsung.account");
-        HostManagerInterface.getInstance().logging(TAG, "RL::SCS::onCreate() requestMode : " + mRequestMode.toString());
+        HostManagerInterface.getInstance().logging(TAG, "RL::SCS::onCreate() requestMode : " + mRequestMode);
 
         // full Screen
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -138,6 +138,9 @@ public class SAWebViewActivity extends Activity implements PermissionResultCallb
     @Override
     public void onDestroy() {
         Log.d(TAG, "onDestroy() called");
+        if (mPageLoadingDialog != null && mPageLoadingDialog.isShowing()) {
+            mPageLoadingDialog.getDialog().dismiss();
+        }
         super.onDestroy();
     }
 
