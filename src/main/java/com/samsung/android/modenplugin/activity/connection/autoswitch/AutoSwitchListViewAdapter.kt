@@ -43,8 +43,7 @@ class AutoSwitchListViewAdapter(private var context: Context?,
             }
         }
         // A disconnected device's icon is drawn at 40% opacity.
-        if (!item.mConnected)
-            deviceTypeIcon.alpha = 0.4f
+        deviceTypeIcon.alpha = if (!item.mConnected) 0.4f else 1.0f
         nameTextView.text = item.mName
         val connectStatus = if (item.mConnected) context?.getString(R.string.main_connected)
         else context?.getString(R.string.main_disconnected)
