@@ -99,7 +99,7 @@ class AutoSwitchSettingFragment: BaseFragment() {
 
             (view!!.findViewById(R.id.auto_switch_recycler_view) as RecyclerView?)?.apply {
                 this.layoutManager = layoutManager
-                addItemDecoration(decoration)
+                if (itemDecorationCount == 0) addItemDecoration(decoration)
                 itemAnimator = DefaultItemAnimator()
             }
         }
