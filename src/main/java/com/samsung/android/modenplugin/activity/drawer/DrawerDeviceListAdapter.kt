@@ -177,7 +177,11 @@ class DrawerDeviceListAdapter(var mItems: List<DrawerItem>) : BaseAdapter() {
         val item = mItems[position]
         currentItem = DrawerViewItem(view!!, item)
 
-        mViewHolderList.add(position, currentItem)
+        if (position < mViewHolderList.size) {
+            mViewHolderList[position] = currentItem
+        } else {
+            mViewHolderList.add(position, currentItem)
+        }
         currentItem.mainTitle?.text = item.mDesc
 
         // -1 means no icon, and the view's current image is left untouched.
