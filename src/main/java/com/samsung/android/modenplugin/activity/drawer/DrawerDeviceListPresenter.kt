@@ -58,6 +58,7 @@ class DrawerDeviceListPresenter(private val mActivity: Activity?,private val _mC
 
     private var mContentResolver : ContentResolver? = null
     private var mContentObserver : ContentObserver? = null
+    private var mPendingBatteryReplies = 0
 
     var isAnimationRequested = false
 
@@ -122,8 +123,8 @@ class DrawerDeviceListPresenter(private val mActivity: Activity?,private val _mC
 
     /**
      * Only a successful battery-level response updates the panel; any other action or result is
-     * ignored. The receiver is unregistered after every response, so each request is answered once
-     * and the next request registers it again.
+     * ignored. The receiver is unregistered once every pending request has been answered, and the
+     * next request registers it again.
      */
     fun handleResponseAction(context: Context, intent: Intent)
     {
@@ -149,7 +150,12 @@ class DrawerDeviceListPresenter(private val mActivity: Activity?,private val _mC
 
             }
         }
-        unregisterBatteryReceiver(context)
+        if (mPendingBatteryReplies > 0) {
+            mPendingBatteryReplies--
+        }
+        if (mPendingBatteryReplies == 0) {
+            unregisterBatteryReceiver(context)
+        }
     }
 
     /**
@@ -463,15 +469,16 @@ class DrawerDeviceListPresenter(private val mActivity: Activity?,private val _mC
             for (device in deviceList){
                 if (device.connected == BT_CONNECTED) {
                     connectedAddress = device.deviceBtId!!
-                    // A fresh cached value for one connected device returns from the whole method,
-                    // so devices after it get no request in this pass.
+                    // A fresh cached value for one connected device skips only that device; devices
+                    // after it still get a request in this pass.
                     if (loadDeviceInfo(connectedAddress)) {
-                        return
+                        continue
                     }
                     // The receiver is registered before the request goes out, so a reply that
                     // arrives quickly is not missed. Registering again for a second connected
                     // device first drops the earlier registration, leaving one.
                     registerBatteryReceiver(context)
+                    mPendingBatteryReplies++
 
                     val provideService = Intent(ACTION_PLUGIN_REQUEST)
                     provideService.putExtra(EXTRA_DEVICE_ADDRESS, device.deviceBtId)
