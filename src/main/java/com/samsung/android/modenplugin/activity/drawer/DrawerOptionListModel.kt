@@ -21,6 +21,8 @@ object DrawerOptionListModel {
 
     private val TAG = "[Drawer]" + DrawerOptionListModel::class.java.simpleName
 
+    private var mConnectItem: DrawerOptionListAdapter.DrawerItem? = null
+
     enum class OptionItemType(val id: Int) {
         CONNECT(0),
         DISCONNECT(1),
@@ -41,11 +43,9 @@ object DrawerOptionListModel {
 
     fun updateConnectMenuByState(isConnected: Boolean, context: Context?) {
         Log.d(TAG, "updateConnectMenuByState() isConnected : $isConnected")
-        // Drops whatever sits at index 0 before inserting the new connect or disconnect entry
-        // there. On an empty list nothing is removed.
-        if (!mOptionItems.isNullOrEmpty()) {
-            mOptionItems.removeAt(0)
-        }
+        // Drops the previously inserted connect or disconnect entry, if still present, before
+        // inserting the new one at index 0. Other entries are left in place.
+        mConnectItem?.let { item -> mOptionItems.removeAll { it === item } }
 
         if (isConnected) {
             mOptionItems.add(
@@ -68,6 +68,7 @@ object DrawerOptionListModel {
                 )
             )
         }
+        mConnectItem = mOptionItems[0]
     }
 
     /**
