@@ -405,7 +405,6 @@ class MainMenuDrawerView(
                         if (TextUtils.isEmpty(token)) {
                             val intent = Intent(mActivity, SAWebViewActivity::class.java)
                             intent.putExtra("requestMode", SARequestAppInfo.REQUEST_MODE.GET_TOKEN_ALL)
-                            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                             // Request code 1998 returns the sign-in result to mActivity's
                             // onActivityResult.
                             mActivity!!.startActivityForResult(intent, 1998)
