@@ -391,7 +391,6 @@ public class MainMenuDrawer {
                     if (TextUtils.isEmpty(access_token)) {
                         Intent intent = new Intent(mActivity, SAWebViewActivity.class);
                         intent.putExtra("requestMode", SARequestAppInfo.REQUEST_MODE.GET_TOKEN_ALL);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mActivity.startActivityForResult(intent, 1998);
                         mActivity.overridePendingTransition(R.anim.activity_right_to_left_in,
                                                             R.anim.activity_right_to_left_out);
