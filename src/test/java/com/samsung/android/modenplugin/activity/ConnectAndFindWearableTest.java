@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -162,5 +163,14 @@ public class ConnectAndFindWearableTest {
         assertEquals(4, stop[0]);
         assertNull(findLink.receiveMessage(0));
         assertNotNull(Screen.withText(screen, "Start"));
+
+        Screen.tap(screen, "Start");
+        watch.answer(1500);
+        assertNotNull(findLink.receiveMessage(0));
+        shadowOf(find.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        watch.answer(500);
+        stop = findLink.receiveMessage(0);
+        assertNotNull(stop);
+        assertEquals(4, stop[0]);
     }
 }

@@ -10,6 +10,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.PowerManager;
 import android.telephony.PhoneStateListener;
@@ -145,7 +146,7 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
     private Executor executorist = new Executor() {
         @Override
         public void execute(Runnable command) {
-            command.run();
+            new Handler(Looper.getMainLooper()).post(command);
         }
     };
 
@@ -425,6 +426,7 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
                         }
                     }
                     break;
+                case R.id.newStopButton:
                 case R.id.tv_stop_btn:
                     mStartStopStatusValue = false;
                     SALogUtil.insertSALog("332", 3102L, "Stop");
