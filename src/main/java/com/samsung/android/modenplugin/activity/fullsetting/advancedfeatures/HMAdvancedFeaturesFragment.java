@@ -433,11 +433,13 @@ public class HMAdvancedFeaturesFragment extends GearSettingFragment implements V
                     }
                     updateSettingValue();
                 }
-                // Sent on every change, including refreshes where FROM_WHERE is 1.
-                HostManagerInterface.getInstance().settingSync(21, "userClick"
-                        , "dndTurnOnNow", "true");
-                String status = (!mDnDMode.isChecked()) ? "On->Off" : "Off->On";
-                SALogUtil.insertSALog("253", 2165L, "Do not disturb_Switch", status);
+                // Sent only for changes with FROM_WHERE 0, not for host refreshes.
+                if (FROM_WHERE == 0) {
+                    HostManagerInterface.getInstance().settingSync(21, "userClick"
+                            , "dndTurnOnNow", "true");
+                    String status = (!mDnDMode.isChecked()) ? "On->Off" : "Off->On";
+                    SALogUtil.insertSALog("253", 2165L, "Do not disturb_Switch", status);
+                }
             }
         });
 
@@ -459,9 +461,11 @@ public class HMAdvancedFeaturesFragment extends GearSettingFragment implements V
                     }
                     updateSettingValue();
                 }
-                // Sent on every change, whatever FROM_WHERE is.
-                HostManagerInterface.getInstance().settingSync(21, "lbuserClick"
-                        , "lowBrightnessTurnOnNow", "true");
+                // Sent only for changes with FROM_WHERE 0, not for host refreshes.
+                if (FROM_WHERE == 0) {
+                    HostManagerInterface.getInstance().settingSync(21, "lbuserClick"
+                            , "lowBrightnessTurnOnNow", "true");
+                }
             }
         });
 
@@ -648,8 +652,9 @@ public class HMAdvancedFeaturesFragment extends GearSettingFragment implements V
         // Refetches on every call. recoverAdvFeaturesIfNull then either re-applies row visibility
         // or installs the placeholder and waits for the broadcast.
         mAdvancedFeatures = HostManagerInterface.getInstance().getAdvancedFeatures();
+        boolean isLoaded = mAdvancedFeatures != null;
         recoverAdvFeaturesIfNull();
-        if (getActivity() != null && mAdvancedFeatures != null) {
+        if (getActivity() != null && isLoaded) {
             mPressAndHoldKeyItems = FullSettingsUtil.getPressAndHoldKeyItems();
             // updateUI runs before setSwitchOnClick, so on the first load its setChecked calls
             // meet no listener. On later refreshes the previous listeners are still attached, and
