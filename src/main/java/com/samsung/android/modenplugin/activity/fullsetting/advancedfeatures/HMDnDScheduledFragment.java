@@ -827,16 +827,20 @@ public class HMDnDScheduledFragment extends GearSettingFragment
         Log.w(TAG, "start Hour : " + endHour + "// Minute : " + endMinute);
         long end = currentTime.getTimeInMillis();
 
-        // Today's button is found at DAY_OF_WEEK - 1 (1..7 → 0..6). If that button is unchecked,
-        // the window never counts as current.
-        if (mButtonList[compareDayOfWeek - 1].isChecked()) {
+        // Today's day number is DAY_OF_WEEK - 1 (1..7 → 0..6), mapped to its button through the
+        // first day of the week as in updateUI. If that button is unchecked, the window never
+        // counts as current.
+        if (mButtonList[(compareDayOfWeek - HostManagerUtils.getStartDayOfWeek() + 7) % 7].isChecked()) {
             // Start and end are set on today's date and keep the current seconds. When end is not
-            // after start, the window crosses midnight, so end and current are both moved ahead by
-            // ONE_DAY. Example: for 22:00–07:00 checked at 03:00, the test is 22:00 today ≤ 03:00
-            // tomorrow ≤ 07:00 tomorrow, which is true. Both bounds are inclusive.
+            // after start, the window crosses midnight, so end is moved ahead by ONE_DAY, and
+            // current too when it is before start. Example: for 22:00–07:00 checked at 03:00, the
+            // test is 22:00 today ≤ 03:00 tomorrow ≤ 07:00 tomorrow, which is true. Both bounds
+            // are inclusive.
             if (end <= start) {
                 end += ONE_DAY;
-                current += ONE_DAY;
+                if (current < start) {
+                    current += ONE_DAY;
+                }
             }
 
             if (current >= start && current <= end) {
@@ -852,14 +856,15 @@ public class HMDnDScheduledFragment extends GearSettingFragment
     }
 
     /**
-     * Returns true only when view_id belongs to the button at DAY_OF_WEEK - 1 and that button is
-     * checked.
+     * Returns true only when view_id belongs to today's button, found as in isCurrentTimeIncluded,
+     * and that button is checked.
      */
     private boolean isTodaySelected(int view_id) {
         Calendar currentTime = Calendar.getInstance();
         int compareDayOfWeek = currentTime.get(Calendar.DAY_OF_WEEK);
-        if (mButtonList[compareDayOfWeek - 1].getId() == view_id) {
-            if (mButtonList[compareDayOfWeek - 1].isChecked()) {
+        int todayIndex = (compareDayOfWeek - HostManagerUtils.getStartDayOfWeek() + 7) % 7;
+        if (mButtonList[todayIndex].getId() == view_id) {
+            if (mButtonList[todayIndex].isChecked()) {
                 return true;
             }
         }
@@ -954,6 +959,7 @@ public class HMDnDScheduledFragment extends GearSettingFragment
             } else if (type == TOASTTYPE.TYPE2) {
                 toastString = getString(R.string.turn_on_lb_as_scheduled_help_text_end_time);
             }
+            BandSettingsUtils.showToastWithSimpleText(getActivity(), toastString, Toast.LENGTH_LONG);
         }
     }
 
