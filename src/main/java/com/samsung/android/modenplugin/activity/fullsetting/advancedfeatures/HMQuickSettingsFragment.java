@@ -115,6 +115,7 @@ public class HMQuickSettingsFragment extends GearSettingFragment implements HMSt
         mCancelButton = (LargeSizeTextView) mRootView.findViewById(R.id.cancel_btn);
 
         modelNumber = HostManagerUtils.getDeviceTypeInt(getActivity());
+        mDeviceId = HostManagerUtils.getCurrentDeviceID(getActivity());
         if (HostManagerInterface.getInstance() != null) {
             mLabsCameraControllerStatus = HostManagerInterface.getInstance().getLabsMenuStatus(mDeviceId, 0);
         }
@@ -367,8 +368,8 @@ public class HMQuickSettingsFragment extends GearSettingFragment implements HMSt
         }
 
         if (mQSReOrderList != null) {
-            // The adapter, layout manager and drag helper are set up only once; later loads just
-            // ask the existing adapter to redraw.
+            // The layout manager is set up only once; later loads rebuild the adapter and drag
+            // helper on the reloaded lists.
             if (mQuickSettingAdapter == null) {
                 mQuickSettingAdapter = new HMQuickSettingAdapter(getActivity(), this, mQSSetupList, mQSReOrderList);
                 if (mQuickSettingListView != null) {
@@ -381,7 +382,15 @@ public class HMQuickSettingsFragment extends GearSettingFragment implements HMSt
                     }
                 }
             } else {
-                mQuickSettingAdapter.notifyDataSetChanged();
+                mQuickSettingAdapter = new HMQuickSettingAdapter(getActivity(), this, mQSSetupList, mQSReOrderList);
+                if (mQuickSettingListView != null) {
+                    mQuickSettingListView.setAdapter(mQuickSettingAdapter);
+                    if (mItemTouchHelper != null) {
+                        mItemTouchHelper.attachToRecyclerView(null);
+                    }
+                    mItemTouchHelper = new ItemTouchHelper(new HMRecyclerViewTouchHelperCallback(mQuickSettingAdapter));
+                    mItemTouchHelper.attachToRecyclerView(mQuickSettingListView);
+                }
             }
             Log.i(TAG, "loadQSAppsList() mQSReOrderList.size() = " + mQSReOrderList.size());
         } else {
