@@ -120,7 +120,7 @@ public class HMWaterLockFragment extends GearSettingFragment {
                     HMWaterLockFragment.this.updateSettingValue();
                 }
 
-                SALogUtil.insertSALog("230", 2184L, "Water lock_Switch", "On->Off");
+                SALogUtil.insertSALog("230", 2184L, "Water lock_Switch", "Off->On");
             }
         });
     }
