@@ -25,6 +25,7 @@ public abstract class GearSettingFragment extends BaseFragment {
      */
     public int FROM_WHERE = 0;
     public String mCategory = "all";
+    private BaseHostManagerInterface.OnConnectedCb mConnectCallback = null;
 
     /**
      * Settings are refreshed at once when the host manager is ready. Otherwise the refresh waits
@@ -43,6 +44,10 @@ public abstract class GearSettingFragment extends BaseFragment {
     }
 
     public void onDestroy() {
+        if (mConnectCallback != null && HostManagerInterface.getInstance().connectCallback == mConnectCallback) {
+            HostManagerInterface.getInstance().connectCallback = null;
+        }
+        mConnectCallback = null;
         super.onDestroy();
     }
 
@@ -54,13 +59,14 @@ public abstract class GearSettingFragment extends BaseFragment {
         Log.d(TAG, "gearoplugin connectHostManager");
         // connectCallback is one field on the shared instance, so the last fragment to connect
         // replaces earlier callbacks.
-        HostManagerInterface.getInstance().connectCallback = new BaseHostManagerInterface.OnConnectedCb() {
+        mConnectCallback = new BaseHostManagerInterface.OnConnectedCb() {
             @Override
             public void onConnected() {
                 Log.d(TAG, "gearoplugin onConnected!");
                 updateSettingValue();
             }
         };
+        HostManagerInterface.getInstance().connectCallback = mConnectCallback;
         // The callback is set before init so that a connection reported during init is not missed.
         HostManagerInterface.getInstance().init(getActivity());
     }
