@@ -54,6 +54,8 @@ public class HMSelectFragment extends GearSettingFragment{
             mDeviceType = getActivity().getIntent().getIntExtra("type", 370);
         } else {
             getActivity().finish();
+            super.onStart();
+            return;
         }
         super.onStart();
 
