@@ -246,7 +246,7 @@ public class HMDisplaySettingFragment extends GearSettingFragment implements Vie
      * Turns each timeout value, given in seconds, into a label and returns the one at the stored
      * index. For example, "30" gives the seconds format with 30, "60" gives the single-minute
      * text, and "300" gives the minutes format with 5. "125" gives 2 minutes, with the seconds
-     * dropped. Values such as 0 or 90 match no branch and add no label.
+     * dropped. Other values, such as 0 or 90, give the seconds format with the whole value.
      */
     private String getScreenTimeoutSubText() {
 
@@ -269,6 +269,9 @@ public class HMDisplaySettingFragment extends GearSettingFragment implements Vie
                     timeText = String.format(getActivity().getString(R.string.screen_timeout_time_format_minutes),
                             Integer.toString(minute));
                     subText.add(timeText);
+                } else {
+                    subText.add(String.format(getActivity().getString(R.string.screen_timeout_time_format_seconds),
+                            Integer.toString(minute * 60 + seconds)));
                 }
             }
 
