@@ -380,8 +380,9 @@ public class HMRadioButtonListFragment extends GearSettingFragment{
     /**
      * Converts timeout values in seconds into display strings. For example, "15" gives the seconds
      * format with "15", "60" gives the one-minute string and "120" gives the minutes format with
-     * "2". "90" (1 min 30 s) and "0" match no branch and are dropped. A non-numeric entry or a
-     * null list ends the loop through the catch, and the entries built so far are returned.
+     * "2". Other values, such as "90" or "0", give the seconds format with the whole value. A
+     * non-numeric entry or a null list ends the loop through the catch, and the entries built so
+     * far are returned.
      */
     private ArrayList<String> getScreenTimeoutString(DisplaySetting display){
         ArrayList<String> screenTimeoutArray = null;
@@ -399,6 +400,8 @@ public class HMRadioButtonListFragment extends GearSettingFragment{
                     ScreenTimeoutStringList.add(getActivity().getString(R.string.screen_timeout_time_format_minute));
                 } else if (min > 1){
                     ScreenTimeoutStringList.add(String.format(getActivity().getString(R.string.screen_timeout_time_format_minutes), Integer.toString(min)));
+                } else {
+                    ScreenTimeoutStringList.add(String.format(getActivity().getString(R.string.screen_timeout_time_format_seconds), Integer.toString(min * 60 + sec)));
                 }
             }
         } catch (Exception e) {
