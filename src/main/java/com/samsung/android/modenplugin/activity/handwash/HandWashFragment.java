@@ -414,8 +414,11 @@ public class HandWashFragment extends BaseFragment implements View.OnClickListen
         }
 
         // This always resets the bar. A true value re-enables the buttons and hides the spinner,
-        // even while a request is pending.
+        // unless a request is pending, in which case the loading state is kept.
         setCancelSaveLayoutVisibility(uiUpdateInProgress);
+        if (uiUpdateInProgress && reqInProgress) {
+            setLoadingBarVisibility();
+        }
     }
 
     private void updateStartTimeView(boolean uiUpdateFlag){
@@ -480,8 +483,8 @@ public class HandWashFragment extends BaseFragment implements View.OnClickListen
         // the user can retry or cancel. On success it is hidden.
         setCancelSaveLayoutVisibility(!success);
 
-        // Success on an attached fragment clears the pending edit and closes the screen. Every
-        // other case shows the sync error toast.
+        // Success on an attached fragment clears the pending edit and closes the screen. A
+        // failure shows the sync error toast.
         if(success && isAdded()) {
             handWashDataHelper.updateCancelledOrCompleted();
             uiUpdateInProgress = false;
@@ -489,7 +492,7 @@ public class HandWashFragment extends BaseFragment implements View.OnClickListen
                 Log.i(TAG, "handleAckFromBand: save complete. Finishing...");
                 getActivity().finish();
             }
-        } else {
+        } else if (!success) {
             Log.i(TAG, "handleAckFromBand: Failure in sync!");
             Toast.makeText(getContext().getApplicationContext(), getResources().getString(R.string.handwash_sync_error_message), Toast.LENGTH_SHORT).show();
         }
