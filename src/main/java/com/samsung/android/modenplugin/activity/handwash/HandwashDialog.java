@@ -105,10 +105,11 @@ public class HandwashDialog {
 
     /**
      * Both references are dropped after dismissing, so an instance is single-use and later calls
-     * do nothing. Nothing happens while the activity is finishing. mContext must be an Activity.
+     * do nothing. While the activity is finishing, only a showing dialog is dismissed. mContext
+     * must be an Activity.
      */
     public void dismiss() {
-        if (null != mDialog && !((Activity) mContext).isFinishing()) {
+        if (null != mDialog && (!((Activity) mContext).isFinishing() || mDialog.isShowing())) {
             try {
                 mDialog.dismiss();
             } catch (IllegalArgumentException e) {
