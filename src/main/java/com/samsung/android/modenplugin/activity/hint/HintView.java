@@ -22,7 +22,7 @@ public class HintView extends LinearLayout {
 
     public HintView(Context context) {
         super(context);
-        mContext = context;
+        init(context, null);
     }
 
     public HintView(Context context, AttributeSet attrs) {
