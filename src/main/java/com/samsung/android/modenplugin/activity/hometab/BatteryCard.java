@@ -295,12 +295,12 @@ public class BatteryCard extends GearCardCollection implements HostManagerConnec
      * @return
      */
     public int getBatteryLevelMapping(int batLevel) {
-        // Bands are 1–4, 5–9, 10–29, 30–54, 55–79 and 80–100. A level of 0 fails the first test
-        // and lands in BAT_LEVEL_LESS_THAN_10. Negatives and values over 100 give -1.
+        // Bands are 0–4, 5–9, 10–29, 30–54, 55–79 and 80–100. Negatives and values over 100
+        // give -1.
         if (batLevel < 0) {
             Log.d(TAG, "Invalid batLevel:" + batLevel);
             return -1;
-        } else if (batLevel > 0 && batLevel < 5) {
+        } else if (batLevel < 5) {
             return BAT_LEVEL_LESS_THAN_5;
         } else if (batLevel < 10) {
             return BAT_LEVEL_LESS_THAN_10;
