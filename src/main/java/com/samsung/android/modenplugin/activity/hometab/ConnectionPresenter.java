@@ -109,8 +109,8 @@ public class ConnectionPresenter implements CommonConnectionStatus.Presenter {
             mBatteryInfoHelper.setmView(mView);
         }
 
-        // Only this method creates the FOTA helper. The host-manager setup in connectHostManager
-        // dereferences it when it runs.
+        // This method or the host-manager setup in connectHostManager, whichever runs first,
+        // creates the FOTA helper.
         if (mConnectionTabFotaHelper == null) {
             mConnectionTabFotaHelper = new ConnectionTabFotaHelper(mDeviceId, mView, this);
         } else {
@@ -242,7 +242,7 @@ public class ConnectionPresenter implements CommonConnectionStatus.Presenter {
                 checkGSIMLogging();
                 logWiFiAPSyncState();
                 requestGearSettingFullSync();
-                mConnectionTabFotaHelper.checkForceFotaforModenLite();
+                getOrCreateFotaHelper().checkForceFotaforModenLite();
                 mConnectionTabFotaHelper.checkHRPopUpForModenLite();
             };
             HostManagerInterface.getInstance().init(HostManagerApplication.getAppContext());
@@ -254,11 +254,18 @@ public class ConnectionPresenter implements CommonConnectionStatus.Presenter {
                         updateConnectionState();
                         checkGSIMLogging();
                         logWiFiAPSyncState();
-                        mConnectionTabFotaHelper.checkForceFotaforModenLite();
+                        getOrCreateFotaHelper().checkForceFotaforModenLite();
                         mConnectionTabFotaHelper.checkHRPopUpForModenLite();
                     },
                     10L);
         }
+    }
+
+    private ConnectionTabFotaHelper getOrCreateFotaHelper() {
+        if (mConnectionTabFotaHelper == null) {
+            mConnectionTabFotaHelper = new ConnectionTabFotaHelper(mDeviceId, mView, this);
+        }
+        return mConnectionTabFotaHelper;
     }
 
     private void requestGearSettingFullSync() {
