@@ -85,6 +85,7 @@ public class DNDInfoFragment extends AdditionalInfoFragment {
                 subTitleView.setVisibility(View.GONE);
             } else {
                 subTitleView.setText(dndSubtext);
+                subTitleView.setVisibility(View.VISIBLE);
             }
         }
         super.onResume();
