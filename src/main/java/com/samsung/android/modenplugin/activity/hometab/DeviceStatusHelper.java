@@ -88,6 +88,7 @@ public class DeviceStatusHelper {
 
     public void destroy() {
         unRegisterWatchfaceChangedReceiver();
+        HostManagerInterface.getInstance().setSettingHandler(null);
     }
 
     /**
