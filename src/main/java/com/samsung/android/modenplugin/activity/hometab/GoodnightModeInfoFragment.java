@@ -53,6 +53,7 @@ public class GoodnightModeInfoFragment extends AdditionalInfoFragment {
 
             if (customizationServiceEnabled && supportedAppsEnabled) {
                 Log.d(TAG, "onResume: conditions satisfy!");
+                subTitleView.setVisibility(View.VISIBLE);
             } else { // if either condition fails, hide the subtitle
                 subTitleView.setVisibility(View.GONE);
             }
