@@ -415,7 +415,7 @@ public class HMInfoTab extends RetainBaseFragment implements InfoTab.View {
             Log.d(TAG, "CM::mAutoSwitchReceiver.onReceive() change the deviceId that will be switched  : " + devAddr);
             // A null or empty address is ignored and leaves the trigger unchanged.
             if (!TextUtils.isEmpty(devAddr)) {
-                mConnectionPresenter.setDeviceId(mDeviceId);
+                mConnectionPresenter.setDeviceId(devAddr);
                 mIsAutoSwitchTrigger = true;
                 // the trigger expires after two minutes
                 new Handler().postDelayed(() -> mIsAutoSwitchTrigger = false, 120000);
