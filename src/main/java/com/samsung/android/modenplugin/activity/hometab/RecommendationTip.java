@@ -82,6 +82,7 @@ public abstract class RecommendationTip extends BaseTip {
         Log.d(TAG, "hide");
         // mTipView is dereferenced without a null check here, so it must be set before hide() is
         // called.
+        mHandler.removeCallbacksAndMessages(null);
         mTipView.forceClose();
         stop();
     }
