@@ -260,7 +260,7 @@ public class RecyclerVerticalCardsListFragment extends BaseCardsFragment impleme
         for (int i = 0; i < size; i++) {
             MenuItem menuItem = menu.getItem(i);
             if (isAddCardMenu(menuItem)) {
-                menuItem.setVisible(false);
+                menuItem.setVisible(mVisibleAddCardMenu);
             }
         }
     }
