@@ -196,6 +196,8 @@ public class SettingsCard extends GearCardCollection implements SettingsCardInte
         this.mSettingsList = new ArrayList<>(newSettingList);
 
         settingsView.removeAllViews();
+        mSettingViewIdvsSettingViewInfo.clear();
+        badgeText = null;
         inflateSettings();
 
         settingCard.setCardView((View) settingsView);
