@@ -253,11 +253,11 @@ public class SettingsCardUIUtils {
                 mnc = "";
             }
             Log.d(TAG, "cannotShowStressAndHeartRate: mcc: " + mcc + ", mnc: " + mnc);
-            // The MNC is compared on its own, so any operator whose MNC is "02" or "04" returns
-            // true, whatever the MCC.
-            boolean isBrazilBelDevice = mcc.equals("631") ||
-                    mnc.equals("04") ||
-                    mnc.equals("02");
+            // The MNC is only compared when the MCC is "631", so only operators "63102" and
+            // "63104" return true.
+            boolean isBrazilBelDevice = mcc.equals("631") &&
+                    (mnc.equals("04") ||
+                    mnc.equals("02"));
             return isBrazilBelDevice;
         }
     }
