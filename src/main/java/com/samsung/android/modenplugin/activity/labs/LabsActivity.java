@@ -124,7 +124,7 @@ public class LabsActivity extends BaseFragment implements View.OnClickListener {
           Log.i(TAG, "Labs Screen(Camera Controller) :: ToggleButton :: " + mCameraControllerItem.isChecked());
           // The analytics calls run before setChecked, so they record the state before the tap.
           boolean isOldState = mCameraControllerItem.isChecked();
-          SALogUtil.insertSALog("816", 8157L, "GestureControl_Mute_Switch", (mCameraControllerItem.isChecked() == false ? "On->Off" : "Off->On"));
+          SALogUtil.insertSALog("816", 8157L, "GestureControl_Mute_Switch", (mCameraControllerItem.isChecked() == false ? "Off->On" : "On->Off"));
           SALogUtil.registerPrefDetailSALog(getActivity(), "8160", (mCameraControllerItem.isChecked() ? 1L : 0L));
           mCameraControllerItem.setChecked(!isOldState);
           // Saves the new state locally and syncs it to the wearable.
