@@ -170,6 +170,7 @@ public class NotificationChannelSettingActivity extends BaseFragment {
                     mMasterSwitchItem.setText(R.string.off_text);
                 }
                 setAllSwitch(isChecked);
+                mHostManagerInterface.setPreferenceWithFilename(mDeviceId, SETTING_CHANNEL_FILE, KEY_MASTER_SWITCH, String.valueOf(isChecked));
             }
         });
     }
