@@ -224,7 +224,6 @@ public class AppListAdapter extends RecyclerView.Adapter implements Filterable {
         }
 
         setAppMarked(data.getApp().getAppData(), isChecked);
-        NotificationLoggingUtils.sendSALogForSetFromAppsList(parentScreenId, currentAppListFilter);
     }
 
     /**
@@ -324,10 +323,15 @@ public class AppListAdapter extends RecyclerView.Adapter implements Filterable {
      */
     public void setItems(ArrayList<AppData> getAppDataList, boolean notifyState) {
         NSUILog.i(TAG, "setItems", "size: " + getAppDataList.size());
+        int oldSize = items == null ? 0 : items.size();
         originalItems = getAppDataList;
         items = getAppDataList;
         if (notifyState) {
-            notifyDataSetChangedIncludeEffect();
+            if (oldSize == getAppDataList.size()) {
+                notifyDataSetChangedIncludeEffect();
+            } else {
+                notifyDataSetChanged();
+            }
         }
     }
 
@@ -348,6 +352,7 @@ public class AppListAdapter extends RecyclerView.Adapter implements Filterable {
             // app screen.
             dialog.setCancelBtnListener(v -> {
                 setAppMarked(app, true);
+                notifyDataSetChanged();
                 dialog.dismiss();
             });
         } else {
