@@ -332,7 +332,7 @@ public class AppListViewHolder extends RecyclerView.ViewHolder {
         Drawable icon;
         if (packageName.equals("call")) {
             icon = NotificationIconUtil.getCallAppIconDrawable(context, app.getUserId());
-        } else if (skipFirstUserLayer || app.getUserId() == 0 || !Utils.isInstalledApp(context, 0, app.getPackageName())) {
+        } else if (skipFirstUserLayer || app.getUserId() == 0 || !Utils.isInstalledApp(context, 0, packageName)) {
             icon = NotificationIconUtil.getIconDrawableByPackage(context, packageName, app.getUserId(), skipFirstUserLayer);
         } else {
             icon = NotificationIconUtil.getIconDrawableByPackage(context, packageName, 0, false);
