@@ -6,6 +6,7 @@ import android.content.Intent;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import com.samsung.android.hostmanager.aidl.NotificationSettings;
 import com.samsung.android.modenplugin.R;
@@ -39,6 +40,8 @@ public class NotificationCommonViewModel extends AndroidViewModel {
     private MutableLiveData<ArrayList<AppData>> newAppsLiveData;
     private MutableLiveData<ArrayList<AppData>> recentReceivedAppLiveData;
 
+    private final ArrayList<Runnable> observerRemovals = new ArrayList<>();
+
     public NotificationCommonViewModel(Application application) {
         super(application);
 
@@ -63,7 +66,7 @@ public class NotificationCommonViewModel extends AndroidViewModel {
         LiveData<NotificationSettings> settingsData = dataRepository.getSettingsData(false);
         // postValue lets the repository deliver on any thread; getSettingsData() observers see the
         // value only after the main thread runs the post.
-        settingsData.observeForever(settingsLiveData::postValue);
+        observeSource(settingsData, settingsLiveData::postValue);
     }
 
     public void registerAppListDataObserver() {
@@ -73,19 +76,33 @@ public class NotificationCommonViewModel extends AndroidViewModel {
 
     private void registerNewAppsDataObserver() {
         LiveData<ArrayList<AppData>> newAppsData = dataRepository.getNewAppsData(false);
-        newAppsData.observeForever(this::loadNewAppsData);
+        observeSource(newAppsData, this::loadNewAppsData);
     }
 
     private void registerMostRecentAppsDataObserver() {
         LiveData<ArrayList<AppData>> mostRecentAppsData = dataRepository.getMostRecentAppsData(false);
-        mostRecentAppsData.observeForever(this::loadRecentReceivedAppsData);
+        observeSource(mostRecentAppsData, this::loadRecentReceivedAppsData);
     }
 
     private void registerPowerSavingModeStatusDataObserver() {
         LiveData<Boolean> powerSavingModeStatusData = dataRepository.getPowerSavingModeStatusData(true);
         // A null status is turned into false, so after the first post observers never receive null
         // here.
-        powerSavingModeStatusData.observeForever(value -> powerSavingModeStatusLiveData.postValue(value == null ? false : value));
+        observeSource(powerSavingModeStatusData, value -> powerSavingModeStatusLiveData.postValue(value == null ? false : value));
+    }
+
+    private <T> void observeSource(LiveData<T> source, Observer<T> observer) {
+        source.observeForever(observer);
+        observerRemovals.add(() -> source.removeObserver(observer));
+    }
+
+    @Override
+    protected void onCleared() {
+        for (Runnable removal : observerRemovals) {
+            removal.run();
+        }
+        observerRemovals.clear();
+        super.onCleared();
     }
 
     public LiveData<NotificationSettings> getSettingsData() {
