@@ -103,7 +103,9 @@ public class NotificationSettingsDetailFragment extends BaseFragment {
             mInfoImage.setBackgroundResource(detailInformation.getInfoResourceId());
             AnimationDrawable infoImageAnim = (AnimationDrawable)
                     mInfoImage.getBackground();
-            infoImageAnim.start();
+            if (infoImageAnim != null) {
+                infoImageAnim.start();
+            }
         }
     }
 
