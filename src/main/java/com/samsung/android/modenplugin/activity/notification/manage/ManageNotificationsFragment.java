@@ -345,6 +345,8 @@ public class ManageNotificationsFragment extends BaseFragment implements IBackPr
         if (appsAdapter != null && appsRecyclerView != null) {
             appsAdapter.onDetachedFromRecyclerView(appsRecyclerView);
         }
+        dismissEnableMoreNotificationDialog();
+        enableMoreNotificationDialog = null;
         parentActivity = null;
         super.onDestroy();
     }
