@@ -3,7 +3,9 @@ package com.samsung.android.modenplugin.activity.notification.manage;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import com.samsung.android.hostmanager.notification.util.NSUILog;
 import com.samsung.android.hostmanager.notification.util.Utils;
@@ -29,6 +31,7 @@ public class ManageNotificationsViewModel extends AndroidViewModel {
      * name, so an app whose state is toggled stays visible until the filter changes.
      */
     private ArrayList<AppData> beforeData = new ArrayList<>();
+    private final ArrayList<Runnable> observerRemovers = new ArrayList<>();
 
     public ManageNotificationsViewModel(Application application) {
         super(application);
@@ -37,28 +40,48 @@ public class ManageNotificationsViewModel extends AndroidViewModel {
     }
 
     /**
-     * The observers are added with observeForever and are not removed in this class. The all-apps
+     * The observers are added with observeForever and are removed when registered again or when
+     * this ViewModel is cleared. The all-apps
      * source reloads whatever filter is current, while each other source reloads only when its own
      * filter is current.
      */
     void registerDataObservers() {
-        dataRepository.getNotifyData().observeForever(success -> NSUILog.i(TAG, "registerDataObservers::getNotifyData", success));
-        dataRepository.getAllAppsData(false).observeForever(appData -> loadAppList(currentFilter));
-        dataRepository.getMostRecentAppsData(false).observeForever(appData -> {
+        removeDataObservers();
+        observeForever(dataRepository.getNotifyData(), success -> NSUILog.i(TAG, "registerDataObservers::getNotifyData", success));
+        observeForever(dataRepository.getAllAppsData(false), appData -> loadAppList(currentFilter));
+        observeForever(dataRepository.getMostRecentAppsData(false), appData -> {
             if (currentFilter == AppListFilter.MostRecent) {
                 loadAppList(AppListFilter.MostRecent);
             }
         });
-        dataRepository.getMostFrequentAppsData(false).observeForever(appData -> {
+        observeForever(dataRepository.getMostFrequentAppsData(false), appData -> {
             if (currentFilter == AppListFilter.MostFrequent) {
                 loadAppList(AppListFilter.MostFrequent);
             }
         });
-        dataRepository.getNewAppsData(false).observeForever(appData -> {
+        observeForever(dataRepository.getNewAppsData(false), appData -> {
             if (currentFilter == AppListFilter.RecentlyInstalled) {
                 loadAppList(AppListFilter.RecentlyInstalled);
             }
         });
+    }
+
+    private <T> void observeForever(LiveData<T> liveData, Observer<T> observer) {
+        liveData.observeForever(observer);
+        observerRemovers.add(() -> liveData.removeObserver(observer));
+    }
+
+    private void removeDataObservers() {
+        for (Runnable remover : observerRemovers) {
+            remover.run();
+        }
+        observerRemovers.clear();
+    }
+
+    @Override
+    protected void onCleared() {
+        removeDataObservers();
+        super.onCleared();
     }
 
     MutableLiveData<ArrayList<AppData>> getAppList() {
