@@ -3,7 +3,9 @@ package com.samsung.android.modenplugin.activity.notification.manage.detail;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import com.samsung.android.hostmanager.aidl.NotificationApp;
 import com.samsung.android.hostmanager.aidl.SoundSetting;
@@ -22,6 +24,8 @@ public class ManageNotificationsDetailViewModel extends AndroidViewModel {
     private String packageName;
     private DataRepository dataRepository = DataRepository.getInstance();
     private MutableLiveData<AppData> appDataLiveData = new MutableLiveData<>();
+    private LiveData<? extends Iterable<AppData>> allAppsData;
+    private Observer<Iterable<AppData>> appsDataObserver;
 
     public ManageNotificationsDetailViewModel(Application application) {
         super(application);
@@ -39,7 +43,9 @@ public class ManageNotificationsDetailViewModel extends AndroidViewModel {
     private void registerDataObservers() {
         // Not lifecycle-bound, so it keeps running until removed. The match is case-insensitive
         // and the first hit wins. A null or unmatched package posts nothing.
-        dataRepository.getAllAppsData(false).observeForever(appDataList -> {
+        removeDataObservers();
+        allAppsData = dataRepository.getAllAppsData(false);
+        appsDataObserver = appDataList -> {
             for (AppData appData : appDataList) {
                 if (appData.getPackageName().equalsIgnoreCase(packageName)) {
                     // postValue hands off to the main thread. Several posts before dispatch
@@ -48,7 +54,20 @@ public class ManageNotificationsDetailViewModel extends AndroidViewModel {
                     break;
                 }
             }
-        });
+        };
+        allAppsData.observeForever(appsDataObserver);
+    }
+
+    private void removeDataObservers() {
+        if (allAppsData != null && appsDataObserver != null) {
+            allAppsData.removeObserver(appsDataObserver);
+        }
+    }
+
+    @Override
+    protected void onCleared() {
+        removeDataObservers();
+        super.onCleared();
     }
 
     MutableLiveData<AppData> getAppData() {
