@@ -26,7 +26,7 @@ public class WorkspaceNameComparator implements Comparator<AppData> {
     public int compare(AppData appData1, AppData appData2) {
         // Each app's workspace name is resolved through the stored context on every compare.
         Collator com = Collator.getInstance();
-        com.setStrength(Collator.NO_DECOMPOSITION);
+        com.setDecomposition(Collator.NO_DECOMPOSITION);
         return com.compare(appData1.getApp().getWorkspaceName(context), appData2.getApp().getWorkspaceName(context));
     }
 
