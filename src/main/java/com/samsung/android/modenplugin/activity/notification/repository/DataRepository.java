@@ -82,6 +82,9 @@ public class DataRepository {
         String nextDeviceId = NotificationUtil.emptyIfNull(this.deviceId);
         if (!nextDeviceId.equalsIgnoreCase(deviceId)) {
             this.deviceId = deviceId;
+            if (originalAllAppsObserver != null) {
+                removeObservers();
+            }
             init();
         }
     }
