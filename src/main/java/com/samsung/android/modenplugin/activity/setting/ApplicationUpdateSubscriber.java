@@ -102,11 +102,16 @@ public class ApplicationUpdateSubscriber implements IApplicationUpdateListener {
     public void init(Context context, Intent data, AppUpdateStatus listener) {
         // Set before init so the initial intent already reaches this listener.
         updateListener = listener;
+        updateListenerOwner = context;
         init(context, data);
     }
 
     public void destroy(Context context) {
         Log.d(TAG, "destroy");
+        if (context == updateListenerOwner) {
+            updateListener = null;
+            updateListenerOwner = null;
+        }
         if (CommonUtils.isSamsungDevice()) {
             try {
                 context.unregisterReceiver(mApplicationUpdateReceiver);
@@ -122,6 +127,7 @@ public class ApplicationUpdateSubscriber implements IApplicationUpdateListener {
     }
 
     private AppUpdateStatus updateListener = null;
+    private Context updateListenerOwner = null;
 
     public void setGMUpdateExist(Intent data) {
         Log.e(TAG, "setGMUpdateExist, intent [" + data + "]");
