@@ -843,8 +843,8 @@ public class CallforwardingUtil {
         Log.d(TAG, "getLineNumberSIM1()");
         String mnc = null;
         String mccMnc = null;
-        mccMnc = getSimLineNumber(SIM_SLOT2);
-        mnc = CommonUtils.getMNC(mccMnc);
+        mccMnc = getSimLineNumber(SIM_SLOT1);
+        mnc = mccMnc;
         Log.d(TAG, "getLineNumberSIM1() - number : " + mnc);
         return mnc;
     }
@@ -854,7 +854,7 @@ public class CallforwardingUtil {
         String mnc = null;
         String mccMnc = null;
         mccMnc = getSimLineNumber(SIM_SLOT2);
-        mnc = CommonUtils.getMNC(mccMnc);
+        mnc = mccMnc;
         Log.d(TAG, "getLineNumberSIM2() - number : " + mnc);
         return mnc;
     }
