@@ -71,7 +71,7 @@ public class CollectDump extends BaseFragment {
      */
     private String tspVersion = "xxxxxxxx , xxxxxxx";
     private View rootView;
-    private static Button sensorDumpBtn;
+    private Button sensorDumpBtn;
     private Button gearDump = null;
     private Button skuBtn;
     private Button hwVersionBtn = null;
@@ -880,6 +880,7 @@ public class CollectDump extends BaseFragment {
             // starts checked. Where a code appears more than once, only its first button starts
             // checked.
             int index = Arrays.asList(SKUList).indexOf(skuCountryCode);
+            if (index >= 0) selectedIndex = index;
             for (int i = 0; i < number; i++) {
                 RadioButton btn = new RadioButton(mContext);
                 btn.setId(i);
@@ -929,6 +930,7 @@ public class CollectDump extends BaseFragment {
             rowGroup.setOrientation(RadioGroup.VERTICAL);
 
             int index = Arrays.asList(SKUListNeat).indexOf(skuCountryCode);
+            if (index >= 0) selectedIndex = index;
             for (int i = 0; i < number; i++) {
                 RadioButton btn = new RadioButton(mContext);
                 btn.setId(i);
@@ -969,6 +971,7 @@ public class CollectDump extends BaseFragment {
             RadioGroup rowGroup = new RadioGroup(mContext);
             rowGroup.setOrientation(RadioGroup.VERTICAL);
             int index = Arrays.asList(SKUListLite).indexOf(skuCountryCode);
+            if (index >= 0) selectedIndex = index;
             for (int i = 0; i < number; i++) {
                 RadioButton btn = new RadioButton(mContext);
                 btn.setId(i);
@@ -1072,6 +1075,13 @@ public class CollectDump extends BaseFragment {
             showToast(filePath);
         } catch (IOException e) {
             e.printStackTrace();
+            getActivity().runOnUiThread(new Runnable() {
+                public void run() {
+                    if (ringProgressDialog != null && ringProgressDialog.isShowing()) {
+                        ringProgressDialog.dismiss();
+                    }
+                }
+            });
         } finally {
             try {
                 // Closing the BufferedWriter flushes it and closes fileWriter beneath it.
