@@ -565,6 +565,7 @@ public class HMAboutBandActivity extends BaseFragment {
      */
     private void enableLayoutClick() {
         mDeviceInformationLayout.setClickable(true);
+        mResetBandLayout.setClickable(true);
         mLegalInformationLayout.setClickable(true);
         mSoftwareInfoLayout.setClickable(true);
         mBatteryInfoLayout.setClickable(true);
@@ -646,6 +647,9 @@ public class HMAboutBandActivity extends BaseFragment {
             renamedDevice = HostManagerUtils.getAliasName(mBTAddress);
         } else {
             renamedDevice = data.deviceName;
+        }
+        if (renamedDevice == null) {
+            renamedDevice = "";
         }
 
         // Names longer than 32 characters go through truncString(…, 32) before editing. A
