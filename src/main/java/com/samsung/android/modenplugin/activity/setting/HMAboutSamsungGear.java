@@ -99,6 +99,7 @@ public class HMAboutSamsungGear extends BaseFragment implements IApplicationUpda
      */
     private Messenger mtHUMClientCallbackMessenger = new Messenger(new THUMCallBackHandler());
     private SettingDoubleTextItem mAutoUpdateGWLayout;
+    private boolean mIsBound = false;
     /**
      * The plugin list request is sent from two places. The first onResume usually runs before the
      * bind completes and finds no messenger, so onServiceConnected sends the first request. Later
@@ -328,8 +329,11 @@ public class HMAboutSamsungGear extends BaseFragment implements IApplicationUpda
         // Uses the first service PackageManager resolves for the action. BIND_AUTO_CREATE starts
         // the service if it is not running. The connection is unbound in onDestroy.
         intent = convertImplicitToExplicitIntent(mContext, intent);
-        getContext().bindService(intent,
-                mtHUMConnection, Context.BIND_AUTO_CREATE);
+        if (intent != null) {
+            getContext().bindService(intent,
+                    mtHUMConnection, Context.BIND_AUTO_CREATE);
+            mIsBound = true;
+        }
         initActionBar();
         return view;
     }
@@ -375,7 +379,10 @@ public class HMAboutSamsungGear extends BaseFragment implements IApplicationUpda
     public void onDestroy() {
         Log.i(TAG, "CM::HMAboutSamsungGear onDestory");
         super.onDestroy();
-        getContext().unbindService(mtHUMConnection);
+        if (mIsBound) {
+            getContext().unbindService(mtHUMConnection);
+            mIsBound = false;
+        }
         ApplicationUpdateSubscriber.getInstance().unsubscribe(this);
     }
 

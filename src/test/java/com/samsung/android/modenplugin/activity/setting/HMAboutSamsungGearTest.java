@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +40,19 @@ public class HMAboutSamsungGearTest {
         screen.findViewById(R.id.tv_open_source_license).performClick();
         Intent licences = shadowOf(app).getNextStartedActivity();
         assertEquals(HMOpenSourceLicenseFragment.class.getName(), licences.getStringExtra("class"));
+    }
+
+    @Test
+    public void opensAndClosesWhenNoManagerAppAnswersForPlugins() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new ConnectedBand(app).connect(true);
+        Host.startProcess(app, app.getPackageName() + ":plugin");
+        Settings.ABOUT_GALAXY_WEARABLE.openSecondLevelFragment(Robolectric.buildActivity(Activity.class).setup().get());
+        ActivityController<? extends Activity> screen = Host.startNextActivity(app);
+
+        screen.get().findViewById(R.id.tv_open_source_license).performClick();
+        Intent licences = shadowOf(app).getNextStartedActivity();
+        assertEquals(HMOpenSourceLicenseFragment.class.getName(), licences.getStringExtra("class"));
+        screen.pause().stop().destroy();
     }
 }
