@@ -34,9 +34,11 @@ public class HMAccountAndBackupUtils {
         if (ConnectionUtil.isBTEnabled()) {
             // The stored flag is read before it is overwritten below. An unpaired device with no
             // stored true flag starts the new-device flow here.
+            boolean newDeviceStarted = false;
             if (HostManagerUtils.isBluetoothEnable() == false && !(context.getSharedPreferences("pairedStatePref", 0).getBoolean(deviceID, false))) {
                 tUHMUtilities.startNewDeviceActivity(context, ConnectionManager.getInstance().getConnectionStatus());
                 ActivityStackManager.getInstance().finishAllActivity();
+                newDeviceStarted = true;
             }
             boolean isPaired = ConnectionUtil.isPaired(deviceID);
             Log.d(TAG, "deviceId = " + deviceID + ", isPaired = " + isPaired);
@@ -47,8 +49,8 @@ public class HMAccountAndBackupUtils {
             editor.clear();
             editor.putBoolean(deviceID, isPaired);
             editor.apply();
-            // Both checks can fire in the same call, starting the new-device activity twice.
-            if (isPaired == false) {
+            // This check is skipped when the first check already started the new-device activity.
+            if (isPaired == false && !newDeviceStarted) {
                 tUHMUtilities.startNewDeviceActivity(context, ConnectionManager.getInstance().getConnectionStatus());
                 ActivityStackManager.getInstance().finishAllActivity();
             }
