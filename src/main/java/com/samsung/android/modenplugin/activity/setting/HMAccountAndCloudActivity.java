@@ -377,14 +377,28 @@ public class HMAccountAndCloudActivity extends BaseFragment {
     }
 
     @Override
+    public void onStop() {
+        Log.i(TAG, "onStop()");
+        try {
+            if (getActivity() != null) {
+                getActivity().unregisterReceiver(mReceiver);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        ConnectionManager.getInstance().unsubscribe(mConnectionListener);
+        super.onStop();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.i(TAG, "onActivityResult() starts, " + "requestCode [" + requestCode + "], " + "resultCode [" + resultCode + "]");
         SamsungAccountManager.getInstance().onActivityResultCallback(mDeviceId, getActivity(), requestCode, resultCode, data);
     }
 
     /**
-     * Unregistering a receiver that is not registered throws. All three sit in one try, so a
-     * failure on one skips the others.
+     * Unregistering a receiver that is not registered throws. Both sit in one try, so a
+     * failure on one skips the other.
      */
     @Override
     public void onDestroy() {
@@ -392,13 +406,11 @@ public class HMAccountAndCloudActivity extends BaseFragment {
         try {
             if (getActivity() != null) {
                 getActivity().unregisterReceiver(mConfigChangedReceiver);
-                getActivity().unregisterReceiver(mReceiver);
                 getActivity().unregisterReceiver(mLoginSuccessReceiver);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ConnectionManager.getInstance().unsubscribe(mConnectionListener);
         if (disconnectDialog != null) {
             if (disconnectDialog.isShowing()) {
                 disconnectDialog.dismiss();
