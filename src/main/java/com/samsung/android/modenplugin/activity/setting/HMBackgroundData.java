@@ -147,6 +147,7 @@ public class HMBackgroundData extends BaseFragment {
 				}
 				SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(mContext);
 				pref.edit().putStringSet(DISABLED_APPS_SETTING, mOptimizedApps).apply();
+				boolean masterWasOn = mCustomMasterSwitch.isChecked();
 				// The first app switched on turns the master switch on, and the last one switched
 				// off turns it off. setChecked only fires the master listener when the state
 				// really changes, and that listener saves and sends the set itself.
@@ -155,8 +156,9 @@ public class HMBackgroundData extends BaseFragment {
 				} else if (mOptimizedApps.size() == 0) {
 					mCustomMasterSwitch.setChecked(false);
 				}
-				// When every listed app is in the set, nothing is sent from here.
-				if (mAllApps.size() != mOptimizedApps.size()) {
+				// When every listed app is in the set and the master switch was just turned on,
+				// the master listener has already sent it, so nothing is sent from here.
+				if (mAllApps.size() != mOptimizedApps.size() || masterWasOn) {
 					sendPushDisabledData(mOptimizedApps);
 				}
 			}
@@ -246,6 +248,8 @@ public class HMBackgroundData extends BaseFragment {
 					if (cachedDrawable != null) {
 						holder.watchAppIcon.setVisibility(View.VISIBLE);
 						((ImageView) holder.watchAppIcon).setImageDrawable(cachedDrawable);
+					} else {
+						((ImageView) holder.watchAppIcon).setImageDrawable(null);
 					}
 					((TextView) holder.itemTitle).setText(mWappItemsList.get(position).getName());
 					((SwitchCompat) holder.dataSwitch).setChecked(mOptimizedApps.contains(mWappItemsList.get(position).getPackageName()));
