@@ -233,7 +233,7 @@ public class HMGearStorage extends BaseFragment {
 
                 unit = mContext.getResources().getString(R.string.common_mb);
 
-                double is_total_size = Double.parseDouble(wearableStatusInfo.getMemoryTotal());
+                double is_total_size = (wearableStatusInfo.getMemoryTotal() == null ? 0 : Double.parseDouble(wearableStatusInfo.getMemoryTotal()));
                 // getActivity() is null once the fragment is detached. The texts above are still
                 // updated through mContext, but the bar widths are then left unchanged.
                 if (null != getActivity()) {
