@@ -66,13 +66,13 @@ public class HMSettingBatteryInformation extends BaseFragment {
             String batteryVoltage = null;
             String ratedBatteryAmpare = null;
             String batteryCapacity = null;
-            // getString throws on the first missing key. Keys read before it keep their values and
-            // later ones stay null, which is why each row below is checked and filled on its own.
+            // A missing key is read as null while the other keys keep their values, which is why
+            // each row below is checked and filled on its own.
             try {
                 JSONObject jsonObjectBattery = new JSONObject(batteryInformation);
-                batteryVoltage = jsonObjectBattery.getString("batteryVoltage");
-                ratedBatteryAmpare = jsonObjectBattery.getString("batteryAmpere");
-                batteryCapacity = jsonObjectBattery.getString("batteryCapacity");
+                batteryVoltage = jsonObjectBattery.optString("batteryVoltage", null);
+                ratedBatteryAmpare = jsonObjectBattery.optString("batteryAmpere", null);
+                batteryCapacity = jsonObjectBattery.optString("batteryCapacity", null);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
