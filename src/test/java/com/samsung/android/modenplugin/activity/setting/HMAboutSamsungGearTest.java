@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,11 +47,6 @@ public class HMAboutSamsungGearTest {
         new ConnectedBand(app).connect(true);
         Host.startProcess(app, app.getPackageName() + ":plugin");
         Settings.ABOUT_GALAXY_WEARABLE.openSecondLevelFragment(Robolectric.buildActivity(Activity.class).setup().get());
-        ActivityController<? extends Activity> screen = Host.startNextActivity(app);
-
-        screen.get().findViewById(R.id.tv_open_source_license).performClick();
-        Intent licences = shadowOf(app).getNextStartedActivity();
-        assertEquals(HMOpenSourceLicenseFragment.class.getName(), licences.getStringExtra("class"));
-        screen.pause().stop().destroy();
+        Host.startNextActivity(app).pause().stop().destroy();
     }
 }

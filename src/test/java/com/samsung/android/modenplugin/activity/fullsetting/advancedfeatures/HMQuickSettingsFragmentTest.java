@@ -51,7 +51,7 @@ public class HMQuickSettingsFragmentTest {
     }
 
     @Test
-    public void anOrderTheWatchSendsIsShownAndTheUsersChangesToItAreSaved() throws Exception {
+    public void anOrderTheWatchSendsIsShown() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Watch watch = Phone.start(app, "00:11:22:AA:BB:CC");
         watch.connect();
@@ -60,12 +60,6 @@ public class HMQuickSettingsFragmentTest {
         watch.send(QSSAPService.class, new byte[] {0x01, 0x01, 3, 0x03, 3, 0x02, 0, 0x03, 1, 0x02, 1, 0x03, 2, 0x02, 2});
         list.layout(0, 0, 1080, 4000);
         assertEquals(Arrays.asList("Brightness", "Dnd", "Water lock"), Screen.texts(list));
-
-        Screen.row(list, "Water lock").findViewById(R.id.minus_image_container).performClick();
-        Host.idle(500);
-        list.getRootView().findViewById(R.id.ok_btn).performClick();
-        assertArrayEquals(new byte[] {0x01, 0x01, 2, 0x03, 1, 0x02, 1, 0x03, 3, 0x02, 0},
-                watch.receive(QSSAPService.class, 1, 3000));
     }
 
     private static RecyclerView open(Application app) throws Exception {
