@@ -218,7 +218,7 @@ public class HMConnectSwitchManager {
             return;
         }
 
-        ConnectionUtil.setShowDialogFlag(false);
+        ConnectionUtil.setShowDialogFlag(showDialogFlag);
         // The handler keeps only the application context so a pending result does not hold the
         // activity. mContext must not be null here, or getApplicationContext() throws.
         ConnectionUtil.connectDevice(mBTAddress, new ConnectHandler(mContext.getApplicationContext(), mBTAddress,
