@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -60,9 +61,12 @@ public class ReportDiagnosticCHNDialog {
         setDialogWindowForm();
         prepareContents();
 
-        // This fires for every key event that reaches the dialog, not only back. Returning true
-        // consumes the event, so it is reported only as onDialogBackPressed.
+        // This fires for every key event that reaches the dialog. Only back is handled and
+        // consumed, reported as onDialogBackPressed; other keys pass through.
         mDialog.setOnKeyListener((dialogInterface, keyCode, keyEvent) -> {
+            if (keyCode != KeyEvent.KEYCODE_BACK) {
+                return false;
+            }
             if(backPressedListener != null){
                 backPressedListener.onDialogBackPressed();
             }
