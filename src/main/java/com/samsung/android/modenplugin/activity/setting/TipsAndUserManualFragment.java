@@ -69,7 +69,7 @@ public class TipsAndUserManualFragment extends BaseFragment {
             return;
         }
         mFragment = new TutorialFragment();
-        FragmentManager fm = getFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         if (fm == null) {
             Log.i(TAG, "initTutorialFragment: fm null! Can not start tutorial!");
             return;
