@@ -249,6 +249,10 @@ public class AlarmAddFragment extends AppCompatBaseFragment implements IBackPres
     @Override
     public void onDestroy() {
         Log.i(TAG, "onDestroy: ");
+        if (mFailDialog != null && mFailDialog.isShowing()) {
+            mFailDialog.setOnDismissListener(null);
+            mFailDialog.cancel();
+        }
         unregisterAddAckReceiver();
         super.onDestroy();
         ConnectionManager.getInstance().unsubscribe(mConnectionManager);
@@ -316,12 +320,14 @@ public class AlarmAddFragment extends AppCompatBaseFragment implements IBackPres
                 getHostManagerInterface().addAlarmRequestFromUI(mBandAlarm);
             } catch (Exception e) {
                 Log.i(TAG, "onOptionsItemSelected: Error while adding alarm: " + e);
+                setLoadingBarVisibility(false);
             }
         } else {
             try{
                 getHostManagerInterface().updateAlarmRequestFromUI(mBandAlarm);
             } catch (Exception e) {
                 Log.i(TAG, "onOptionsItemSelected: Error while updating alarm: " + e);
+                setLoadingBarVisibility(false);
             }
         }
     }
@@ -603,6 +609,7 @@ public class AlarmAddFragment extends AppCompatBaseFragment implements IBackPres
             } else if(hour == 12){
                 am_pm = " " + getString(R.string.alarm_pm);
             } else {
+                if (hour == 0) hour = 12;
                 am_pm = " " + getString(R.string.alarm_am);
             }
         }
