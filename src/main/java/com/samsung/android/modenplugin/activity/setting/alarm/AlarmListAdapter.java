@@ -47,6 +47,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.View
     private HostManagerInterface mHostManagerInterface;
     private boolean deleteMode = false;
     private AlarmListFragment mView;
+    private ViewHolder mPendingAckHolder = null;
 
     class ViewHolder extends RecyclerView.ViewHolder {
         public CheckBox checkBox;
@@ -96,6 +97,9 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.View
                     getHostManagerInterface().updateAlarmRequestFromUI(mAlarmForUpdate);
                 } catch (Exception e) {
                     Log.i(TAG, "sendRequestToUpdate() - Error while updating alarm: " + mAlarmForUpdate.toString() + ". Error: " + e);
+                    setLoadingBarVisibility(false);
+                    unregisterTurnOnOffAckReceiver();
+                    mAlarmForUpdate.setAlarmActive(!mAlarmForUpdate.isAlarmActive());
                 }
             } else {
                 Log.e(TAG, "sendRequestToUpdate() - mAlarmForUpdate == null");
@@ -137,11 +141,14 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.View
                             // fetched again by id and replaces the entry in mAlarmList, without
                             // notifying the adapter.
                             if (mAlarmForUpdate.getRepeatVal() == 0) {
+                                int updatedAlarmId = mAlarmForUpdate.getAlarmId();
                                 try {
-                                    mAlarmForUpdate = getHostManagerInterface().getBandAlarmByAlarmId(mAlarmForUpdate.getAlarmId());
-                                    updateUpdatedAlarmInAdapter(mAlarmForUpdate.getAlarmId());
+                                    mAlarmForUpdate = getHostManagerInterface().getBandAlarmByAlarmId(updatedAlarmId);
+                                    if (mAlarmForUpdate != null) {
+                                        updateUpdatedAlarmInAdapter(updatedAlarmId);
+                                    }
                                 } catch (Exception e) {
-                                    Log.i(TAG, "onReceive: get alarm by id: " + mAlarmForUpdate.getAlarmId() + ". Error: " + e);
+                                    Log.i(TAG, "onReceive: get alarm by id: " + updatedAlarmId + ". Error: " + e);
                                 }
                             }
                         }
@@ -223,6 +230,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.View
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.intent.hostmanager.action.ALARM_ADD_NOTIFICATION");
             mActivity.registerReceiver(mTurnOnOffAckReceiver, filter);
+            mPendingAckHolder = this;
         }
 
         /**
@@ -231,6 +239,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.View
          */
         private void unregisterTurnOnOffAckReceiver() {
             mActivity.unregisterReceiver(mTurnOnOffAckReceiver);
+            mPendingAckHolder = null;
         }
 
     }
@@ -331,9 +340,9 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.View
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     Log.i(TAG, "onCheckedChanged(" + isChecked + ")");
                     if (isChecked) {
-                        SALogUtil.insertSALog("811", 8104L, "Alarm list_Switch", "On->Off");
-                    } else {
                         SALogUtil.insertSALog("811", 8104L, "Alarm list_Switch", "Off->On");
+                    } else {
+                        SALogUtil.insertSALog("811", 8104L, "Alarm list_Switch", "On->Off");
                     }
                     // After a toggle is dispatched, the next check-change callback is swallowed
                     // once and resets this flag.
@@ -410,6 +419,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.View
             // Binding any list row hides its loading bar, clears the window touch block, and
             // clears the fragment's update-in-progress state.
             holder.setLoadingBarVisibility(false);
+            alarmSwitch.setOnCheckedChangeListener(null);
             AlarmUtil.initAlarmItem(mActivity, alarm, alarmSwitch, timeAMPMLayout, alertSingleDayLayout, alertDaysLayout);
         }
     }
@@ -439,6 +449,12 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.View
      * are null.
      */
     public void destroyAdapter() {
+        if (mPendingAckHolder != null) {
+            mPendingAckHolder.unregisterTurnOnOffAckReceiver();
+        }
+        if (mFailDialog != null && mFailDialog.isShowing()) {
+            mFailDialog.cancel();
+        }
         mActivity = null;
         mView = null;
         mHostManagerInterface = null;
