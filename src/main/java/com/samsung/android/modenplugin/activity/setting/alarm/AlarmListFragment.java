@@ -364,6 +364,10 @@ public class AlarmListFragment extends BaseFragment implements IBackPressListene
     @Override
     public void onDestroy() {
         Log.i(TAG, "onDestroy: ");
+        if (mFailDialog != null && mFailDialog.isShowing()) {
+            mFailDialog.setOnDismissListener(null);
+            mFailDialog.cancel();
+        }
         unregisterUIUpdateReceiver();
         super.onDestroy();
         ConnectionManager.getInstance().unsubscribe(mConnectionManager);
@@ -676,6 +680,8 @@ public class AlarmListFragment extends BaseFragment implements IBackPressListene
             // if delete successful, onBack(), otherwise reset
         } catch (Exception e) {
             Log.i(TAG, "deleteFromList: Error while deleting alarm. Error: " + e);
+            deleteInProgress = false;
+            setLoadingBarVisibility(false);
         }
     }
 
