@@ -80,10 +80,16 @@ public class Circle extends View {
             }
         });
         this.mDeltaScoreAnimator.addListener(new Animator.AnimatorListener() {
+            private boolean cancelled;
+
             public void onAnimationStart(Animator animation) {
+                this.cancelled = false;
             }
 
             public void onAnimationEnd(Animator animation) {
+                if (this.cancelled) {
+                    return;
+                }
                 // The target score may have changed while animating; continue towards it.
                 final float curProgress = ((Float) Circle.this.mDeltaScoreAnimator.getAnimatedValue()).floatValue();
                 if (curProgress != ((float) Circle.this.mScore)) {
@@ -99,6 +105,7 @@ public class Circle extends View {
             }
 
             public void onAnimationCancel(Animator animation) {
+                this.cancelled = true;
             }
 
             public void onAnimationRepeat(Animator animation) {
