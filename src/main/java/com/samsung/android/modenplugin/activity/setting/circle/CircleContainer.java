@@ -104,17 +104,17 @@ public class CircleContainer extends FrameLayout {
         rippleOrCircleParams.gravity = 17;
         this.ripple1 = new ImageView(this.mContext);
         this.ripple1.setImageDrawable(ContextCompat.getDrawable(this.mContext, R.drawable.circle_ripple_drawable));
-        UIUtils.setColorFilter(StateColorManager.getColor(this.mContext, StateColorManager.VIEWTYPE.RIPPLE1, 1), ContextCompat.getDrawable(this.mContext, R.drawable.circle_ripple_drawable));
+        UIUtils.setColorFilter(StateColorManager.getColor(this.mContext, StateColorManager.VIEWTYPE.RIPPLE1, 1), this.ripple1.getDrawable());
         this.ripple1.setTag(StateColorManager.VIEWTYPE.RIPPLE1);
         addView(this.ripple1, rippleOrCircleParams);
         this.ripple2 = new ImageView(this.mContext);
         this.ripple2.setImageDrawable(ContextCompat.getDrawable(this.mContext, R.drawable.circle_ripple_drawable));
-        UIUtils.setColorFilter(StateColorManager.getColor(this.mContext, StateColorManager.VIEWTYPE.RIPPLE2, 1), ContextCompat.getDrawable(this.mContext, R.drawable.circle_ripple_drawable));
+        UIUtils.setColorFilter(StateColorManager.getColor(this.mContext, StateColorManager.VIEWTYPE.RIPPLE2, 1), this.ripple2.getDrawable());
         this.ripple2.setTag(StateColorManager.VIEWTYPE.RIPPLE2);
         addView(this.ripple2, rippleOrCircleParams);
         this.ripple3 = new ImageView(this.mContext);
         this.ripple3.setImageDrawable(ContextCompat.getDrawable(this.mContext, R.drawable.circle_ripple_drawable));
-        UIUtils.setColorFilter(StateColorManager.getColor(this.mContext, StateColorManager.VIEWTYPE.RIPPLE3, 1), ContextCompat.getDrawable(this.mContext, R.drawable.circle_ripple_drawable));
+        UIUtils.setColorFilter(StateColorManager.getColor(this.mContext, StateColorManager.VIEWTYPE.RIPPLE3, 1), this.ripple3.getDrawable());
         this.ripple3.setTag(StateColorManager.VIEWTYPE.RIPPLE3);
         addView(this.ripple3, rippleOrCircleParams);
         // Invisible rather than gone, so the ripples keep their layout until a run shows them.
