@@ -111,6 +111,7 @@ public class SettingDoubleTextWithSwitchItem extends SettingDoubleTextItem {
         this.mLinearLayout.setEnabled(enabled);
         this.mSwitch.setEnabled(enabled);
         this.mTextLayout.setEnabled(enabled);
+        setDescription();
         // Disabled texts are dimmed by alpha rather than recoloured, so a custom subtext colour
         // survives.
         if (enabled) {
@@ -141,6 +142,7 @@ public class SettingDoubleTextWithSwitchItem extends SettingDoubleTextItem {
 
     public void toggle() {
         this.mSwitch.toggle();
+        setDescription();
     }
 
     public void setSwitchOnClickListener(View.OnClickListener onClickListener) {
