@@ -42,8 +42,8 @@ public class SettingSingleTextItem extends TextView {
         TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.PluginCustomsAttributes, 0, 0);
         try {
             paddingStart = obtainStyledAttributes.getDimensionPixelSize(5, getResources().getDimensionPixelSize(R.dimen.gap_left));
-            paddingTop = obtainStyledAttributes.getDimensionPixelSize(5, getResources().getDimensionPixelSize(R.dimen.manager_winset_list_single_item_top_bottom_padding));
-            paddingBottom = obtainStyledAttributes.getDimensionPixelSize(5, getResources().getDimensionPixelSize(R.dimen.manager_winset_list_single_item_top_bottom_padding));
+            paddingTop = obtainStyledAttributes.getDimensionPixelSize(7, getResources().getDimensionPixelSize(R.dimen.manager_winset_list_single_item_top_bottom_padding));
+            paddingBottom = obtainStyledAttributes.getDimensionPixelSize(4, getResources().getDimensionPixelSize(R.dimen.manager_winset_list_single_item_top_bottom_padding));
             roundedType = obtainStyledAttributes.getInt(9, -1);
         } catch (Exception e) {
             Log.e(TAG, "Error while accessing TypedArray");
