@@ -152,7 +152,7 @@ public class SettingSingleTextWithNewMasterSwitchItem extends LinearLayout {
         // For MASTER_SWITCH this is replaced by the on/off colour set by setTextColorMaster.
         setTextColor(getResources().getColor(R.color.daynight_dark_theme_text_color));
         if (switch_style == MASTER_SWITCH) {
-            mText.setPaddingRelative(gapLeft, gapTop, gapBottom, 0);
+            mText.setPaddingRelative(gapLeft, gapTop, 0, gapBottom);
             // This cast requires master_switch_btn to sit directly in a RelativeLayout.
             RelativeLayout.LayoutParams prms = (RelativeLayout.LayoutParams) mSwitch.getLayoutParams();
             prms.setMarginEnd(gapRight);
