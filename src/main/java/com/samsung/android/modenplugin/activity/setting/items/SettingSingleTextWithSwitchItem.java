@@ -176,7 +176,7 @@ public class SettingSingleTextWithSwitchItem extends LinearLayout {
         // In MASTER_SWITCH this default color is replaced by setTextColorMaster below.
         setTextColor(getResources().getColor(R.color.daynight_dark_theme_text_color));
         if (switch_style == MASTER_SWITCH) {
-            mText.setPaddingRelative(paddingStart, paddingTop, paddingBottom, 0);
+            mText.setPaddingRelative(paddingStart, paddingTop, 0, paddingBottom);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mSwitch.getLayoutParams();
             // For MASTER_SWITCH the end padding is applied as the switch's end margin rather than
             // as view padding.
