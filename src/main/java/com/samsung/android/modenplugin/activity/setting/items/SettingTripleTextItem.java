@@ -22,6 +22,8 @@ public class SettingTripleTextItem extends LinearLayout {
 
     public SettingTripleTextItem(Context context) {
         super(context);
+
+        init(context, null);
     }
 
     public SettingTripleTextItem(Context context, AttributeSet attrs) {
