@@ -95,7 +95,7 @@ public class SetupWizardAlertDialogActivity extends Activity{
 		cfTextMessage.setText("Samsung Gear detected manual installation with apk file directly. "
 				+ "Manual installation using apk may cause some operation which we are not supposed to know. "
 				+ "Please remove all plugin packages in application setting(Setting > apps), "
-				+ "and we recommend you strictly to make installation using \\\"Google Play Store\\\" or \\\"Galaxy apps\\\". ");
+				+ "and we recommend you strictly to make installation using \"Google Play Store\" or \"Galaxy apps\". ");
 
 		buttonOk.setOnClickListener(new View.OnClickListener() 
 		{
