@@ -640,9 +640,9 @@ public class SetupWizardConnectFragment extends Fragment {
         preapkisntalledPrefEditor.apply();
 
         String currentDeviceID = HostManagerUtils.getCurrentDeviceID(mContext);
-        // currentDeviceID is replaced by mDeviceId when it is null or when it passes
+        // currentDeviceID is replaced by mDeviceId when it is null or when it fails
         // isValidBTAddress.
-        if (currentDeviceID == null || HostManagerUtils.isValidBTAddress(currentDeviceID)) {
+        if (currentDeviceID == null || !HostManagerUtils.isValidBTAddress(currentDeviceID)) {
             currentDeviceID = mDeviceId;
         }
         String mypathForDeviceTypeBackupSubFolder = HostManagerUtils.getInternalPathForDeviceTypeBackupSubFolder(mContext, currentDeviceID);
