@@ -44,7 +44,7 @@ public class SetupWizardPrivacyPolicyActivity extends AppCompatActivity {
                 & Configuration.UI_MODE_NIGHT_MASK;
 
         // Night mode clears only the light-status-bar bit and keeps the layout flags. Day mode
-        // replaces every flag with LIGHT_STATUS_BAR alone. An undefined night mode leaves the
+        // adds LIGHT_STATUS_BAR and keeps the layout flags. An undefined night mode leaves the
         // flags as set above.
         if (curNightMode == Configuration.UI_MODE_NIGHT_YES) {
             //Light status bar icons in night mode
@@ -52,7 +52,8 @@ public class SetupWizardPrivacyPolicyActivity extends AppCompatActivity {
                     getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else if (curNightMode == Configuration.UI_MODE_NIGHT_NO) {
             //Dark status bar icons in day mode
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            getWindow().getDecorView().setSystemUiVisibility(
+                    getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 
