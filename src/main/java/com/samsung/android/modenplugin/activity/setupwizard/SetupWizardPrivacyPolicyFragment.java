@@ -1722,6 +1722,13 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment
                 changeBottomButton(false);
             }
         });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                // Back or an outside tap unlocks the button as well.
+                changeBottomButton(false);
+            }
+        });
         AlertDialog dialog = builder.create();
         dialog.show();
     }
