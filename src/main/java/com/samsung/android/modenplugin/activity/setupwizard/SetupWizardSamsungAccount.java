@@ -128,7 +128,8 @@ public class SetupWizardSamsungAccount extends Activity {
             & Configuration.UI_MODE_NIGHT_MASK;
         switch (currentNightMode) {
             case Configuration.UI_MODE_NIGHT_NO:
-                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                getWindow().getDecorView().setSystemUiVisibility(
+                    getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 break;
             case Configuration.UI_MODE_NIGHT_YES:
                 // Clears just the light-status-bar bit and keeps the other visibility flags.
