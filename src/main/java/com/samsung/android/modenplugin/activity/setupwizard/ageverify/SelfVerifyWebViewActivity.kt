@@ -33,6 +33,7 @@ class SelfVerifyWebViewActivity : AppCompatActivity() {
         "https://account.vendor-cn.example/accounts/dfltMobileHybrid/userVerifyServiceGate?"
     private lateinit var mServerUrl: String
     private var mState: String = ""
+    private var mAwaitingResult = false
 
     companion object {
         val VERIFY_AGE_REQUEST_FAIL = -10
@@ -98,6 +99,9 @@ class SelfVerifyWebViewActivity : AppCompatActivity() {
                 override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
                     val msg = consoleMessage?.message()
                     Log.v(TAG, "onConsoleMessage() starts... consoleMsg : $msg")
+                    if (!mAwaitingResult) {
+                        return false
+                    }
                     val textMsg = extractTextMsgfromHTML(msg)
                     try {
                         val jsonObject = JSONObject(textMsg!!)
@@ -120,6 +124,7 @@ class SelfVerifyWebViewActivity : AppCompatActivity() {
                     Log.v(TAG, "onPageFinished() starts... url : $url")
                     if (url.contains("closedAction")) {
                         if (url.contains("NameCheckSuccess")) {
+                            mAwaitingResult = true
                             view.loadUrl("javascript:console.log(document.getElementsByTagName('html')[0].innerHTML);")
                             view.loadUrl("javascript:(function() { document.getElementsByTagName('html')[0].style.display = 'none'; })()")
                         } else {
