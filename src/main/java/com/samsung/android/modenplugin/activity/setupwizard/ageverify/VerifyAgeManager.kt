@@ -98,6 +98,7 @@ object VerifyAgeManager {
                         Log.v(TAG, "requestBirthdayProcess() get birthdate using REST API");
                         birthday = SamsungAccountUtils.getUserProfileInfo(token, apiServerUrl, userId, "birthdate")
                     }
+                    mTimeOutHandler.removeCallbacksAndMessages(null)
                     if (birthday.isNullOrEmpty()) {
                         HostManagerInterface.getInstance().logging(TAG, "requestBirthdayProcess() birthdate is nullOrEmpty ..")
                         listener.invoke(-1)
