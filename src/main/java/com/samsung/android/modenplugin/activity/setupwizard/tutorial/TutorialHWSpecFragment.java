@@ -97,9 +97,7 @@ public class TutorialHWSpecFragment extends TutorialBaseFragment {
         }
         mFakeImage.setImageBitmap(TutorialFragment.getTutorialMainImageBitmap(getContext(), resourceId));
         if (TutorialFragment.canPlayVideo()) {
-            // The handler targets the static last-constructed instance, which is not this if
-            // another instance was built later.
-            handler = new MyHandler(mTutorialHWSpecFragment);
+            handler = new MyHandler(this);
             setTextFocus(TEXT_FOCUS);
         } else {
             // With no video there is no highlight cycle, so all text is shown in normal colour.
