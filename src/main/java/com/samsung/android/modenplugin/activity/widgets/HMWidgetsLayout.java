@@ -362,7 +362,7 @@ public class HMWidgetsLayout extends BaseFragment implements HMStartDragListener
                 } else if (((lhs.getmWidgetName() == null) && (rhs.getmWidgetName() == null)) || ((lhs.getmWidgetName() != null && lhs.getmWidgetName().equals("")) && (rhs.getmWidgetName() != null && rhs.getmWidgetName().equals("")))) {
                     return lhs.getmAppName().compareToIgnoreCase(rhs.getmAppName());
                 } else if ((lhs.getmWidgetName() != null) && (!lhs.getmWidgetName().equals(""))) {
-                    if (lhs.getmWidgetName().equalsIgnoreCase(rhs.getmAppName())) {
+                    if (lhs.getmAppName().compareToIgnoreCase(rhs.getmAppName()) == 0) {
                         return lhs.getmWidgetName().compareToIgnoreCase(rhs.getmAppName());
                     } else {
                         return lhs.getmAppName().compareToIgnoreCase(rhs.getmAppName());
