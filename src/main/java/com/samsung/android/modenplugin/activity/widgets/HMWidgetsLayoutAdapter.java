@@ -375,10 +375,10 @@ public class HMWidgetsLayoutAdapter extends RecyclerView.Adapter<HMWidgetsRecycl
     }
 
     /**
-     * Builds one icon per widgetOrderList entry that has a matching setup with a non-null image
-     * file name. The icon is read from the folder for the current locale code, e.g. "en_US". If
-     * the file does not decode, the bundled widget_sample drawable is used instead. The inner
-     * break stops at the first setup whose class name matches.
+     * Builds one icon per widgetOrderList entry. An entry without a matching setup or image file
+     * name gets the bundled widget_sample drawable. The icon is read from the folder for the
+     * current locale code, e.g. "en_US". If the file does not decode, the bundled widget_sample
+     * drawable is used instead. The inner break stops at the first setup whose class name matches.
      */
     private void saveAppsIcons() {
         WgtLog.i(TAG, "saveAppsIcons()");
@@ -418,6 +418,9 @@ public class HMWidgetsLayoutAdapter extends RecyclerView.Adapter<HMWidgetsRecycl
                         break;
                     } //end of match
                 } //end of for loop
+                if (mAppIconsList.size() == k) {
+                    mAppIconsList.add(mContext.getResources().getDrawable(R.drawable.widget_sample));
+                }
             } // end of for loop
         }
 
@@ -494,10 +497,10 @@ public class HMWidgetsLayoutAdapter extends RecyclerView.Adapter<HMWidgetsRecycl
             numaddedWidgets = 0;
             numNotaddedWidgets = 0;
             calculateSize();
-            // Both the refresh and the scroll check run after a 200 ms delay on the main thread.
-            // The scroll check brings the end of the added section into view if the first fully
-            // visible row lies past it.
-            new Handler(Looper.getMainLooper()).postDelayed(() -> notifyDataSetChanged(), 200);
+            // The refresh runs at once, and the scroll check runs after a 200 ms delay on the main
+            // thread. The scroll check brings the end of the added section into view if the first
+            // fully visible row lies past it.
+            notifyDataSetChanged();
             //scroll back to the added widgets if they are out of view
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 int firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
@@ -578,7 +581,8 @@ public class HMWidgetsLayoutAdapter extends RecyclerView.Adapter<HMWidgetsRecycl
                         for (int j = i; j < widgetOrderList.size(); j++) {
                             //for items within same appName, sort by widget name
                             String itemWidgetName =  getWidgetNameFromWidgetSetupXML(widgetOrderList.get(j).getWidgetID());
-                            if (widgetName.compareToIgnoreCase(itemWidgetName) > 0) {
+                            if (appName.compareToIgnoreCase(getAppNameFromWidgetSetupXML(widgetOrderList.get(j).getWidgetID())) == 0
+                                    && widgetName.compareToIgnoreCase(itemWidgetName) > 0) {
                                 insertPosition = j + 1;
                             } else {
                                 break;
@@ -624,7 +628,7 @@ public class HMWidgetsLayoutAdapter extends RecyclerView.Adapter<HMWidgetsRecycl
                 numNotaddedWidgets = 0;
                 calculateSize();
 
-                new Handler(Looper.getMainLooper()).postDelayed(() -> notifyDataSetChanged(), 200);
+                notifyDataSetChanged();
             }
         }
     }
