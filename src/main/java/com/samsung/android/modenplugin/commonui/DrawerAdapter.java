@@ -154,6 +154,10 @@ public class DrawerAdapter extends BaseAdapter {
             // inside inflate.
             Objects.requireNonNull(inflater);
             convertView = inflater.inflate(R.layout.drawer_item_layout, parent, false);
+            TextView deviceDesc = (TextView) convertView.findViewById(R.id.item_device_desc);
+            deviceDesc.setTag(deviceDesc.getTextColors());
+            ImageView deviceIcon = (ImageView) convertView.findViewById(R.id.item_device_icon);
+            deviceIcon.setTag(ImageViewCompat.getImageTintList(deviceIcon));
         }
 
         TextView textViewbadge = null;
@@ -181,6 +185,9 @@ public class DrawerAdapter extends BaseAdapter {
                         status.setText(R.string.main_disconnected);
                     }
                 } else {
+                    textView.setTextColor((ColorStateList) textView.getTag());
+                    textView.setTypeface(Typeface.create(textView.getTypeface(), Typeface.NORMAL),
+                            Typeface.NORMAL);
                     status.setVisibility(View.GONE);
                 }
                 break;
@@ -219,6 +226,9 @@ public class DrawerAdapter extends BaseAdapter {
                         ImageViewCompat.setImageTintList(imageView, colorStateList);
                         ImageViewCompat.setImageTintMode(imageView, PorterDuff.Mode.SRC_IN);
 
+                    } else {
+                        ImageViewCompat.setImageTintList(imageView,
+                                (ColorStateList) imageView.getTag());
                     }
                 }
                 if (null != textViewbadge) {
