@@ -176,7 +176,7 @@ public class SetupwizardBottomLayout extends LinearLayout {
         ViewGroup.LayoutParams params = mNextTV.getLayoutParams();
         params.height = LayoutParams.WRAP_CONTENT;
         params.width = LayoutParams.WRAP_CONTENT;
-        mNextButtonLayout.setLayoutParams(params);
+        mNextButtonLayout.setLayoutParams(new LayoutParams(params));
     }
 
     private void initButtonVisibility() {
@@ -253,7 +253,7 @@ public class SetupwizardBottomLayout extends LinearLayout {
     }
 
     public SetupwizardBottomLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs);
+        super(context, attrs, defStyleAttr);
         getAttrs(attrs, defStyleAttr);
         initView(context);
     }
