@@ -39,7 +39,7 @@ public class SetupwizardCheckboxLayout extends LinearLayout {
     }
 
     public SetupwizardCheckboxLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs);
+        super(context, attrs, defStyle);
         initView(context);
         getAttrs(attrs, defStyle);
     }
