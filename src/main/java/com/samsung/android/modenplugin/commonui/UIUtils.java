@@ -60,7 +60,7 @@ public class UIUtils {
             }
 
             //Get total height of all item dividers.
-            int totalDividersHeight = listView.getDividerHeight() * (numberOfItems - 1);
+            int totalDividersHeight = listView.getDividerHeight() * Math.max(0, numberOfItems - 1);
 
             //Set listview height.
             ViewGroup.LayoutParams params = listView.getLayoutParams();
@@ -113,7 +113,7 @@ public class UIUtils {
         }
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         Log.d(TAG, "setListViewHeightBasedOnChildren() calculated height : " + params.height);
         listView.setLayoutParams(params);
         listView.requestLayout();
