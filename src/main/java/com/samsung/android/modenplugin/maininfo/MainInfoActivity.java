@@ -416,6 +416,11 @@ public class MainInfoActivity extends MainInfoBaseActivity implements Permission
         mRuntimePermissionHelper = new RuntimePermissionHelper(this, this);
         mRuntimePermissionHelper.checkForPermissionNeedToGuide(false);
         updateWatchFacePreview();
+        if (gearResetPopupLater) {
+            Log.i(TAG, "RESET::onStart() found gearResetPopupLater");
+            gearResetPopupLater = false;
+            mHandler.sendMessage(mHandler.obtainMessage());
+        }
         if (firstConnectionPopupLater) {
             HostManagerInterface.getInstance().logging(TAG, "onStart: found first connection popup later");
             firstConnectionPopupLater = false;
@@ -911,7 +916,7 @@ public class MainInfoActivity extends MainInfoBaseActivity implements Permission
 
     private void showGearResetPopup() {
         if (resetDialog == null) {
-            resetDialog = new CommonDialog(getBaseContext(), 1, 0, 3);
+            resetDialog = new CommonDialog(this, 1, 0, 3);
             resetDialog.createDialog();
             resetDialog.setCancelable(false);
             resetDialog.setTitle(getString(R.string.bnr_reset_initialization));
@@ -945,12 +950,8 @@ public class MainInfoActivity extends MainInfoBaseActivity implements Permission
                 if (!HostManagerInterface.getInstance().getConnectedCMProxyState()) {
                     waitTime = 1000;
                     HostManagerInterface.getInstance().logging(TAG, "proxy is null...please wait for 1 sec...");
-                    try {
-                        Thread.sleep(waitTime);
-                    } catch (InterruptedException e) {
-                        android.util.Log.d(TAG, "establishedHMConnection: Error: " + e);
-                        e.printStackTrace();
-                    }
+                    new Handler().postDelayed(() -> connect(retryCounter), waitTime);
+                    return;
                 }
                 connect(retryCounter);
             }
