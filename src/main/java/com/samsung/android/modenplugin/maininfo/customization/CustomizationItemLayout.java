@@ -37,7 +37,7 @@ public class CustomizationItemLayout extends RelativeLayout {
 
     public CustomizationItemLayout(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        getAttrs(attributeSet);
+        getAttrs(attributeSet, i);
         initView(context);
     }
 
