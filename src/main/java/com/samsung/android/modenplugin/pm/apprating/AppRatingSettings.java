@@ -364,6 +364,9 @@ public class AppRatingSettings {
             @SuppressWarnings("deprecation")
             final List<ActivityManager.RunningTaskInfo> runningTask = activityManager
                     .getRunningTasks(1);
+            if (runningTask.isEmpty()) {
+                return false;
+            }
 
             strPackageName =
                     runningTask.get(0).topActivity.getPackageName();
