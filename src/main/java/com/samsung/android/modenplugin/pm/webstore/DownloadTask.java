@@ -27,10 +27,10 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 
     private Context context;
     private static final String TAG = DownloadTask.class.getSimpleName();
-    private static String mFileLength = null;
-    private static String mAppName = null;
+    private String mFileLength = null;
+    private String mAppName = null;
     String mAppID;
-    private static String mDownloadUrl = null;
+    private String mDownloadUrl = null;
 
     String path = null;
 
