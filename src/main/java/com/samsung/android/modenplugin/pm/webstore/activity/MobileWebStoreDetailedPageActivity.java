@@ -151,7 +151,9 @@ public class MobileWebStoreDetailedPageActivity extends Activity {
 
     public String getGearFakeModel() {
         Log.d(TAG, "getGearFakeModel");
-        String fakemodelName = StubCommon.getModelName() + '_' + getApplicationContext().getSharedPreferences("bnr_wearableinfoforsamsungapps", Context.MODE_PRIVATE).getString("MODELNAME", null);
+        String phoneModelName = StubCommon.getModelName();
+        String wearableModelName = getApplicationContext().getSharedPreferences("bnr_wearableinfoforsamsungapps", Context.MODE_PRIVATE).getString("MODELNAME", "");
+        String fakemodelName = phoneModelName.isEmpty() || wearableModelName.isEmpty() ? phoneModelName : phoneModelName + '_' + wearableModelName;
         Log.d(TAG, "getGearFakeModel fakeModel:" + fakemodelName);
         return fakemodelName;
     }
