@@ -14,6 +14,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -52,7 +53,7 @@ public class WebStoreAdditionalWebViewActivity extends Activity {
         Wv2.setHorizontalScrollBarEnabled(false);
         Wv2.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         Wv2.getSettings().setSupportMultipleWindows(true);
-        Wv2.getSettings().setMixedContentMode(0);
+        Wv2.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         // Enable cookies, including third-party ones
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
@@ -117,6 +118,9 @@ public class WebStoreAdditionalWebViewActivity extends Activity {
     protected void onDestroy() {
         Log.d(TAG, "onDestroy");
         mWebStoreSecondWebViewActivity = null;
+        if (mAdditionalPageLoadingDialog != null && mAdditionalPageLoadingDialog.isShowing()) {
+            mAdditionalPageLoadingDialog.dismiss();
+        }
         WebStoreWebViewActivity.getInstance().closeSecondWebView();
         super.onDestroy();
     }
@@ -148,9 +152,10 @@ public class WebStoreAdditionalWebViewActivity extends Activity {
                     if (Wv2 != null && !Wv2.canGoBack() && mAdditionalPageLoadingDialog != null && mAdditionalPageLoadingDialog.isShowing()) {
                         mAdditionalPageLoadingDialog.dismiss();
                     }
+                    WebStoreAdditionalWebViewActivity.this.finish();
+                    return true;
                 }
-                WebStoreAdditionalWebViewActivity.this.finish();
-                return true;
+                return false;
             }
         });
     }
