@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -84,7 +85,7 @@ public class WebStoreWebViewActivity extends Activity implements WebStoreEventLi
         Wv1.setHorizontalScrollBarEnabled(false);
         Wv1.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         Wv1.getSettings().setSupportMultipleWindows(true);
-        Wv1.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        Wv1.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         CookieManager cm = CookieManager.getInstance();
         cm.setAcceptCookie(true);
@@ -164,7 +165,7 @@ public class WebStoreWebViewActivity extends Activity implements WebStoreEventLi
             }
         });
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
 
         mBTAddress = HostManagerUtils.getCurrentDeviceID(this);
@@ -361,9 +362,10 @@ public class WebStoreWebViewActivity extends Activity implements WebStoreEventLi
                             mPageLoadingDialog.dismiss();
                         }
                     }
+                    finish();
+                    return true;
                 }
-                finish();
-                return true;
+                return false;
             }
         });
     }
@@ -395,6 +397,9 @@ public class WebStoreWebViewActivity extends Activity implements WebStoreEventLi
             try {
                 Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                 Log.d(TAG, "intent uri : " + intent.getDataString());
+                if (intent.getDataString() == null) {
+                    return true;
+                }
                 Uri uri = Uri.parse(intent.getDataString());
                 Intent mintent = new Intent(Intent.ACTION_VIEW, uri);
                 mintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -409,6 +414,8 @@ public class WebStoreWebViewActivity extends Activity implements WebStoreEventLi
                             mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mIntent.setData(Uri.parse("market://search?q=" + packageName));
                             startActivity(mIntent);
+                        } catch (ActivityNotFoundException ex) {
+                            Log.e("<PlayStore> ", url + ":" + ex.getMessage());
                         } catch (URISyntaxException ex) {
                             Log.e("<PlayStore> ", url + ":" + ex.getMessage());
                             if (MobileWebStoreUtils.DEBUGGABLE(mContext)) {
