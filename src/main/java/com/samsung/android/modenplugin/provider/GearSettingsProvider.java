@@ -77,17 +77,17 @@ public class GearSettingsProvider extends ContentProvider {
         if (lastPathSegment != null && (lastPathSegment.contains(File.separator) || lastPathSegment.equals(".."))) {
             throw new FileNotFoundException("No files supported by provider at " + uri);
         }
-        // str is reused for the path, so the caller's mode reaches only the log above and the file
-        // is always opened read-write. getGearOPath already ends with a separator, so the joined
-        // path is .../files//name.
+        // The caller's mode is parsed before str is reused for the path. getGearOPath already ends
+        // with a separator, so the joined path is .../files//name.
+        int mode = ParcelFileDescriptor.parseMode(str);
         str = gearOPath + File.separator + lastPathSegment;
         Log.d(TAG, " file name from the lastpathsegment:: " + lastPathSegment + " filepath:: " + str);
         File file = new File(str);
         // Only files that already exist are opened. A missing file gives FileNotFoundException.
         if (file.exists()) {
             Log.d(TAG, "file exists");
-            // MODE_READ_WRITE
-            return ParcelFileDescriptor.open(file, 805306368);
+            // Mode requested by the caller
+            return ParcelFileDescriptor.open(file, mode);
         }
         throw new FileNotFoundException("No files supported by provider at " + uri);
     }
