@@ -39,9 +39,8 @@ public class SettingsDBRestoreUtil {
         ContentResolver contentResolver = HostManagerApplication.getAppContext().getContentResolver();
         for (String str : strArr) {
             String string = Settings.System.getString(contentResolver, str);
-            // A missing key yields null, which passes this check and is written as null. Only an
-            // empty string is skipped.
-            if (!"".equals(string)) {
+            // A missing key yields null, which is skipped, as is an empty string.
+            if (string != null && !"".equals(string)) {
                 com.samsung.android.hostmanager.utils.Settings.System.putString(HostManagerApplication.getAppContext(), str, string);
             }
         }
