@@ -19,7 +19,7 @@ public class PMGalaxyAppsReceiver extends BroadcastReceiver {
             String tuhmPackageName = HostManagerApplication.getTuhmPackageName();
             String str = "";
             // A missing or empty feedbackType is sent as "error".
-            String string = intent.getExtras().getString("feedbackType");
+            String string = intent.getStringExtra("feedbackType");
             if (string == null || string.equals(str)) {
                 string = "error";
             }
