@@ -60,6 +60,7 @@ public class SearchProviderOperationHelper {
 		v.put(IndexEntry.COLUMN_MENUTYPE, item.getMenuType());
 		v.put(IndexEntry.COLUMN_MENUID, item.getMenuId());
 		v.put(IndexEntry.COLUMN_STATE, item.getState());
+		v.put(IndexEntry.COLUMN_CLICK, item.getClickId());
 
 		return insert(IndexEntry.CONTENT_URI, v);
 	}
@@ -157,9 +158,9 @@ public class SearchProviderOperationHelper {
 	}
 
 	public Cursor getSearchResultCursor(final String query) {
-		String[] selectionArgs = new String[] { query + "*" };
+		String[] selectionArgs = new String[] { query + "*", query + "*" };
 		mCursor = query(IndexEntry.CONTENT_URI, IndexEntry.sColumnsToDisplay,
-				IndexEntry.COLUMN_TITLE + " AND " + IndexEntry.COLUMN_SUBTEXT
+				IndexEntry.COLUMN_TITLE + " MATCH ? OR " + IndexEntry.COLUMN_SUBTEXT
 						+ " MATCH ?", selectionArgs, null);
 		return mCursor;
 	}
@@ -175,7 +176,7 @@ public class SearchProviderOperationHelper {
 		
 		List<SearchItem> resultList = new ArrayList<SearchItem>();
         
-        if (cursor != null && cursor.getCount() > 0) {
+        if (cursor != null) {
         	SearchLog.d(TAG, "Cursor is not null: " + cursor.getCount());
             try {
 	            cursor.moveToFirst();
@@ -244,7 +245,7 @@ public class SearchProviderOperationHelper {
 	}
 
 	private static String filterSqliteMetaChar(String text) {
-		final String[] patternToSkip = { "%", "_" };
+		final String[] patternToSkip = { "\\", "%", "_" };
 		for (String pattern : patternToSkip) {
 			if (text.contains(pattern))
 				text = text.replace(pattern, "\\" + pattern);
@@ -262,10 +263,10 @@ public class SearchProviderOperationHelper {
 		String[] selectionArgs = new String[] { keyword, keyword };
 		
 		Cursor cursor = query(IndexEntry.CONTENT_URI, IndexEntry.sColumnsToDisplay,
-				IndexEntry.COLUMN_TITLE + " LIKE ? OR " + IndexEntry.COLUMN_SUBTEXT
-						+ " LIKE ?", selectionArgs, null);
+				IndexEntry.COLUMN_TITLE + " LIKE ? ESCAPE '\\' OR " + IndexEntry.COLUMN_SUBTEXT
+						+ " LIKE ? ESCAPE '\\'", selectionArgs, null);
 		
-		if (cursor != null && cursor.getCount() > 0) {
+		if (cursor != null) {
 			SearchLog.d(TAG, "Cursor is not null: " + cursor.getCount());
 			try {
 				cursor.moveToFirst();
@@ -336,7 +337,7 @@ public class SearchProviderOperationHelper {
             String selection = String.format("LENGTH(%s) >= %d", WordIndexEntry.COLUMN_WORD_VALUE, query.length());
             String sortOrder = String.format("%s ASC", WordIndexEntry.COLUMN_WORD_VALUE);
             Cursor wordCursor = query(WordIndexEntry.CONTENT_URI, WordIndexEntry.sColumnsToDisplay, selection, null, sortOrder);
-            if (wordCursor != null && wordCursor.getCount() > 0) {
+            if (wordCursor != null) {
                 SearchLog.d(TAG, "Cursor is not null: " + wordCursor.getCount());
 		        try {
 		            wordCursor.moveToFirst();
