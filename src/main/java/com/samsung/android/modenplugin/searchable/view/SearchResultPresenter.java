@@ -84,6 +84,7 @@ public class SearchResultPresenter implements SearchResult.Presenter {
         // Debounce: every call cancels whatever is pending, including an earlier START_SEARCH. An
         // empty query cancels the search and schedules nothing.
         mViewResultHandler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
         if (!TextUtils.isEmpty(query)) {
             SALogUtil.insertSALog("799", 1301L, "SearchTyping");
             // 2 is SearchView.START_SEARCH. If "wifi" is typed with keystrokes under 500 ms apart,
@@ -157,6 +158,8 @@ public class SearchResultPresenter implements SearchResult.Presenter {
             mViewResultHandler.removeCallbacksAndMessages(null);
             mViewResultHandler = null;
         }
+        mHandler.removeCallbacksAndMessages(null);
+        handlerThread.quit();
     }
 
     @Override
@@ -215,6 +218,10 @@ public class SearchResultPresenter implements SearchResult.Presenter {
                 SearchLog.d(TAG, "SearchResult handleMessage what: " + msg.what);
                 if(searchResultPresenter.mView == null) {
                     SearchLog.d(TAG, "handleMessage: mView is null");
+                    return;
+                }
+                if(TextUtils.isEmpty(searchResultPresenter.mQuery)) {
+                    SearchLog.d(TAG, "handleMessage: query is empty");
                     return;
                 }
                 switch(msg.what) {
@@ -296,8 +303,12 @@ public class SearchResultPresenter implements SearchResult.Presenter {
             msg.setData(bundle);
             // Drops an undelivered older suggestion so only the newest query's result reaches the
             // view.
-            mViewResultHandler.removeMessages(SearchView.CANDIDATE_WORD_VIEW);
-            mViewResultHandler.sendMessage(msg);
+            ViewResultHandler resultHandler = mViewResultHandler;
+            if (resultHandler == null) {
+                return;
+            }
+            resultHandler.removeMessages(SearchView.CANDIDATE_WORD_VIEW);
+            resultHandler.sendMessage(msg);
 
             // The settings search uses the candidate word, so a corrected query drives the
             // results, not the raw text.
