@@ -50,8 +50,9 @@ public class SearchResultRecyclerViewAdapter extends RecyclerView.Adapter<Search
         // Holders are recycled, so the view from an earlier bind is removed before the new one is
         // added.
         holder.mCardView.removeAllViews();
-        if (holder.mCardView.getParent() != null) {
-            ((ViewGroup) holder.mCardView.getParent()).removeView(holder.mCardView);
+        if (viewsDataList.get(position).getView().getParent() != null) {
+            ((ViewGroup) viewsDataList.get(position).getView().getParent())
+                    .removeView(viewsDataList.get(position).getView());
         }
         // A view can have only one parent. addView throws IllegalStateException if this result
         // view is still attached to another card.
