@@ -98,6 +98,8 @@ class SettingItemsRecyclerAdapter extends RecyclerView.Adapter {
             // The first row has no divider above it.
             if (position == 0) {
                 ((MainItemViewHolder) holder).dividerView.setVisibility(View.GONE);
+            } else {
+                ((MainItemViewHolder) holder).dividerView.setVisibility(View.VISIBLE);
             }
             ((MainItemViewHolder) holder).titleTextView
                     .setText(SearchUtil.highlightText(mContext, query, mMenusItemDataShow.get(position).title));
