@@ -142,7 +142,7 @@ public class SettingsView implements SearchView {
         try {
             // Minus one leaves out the footer placeholder. For example, 5 results give 6 entries
             // and the title shows 5.
-            @SuppressLint("DefaultLocale") String totalSettingCount = String.format("%d", settingsViewData.size() - 1);
+            @SuppressLint("DefaultLocale") String totalSettingCount = String.format("%d", Math.max(0, settingsViewData.size() - 1));
             mTitleNumber.setText(totalSettingCount);
         } catch (Exception e) {
             SearchLog.d(TAG, "SettingsView Exception in setting text " + e.getMessage());
