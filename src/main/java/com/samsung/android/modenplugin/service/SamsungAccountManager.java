@@ -127,8 +127,8 @@ public class SamsungAccountManager {
     }
 
     /**
-     * When not signed in this only logs, and a missing target activity is caught and printed. In
-     * both cases no callback is invoked.
+     * When not signed in this only logs, and no callback is invoked. A missing target activity is
+     * caught, printed and reported to the callback as cancelled.
      */
     private void requestActivityInterfaceAccessToken(final int requestID, final Activity activity, final String deviceId) {
         Log.d(TAG, "requestActivityInterfaceAccessToken() requestID = " + requestID);
@@ -162,6 +162,9 @@ public class SamsungAccountManager {
                 activity.startActivityForResult(i, requestID);
             } catch (final ActivityNotFoundException e) {
                 e.printStackTrace();
+                if (mCallback != null) {
+                    mCallback.onResult(Activity.RESULT_CANCELED, null);
+                }
             }
         } else {
             Log.e(TAG, "requestActivityInterfaceAccessToken() AccountManager manager is null!!!");
@@ -184,8 +187,8 @@ public class SamsungAccountManager {
     }
 
     /**
-     * returnCode is the request code. For 1999 only RESULT_OK continues, and any other result ends
-     * without a callback. For 1998 only a non-OK result is forwarded here.
+     * returnCode is the request code. For 1999 only RESULT_OK continues, and any other result is
+     * forwarded with a null bundle. For 1998 only a non-OK result is forwarded here.
      */
     public void onActivityResultCallback(final String deviceId, final Activity activity, final int returnCode, final int resultCode, final Intent data) {
         Log.d(TAG, "onActivityResultCallback() starts, requestCode [" + returnCode + "], resultCode [" + resultCode + "]");
@@ -193,6 +196,8 @@ public class SamsungAccountManager {
         if (returnCode == 1999) {
             if (resultCode == Activity.RESULT_OK) {
                 processTokenRequest(deviceId, activity);
+            } else if (mCallback != null) {
+                mCallback.onResult(resultCode, null);
             }
         } else if (returnCode == 1998){
             if (resultCode != Activity.RESULT_OK) {
