@@ -142,22 +142,70 @@ public class SmartService {
             } else if (obj instanceof Boolean) {
                 to.putBoolean(key, (Boolean) obj);
             } else if ((obj instanceof Boolean[]) || (obj instanceof boolean[])) {
-                to.putBooleanArray(key, (boolean[]) obj);
+                to.putBooleanArray(key, toBooleanArray(obj));
             } else if (obj instanceof Integer) {
                 to.putInt(key, (Integer) obj);
             } else if ((obj instanceof Integer[]) || (obj instanceof int[])) {
-                to.putIntArray(key, (int[]) obj);
+                to.putIntArray(key, toIntArray(obj));
             } else if (obj instanceof Long) {
                 to.putLong(key, (Long) obj);
             } else if ((obj instanceof Long[]) || (obj instanceof long[])) {
-                to.putLongArray(key, (long[]) obj);
+                to.putLongArray(key, toLongArray(obj));
             } else if (obj instanceof Double) {
                 to.putDouble(key, (Double) obj);
             } else if ((obj instanceof Double[]) || (obj instanceof double[])) {
-                to.putDoubleArray(key, (double[]) obj);
+                to.putDoubleArray(key, toDoubleArray(obj));
             } else {
                 throw new RuntimeException("Not support type of key " + key);
             }
         }
+    }
+
+    private static boolean[] toBooleanArray(Object obj) {
+        if (obj instanceof boolean[]) {
+            return (boolean[]) obj;
+        }
+        Boolean[] boxed = (Boolean[]) obj;
+        boolean[] result = new boolean[boxed.length];
+        for (int i = 0; i < boxed.length; i++) {
+            result[i] = boxed[i];
+        }
+        return result;
+    }
+
+    private static int[] toIntArray(Object obj) {
+        if (obj instanceof int[]) {
+            return (int[]) obj;
+        }
+        Integer[] boxed = (Integer[]) obj;
+        int[] result = new int[boxed.length];
+        for (int i = 0; i < boxed.length; i++) {
+            result[i] = boxed[i];
+        }
+        return result;
+    }
+
+    private static long[] toLongArray(Object obj) {
+        if (obj instanceof long[]) {
+            return (long[]) obj;
+        }
+        Long[] boxed = (Long[]) obj;
+        long[] result = new long[boxed.length];
+        for (int i = 0; i < boxed.length; i++) {
+            result[i] = boxed[i];
+        }
+        return result;
+    }
+
+    private static double[] toDoubleArray(Object obj) {
+        if (obj instanceof double[]) {
+            return (double[]) obj;
+        }
+        Double[] boxed = (Double[]) obj;
+        double[] result = new double[boxed.length];
+        for (int i = 0; i < boxed.length; i++) {
+            result[i] = boxed[i];
+        }
+        return result;
     }
 }
