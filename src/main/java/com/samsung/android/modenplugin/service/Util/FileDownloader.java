@@ -96,6 +96,7 @@ public class FileDownloader {
                     }
                 } catch (Exception e){
                     Log.e(TAG, e.getMessage());
+                    throw e;
                 } finally {
                     if (fos != null)
                         fos.close();
@@ -135,7 +136,7 @@ public class FileDownloader {
 
 
     private FileOutputStream openFileOutputStream(File dest) throws Exception{
-        return new FileOutputStream(dest);
+        return new FileOutputStream(dest, true);
     }
 
     public interface OnProgressUpdatedListener {
