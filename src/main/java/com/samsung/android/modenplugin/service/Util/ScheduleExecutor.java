@@ -18,7 +18,7 @@ public class ScheduleExecutor{
 
     @SuppressWarnings("SameParameterValue")
     public static void schedule(final String tag, final long delay, final long period, final long timeout, final ScheduleTask scheduleTask){
-        Timer timer = createNewTimer(tag);
+        final Timer timer = createNewTimer(tag);
         final long startTime = System.currentTimeMillis();
         timer.schedule(new TimerTask() {
             @Override
@@ -31,12 +31,12 @@ public class ScheduleExecutor{
                 if(remainTime >= timeout){
                     // Cancelling from inside the task lets the current run finish but stops later
                     // runs.
-                    removeTimer(tag);
+                    removeTimer(tag, timer);
                     Log.d(TAG, tag + " onDone - Timeout");
                     scheduleTask.onDone(true);
                 }
                 else if(scheduleTask.run(remainTime)){
-                    removeTimer(tag);
+                    removeTimer(tag, timer);
                     Log.d(TAG, tag + " onDone - Success");
                     scheduleTask.onDone(false);
                 }
@@ -45,13 +45,14 @@ public class ScheduleExecutor{
     }
 
     public static void executeDelayed(final String tag, long delay, final Runnable delayedTask) {
-        Timer timer = createNewTimer(tag);
+        final Timer timer = createNewTimer(tag);
         // The timer stays in the map after it fires, so hasScheduled(tag) returns true until the
         // tag is cancelled or rescheduled.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Log.d(TAG, tag + " onDone - Timeout");
+                timer.cancel();
                 delayedTask.run();
             }
         }, delay);
@@ -90,6 +91,15 @@ public class ScheduleExecutor{
                 timer.cancel();
                 mTimerMap.remove(tag);
                 Log.i(TAG, " removeTimer - " + tag);
+            }
+        }
+    }
+
+    private static void removeTimer(String tag, Timer timer){
+        synchronized (mSyncObj){
+            timer.cancel();
+            if(mTimerMap.get(tag) == timer){
+                removeTimer(tag);
             }
         }
     }
