@@ -279,7 +279,7 @@ public class HMSUOTAProgressFragment extends BaseFragment implements IFOTADialog
         mSizeText.setText(updateSizeFormatted);
 
         String text = getResources().getString(R.string.app_version_text, version);
-        text = text.replaceAll(" ",": ");
+        text = text.replace(" " + version, ": " + version);
         text = "- " + text;
         mVersionText.setText(text);
 
@@ -941,6 +941,10 @@ public class HMSUOTAProgressFragment extends BaseFragment implements IFOTADialog
     public void setFileTransferProgress(int percent) {
         mProgressBar.setProgress(percent);
         mDownloadedPercentage.setText(percent + "%");
+        if (totalSuotaFileSize == 0) {
+            totalSuotaFileSize = (int) HostManagerInterface.getInstance().getSuotaFileSize();
+            getSuotaFilesUnit = Util.getConvertedUnit(totalSuotaFileSize);
+        }
         String convertedSize = Util.getUnitConvertedSize(getSuotaFilesUnit, totalSuotaFileSize);
         OTALOG.d(TAG, "setFileTransferProgress UNIT: " + getSuotaFilesUnit + " Size: " + convertedSize);
         double percentageSize = 0.01 * percent;
