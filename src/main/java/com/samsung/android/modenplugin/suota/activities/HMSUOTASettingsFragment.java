@@ -131,11 +131,11 @@ public class HMSUOTASettingsFragment extends BaseFragment implements IFOTADialog
         mDownloadUpdatesAutomaticallyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This passes the state read before the toggle. The toggle itself triggers the
+                // This passes the state after the toggle. The toggle itself triggers the
                 // checked-change listener, which saves the new value.
                 boolean isEnabled = downloadUpdateAutomaticallySwitch.isChecked();
                 downloadUpdateAutomaticallySwitch.setChecked(!isEnabled);
-                saLoggingAutoDownload(isEnabled);
+                saLoggingAutoDownload(!isEnabled);
             }
         });
         this.mAutoInstallSwitch = mRootView.findViewById(R.id.auto_install_switch);
