@@ -64,5 +64,6 @@ public class HMSUOTASoftwareUptodateFragment extends BaseFragment {
 
         String deviceSwVersion = getResources().getString(R.string.current_version);
         mVersionText.setText(String.format(deviceSwVersion, deviceVersion));
+        mVersionText.setVisibility(View.VISIBLE);
     }
 }
