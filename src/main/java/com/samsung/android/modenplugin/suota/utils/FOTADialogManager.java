@@ -61,10 +61,13 @@ public class FOTADialogManager implements IFOTADialogListener.OnDialogCancelList
         } else if (mForegroundDialog != null && mForegroundDialog.getCurDialog() == dialogID && mForegroundDialog.isShowing()) {
             return;
         } else {
-            // Dialog 21 is left open here, so the update-check path can dismiss it later. Going
-            // through closeDialog also reports onCancelFOTADialog(2), whichever dialog was open.
+            // Dialog 21 is left open for the update-check dialog, which dismisses it later, and for
+            // -1. Before another dialog it is dismissed without closeDialog, whose report can show it
+            // again. Going through closeDialog reports onCancelFOTADialog(2), whichever dialog was open.
             if (mForegroundDialog != null && mForegroundDialog.getCurDialog() != 21) {
                 closeDialog();
+            } else if (mForegroundDialog != null && dialogID != 2 && dialogID != -1) {
+                dismiss();
             } else {
                 OTALOG.d(TAG, "showSelectedDialog FORCE_FOTA_UPDATE_HOME_DIALOG case so not closing the dialog.");
             }
@@ -446,7 +449,7 @@ public class FOTADialogManager implements IFOTADialogListener.OnDialogCancelList
                 Context mContext = HostManagerApplication.getAppContext();
                 // In 12-hour mode this converts to 24-hour: 3 PM becomes 15, 12 AM becomes 0, and
                 // 12 PM stays 12.
-                if (!DateFormat.is24HourFormat(mContext)) {
+                if (!DateFormat.is24HourFormat(mContext) && selectedHour != -1) {
                     if (selectedHour != 12) {
                         if (!TextUtils.isEmpty(getM) && getM.equalsIgnoreCase(mContext.getResources().getString(R.string.alarm_pm)))
                             selectedHour += 12;
