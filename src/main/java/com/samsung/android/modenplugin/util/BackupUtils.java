@@ -338,6 +338,9 @@ public class BackupUtils{
 	 * initializeResourceIDs.
 	 */
 	public static String getItemName(String key) { 
+		if (BNR_APP_NAMES == null) {
+			return null;
+		}
 		Log.i(TAG, "getItemName BNR_APP_NAMES key : "+ key+" text : "+ BNR_APP_NAMES.get(key)); 	
 		return BNR_APP_NAMES.get(key);
 	}
@@ -370,7 +373,7 @@ public class BackupUtils{
 	    }        
 
 	    ViewGroup.LayoutParams params = listView.getLayoutParams();
-	    params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+	    params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 	    Log.i(TAG, "hight="+params.height);
 	    listView.setLayoutParams(params);
 	}
@@ -393,12 +396,12 @@ public class BackupUtils{
 	    }        
 
 	    ViewGroup.LayoutParams params = listView.getLayoutParams();
-	    params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+	    params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 	    Log.i(TAG, "hight="+params.height);
 	    listView.setLayoutParams(params);
 	}
 	private static int getMeasuredHeight(ViewGroup view){
-	    int heightMeasureSpec = ViewGroup.LayoutParams.WRAP_CONTENT;
+	    int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 	    view.measure(0, heightMeasureSpec);
 	    int viewHeight = view.getMeasuredHeight();
 	    List<TextView> textViews = findAllTextView(view);
