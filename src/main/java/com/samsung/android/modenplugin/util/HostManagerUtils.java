@@ -1281,7 +1281,7 @@ public class HostManagerUtils {
         Log.d(TAG, "truncString() - text : " + str + ", maxLength : " + len);
 
         String retStr = null;
-        retStr = str.substring(0, len);
+        retStr = str.length() > len ? str.substring(0, len) : str;
 
         Log.d(TAG, "truncatedString : " + retStr);
 
@@ -1983,7 +1983,7 @@ public class HostManagerUtils {
 		if (file.isFile()) {
 			try {
 				fileInputStream = new FileInputStream(file);
-				if (fileInputStream.read(temp) != 0) {
+				if (fileInputStream.read(temp) > 0) {
 					result = new String(temp, Charset.defaultCharset());
 				} else
 					result = new String("FAIL");
@@ -2024,7 +2024,7 @@ public class HostManagerUtils {
         HostManagerInterface hostManagerInterface = HostManagerInterface.getInstance();
         hostManagerInterface.resumeConnect(address);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
     
