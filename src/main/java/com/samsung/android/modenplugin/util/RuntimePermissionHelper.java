@@ -308,6 +308,10 @@ public class RuntimePermissionHelper {
                     return;
                 }
                 changeState(STATE_CHECKING_BG_LOCATION);
+                if (grantResults.length == 0) {
+                    changeState(STATE_NONE);
+                    return;
+                }
                 for (int result : grantResults) {
                     Log.i(TAG, "onRequestPermissionsResult() - result: " + result);
                     // Stops at the first denial.
@@ -347,6 +351,7 @@ public class RuntimePermissionHelper {
                 // Moving out of REQUEST_EXTRA makes any further delivery for this request return
                 // early.
                 changeState(STATE_CHECKING_EXTRA);
+                listPermissionNeverAskAgain.clear();
                 ArrayList<String> permissionsDenied = new ArrayList<>();
                 if (grantResults.length > 0) {
                     Map<String, Integer> perms = new HashMap<>();
@@ -395,6 +400,9 @@ public class RuntimePermissionHelper {
                             permissionResultCallback.permissionGranted(reqCode);
                         }
                     }
+                } else {
+                    changeState(STATE_NONE);
+                    permissionResultCallback.permissionDenied(reqCode);
                 }
                 break;
             default:
@@ -504,6 +512,8 @@ public class RuntimePermissionHelper {
                     });
             deniedPermissionDialog.setCanceledOnTouchOutside(false);
             deniedPermissionDialog.show();
+        } else {
+            permissionResultCallback.neverAskAgain(reqCode);
         }
     }
 
