@@ -60,8 +60,7 @@ public class WatchFaceMainActivity extends AppCompatActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         final MenuItem sItem = menu.findItem(R.id.watchfaces_settings);
-        // Both checks must pass here. The onConnected callback applies only the first check, so
-        // the two paths can disagree.
+        // Both checks must pass here. The onConnected callback applies the same two checks.
         if (ClockUtils.isWfSettingsSupported() && ClockUtils.canWFTabBeEnabled(this)) {
             sItem.setVisible(true);
         } else {
@@ -140,9 +139,9 @@ public class WatchFaceMainActivity extends AppCompatActivity {
             if (mToolbar != null) {
                 final MenuItem sItem = mToolbar.getMenu().findItem(R.id.watchfaces_settings);
                 if (sItem != null) {
-                    // On connect, only settings support decides visibility; canWFTabBeEnabled is
-                    // not consulted.
-                    if (ClockUtils.isWfSettingsSupported()) {
+                    // On connect, settings support and canWFTabBeEnabled both decide visibility.
+                    if (ClockUtils.isWfSettingsSupported()
+                            && ClockUtils.canWFTabBeEnabled(WatchFaceMainActivity.this)) {
                         sItem.setVisible(true);
                     } else {
                         sItem.setVisible(false);
