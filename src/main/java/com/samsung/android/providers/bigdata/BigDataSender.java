@@ -265,7 +265,11 @@ public class BigDataSender {
 			tryCount++;
 			if(tryCount<3)
 			{
-				sendUrgentMessage(obj.getMsg(),tryCount);
+				int resendId = sendUrgentMessage(obj.getMsg(),tryCount);
+				if(resendId < 0)
+				{
+					mListener.sendFailed(obj.getMsgId(), resendId);
+				}
 			}
 			else
 			{
