@@ -127,7 +127,7 @@ public class IncomingDataHandler {
 				}
 				resetData();
 
-				listener.onDataAvailable(incomingData);
+				listener.onDataAvailable(tmp);
 			}
 		}
 		else
