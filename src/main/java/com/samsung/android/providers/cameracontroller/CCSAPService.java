@@ -149,9 +149,10 @@ implements SAAgentInterface {
 				// if the parser has been released.
 				Log.i(TAG, "SAMessage - onReceive : " + message.length);
 				printByteArray(message);
-				if(mReceiveParser != null)
+				CCPacketParser parser = mReceiveParser;
+				if(parser != null)
 				{
-					mReceiveParser.receivePacket(message,mDeviceId);
+					parser.receivePacket(message,mDeviceId);
 				}
 				else
 				{
