@@ -151,12 +151,16 @@ public class DebugSAMessageData {
             }
             }
             // The expired timer is dropped so a later scheduleLogdumpTimer creates a fresh one.
-            logdumpTimer.purge();
-            logdumpTimer = null;
+            synchronized (DebugSAMessageData.class) {
+                if (timerExpTask == this && logdumpTimer != null) {
+                    logdumpTimer.purge();
+                    logdumpTimer = null;
+                }
+            }
         }
     }
 
-    private static void cancelLogdumpTimer() {
+    private synchronized static void cancelLogdumpTimer() {
         if (logdumpTimer != null) {
             logdumpTimer.cancel();
         }
@@ -562,10 +566,11 @@ public class DebugSAMessageData {
         }
         int msgID = msg.getMessageID();
         android.util.Log.d(TAG,"msgID:"+msgID);
-        // Streamed sensor data, real-time log lines and the SKU query reply leave the single
-        // shared timer running. Every other message cancels whatever timeout is pending, whichever
-        // request armed it.
-        if (msgID != SENSORDUMP_TRANSFER && msgID != DEBUG_LOG_TRANSFER && msgID != GET_SKUCODE_INFO) {
+        // Streamed sensor data, real-time log lines and the SKU and version query replies leave
+        // the single shared timer running. Every other message cancels whatever timeout is
+        // pending, whichever request armed it.
+        if (msgID != SENSORDUMP_TRANSFER && msgID != DEBUG_LOG_TRANSFER && msgID != GET_SKUCODE_INFO
+                && msgID != GET_HW_VERSION_INFO && msgID != GET_TSP_VERSION_INFO) {
             cancelLogdumpTimer();
         }
         // Several constants share values because the same numbers serve as message IDs and as
@@ -611,6 +616,9 @@ public class DebugSAMessageData {
                 android.util.Log.d(TAG,"SENSORDUMP_STOP_RESP");
                 if(msg.getParamByteValue(SENSORDUMP_STOP_RESP) == ACK){
                     stopSensorDump(msg);
+                }else{
+                    sensordumpState = SENSORDUMP_IDLE;
+                    sendingBroadcastToSM(FAILED, null, DebugSAMessageData.SENSORDUMP_STOP);
                 }
             }break;
             case DEBUG_LOG_TRANSFER: {
@@ -683,10 +691,10 @@ public class DebugSAMessageData {
             android.util.Log.d(TAG,"realtimeFilePointer:"+realtimeFilePointer+" file.length()"+file.length());
             // When the next write would pass the 10 MiB cap it starts again at offset 0 and
             // overwrites old content in place. The file never shrinks, so older bytes past the new
-            // pointer stay until overwritten. Example: pointer 10,485,000 plus 1,000 chars is
+            // pointer stay until overwritten. Example: pointer 10,485,000 plus 1,000 bytes is
             // 10,486,000, over 10,485,760, so the bytes go to offset 0 and the pointer becomes
             // their length.
-            if(realtimeFilePointer+debugStr.length() > REALTIME_DUMP_FILE_SIZE){
+            if(realtimeFilePointer+debugByteArray.length > REALTIME_DUMP_FILE_SIZE){
                 android.util.Log.d(TAG,"Writing to beginning of file");
                 file.seek(0);
                 file.write(debugByteArray);
