@@ -52,8 +52,8 @@ public class BufferStream{
 					wait();
 					continue;
 				}
+				return bufferStreamQueue.poll();
 			}
-			return bufferStreamQueue.poll();
 		}
 		FMDLog.e(TAG, "bufferStreamQueue == null");
 		return null;
@@ -109,9 +109,7 @@ public class BufferStream{
 	}
 	
 	public byte[] readByte() throws InterruptedException {
-		// Asks for one byte less than the last chunk and lowers dataLen on each call: after a
-		// 10-byte chunk it asks for 9, then 8. With dataLen 0, new byte[-1] throws
-		// NegativeArraySizeException.
-		return readByte(--dataLen);
+		// Asks for the length of the last chunk queued.
+		return readByte(dataLen);
 	}
 }
