@@ -23,10 +23,10 @@ public class FMDLog {
     public static final boolean FILE_WRITE = true;
 
     /**
-     * When DEBUG is true, shipMsg is logged. Otherwise eng is logged.
+     * When DEBUG is true, eng is logged. Otherwise shipMsg is logged.
      */
-    public static void privateInfo(String className, String shipMsg, String eng) {
-        i(className, (DEBUG) ? shipMsg : eng);
+    public static void privateInfo(String className, String eng, String shipMsg) {
+        i(className, (DEBUG) ? eng : shipMsg);
     }
 
     public static void v(String className, String log) {
