@@ -82,6 +82,8 @@ public class FindMyDeviceSAPService extends SAAgentV2 implements SAAgentInterfac
         /* clean up and close the connection */
         FMDLog.i(TAG, "on service Destroy IN");
 
+        HMApplication.getAppContext().unregisterReceiver(mConnectionStatusBroadcastReceiver);
+
         // This must run before the parser is stopped and cleared, because it writes into the
         // parser's buffer.
         resetConfigInfo();
