@@ -36,7 +36,7 @@ public class PacketParser extends Thread {
     public static final int lastSentSeqNo = 0x00;
 
     private final BufferStream mBuffer;
-    private Handler mHandler = null;
+    private volatile Handler mHandler = null;
 
     private SAFindMyPhoneServiceImpl mSAFindMyPhoneServiceImpl = null;
 
@@ -91,10 +91,11 @@ public class PacketParser extends Thread {
 
         mContext = context;
 
-        if (mHandler != null) {
-            Message msg = mHandler.obtainMessage(DATA_AVAILABLE);
+        Handler handler = mHandler;
+        if (handler != null) {
+            Message msg = handler.obtainMessage(DATA_AVAILABLE);
             msg.obj = packet;
-            mHandler.sendMessage(msg);
+            handler.sendMessage(msg);
         }
     }
 
