@@ -44,8 +44,8 @@ public class SAFMDLocationHelper implements LocationListener {
     }
     /**
      * Uses the network provider first and GPS only if network is disabled. new Handler() needs a
-     * Looper on the calling thread; without one it throws, the exception is only logged here, and
-     * no message is sent.
+     * Looper on the calling thread; without one it throws, and the exception is logged here and
+     * reported as 200.
      */
     void startRequestLocation(){
 
@@ -71,10 +71,10 @@ public class SAFMDLocationHelper implements LocationListener {
 
             if (isNetworkEnabled) {
 
-                // Returning here sends nothing to mServiceHandler, so the service gets neither 100
-                // nor 200.
+                // Without location permission, 200 is sent to mServiceHandler before returning.
                 if (mContext.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && mContext.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     Log.i(TAG,"checkSelfPermission ACCESS_FINE_LOCATION: permission not available");
+                    Message.obtain(mServiceHandler, 200).sendToTarget();
                     return;
                 }
                 locationManager.requestLocationUpdates(
@@ -95,11 +95,13 @@ public class SAFMDLocationHelper implements LocationListener {
                 Log.i(TAG,"requestLocationUpdates():GPS_PROVIDER");
                 handler.postDelayed(new LocationResponseTask(false), LOCATION_TIMEOUT_DURATION * 1000);
             }else {
-                // With both providers off, no message reaches mServiceHandler.
+                // With both providers off, 200 is sent to mServiceHandler.
                 Log.e(TAG,"isGPSEnabled="+isGPSEnabled+" isNetworkEnabled="+isNetworkEnabled);
+                Message.obtain(mServiceHandler, 200).sendToTarget();
             }
         }catch (Exception e){
             Log.i(TAG," Exception "+e.getMessage());
+            Message.obtain(mServiceHandler, 200).sendToTarget();
         }
     }
 
@@ -110,6 +112,9 @@ public class SAFMDLocationHelper implements LocationListener {
     void stopRequestLocation(){
 
         Log.i(TAG, "stopRequestLocation");
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if(locationManager != null){
             locationManager.removeUpdates(this);
             locationManager = null;
@@ -123,6 +128,9 @@ public class SAFMDLocationHelper implements LocationListener {
     @Override
     public void onLocationChanged(Location loc) {
         Log.i(TAG, "onLocationChanged: loc="+loc.toString());
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         sendLocationToHandler(loc);
 
     }
@@ -170,7 +178,8 @@ public class SAFMDLocationHelper implements LocationListener {
 
     /**
      * Returns null for a null location, a Geocoder IOException, or no results. Otherwise it
-     * returns address lines 0, 1 and 2 of the first result, with missing lines as "".
+     * returns address line 0, the locality and the country name of the first result, with missing
+     * values as "".
      * getFromLocation blocks the calling thread.
      */
     private String[] getLocationDetails(Location location) {
@@ -195,8 +204,8 @@ public class SAFMDLocationHelper implements LocationListener {
             // getting location detail
             addrs = new String[3];
             addrs[SAFindMyPhoneConstants.MSG_LOC_DETAILS_ADDRESS] = addresses.get(0).getAddressLine(SAFindMyPhoneConstants.MSG_LOC_DETAILS_ADDRESS) == null? "":addresses.get(0).getAddressLine(SAFindMyPhoneConstants.MSG_LOC_DETAILS_ADDRESS);
-            addrs[SAFindMyPhoneConstants.MSG_LOC_DETAILS_CITY] = addresses.get(0).getAddressLine(SAFindMyPhoneConstants.MSG_LOC_DETAILS_CITY) == null ? "": addresses.get(0).getAddressLine(SAFindMyPhoneConstants.MSG_LOC_DETAILS_CITY);
-            addrs[SAFindMyPhoneConstants.MSG_LOC_DETAILS_COUNTRY] =  addresses.get(0).getAddressLine(SAFindMyPhoneConstants.MSG_LOC_DETAILS_COUNTRY) == null ? "": addresses.get(0).getAddressLine(SAFindMyPhoneConstants.MSG_LOC_DETAILS_COUNTRY);
+            addrs[SAFindMyPhoneConstants.MSG_LOC_DETAILS_CITY] = addresses.get(0).getLocality() == null ? "": addresses.get(0).getLocality();
+            addrs[SAFindMyPhoneConstants.MSG_LOC_DETAILS_COUNTRY] =  addresses.get(0).getCountryName() == null ? "": addresses.get(0).getCountryName();
         }
         return addrs;
 
@@ -223,7 +232,7 @@ public class SAFMDLocationHelper implements LocationListener {
                     isGPSEnabled = locationManager
                             .isProviderEnabled(LocationManager.GPS_PROVIDER);
                 }
-                // If GPS is off at this point, nothing more is posted and no 200 follows.
+                // If GPS is off at this point, 200 is sent at once.
                 if (isGPSEnabled) {
                     if (locationManager != null) {
                         if (mContext.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && mContext.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -237,6 +246,8 @@ public class SAFMDLocationHelper implements LocationListener {
                     }
                     Log.i(TAG,"LocationResponseTask():GPS_PROVIDER");
                     handler.postDelayed(new LocationResponseTask(false), LOCATION_TIMEOUT_DURATION * 1000);
+                } else {
+                    Message.obtain(mServiceHandler, 200).sendToTarget();
                 }
             }else{
                 Log.i(TAG,"LocationResponseTask:run()");
