@@ -380,6 +380,7 @@ public class SAFindMyPhoneProviderActivity extends Activity {
                 // 1 is the dismiss handle
                 if (1 == target) {
                     Log.i(TAG, "DISMISS_HANDLE is over");
+                    isFoundDeviceReqSent = true;
                     mBackendService.sendFoundDeviceReq(0);
                     checkAndStopAlertTone();
                     sendFoundDeviceBroadcast();
@@ -785,6 +786,7 @@ public class SAFindMyPhoneProviderActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mMainThreadHandler.removeMessages(MSG_GET_AUDIO_FOCUS);
         HMApplication.getAppContext().unregisterReceiver(mConnectionStatusBroadcastReceiver);
         Log.i(TAG, "onDestroy, instance=" + this);
         if(mTelephonyManager != null) {
