@@ -119,6 +119,7 @@ public class SAFindMyPhoneProviderServiceImpl extends SAAgentV2 {
             if (processUnsupportedException(e) == true) {
                 return;
             }
+            onCreate();
         } catch (Exception e1) {
             e1.printStackTrace();
             /*
@@ -282,6 +283,9 @@ public class SAFindMyPhoneProviderServiceImpl extends SAAgentV2 {
             mTelephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE); //un-registering the mTelephonyManager
             mTelephonyManager = null;
         }
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
+        }
         if (mBroadcastReceiver != null) {
             mContext.unregisterReceiver(mBroadcastReceiver);
         }
@@ -344,6 +348,9 @@ public class SAFindMyPhoneProviderServiceImpl extends SAAgentV2 {
                     mConnectionsMap = new ConcurrentHashMap<Integer, FindMyPhoneProviderServiceConnectionHandler>();
                 }
                 mConnectionHandler.mConnectionId = (int) (System.currentTimeMillis() & 0xFF);
+                while (mConnectionsMap.containsKey(mConnectionHandler.mConnectionId)) {
+                    mConnectionHandler.mConnectionId++;
+                }
                 Log.i(TAG, "onServiceConnection connectionID = " + mConnectionHandler.mConnectionId);
                 mConnectionsMap.put(mConnectionHandler.mConnectionId, mConnectionHandler);
             } else {
@@ -450,6 +457,7 @@ public class SAFindMyPhoneProviderServiceImpl extends SAAgentV2 {
         } else {
             //send response and error code of call state
             sendStartAlertRspJson(1, callstate);
+            mFMDTimeOutHandler.removeCallbacksAndMessages(null);
             setState(STATE_IDLE);
         }
     }
@@ -497,11 +505,11 @@ public class SAFindMyPhoneProviderServiceImpl extends SAAgentV2 {
     private void sendMsg(String mData) {
         if (mConnectionsMap != null) {
             for (Integer key : new ArrayList<Integer>(mConnectionsMap.keySet())) {
-                mConnectionHandler = mConnectionsMap.get(key);
+                FindMyPhoneProviderServiceConnectionHandler handler = mConnectionsMap.get(key);
                 try {
                     Log.i(TAG, "sendMsg:" + mData);
-                    if (mConnectionHandler != null) {
-                        mConnectionHandler.send(103, mData.getBytes());
+                    if (handler != null) {
+                        handler.send(103, mData.getBytes());
                     }
                 } catch (IllegalArgumentException | IOException e) {
                     e.printStackTrace();
@@ -515,11 +523,11 @@ public class SAFindMyPhoneProviderServiceImpl extends SAAgentV2 {
     private void secureSendMsg(String mData) {
         if (mConnectionsMap != null) {
             for (Integer key : new ArrayList<Integer>(mConnectionsMap.keySet())) {
-                mConnectionHandler = mConnectionsMap.get(key);
+                FindMyPhoneProviderServiceConnectionHandler handler = mConnectionsMap.get(key);
                 try {
                     Log.i(TAG, "secureSendMsg:" + mData);
-                    if (mConnectionHandler != null) {
-                        mConnectionHandler.secureSend(103, mData.getBytes());
+                    if (handler != null) {
+                        handler.secureSend(103, mData.getBytes());
                     }
                 } catch (IllegalArgumentException | IOException e) {
                     e.printStackTrace();
@@ -636,7 +644,9 @@ public class SAFindMyPhoneProviderServiceImpl extends SAAgentV2 {
                     handleGetLocationSettings();
                 } else if (msgid.contains("mgr_location_setting_set_req")) {
                     KeyguardManager keyguardManager = (KeyguardManager) getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE);
-                    keyguardLock = keyguardManager.newKeyguardLock(TAG);
+                    if (keyguardLock == null) {
+                        keyguardLock = keyguardManager.newKeyguardLock(TAG);
+                    }
                     keyguardLock.disableKeyguard();
 
                     PowerManager pm = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
