@@ -78,6 +78,7 @@ public class SAFindMyPhoneServiceImpl {
     private String LOCATION_OFF_VALUE = "off";
     private SAFMDLocationHelper mLocationHelper;
     private Queue<Integer> mMessageQueue = new ConcurrentLinkedQueue<>();
+    private Queue<String> mMessageDataQueue = new ConcurrentLinkedQueue<>();
     private ScheduledThreadPoolExecutor mThreadPoolExecutor;
     private boolean isBoundService = false;
     private IntentFilter mFilterCloseFromRAM = new IntentFilter();
@@ -505,6 +506,7 @@ public class SAFindMyPhoneServiceImpl {
              * **/
             setState(STATE_IDLE_VALUE);
             mMessageQueue.clear();
+            mMessageDataQueue.clear();
 
             // Reject start requests and answer stop requests.
             if (actualjson.contains("fmp-startalert-req")) {
@@ -523,12 +525,15 @@ public class SAFindMyPhoneServiceImpl {
                         "Previous received message is in process, so caching the received message");
                 if (actualjson
                         .contains("fmp-startalert-req")) {
+                    mMessageDataQueue.add(string);
                     mMessageQueue.add(MSG_START_ALERT_REQ_VALUE);
                 } else if (actualjson
                         .contains("fmp-stopalert-req")) {
+                    mMessageDataQueue.add(string);
                     mMessageQueue.add(MSG_STOP_ALERT_REQ_VALUE);
                 } else if (actualjson
                         .contains("fmp-founddevice-rsp")) {
+                    mMessageDataQueue.add(string);
                     mMessageQueue.add(MSG_FOUND_DEVICE_RSP_VALUE);
                 }
 
@@ -597,7 +602,9 @@ public class SAFindMyPhoneServiceImpl {
                 // wake the screen and open the location settings
                 KeyguardManager mKeyManager = (KeyguardManager) mContext
                         .getSystemService(Context.KEYGUARD_SERVICE);
-                mKeyguardLock = mKeyManager.newKeyguardLock(TAG);
+                if (mKeyguardLock == null) {
+                    mKeyguardLock = mKeyManager.newKeyguardLock(TAG);
+                }
                 // Disable keyguard
                 mKeyguardLock.disableKeyguard();
                 PowerManager powerManager = (PowerManager) mContext
@@ -869,6 +876,7 @@ public class SAFindMyPhoneServiceImpl {
         }
         Integer msg = null;
         msg = mMessageQueue.poll();
+        String data = mMessageDataQueue.poll();
 
         if (msg != null) {
             int msgValue = msg.intValue();
@@ -877,15 +885,15 @@ public class SAFindMyPhoneServiceImpl {
             case MSG_START_ALERT_REQ_VALUE:
                 stopProcessTimeOutHandler();
                 setState(STATE_PROCESS_START_ALERT_VALUE);
-                handleStartAlertReq(mDataInput);
+                handleStartAlertReq(data);
                 startProcessTimeOutHandler();
                 break;
             case MSG_STOP_ALERT_REQ_VALUE:
                 setState(SAFindMyPhoneServiceImpl.STATE_PROCESS_STOP_ALERT_VALUE);
-                handleStopAlertReq(mDataInput);
+                handleStopAlertReq(data);
                 break;
             case MSG_FOUND_DEVICE_RSP_VALUE:
-                handleFoundDeviceRsp(mDataInput);
+                handleFoundDeviceRsp(data);
                 break;
             }
         }
