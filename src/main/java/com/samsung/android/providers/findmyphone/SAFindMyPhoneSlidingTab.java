@@ -1036,7 +1036,8 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
         int action = event.getAction();
         float x = event.getX();
         float y = event.getY();
-        boolean isLeftHandle = mLeftHandle.isHandleSelected(x, y);
+        boolean isLeftHandle = mLeftHandle.isHandleSelected(x, y)
+                && mLeftHandle.getState() != Handle.STATE_INACTIVE;
 
         if ((mIsTracking) || (isLeftHandle)) {
             switch (action) {
