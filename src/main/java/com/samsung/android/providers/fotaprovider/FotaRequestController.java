@@ -52,17 +52,24 @@ public class FotaRequestController extends RequestController {
                     IUHostManager.getInstance().getmHostManager().unzip(filePath, downloadedFilesPath);
                     sendPackageFileTransferCallback.onFileTransferStart();
                     IUHostManager.getInstance().getmHostManager().initDeviceActivity();
+                } else {
+                    OTALOG.e(TAG, "sendPackage host manager not available");
+                    FotaProviderHelper.getInstance().setIsInSendingState(false);
+                    sendPackageResultCallback.onFailure(RequestError.ERROR_UNKNOWN);
                 }
             } else {
                 OTALOG.e(TAG, "sendPackage file not present");
+                FotaProviderHelper.getInstance().setIsInSendingState(false);
                 sendPackageResultCallback.onFailure(RequestError.ERROR_UNKNOWN);
             }
         } catch (IOException e) {
             OTALOG.e(TAG, "sendPackage file failed due to IO exception. error message: " + e.getMessage());
+            FotaProviderHelper.getInstance().setIsInSendingState(false);
             OTALOG.e(TAG, Log.getStackTraceString(e));
             sendPackageResultCallback.onFailure(RequestError.ERROR_UNKNOWN);
         } catch (SecurityException e) {
             OTALOG.e(TAG, "sendPackage file failed due to security exception. error message: " + e.getMessage());
+            FotaProviderHelper.getInstance().setIsInSendingState(false);
             OTALOG.e(TAG, Log.getStackTraceString(e));
             sendPackageResultCallback.onFailure(RequestError.ERROR_UNKNOWN);
         }
