@@ -117,9 +117,11 @@ public class BandLowBatteryNotiManager {
         }
         // The request code is a random value from 0 to 99. FLAG_UPDATE_CURRENT replaces the extras
         // of any matching pending intent that already exists.
-        PendingIntent pi = PendingIntent.getActivity(context, new Random().nextInt(100),
-            intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        builder.setContentIntent(pi);
+        if (intent != null) {
+            PendingIntent pi = PendingIntent.getActivity(context, new Random().nextInt(100),
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            builder.setContentIntent(pi);
+        }
         Notification notification = builder.build();
         // Because the id is fixed, a repeated notify() updates the same notification. This flag
         // keeps those updates from alerting again.
