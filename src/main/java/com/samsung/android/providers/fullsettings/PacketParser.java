@@ -75,6 +75,7 @@ public class PacketParser extends Thread {
                         switch (msg.what) {
                             case DATA_AVAILABLE:
                                 byte[] packet = (byte[]) msg.obj;
+                                mDeviceId = msg.getData().getString("deviceId");
                                 parseData(packet);
                                 break;
 
@@ -102,15 +103,15 @@ public class PacketParser extends Thread {
 
     /**
      * Packets arriving before run has created the handler, or after stopThread, are dropped
-     * without notice. mDeviceId is overwritten on the caller's thread, and parseData reads it
-     * later when the message is handled, not when it was queued.
+     * without notice. The device id travels with each queued message and is applied to
+     * mDeviceId on the looper thread just before that packet is parsed.
      */
     public void receivePacket(byte[] packet, String deviceId) {
-        this.mDeviceId = deviceId;
         FullSettingLog.w(TAG, "received data of len: " + packet.length);
         if (mHandler != null) {
             Message msg = mHandler.obtainMessage(DATA_AVAILABLE);
             msg.obj = packet;
+            msg.getData().putString("deviceId", deviceId);
             mHandler.sendMessage(msg);
         }
     }
@@ -1186,13 +1187,14 @@ public class PacketParser extends Thread {
         }
 
         // Only checks that parameter 52 is present and that features are available before building
-        // the packet.
+        // and sending the packet.
         if (((deviceType == 370)
                 || (deviceType == 220))
                     && saMessageData.contains((byte) 52)) {
             if (advancedFeatures != null) {
                 byte[] useWhileSleepingPkt = SAMessageDataPacketConstructor
                         .constructUseWhileSleepingPacket(advancedFeatures.getIsUseWhileSleeping());
+                IUHostManager.getInstance().sendMessageFromFullSetting(useWhileSleepingPkt);
             }
         }
 
