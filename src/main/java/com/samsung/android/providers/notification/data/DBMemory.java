@@ -113,6 +113,7 @@ public class DBMemory extends SQLiteOpenHelper {
             releaseLock();
             return -1;
         }
+        int keyId = -1;
         try {
             // Sequence number of the notification - incrementing with each new record, wrapping around
             mKeyId++;
@@ -121,6 +122,7 @@ public class DBMemory extends SQLiteOpenHelper {
             if (mKeyId > 262144) {
                 mKeyId %= 262144;
             }
+            keyId = mKeyId;
 
             ContentValues values = new ContentValues();
             values.put("seqId", mKeyId);
@@ -159,8 +161,8 @@ public class DBMemory extends SQLiteOpenHelper {
         }finally {
             releaseLock();
         }
-        NSLog.i( TAG, "addNotification() incremental ID:"+mKeyId);
-        return mKeyId;
+        NSLog.i( TAG, "addNotification() incremental ID:"+keyId);
+        return keyId;
     }
 
     // Deletes the entries with the given windowId and removes the reply action of the deleted entry.
@@ -215,6 +217,7 @@ public class DBMemory extends SQLiteOpenHelper {
      */
     boolean checkDuplicationNotification(NotificationUnit noti){
         boolean resultDuplicate = false;
+        boolean lockHeld = true;
         Cursor cursor = null;
 
         SQLiteDatabase db = getReadableLock();
@@ -255,6 +258,7 @@ public class DBMemory extends SQLiteOpenHelper {
             // The permit is released here, before getNotificationByWindowId below, because that
             // call acquires the same single permit and would otherwise block this thread.
             releaseLock();
+            lockHeld = false;
 
             if (cursor.getCount() > 0){
 
@@ -270,7 +274,7 @@ public class DBMemory extends SQLiteOpenHelper {
             if(cursor != null) {
                 cursor.close();
             }
-            if(db.isDbLockedByCurrentThread()) {
+            if(lockHeld) {
                 releaseLock();
             }
         }
