@@ -62,7 +62,7 @@ public class DBProvider extends SQLiteOpenHelper {
      * instance yet. The second lookup under the class lock stops two threads from creating the
      * same instance.
      */
-    public static DBProvider getInstance(Context context, String deviceType,
+    public static synchronized DBProvider getInstance(Context context, String deviceType,
             String deviceId) {
         DBProvider instance = mInstanceTable.get(deviceType + "_" + deviceId);
         if (instance == null) {
@@ -154,8 +154,8 @@ public class DBProvider extends SQLiteOpenHelper {
     }
 
     /**
-     * Drops the shared DBMemory for every instance and removes this instance from the table. The
-     * next getInstance for this key then builds a new provider, and with it a new DBMemory.
+     * Drops the shared DBMemory for every instance and removes every instance from the table. The
+     * next getInstance for any key then builds a new provider, and with it a new DBMemory.
      */
     public void closeMemoryDbLock() {
         NSLog.i(TAG, "Close memoryDB writable lock");
@@ -163,6 +163,7 @@ public class DBProvider extends SQLiteOpenHelper {
             if (mDBMemory != null) {
                 mDBMemory.releaseDb();
                 mDBMemory = null;
+                mInstanceTable.clear();
             }
             if (mInstanceKey != null) {
                 mInstanceTable.remove(mInstanceKey);
@@ -475,6 +476,10 @@ public class DBProvider extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableLock();
         Cursor cursor = null;
         NotificationIconData iconData = null;
+        if (db == null) {
+            NSLog.e(TAG, "Error getting DB in getUnsentDefaultApp");
+            return null;
+        }
 
         try {
             cursor = db.query("NotiAppIcon", DBTables.TABLE_IMAGE_CACHE.getSelectString(),
