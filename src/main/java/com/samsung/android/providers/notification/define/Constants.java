@@ -55,6 +55,9 @@ public class Constants {
 			case NOTIFICATION_READ:
 				retvalue = "NOTIFICATION_READ";
 				break;
+			case NOTIFICATION_DISMISS:
+				retvalue = "NOTIFICATION_DISMISS";
+				break;
 			case NOTIFICATION_SENT:
 				retvalue = "NOTIFICATION_SENT";
 				break;
