@@ -313,6 +313,11 @@ public class EventHandler extends BaseEventHandler {
             }
             NSLog.i(TAG, "mHMPermissionBR : " + action);
 
+            if (mHandler == null) {
+                NSLog.i(TAG, "mHandler is null - return");
+                return;
+            }
+
             for (String permissionUpdateEvent : EventHandlerType.HMSAP_EVENT) {
                 if (action.equals(permissionUpdateEvent)) {
                     msg.what = EventHandlerType.Event.HMSAP.ordinal();
