@@ -108,6 +108,7 @@ public class NotificationListener extends NotificationListenerWrapper implements
         Context mContext = getApplicationContext();
         NotificationData.getInstance().setContext(mContext);
         mEventHandler = EventHandler.getInstance(mContext, mHandler4Event);
+        remoteControllerInit();
         // The foreground service is stopped while this listener lives; onDestroy starts it again.
         ServiceHelper.stopGearForegroundService(getApplicationContext());
         FeatureUtil.init(mContext); // initializes the feature library
@@ -252,6 +253,9 @@ public class NotificationListener extends NotificationListenerWrapper implements
             mNotiSAPService = null;
         }
         mService = null;
+        if (mRemoteController != null) {
+            remoteControllerDestory();
+        }
         ServiceHelper.startGearForegroundService(getApplicationContext());
         NotificationData.getInstance().setNotificationListener(null);
     }
