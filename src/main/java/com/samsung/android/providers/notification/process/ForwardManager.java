@@ -287,8 +287,10 @@ public class ForwardManager {
     }
 
     private void syncPendingNotifications(String devId, long beforeTime) {
+        boolean lockAcquired = false;
         try {
             __dbLock.acquire();
+            lockAcquired = true;
             NSLog.w2(TAG, "Lock acquired");
             List<NotificationUnit> pendingSyncs =
                     NotificationData.getInstance().getDBProvider().getNotificationsByStatus(
@@ -378,8 +380,10 @@ public class ForwardManager {
         } catch (Exception ex) {
             NSLog.i(TAG, "exception in syncPendingNotifications()", ex);
         } finally {
-            __dbLock.release();
-            NSLog.w2(TAG, "Lock released");
+            if (lockAcquired) {
+                __dbLock.release();
+                NSLog.w2(TAG, "Lock released");
+            }
         }
     }
 
@@ -394,12 +398,14 @@ public class ForwardManager {
             return;
         }
 
+        boolean lockAcquired = false;
         try {
             NSLog.i(TAG, "forwardPendingSync() - Start   bShouldLock : " + bShouldLock);
 
             // When bShouldLock is false, the caller must already hold __dbLock.
             if (bShouldLock)
                 __dbLock.acquire();
+            lockAcquired = bShouldLock;
             NSLog.w2(TAG, "Lock acquired");
 
             String devID = getConnectedDevId();
@@ -438,7 +444,7 @@ public class ForwardManager {
         } catch (Exception ex) {
             NSLog.e(TAG, "exception in forwardPendingSync()", ex);
         } finally {
-            if (bShouldLock)
+            if (lockAcquired)
                 __dbLock.release();
             NSLog.w2(TAG, "Lock released");
         }
@@ -510,8 +516,10 @@ public class ForwardManager {
                 + syncNoti.getNotificationId() + " and Package Name: "
                 + syncNoti.getApplicationPackage());
         NotificationData pushData = NotificationData.getInstance();
+        boolean lockAcquired = false;
         try {
             __dbLock.acquire();
+            lockAcquired = true;
             NSLog.w2(TAG, "Lock acquired in forwardConfirmed");
 
             if (pushData.getDBProvider() != null) {
@@ -527,8 +535,10 @@ public class ForwardManager {
         } catch (Exception e) {
             NSLog.i(TAG, "Exception forwardConfirmed(syncNoti) ", e);
         } finally {
-            __dbLock.release();
-            NSLog.w2(TAG, "Lock released in forwardConfirmed");
+            if (lockAcquired) {
+                __dbLock.release();
+                NSLog.w2(TAG, "Lock released in forwardConfirmed");
+            }
         }
 
     }
