@@ -42,12 +42,16 @@ public class NotiImageSyncManager {
 
         NotificationManager notificationManager = NotificationManager.getInstance(deviceId);
 
-        // Polls every 30 ms with no upper bound. An interrupt is only logged and the loop keeps
-        // waiting.
+        // Polls every 30 ms with no upper bound. An interrupt is logged, the interrupt flag is
+        // restored and the wait ends.
         while (!notificationManager.isInitialized()) {
             try {
                 NSLog.i(TAG, "prepareForImageSync() - app list not yet prepared, sleeping now");
                 Thread.sleep(30);
+            } catch (InterruptedException e) {
+                NSLog.e(TAG, "error in prepareForImageSync()", e);
+                Thread.currentThread().interrupt();
+                break;
             } catch (Exception e) {
                 NSLog.e(TAG, "error in prepareForImageSync()", e);
             }
