@@ -113,12 +113,12 @@ public class ParseAlgorithm {
                         p.setDataPosition(0);
                         int tag = p.readInt();
                         if (tag != 2) {
-                            p.recycle();
+                            p.setDataSize(0);
                             continue;
                         }
                         String methodName = p.readString();
                         if (methodName == null || !methodName.equals("setText")) {
-                            p.recycle();
+                            p.setDataSize(0);
                             continue;
                         }
                         p.readInt();
@@ -131,25 +131,25 @@ public class ParseAlgorithm {
                                 NSLog.w2(TAG, " View matched  " + viewNameToBeParsed[i]);
                                 if (viewNameToBeParsed[i].equalsIgnoreCase("title")) {
                                     msgTitle.append(text);
-                                    p.recycle();
+                                    p.setDataSize(0);
                                     break;
                                 } else {
                                     // Body lines end in "\n", empty text is skipped, and a text
                                     // already present as a line is not added again. For example,
                                     // "Hi" seen twice yields "Hi\n" once.
-                                    if (!text.equals("") && !(msgBody.toString().contains(text + "\n"))) {
+                                    if (!text.equals("") && !(("\n" + msgBody.toString()).contains("\n" + text + "\n"))) {
                                         msgBody.append(text + "\n");
-                                        p.recycle();
+                                        p.setDataSize(0);
                                         break;
                                     } else if (msgTitle.length() == 0 && msgBody.length() == 0 && actionViewId == R.color.fp_activity_base_rounded_corner_background) {
                                         msgBody.append(text);
-                                        p.recycle();
+                                        p.setDataSize(0);
                                         break;
                                     }
                                 }
                             }
                         }
-                        p.recycle();
+                        p.setDataSize(0);
                     }
                 } catch (RuntimeException e) {
                     NSLog.e(TAG, "parse() - Run time Ex :" + e.getMessage());
