@@ -291,9 +291,11 @@ public class ReceiveManager {
     private boolean processClearAll(boolean isClearAllByDm){
         NSLog.FUNC_BEGIN(TAG,"processClearAll");
         boolean allClearDone = false;
+        boolean lockAcquired = false;
         try{
             if(isClearAllByDm){
                 __dbLock.acquire();
+                lockAcquired = true;
                 NSLog.w2(TAG, "processClearAll() - Lock acquired");
             }
             NotificationData notiData = NotificationData.getInstance();
@@ -319,7 +321,7 @@ public class ReceiveManager {
         }catch (Exception e) {
             NSLog.i(TAG, "exception in processClearAll()", e);
         }finally{
-            if(isClearAllByDm){
+            if(lockAcquired){
                 __dbLock.release();
                 NSLog.i(TAG, "processClearAll() - Lock released");
             }
@@ -409,10 +411,12 @@ public class ReceiveManager {
         NotificationUnit sendResultNoti = new NotificationUnit();
         // The ACK carries wId so the receiver can tell which notification it answers.
         sendResultNoti.setSequenceNumber(wId);
+        boolean lockAcquired = false;
 
         try{
             if(shouldLock){
                 __dbLock.acquire();
+                lockAcquired = true;
                 NSLog.i(TAG,"Lock acquired");
             }
             NotificationData notiData = NotificationData.getInstance();
@@ -449,7 +453,7 @@ public class ReceiveManager {
             e.printStackTrace();
             sendResultNoti.setResult((byte) 0x00);
         }finally{
-            if(shouldLock){
+            if(lockAcquired){
                 __dbLock.release();
                 NSLog.i(TAG,"Lock released");
             }
@@ -470,9 +474,11 @@ public class ReceiveManager {
      **/
     public void syncDeletedNotificationFromBand(ArrayList<Integer> presentBandNotiList, boolean shouldLock){
         boolean syncDone = false;
+        boolean lockAcquired = false;
         try{
             if(shouldLock){
                 __dbLock.acquire();
+                lockAcquired = true;
                 NSLog.w2(TAG,"syncDeletedNotificationFromBand() - Lock acquired");
             }
             NotificationData notiData = NotificationData.getInstance();
@@ -506,7 +512,7 @@ public class ReceiveManager {
         } catch (Exception e) {
             NSLog.i(TAG,"exception in syncDeletedNotificationFromBand()", e);
         }finally{
-            if(shouldLock){
+            if(lockAcquired){
                 __dbLock.release();
                 NSLog.i(TAG,"syncDeletedNotificationFromBand() - Lock released");
             }
