@@ -226,9 +226,10 @@ public class OOBESapServiceAgent extends SAAgentV2 implements SAAgentInterface, 
                     }
                 }
 
-                // After a resend another timeout check is queued, so the resent request is also
-                // watched for 30 s.
+                // After a resend the timeout check is queued again, replacing any pending one, so
+                // the resent request is also watched for 30 s.
                 if(reSendNeeded && mTimeOutHandler != null) {
+                    mTimeOutHandler.removeCallbacks(mTimeOutRunnable);
                     mTimeOutHandler.postDelayed(mTimeOutRunnable, REQUEST_TIMER);
                 }
                 Log.i(TAG, "Error while sending message to Peer Agent ID : " + peerAgent.getPeerId() + "message" + messageId);
@@ -680,8 +681,12 @@ public class OOBESapServiceAgent extends SAAgentV2 implements SAAgentInterface, 
             // This runs only when isAvailable is true. Otherwise the call only logs.
             isEualCompleted = false;
             BandInfo info = mBandInfoManager.getBandInfo(mDeviceId);
-            info.isInitialized = isEualCompleted;
-            mBandInfoManager.addBandInfo(mDeviceId, info);
+            if (info != null) {
+                info.isInitialized = isEualCompleted;
+                mBandInfoManager.addBandInfo(mDeviceId, info);
+            } else {
+                Log.i(TAG, "onBandReset: BandInfo is NULL");
+            }
         }
         android.util.Log.i(TAG, "onBandReset : " + isAvailable);
     }
