@@ -90,6 +90,7 @@ public class QuickMessagesSAPService extends SAAgentV2 implements SAAgentInterfa
 		// mReceiveParser is still set.
 		super.releaseAgent();
 		Log.i(TAG, "on service Destroy IN");
+		HMApplication.getAppContext().unregisterReceiver(mConnectionStatusBroadcastReceiver);
 		resetConfigInfo();
 		if (mReceiveParser != null) {
 			mReceiveParser.stopThread();
@@ -267,14 +268,13 @@ public class QuickMessagesSAPService extends SAAgentV2 implements SAAgentInterfa
 				}
 
 				// More than 3 rows: the rows are deleted from slots 0..n-1 and the predefined list
-				// is inserted at slots 0, 1 and 2. This holds only for at most 5 rows and at most
-				// 3 predefined texts, the sizes of oldSavedIndex and arr.
+				// is inserted at slots 0, 1 and 2. This holds only for at most 3 predefined texts,
+				// the size of arr.
 				if (callRejectArray.length() > 3) {
 					Log.i(TAG,
 							"CALL_REJECT :: Without OOBE, it gets previous db data");
-					int[] oldSavedIndex = { 0, 1, 2, 3, 4 };
 					for (int index = 0; index < callRejectArray.length(); index++) {
-						callRejectProvider.deleteTemplate(callRejectCursor, oldSavedIndex[index]);
+						callRejectProvider.deleteTemplate(callRejectCursor, index);
 					}
 					String[] predefinedMessages = mContext.getResources().getStringArray(R.array.templates_wc_new);
 					Log.i(TAG, "CALL_REJECT :: Inserting default List");
@@ -283,6 +283,9 @@ public class QuickMessagesSAPService extends SAAgentV2 implements SAAgentInterfa
 						callRejectProvider.createTemplate(predefinedMessages[i], arr[i]);
 					}
 					callRejectProvider = new SACallRejectTemplateProvider(HMApplication.getAppContext());
+					callRejectCursor.close();
+					callRejectCursor = callRejectProvider.query(null,
+							SACallRejectTemplateProvider.PROJECTION, null, null, "time DESC");
 					dbModel = new SACallRejectJSonTableModel(callRejectCursor);
 					callRejectArray = dbModel.getJSONArray();
 				}
@@ -323,7 +326,8 @@ public class QuickMessagesSAPService extends SAAgentV2 implements SAAgentInterfa
 				}
 
 			} catch (Exception e) {
-				// failures while reading the templates are ignored
+				// failures while reading the templates are logged
+				Log.e(TAG, "Failed to build template lists", e);
 			} finally {
 				quickMessageCursor.close();
 				callRejectCursor.close();
