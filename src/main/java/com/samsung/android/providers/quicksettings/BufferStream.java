@@ -114,7 +114,11 @@ public class BufferStream {
     }
 
     public byte[] readByte() throws InterruptedException {
-        return readByte(--dataLen);
+        int len;
+        synchronized (this) {
+            len = --dataLen;
+        }
+        return readByte(len);
     }
 
 }
