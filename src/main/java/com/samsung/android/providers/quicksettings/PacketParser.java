@@ -34,7 +34,7 @@ public class PacketParser extends Thread {
 
     private static final String TAG = PacketParser.class.getSimpleName();
     private final BufferStream mBuffer = new BufferStream();
-    private Handler mHandler = null;
+    private volatile Handler mHandler = null;
     public static final int DATA_AVAILABLE = 0;
     private String mDeviceId;
     @SuppressLint("HandlerLeak")
@@ -54,6 +54,7 @@ public class PacketParser extends Thread {
                     try {
                         switch (msg.what) {
                             case DATA_AVAILABLE:
+                                mDeviceId = msg.getData().getString("deviceId");
                                 parseData((byte[])msg.obj);
                                 break;
                             default:
@@ -78,16 +79,17 @@ public class PacketParser extends Thread {
     }
 
     /**
-     * Packets that arrive before run() creates mHandler, or after stopThread, are dropped.
-     * mDeviceId keeps the id from the latest call.
+     * Packets that arrive before run() creates mHandler, or after stopThread, are dropped. The
+     * device id travels with each packet.
      */
     public void receivePacket(byte[] data, String deveid) {
         QSLog.i(TAG, "received data of len: " + data.length);
-        mDeviceId = deveid;
-        if (mHandler != null) {
-            Message msg = mHandler.obtainMessage(DATA_AVAILABLE);
+        Handler handler = mHandler;
+        if (handler != null) {
+            Message msg = handler.obtainMessage(DATA_AVAILABLE);
             msg.obj = data;
-            mHandler.sendMessage(msg);
+            msg.getData().putString("deviceId", deveid);
+            handler.sendMessage(msg);
         }
     }
 
