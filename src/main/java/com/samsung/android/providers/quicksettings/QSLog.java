@@ -32,7 +32,7 @@ public class QSLog {
     }
 
     public static void v(String classname, String msg, Throwable tr) {
-        Log.d(TAG, classname + "." +msg, tr);
+        Log.v(TAG, classname + "." +msg, tr);
     }
 
     public static void d(String classname, String msg) {
