@@ -83,8 +83,8 @@ public class QSSAPService extends SAAgentV2 implements SAAgentInterface {
     @Override
     protected void onFindPeerAgentsResponse(SAPeerAgent[] peerAgents, int result) {
         QSLog.i(TAG, "onFindPeerAgentResponse: Enter, result : "  + result);
-        // mDeviceId is set only on this path. onPeerAgentsUpdated keeps whatever address was
-        // stored before.
+        // mDeviceId is set on this path and in onPeerAgentsUpdated when a peer becomes
+        // available.
         if ((result == 0)) {
             mPeerAgent = CommonUtils.getPeerFromList(peerAgents);
             if (mPeerAgent != null) {
@@ -123,6 +123,7 @@ public class QSSAPService extends SAAgentV2 implements SAAgentInterface {
             mPeerAgent = CommonUtils.getPeerFromList(peerAgents);
             if (mPeerAgent != null) {
                 Log.i(TAG, "onPeerAgentsUpdated() - PEER_AGENT_AVAILABLE");
+                mDeviceId = mPeerAgent.getAccessory().getAddress();
                 onPeerConnected();
             } else {
                 Log.i(TAG, "onPeerAgentsUpdated() - got null from list");
