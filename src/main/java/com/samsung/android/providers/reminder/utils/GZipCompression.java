@@ -110,7 +110,7 @@ public class GZipCompression {
             if (pkgManager.getPackageInfo(ReminderConstants.REMINDER_PACKAGE, 0) != null) {
                 Bundle bundle = context.getContentResolver().call(ReminderConstants.AUTHORITY_URI_REMINDER,
                         ReminderConstants.IS_COMPRESSION_SYNC_AVAILABLE_PREF, null, null);
-                return bundle.getBoolean(ReminderConstants.IS_COMPRESSION_SYNC_AVAILABLE_VALUE, false);
+                return bundle != null && bundle.getBoolean(ReminderConstants.IS_COMPRESSION_SYNC_AVAILABLE_VALUE, false);
             }
         } catch (PackageManager.NameNotFoundException | IllegalArgumentException e) {
             RMLog.e(TAG, "getDataCompressionAvailable :" + e);
