@@ -50,7 +50,7 @@ public class ReminderPacketConstructor {
                     byte[] title_arr;
                     String t = JsonUtils.getString(json, "notification_header");
                     if (t != null) {
-                        title_arr = t.getBytes();
+                        title_arr = toLimitedBytes(t);
                     } else {
                         // A missing title is sent as a zero-length param rather than left out, so
                         // the number of params matches the declared count.
@@ -64,7 +64,7 @@ public class ReminderPacketConstructor {
                     byte[] body_arr;
                     String b = JsonUtils.getString(json, "notification_body");
                     if (b != null) {
-                        body_arr = b.getBytes();
+                        body_arr = toLimitedBytes(b);
                     } else {
                         body_arr = new byte[0];
                     }
@@ -73,6 +73,20 @@ public class ReminderPacketConstructor {
             }
         }
         return sendBuilder.build().getBytes();
+    }
+
+    // Encodes the text, cut at a code point boundary so the length fits in a single byte.
+    private static byte[] toLimitedBytes(String s) {
+        int end = Math.min(s.length(), 255);
+        if (end > 0 && end < s.length() && Character.isLowSurrogate(s.charAt(end))) {
+            end--;
+        }
+        byte[] arr = s.substring(0, end).getBytes();
+        while (arr.length > 255 && end > 0) {
+            end = s.offsetByCodePoints(end, -1);
+            arr = s.substring(0, end).getBytes();
+        }
+        return arr;
     }
 
     public static byte[] getRequestPacket(byte command, int id) {
