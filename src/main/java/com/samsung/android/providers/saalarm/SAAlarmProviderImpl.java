@@ -199,9 +199,9 @@ public class SAAlarmProviderImpl extends SAAgentV2 implements
                     SAAlarmUtil.printByteArray(SAAlarmProviderImpl.TAG, alertStartData);
                 }
 
-                // The stop packet is sent at most once from here. alertStopData is cleared even
-                // when no peer was available to receive it.
-                if (STOP_Cnt >= 1) {
+                // The stop packet is sent at most once from here. alertStopData is cleared only
+                // once a peer is available to receive it.
+                if ((STOP_Cnt >= 1) && (mPeerAgent != null)) {
                     ALog.i(TAG, "onServiceConnectionResponse() : STOP_Cnt >= 1");
                     sendMsg(alertStopData);
                     SAAlarmUtil.printByteArray(SAAlarmProviderImpl.TAG, alertStopData);
@@ -345,13 +345,13 @@ public class SAAlarmProviderImpl extends SAAgentV2 implements
             return;
         }
 
-        // When no item is found, alertStartData keeps whatever it already held and that value is
-        // sent. sendMsg skips it only if it is null or empty.
+        // When no item is found, alertStartData is cleared, and sendMsg then skips it.
         alertStartItem = SAAlarmUtil.getAlarmData(mContext, mAlarmId);
         if (alertStartItem != null) {
             alertStartItem.setUnlimitedSnz(mUnlimitedSnoozeValue);
             alertStartData = AlarmPacketConstructor.createAlertStartPacket(alertStartItem);
         } else {
+            alertStartData = null;
             ALog.d(TAG, "alertStartItem is NULL for mAlarmId: " + mAlarmId);
         }
         // A local broadcast, so only receivers registered in this process get it.
@@ -420,6 +420,7 @@ public class SAAlarmProviderImpl extends SAAgentV2 implements
     private void registerPalmReceiver() {
         ALog.d(TAG, "registerPalmReceiver");
 
+        unregisterPalmReceiver();
         mPalmReceiver = new PalmFlipReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.samsung.android.motion.PALM_DOWN");
@@ -487,7 +488,6 @@ public class SAAlarmProviderImpl extends SAAgentV2 implements
 
                 Context context = getApplicationContext();
                 i.putExtra("bDismiss", false);
-                context.sendBroadcast(i);
                 BroadcastHelper.sendBroadcast(context, i);
                 ALog.d(TAG, "send intent to phone : com.samsung.sec.android.clockpackage.alarm.ALARM_STOP : false");
                 break;
