@@ -118,9 +118,10 @@ public class SAAlarmUtil {
 
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
             } catch (Exception e) {
                 ALog.e(Tag, "getAlarmData e=" + e);
+            } finally {
+                cursor.close();
             }
         }
         return mCurrentAlertItem;
