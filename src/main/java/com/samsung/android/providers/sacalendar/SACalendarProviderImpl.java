@@ -375,7 +375,8 @@ public class SACalendarProviderImpl extends SAAgentV2 {
             return true;
         }
 
-        if (mPeerAgent == null)
+        SAPeerAgent peerAgent = mPeerAgent;
+        if (peerAgent == null)
         {
             findPeerAgents();
             Log.i(TAG, "Can't send events : mPeerAgent is null");
@@ -383,7 +384,7 @@ public class SACalendarProviderImpl extends SAAgentV2 {
         }
 
 
-        if(!mPeerAgent.isFeatureEnabled(0))
+        if(!peerAgent.isFeatureEnabled(0))
         {
             Log.i(TAG, "Can't send events : mPeerAgent is not enabled");
             return true;
