@@ -17,7 +17,7 @@ public class SACalendarWakeLock {
     public synchronized static void acquire(Context context) {
 
         // Release a lock still held from an earlier call
-        if (sWakeLock != null) {
+        if (sWakeLock != null && sWakeLock.isHeld()) {
             sWakeLock.release();
         }
 
@@ -36,7 +36,9 @@ public class SACalendarWakeLock {
 
     public synchronized static void release() {
         if (sWakeLock != null) {
-            sWakeLock.release();
+            if (sWakeLock.isHeld()) {
+                sWakeLock.release();
+            }
             sWakeLock = null;
         }
         Log.i(TAG, "Release WakeLock");
