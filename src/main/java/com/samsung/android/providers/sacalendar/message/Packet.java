@@ -112,7 +112,7 @@ public class Packet {
         setCalendarLockTimeZone();
 
         if (mMessageId == CommandType.CALENDAR_INFO_DETAIL) {
-            int calendarNumberInPacket = getTotalNumberOfEventsInMsg();
+            int calendarNumberInPacket = Math.min(getTotalNumberOfEventsInMsg(), EVENT_LIMIT_COUNT);
             // The count is written before the event blocks, so it comes from the size estimate
             // rather than from the loop below.
             setTotalNumberOfEventsInMsg(calendarNumberInPacket);
