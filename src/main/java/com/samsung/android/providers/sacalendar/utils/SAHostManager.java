@@ -73,7 +73,6 @@ public class SAHostManager {
         public void onServiceDisconnected(ComponentName comp) {
             Log.i(TAG, "IU ServiceConnection onServiceDisconnected()");
             mIUHostManager = null;
-            mIsIUBounded = false;
             setIsHostManagerConnected(false);
         }
     };
@@ -92,15 +91,14 @@ public class SAHostManager {
         public void onServiceDisconnected(ComponentName comp) {
             Log.i(TAG, "IC ServiceConnection onServiceDisconnected()");
             mICHostManager = null;
-            mIsICBounded = false;
             setIsHostManagerConnected(false);
         }
     };
 
     private void bindICHostManager() {
-        // Binds when not yet bound, or when bound but the interface has not arrived and a context
-        // still exists.
-        if (!mIsICBounded || (mICHostManager == null && mContext != null)) {
+        // Binds when not yet bound, or when bound but the interface has not arrived, and only
+        // while a context still exists.
+        if ((!mIsICBounded || mICHostManager == null) && mContext != null) {
             Intent intent = new Intent("com.samsung.android.hostmanager.service.ICHostManager");
             intent.setPackage(mContext.getPackageName());
             mIsICBounded = mContext.bindService(intent, mICServiceConn, Context.BIND_AUTO_CREATE);
@@ -109,7 +107,7 @@ public class SAHostManager {
 
     private void bindIUHostManager() {
         Intent intent = new Intent("com.samsung.android.hostmanager.service.IUHostManager");
-        if (!mIsIUBounded || (mIUHostManager == null && mContext != null)) {
+        if ((!mIsIUBounded || mIUHostManager == null) && mContext != null) {
             intent.setPackage(mContext.getPackageName());
             mIsIUBounded = mContext.bindService(intent, mIUServiceConn, Context.BIND_AUTO_CREATE);
         }
@@ -157,7 +155,7 @@ public class SAHostManager {
         try {
             wearable = mICHostManager.getConnectedWearableDeviceID();
         } catch (RemoteException e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, "getConnectedWearableDeviceID RemoteException " + e.getMessage());
         }
 
         id = (wearable != null && !wearable.isEmpty()) ? wearable.get(0) : "";
@@ -203,7 +201,7 @@ public class SAHostManager {
             try {
                 list = mIUHostManager.getDevicesToSend(CALENDAR_PACKAGE_NAME);
             } catch (RemoteException e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, "getDevicesToSend RemoteException " + e.getMessage());
             } catch (Exception e) {
                 Log.e(TAG, "HostManager exception in calendar");
             }
