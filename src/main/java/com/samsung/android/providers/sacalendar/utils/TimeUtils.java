@@ -22,7 +22,7 @@ public class TimeUtils {
         int julianDay, MILLIS_IN_DAY = 86400000;
         // Integer division truncates toward zero, so this shift makes -1 ms give -86400000 /
         // 86400000 = -1, that is day 2440587, instead of 0.
-        if (millis < 0) {
+        if (millis + gmtOff < 0) {
             // Round negative times down to the previous day
             millis -= MILLIS_IN_DAY - 1;
         }
