@@ -23,6 +23,9 @@ public class ScoverManager {
     public void unregisterListener(StateListener listener) {
     }
 
+    public void unregisterListener(ScoverStateListener listener) {
+    }
+
     public void registerNfcTouchListener(int type, NfcLedCoverTouchListener listener) throws SsdkUnsupportedException {
     }
 

@@ -405,8 +405,9 @@ public class SACallHandlerService extends SAAgentV2 implements SAAgentInterface 
         }
 
         if (data != null) {
+            boolean hasPeer = this.mPeerAgent != null;
             this.send(data);
-            return true;
+            return hasPeer;
         }
         return false;
     }
@@ -422,6 +423,7 @@ public class SACallHandlerService extends SAAgentV2 implements SAAgentInterface 
         if (this.mPeerAgent == null) {
             CSLog.i(TAG, "Can't send events : mPeerAgent is null");
             findPeers();
+            return;
         } else if (!this.mPeerAgent.isFeatureEnabled(0)) {
             CSLog.i(TAG, "Can't send events : mPeerAgent is not enabled");
         }
@@ -838,7 +840,7 @@ public class SACallHandlerService extends SAAgentV2 implements SAAgentInterface 
 
             }
         };
-        if (isIUBounded) {
+        if (isIUBounded && this.mIUHostManager != null) {
             this.mMissedCallEnabledTask.action();
             this.mMissedCallEnabledTask = null;
         }
@@ -881,7 +883,12 @@ public class SACallHandlerService extends SAAgentV2 implements SAAgentInterface 
     public void onDestroy() {
         CSLog.i(TAG, "onDestroy, Service Stopped.");
 
+        this.mHandler.removeMessages(SEND_MISSED_CALL_INFO);
         this.unbindServices();
+
+        if (this.mIsSupportScover && this.mCoverManager != null) {
+            this.mCoverManager.unregisterListener(this.mCoverStateListener);
+        }
 
         if (this.mTelephonyManager != null) {
             this.mTelephonyManager.listen(this.mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
