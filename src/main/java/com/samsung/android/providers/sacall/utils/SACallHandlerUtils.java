@@ -48,15 +48,15 @@ public class SACallHandlerUtils {
         } else {
             AudioManager mAudioManager = (AudioManager)context.getSystemService(
                     Context.AUDIO_SERVICE);
-            // This is saved before the ringing check, so it changes even when nothing gets
-            // silenced.
-            mOriginalRingerMode = mAudioManager.getRingerMode();
+            // The ringer mode is saved only when it is about to be silenced.
+            int ringerMode = mAudioManager.getRingerMode();
             CSLog.i(LOG_TAG, "runSilenceRinger, callState: " + callState
-                    + ", originalRingerMode = " + mOriginalRingerMode);
+                    + ", originalRingerMode = " + ringerMode);
 
             // Acts only while the phone is ringing and the ringer is not already silent.
             if (callState == TelephonyManager.CALL_STATE_RINGING &&
-                    mOriginalRingerMode != AudioManager.RINGER_MODE_SILENT) {
+                    ringerMode != AudioManager.RINGER_MODE_SILENT) {
+                mOriginalRingerMode = ringerMode;
                 boolean permission = ContextCompat.checkSelfPermission(context,
                         Manifest.permission.MODIFY_PHONE_STATE)
                             == PackageManager.PERMISSION_GRANTED;
@@ -484,6 +484,9 @@ public class SACallHandlerUtils {
             String strTmp = new String(temp);
             // calibration using string compare with original string
             int byteDifference = strTmp.getBytes().length - MAX_BYTE_LENGTH;
+            if (byteDifference == 0 && !src.startsWith(strTmp)) {
+                byteDifference = 1;
+            }
             if (byteDifference >= 0) {
                 for (int i = 0; i < byteDifference; i++) {
                     CSLog.d(LOG_TAG, "getConvertedString calibration: "
