@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.provider.CallLog;
 import android.telephony.SmsManager;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * Copies one SMS row into the call log provider as a call-log entry.
  */
@@ -26,6 +28,8 @@ public class SACallSmsManager {
 
     private static final String LOG_TYPE = "logtype";
     private static final int logTypeNum = 300;
+
+    private static final AtomicInteger sSentRequestCode = new AtomicInteger();
 
     public static boolean updateHistoryForSms(Context context) {
         return updateHistoryForSms(context, URI_SMS_DATA);
@@ -130,10 +134,10 @@ public class SACallSmsManager {
         txIntent.putExtra("NUMBER", address);
         txIntent.putExtra("MESSAGE", str);
         txIntent.putExtra("gear", true);
-        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so a send still
-        // pending gets its extras replaced by the latest number and message. FLAG_IMMUTABLE is
-        // required from API 31.
-        PendingIntent sentIntent = PendingIntent.getBroadcast(context, 0, txIntent,
+        // A distinct request code per send keeps each pending send's number and message apart.
+        // FLAG_IMMUTABLE is required from API 31.
+        PendingIntent sentIntent = PendingIntent.getBroadcast(context,
+                sSentRequestCode.getAndIncrement(), txIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         CSLog.i(LOG_TAG, "smsManager " + smsManager);
         if (smsManager != null) {
@@ -153,6 +157,10 @@ public class SACallSmsManager {
         ContentResolver contentResolver = context.getContentResolver();
         // The new row's URI is passed on, so only that message is copied into the call log.
         Uri uri = contentResolver.insert(Uri.parse("content://sms/sent"), values);
+        if (uri == null) {
+            CSLog.e(LOG_TAG, "storeMessage insert failed");
+            return;
+        }
         updateHistoryForSms(context, uri);
     }
 }
