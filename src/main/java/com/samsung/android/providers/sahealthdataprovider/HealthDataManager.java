@@ -146,9 +146,12 @@ public class HealthDataManager {
                     String modeName  = null;
                     String modeNumber  = null;
                     int typeCode = -1;
-                    // A null name or a missing adapter throws here. The catch then marks the
+                    // A missing adapter throws above. The catch then marks the
                     // address as not connected and returns before mAddress is updated.
-                    if (mDevice.getName().contains("Galaxy Fit2")) {
+                    // A name that is not cached yet takes the generic path.
+                    if (mDevice.getName() == null) {
+                        FunctionUtil.setConnectedDeviceInfo(true, address);
+                    } else if (mDevice.getName().contains("Galaxy Fit2")) {
                         modeName = "Galaxy Fit2";
                         modeNumber = "SM-R220";
                         typeCode = 10051;
