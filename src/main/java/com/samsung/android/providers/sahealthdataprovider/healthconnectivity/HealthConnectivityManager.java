@@ -113,9 +113,9 @@ public class HealthConnectivityManager {
         public void onConnected() {
             WLOG.d(TAG, "mServiceConnectionStatusListener.onConnected() shealth wearable - service onConnected()");
 
-            updateDeviceStatusToHealth(mDeviceInfoList);
-
             mSamsungHealthBindingValid = true;
+
+            updateDeviceStatusToHealth(mDeviceInfoList);
 
             try {
                 openSession();
@@ -1579,6 +1579,7 @@ public class HealthConnectivityManager {
             String sessionId = mSessionIdMap.get(messageData.getSessionIdSeed());
             if (sessionId == null) {
                 WLOG.d(TAG, "sessionId is null in checkQueue()");
+                ((LinkedBlockingDeque<MessageData>) deviceDataQueue).offerFirst(messageData);
                 return false;
             }
 
