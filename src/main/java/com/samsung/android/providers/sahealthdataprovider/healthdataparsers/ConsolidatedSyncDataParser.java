@@ -258,7 +258,7 @@ public enum ConsolidatedSyncDataParser {
                                 }
                                 setOtherRequiredFields(featureType, pedometerStepCountTrackerData);
                                 pedometerStepCountTrackerDataList.add(pedometerStepCountTrackerData);
-                                WLOG.i(TAG, "Position here PEDO_STEP_COUNT: " + position.pos + " , Value next>> " + (syncData[position.pos] & 0xff));
+                                WLOG.i(TAG, "Position here PEDO_STEP_COUNT: " + position.pos + " , Value next>> " + (position.pos < syncData.length ? String.valueOf(syncData[position.pos] & 0xff) : "none"));
                                 WLOG.dw(TAG, "step : " + pedometerStepCountTrackerData.getCount() + "  uuid : " + pedometerStepCountTrackerData.getDatauuid() +
                                         "   time : " + pedometerStepCountTrackerData.getStartTime());
                             } while (hasNextData2 != 0);
