@@ -1274,10 +1274,11 @@ public class ModenByteToJsonDataParser {
                         // record.
                         int totalLength = Integer.parseInt(read4Bytes(data, index), 16);
                         // The limit of 300 bytes allows at most 75 entries. Past it, the partly
-                        // filled record is returned rather than null, and position is not
-                        // advanced.
+                        // filled record is returned rather than null, and position moves past
+                        // the declared record length.
                         if (totalLength > 300) {
                             WLOG.e(TAG, "HeartRateTrackerConstants.BINNING_DATA - numOfBinningData error!! : " + totalLength + "  index : " + index);
+                            position.pos += numberOfHRBytes;
                             return hrTrackerItem;
                         }
                         // Each entry is four bytes: minute offset, mean, min and max.
@@ -4506,9 +4507,9 @@ public class ModenByteToJsonDataParser {
                 readRequiredHealthSettingValue(data, exerciseSelctedType, processedDataIndex);
                 processedDataIndex += 8;
                 // The 9 subtracted covers the length byte's share of the header plus the 8 time
-                // bytes. A length of 12 gives 3 entries of 4 bytes each. A length below 10 gives
+                // bytes. A length of 21 gives 3 entries of 4 bytes each. A length below 13 gives
                 // zero or fewer iterations and an empty list, stored as "[]".
-                int selectedTypesize = selectedTypeSyncDataSize - 9;
+                int selectedTypesize = (selectedTypeSyncDataSize - 9) / 4;
                 List<Integer> selectedTypeList = new ArrayList<Integer>();
                 for (int index = 0; index < selectedTypesize; index++) {
                     int selectedType = Integer.parseInt(read4Bytes(data, processedDataIndex), 16);
