@@ -132,7 +132,7 @@ public class ModenStringToByteParser {
             if (timestampString.length() < 8) {
                 int len = timestampString.length();
                 for (; len < 8; len++) {
-                    timestampString = timestampString + "0";
+                    timestampString = "0" + timestampString;
                 }
             } else if (timestampString.length() > 8) {
                 WLOG.e(TAG, "add4ByteFromTime  size !!!!!");
@@ -1247,7 +1247,7 @@ public class ModenStringToByteParser {
             if (waterIntakeTrackerData.getDatauuid() != null) {
                 add16ByteStringFromStringUUID(waterIntakeInfo, waterIntakeTrackerData.getDatauuid());
             } else {
-                add4ByteFromTime(waterIntakeInfo, 0L);
+                add16ByteStringFromStringUUID(waterIntakeInfo, null);
             }
             waterIntakeInfo.add((byte) 0x01); //START TIME
             if (waterIntakeTrackerData.getStartTime() != null) {
@@ -1317,7 +1317,7 @@ public class ModenStringToByteParser {
             if (caffeineIntakeTrackerData.getDatauuid() != null) {
                 add16ByteStringFromStringUUID(caffineIntakeInfo, caffeineIntakeTrackerData.getDatauuid());
             } else {
-                add4ByteFromTime(caffineIntakeInfo, 0L);
+                add16ByteStringFromStringUUID(caffineIntakeInfo, null);
             }
             caffineIntakeInfo.add((byte) 0x01); //START TIME
             if (caffeineIntakeTrackerData.getStartTime() != null) {
@@ -1679,13 +1679,13 @@ public class ModenStringToByteParser {
                 add4ByteFromTime(pedometerRecommendationInfo, 0L);
             }
             pedometerRecommendationInfo.add((byte) 0x17); //VALUE
-            if (recommendation.getSetTime() != null) {
+            if (recommendation.getValue() != null) {
                 add4BytesFromInteger(pedometerRecommendationInfo, recommendation.getValue());
             } else {
                 add4BytesFromInteger(pedometerRecommendationInfo, 0);
             }
             pedometerRecommendationInfo.add((byte) 0x03); //TIME OFFSET
-            if (recommendation.getSetTime() != null) {
+            if (recommendation.getTimeOffset() != null) {
                 add4BytesFromLong(pedometerRecommendationInfo, recommendation.getTimeOffset());
             } else {
                 add4BytesFromLong(pedometerRecommendationInfo, 0L);
@@ -2352,6 +2352,7 @@ public class ModenStringToByteParser {
                     byteList.add((byte) 4);//body type
                 } else {
                     WLOG.e(TAG, "WEARABLE_MSG_BODY : " + wearableMessageBody.getMessage());
+                    byteList.remove(byteList.size() - 1);
                 }
             }
 
@@ -2368,6 +2369,7 @@ public class ModenStringToByteParser {
                     byteList.add((byte) 5);
                 } else {
                     WLOG.e(TAG, "WEARABLE_MSG_BODY_ACTION : " + wearableMessageBody.getAction());
+                    byteList.remove(byteList.size() - 1);
                 }
 
             }
@@ -2379,6 +2381,7 @@ public class ModenStringToByteParser {
                     byteList.add((byte) 1);
                 } else {
                     WLOG.e(TAG, "WEARABLE_MSG_BODY_STATUS : " + wearableMessageBody.getStatus());
+                    byteList.remove(byteList.size() - 1);
                 }
             }
             if (null != wearableMessageBody.getResult()) {
@@ -2393,6 +2396,7 @@ public class ModenStringToByteParser {
                     byteList.add((byte) 3);
                 } else {
                     WLOG.e(TAG, "WEARABLE_MSG_BODY_STATUS : " + wearableMessageBody.getStatus());
+                    byteList.remove(byteList.size() - 1);
                 }
             }
         }
@@ -2505,9 +2509,9 @@ public class ModenStringToByteParser {
                 case 3: {
                     WLOG.d(TAG, "INACTIVE_ALERTS_DAYS");
                     WeekDaysList weekDaysList = new Gson().fromJson(healthSettingData.getBlobValue(), WeekDaysList.class);
-                    WLOG.d(TAG, "INACTIVE_ALERTS_DAYS : WeekDaysList - " + weekDaysList.getWeekDaysList());
+                    WLOG.d(TAG, "INACTIVE_ALERTS_DAYS : WeekDaysList - " + (null != weekDaysList ? weekDaysList.getWeekDaysList() : null));
                     // Days are sent only when the blob holds exactly seven flags.
-                    if (null != weekDaysList.getWeekDaysList() && weekDaysList.getWeekDaysList().size() == 7) {
+                    if (null != weekDaysList && null != weekDaysList.getWeekDaysList() && weekDaysList.getWeekDaysList().size() == 7) {
                         int weekListSize = weekDaysList.getWeekDaysList().size();
                         Integer[] weekArray = new Integer[weekListSize];
                         weekArray = weekDaysList.getWeekDaysList().toArray(weekArray);
@@ -2599,7 +2603,7 @@ public class ModenStringToByteParser {
 
                     case "exercise_selected_type": {
                         ExerciseTypeList exerciseTypeList = new Gson().fromJson(healthSettingData.getBlobValue(), ExerciseTypeList.class);
-                        if (null != exerciseTypeList.getExerciseTypeList() && exerciseTypeList.getExerciseTypeList().size() > 0) {
+                        if (null != exerciseTypeList && null != exerciseTypeList.getExerciseTypeList() && exerciseTypeList.getExerciseTypeList().size() > 0) {
                             // The length byte holds two bytes per type, and the body length adds
                             // the key and that length byte. Example: three types give length 6 and
                             // body length 8. Each type is written as two bytes, low first.
