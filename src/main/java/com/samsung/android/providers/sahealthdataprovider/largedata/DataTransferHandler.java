@@ -195,7 +195,7 @@ public class DataTransferHandler {
 
         if (largeDataParser.getChunkNumber() == countChunkNumber) {
             boolean endChunk = largeDataParser.getFlag() == LargeDataParser.END_CHUNK;
-            resultData = dataCollector.aggregateToChunk(largeDataParser.getMessageBody(), endChunk);
+            byte[] resultData = dataCollector.aggregateToChunk(largeDataParser.getMessageBody(), endChunk);
             // A null result means the chunks are still being aggregated.
             if (resultData != null) {
                 dataCollector.sendData(chanelId, resultData);
@@ -243,8 +243,8 @@ public class DataTransferHandler {
                 for (int i = 0; i <= count; i++) {
 
                     // Up to 3 waits of WAKE_UP_TIME ms per chunk. A wake without responseFromSap
-                    // resends the previous chunk. responseFromSap is not cleared here, so a true
-                    // value carries over to later chunks.
+                    // resends the previous chunk. responseFromSap is cleared before each send, so
+                    // only a response to the latest send counts.
                     for (int j = 0; j < 3; j++) {
                         if (i > 0) {
                             //[HD] Wait for receive to Ack/NACK
@@ -261,6 +261,7 @@ public class DataTransferHandler {
                                 break;
                             } else {
                                 WLOG.e(TAG, "[" + i + "] resend chunk data to device");
+                                responseFromSap = false;
                                 dataCollector.sendData(chanelId, resultData);
                             }
                         }
@@ -287,6 +288,7 @@ public class DataTransferHandler {
                     WLOG.d(TAG, "[MakeLargeDataChunk] Large data size : " + resultData.length + ", Chunk Flag : " + flag + ", Chunk Number : " + i);
 
                     //send single chunk
+                    responseFromSap = false;
                     dataCollector.sendData(chanelId, resultData);
                 }
             }
