@@ -158,11 +158,11 @@ public class DeviceStatusInfo implements Parcelable {
         if (!(object instanceof DeviceStatusInfo)) {
             return false;
         }
-        if (object.hashCode() == hashCode()) {
+        if (object == this) {
             return true;
         }
         DeviceStatusInfo info = (DeviceStatusInfo) object;
-        if (mId.equals(info.getId())) {
+        if (mId == null ? info.getId() == null : mId.equals(info.getId())) {
             return true;
         }
         return false;
