@@ -33,6 +33,7 @@ public class HealthSAgent extends SAAgentV2 implements SAAgentInterface {
     private SAMessageCallBack mSAMessageCallBack;
     private final Context mContext;
     private DataSendHandler mDataSendHandler;
+    private volatile boolean mSendInFlight;
 
     private BroadcastReceiver mConnectionStatusBroadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -134,6 +135,7 @@ public class HealthSAgent extends SAAgentV2 implements SAAgentInterface {
     public void releaseAgent() {
         super.releaseAgent();
         WLOG.e(TAG, "Release Agent ");
+        HMApplication.getAppContext().unregisterReceiver(mConnectionStatusBroadcastReceiver);
 
         // A later send() recreates the handler through initDataSendHandler().
         if (mDataSendHandler != null) {
@@ -168,6 +170,7 @@ public class HealthSAgent extends SAAgentV2 implements SAAgentInterface {
             @Override
             protected void onSent(SAPeerAgent peerAgent, int id) {
                 WLOG.e(TAG, "onSent");
+                mSendInFlight = false;
                 if (mDataSendHandler != null) {
                     mDataSendHandler.informSendResult(true);
                 }
@@ -185,6 +188,7 @@ public class HealthSAgent extends SAAgentV2 implements SAAgentInterface {
 
                 // For this code the peer is dropped and rediscovered instead of retrying. The head
                 // is re-posted only when PEER_AGENT_FOUND reports back.
+                mSendInFlight = false;
                 if (errorCode == 2048) {
                     mPeerAgent = null;
                     findPeerAgents();
@@ -248,6 +252,7 @@ public class HealthSAgent extends SAAgentV2 implements SAAgentInterface {
 
         // mSAMessage and mPeerAgent are read when the thread runs, not when it is created. The
         // send result comes back through onSent or onError, not here.
+        mSendInFlight = true;
         Thread sendMsgThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -257,6 +262,7 @@ public class HealthSAgent extends SAAgentV2 implements SAAgentInterface {
                     int id = mSAMessage.send(mPeerAgent, data);
                     WLOG.dw(TAG, " sent status : " + id + " agent " + mPeerAgent.getPeerId());
                 } catch (IOException e) {
+                    mSendInFlight = false;
                     // Only this exact message starts rediscovery. Other exceptions are logged and
                     // report no result to the queue.
                     if(e.getLocalizedMessage().equalsIgnoreCase("Peer Agent is invalid")) {
@@ -264,6 +270,7 @@ public class HealthSAgent extends SAAgentV2 implements SAAgentInterface {
                     }
                     WLOG.dw(TAG, e.getMessage());
                 } catch (Exception e) {
+                    mSendInFlight = false;
                     FunctionUtil.printByteArrayToHexString(TAG, data);
                     e.printStackTrace();
                     WLOG.dw(TAG, e.getMessage());
@@ -291,12 +298,12 @@ public class HealthSAgent extends SAAgentV2 implements SAAgentInterface {
                     WLOG.e(TAG, "PEER_AGENT_FOUND : RemoteAgent is null. return ");
                     return;
                 } else {
-                    // The first peer in the response is used. informSendResult(false) then
-                    // re-posts SEND for the queued head, which does nothing if the buffer is
-                    // empty.
+                    // The first peer in the response is used. Unless a send is in flight,
+                    // informSendResult(false) then re-posts SEND for the queued head, which does
+                    // nothing if the buffer is empty.
                     mPeerAgent = peerAgents[0];
                     WLOG.e(TAG, "Connected PEER_AGENT_FOUND : peer = " + mPeerAgent.getPeerId());
-                    if (mDataSendHandler != null) {
+                    if (mDataSendHandler != null && !mSendInFlight) {
                         WLOG.e(TAG, "Connected PEER_AGENT_FOUND : mDataSendHandler.getState() = " + mDataSendHandler.getState());
                         mDataSendHandler.informSendResult(false);
                     }
