@@ -790,7 +790,7 @@ public class FunctionUtil {
                         fos.write(buffer, 0, readCount);
                     }
                 } else if (TYPE_STRING.equals(mContentType)) {
-                    fos.write(mStoreData.toString().getBytes(), 0, mStoreData.toString().length() - 1);
+                    fos.write(mStoreData.toString().getBytes());
                 }
 
                 // saveStatus becomes true only when creating and writing the file raise no
