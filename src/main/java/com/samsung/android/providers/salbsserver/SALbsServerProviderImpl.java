@@ -40,6 +40,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -2385,6 +2386,7 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
 			initLbsServerHandlerThread();
 		}
 		
+		byte[] mdata_arr = data.getBytes(Charset.forName("ISO-8859-1"));
 		if (mdata_arr == null || mdata_arr.length == 0) {
 			Log.e(TAG, "no request data");
 			return;
@@ -2403,23 +2405,23 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
 				}
 				
 				msg.what = MSG_REQ_LOCATION;
-				msg.obj = data;
+				msg.obj = mdata_arr;
 				msg.arg1 = mdata_arr[5];
 				msg.arg2 = mdata_arr[3];
 				mProvideHandler.sendMessage(msg);
-			} else if (mdata_arr[0] == 130) {
+			} else if (mdata_arr[0] == (byte) 130) {
 				Log.d(TAG, "not Used req. gps plus data");
 				toastMsg("not Used req. gps plus data");
-			} else if (mdata_arr[0] == 131) {
+			} else if (mdata_arr[0] == (byte) 131) {
 				Log.i(TAG,"req. exercise info");
 				toastMsg("req. exercise info");
 				
 				msg.what = MSG_REQ_EXERCISE_START;
-				msg.obj = data;
-				msg.arg1 = mdata_arr[5];
-				msg.arg2 = mdata_arr[3];
+				msg.obj = mdata_arr;
+				msg.arg1 = mdata_arr[3];
+				msg.arg2 = mdata_arr[5];
 				mProvideHandler.sendMessage(msg);
-			} else if (mdata_arr[0] == 132) {
+			} else if (mdata_arr[0] == (byte) 132) {
 				Log.i(TAG,"req. switch GPS setting");
 				toastMsg("req. switch GPS setting");
 				
@@ -2427,23 +2429,24 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
 				msg.obj = data;
 				msg.arg1 = mdata_arr[3];
 				mProvideHandler.sendMessage(msg);
-			} else if (mdata_arr[0] == 133) {
+			} else if (mdata_arr[0] == (byte) 133) {
 				Log.i(TAG,"req. PDC info");
 				toastMsg("req. PDC info");
 				
 				msg.what = MSG_REQ_PDC_INFO;
 				msg.obj = data;
+				msg.arg1 = mdata_arr[3];
 				mProvideHandler.sendMessage(msg);
-			} else if (mdata_arr[0] == 134) {
+			} else if (mdata_arr[0] == (byte) 134) {
 				Log.i(TAG,"req. location setting");
 				toastMsg("req. location setting");
 				
 				msg.what = MSG_REQ_LOCATION_SETTING;
 				mProvideHandler.sendMessage(msg);
-			} else if (mdata_arr[0] == 144) {
+			} else if (mdata_arr[0] == (byte) 144) {
 				Log.d(TAG, "not Used req. download here map");
 				toastMsg("not Used req. download here map");
-			} else if (mdata_arr[0] == 145) {
+			} else if (mdata_arr[0] == (byte) 145) {
 				Log.d(TAG, "not Used req. NTP time");
 				toastMsg("not Used req. NTP time");
 			}
@@ -2585,7 +2588,7 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
         public void onReceive(int channelId, byte[] data) {
        		Log.d(TAG, "onReceive");
 			toastMsg("onReceive");
-            final String strToUpdateUI = new String(data);
+            final String strToUpdateUI = new String(data, Charset.forName("ISO-8859-1"));
             onDataAvailableonChannel(strToUpdateUI);
         }
         
