@@ -82,6 +82,7 @@ public class SALbsServerExerciseInfoService {
     private final float[] mBandGpsDistance = new float[SALbsServerModel.SF_ARRAY_SIZE];
     private final float[] mBandStepDistance = new float[SALbsServerModel.SF_ARRAY_SIZE];
     private ExerciseInfoArray mEntries = new ExerciseInfoArray();
+    private final byte[] mPendingStopPayload = new byte[0];
 
     private final Runnable mTick = new Runnable() {
         @Override
@@ -185,6 +186,7 @@ public class SALbsServerExerciseInfoService {
         mInterval = interval > 0 ? interval : SALbsServerModel.EXERCISE_INFO_DEFAULT_INTERVAL;
         changeCoachingSet(coachingDistance, coachingCalorie, coachingSpeed, coachingTime);
         mAutoPauseEnabled = autoPause != 0;
+        mHandler.removeMessages(SALbsServerModel.CMD_REQ_EXERCISE_INFO, mPendingStopPayload);
         mStatus = status;
         mLastCountedFix = null;
         mStepCounterStart = -1;
@@ -215,7 +217,7 @@ public class SALbsServerExerciseInfoService {
         flushEntries();
         mStatus = SALbsServerModel.EXERCISE_INFO_STATUS_PENDINGSTOP;
         Message stop = mHandler.obtainMessage(SALbsServerModel.CMD_REQ_EXERCISE_INFO,
-                SALbsServerModel.EXERCISE_INFO_REQ_CMD_STOP, mType, new byte[0]);
+                SALbsServerModel.EXERCISE_INFO_REQ_CMD_STOP, mType, mPendingStopPayload);
         mHandler.sendMessageDelayed(stop, SALbsServerModel.EXERCISE_INFO_DEFAULT_PENDING_TIMEOUT * 60000L);
         Log.i(TAG, "exercise pending stop");
     }
@@ -228,6 +230,7 @@ public class SALbsServerExerciseInfoService {
 
     public void resumeExerciseInfo() {
         mStatus = SALbsServerModel.EXERCISE_INFO_STATUS_RESUME;
+        mStepCounterStart = -1;
     }
 
     public void changeintervalExerciseInfo(int interval) {
