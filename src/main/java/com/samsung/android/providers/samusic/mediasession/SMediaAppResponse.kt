@@ -30,6 +30,7 @@ class SMediaAppResponse(private val nodeId: String) {
         responseListener = null
     }
 
+    @Synchronized
     fun startWaiting(targetApp: String) {
         // Restarts only for a different app or when no timer is running; asking again for the same
         // app keeps the running timer without extending it.
@@ -96,8 +97,13 @@ class SMediaAppResponse(private val nodeId: String) {
             delay(6 * 1000)
             // appOnWaiting is read when the timer fires; clearing it afterwards makes later
             // checkToStopWaiting calls return early.
-            responseListener?.onNoAppResponse(nodeId, appOnWaiting)
-            resetWaiting("")
+            synchronized(this@SMediaAppResponse) {
+                val job = coroutineContext[Job]
+                if (job === waitingJob && job?.isActive == true) {
+                    responseListener?.onNoAppResponse(nodeId, appOnWaiting)
+                    resetWaiting("")
+                }
+            }
         }
     }
 }
