@@ -21,6 +21,7 @@ private const val stateOn = 1
 class SMediaMessageAllowed {
     private var nodeId = ""
     private var resultListener: SMediaMessageListener? = null
+    @Volatile
     private var lastWatchState = stateOff
     private var waitingJob: Job? = null
 
@@ -53,10 +54,10 @@ class SMediaMessageAllowed {
         val newer = watchStateValue(allowed)
         Log.i(TAG, "${logHeader}handleMessageData($allowed): saved[$saved]")
         var controlAction = false
-        // With a positive timeout, any pending delayed save is cancelled first. An "on" message
+        // Any pending delayed save is cancelled first. With a positive timeout, an "on" message
         // then schedules lastWatchState to be stored as on again after timeOut ms.
+        stopWaitingJob()
         if (timeOut > 0) {
-            stopWaitingJob()
             if (newer == stateOn) {
                 doWaitingJob(saved, newer, timeOut)
             }
