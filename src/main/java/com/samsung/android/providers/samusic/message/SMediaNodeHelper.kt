@@ -9,6 +9,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
@@ -127,8 +128,10 @@ class SMediaNodeHelper(private val agent: SAAgentV2, private val peerAgent: SAPe
     object ObserverScope: CoroutineScope {
         private val context: ExecutorCoroutineDispatcher = newSingleThreadDispatcher("smedia_sender")
 
+        private val job = SupervisorJob()
+
         override val coroutineContext: CoroutineContext
-            get() = context
+            get() = job + context
 
         private fun newSingleThreadDispatcher(name: String): ExecutorCoroutineDispatcher {
             return Executors.newSingleThreadExecutor {
