@@ -100,7 +100,7 @@ object SMediaImageHelper {
 
             scaledBitmap.compress(format, quality, stream)
             val base64Data = Base64.encodeToString(stream.toByteArray(), flag)
-            scaledBitmap.recycle()
+            if (scaledBitmap !== bitmap) scaledBitmap.recycle()
             base64Data
 
         } catch (e: Exception) {
