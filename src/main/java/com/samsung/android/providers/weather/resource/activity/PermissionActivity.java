@@ -191,7 +191,6 @@ public class PermissionActivity extends WeatherActivity {
 
         Uri uri = Uri.parse("package:" + getPackageName());
         intent.setData(uri);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // 27001 is matched in onActivityResult, where the permissions are checked again on return.
         startActivityForResult(intent, 27001);
     }
@@ -365,7 +364,7 @@ public class PermissionActivity extends WeatherActivity {
         builder.setView(layout);
         builder.setNegativeButton(R.string.dialog_cancel_button, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                finishWithNotify(TYPE.OEMGRANT, Activity.RESULT_CANCELED);
+                finishWithNotify(TYPE.PERMISSION, Activity.RESULT_CANCELED);
             }
         });
 
@@ -381,7 +380,7 @@ public class PermissionActivity extends WeatherActivity {
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                finishWithNotify(TYPE.OEMGRANT, Activity.RESULT_CANCELED);
+                finishWithNotify(TYPE.PERMISSION, Activity.RESULT_CANCELED);
             }
         });
         return dialog;
