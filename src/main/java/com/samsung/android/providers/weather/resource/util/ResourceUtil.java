@@ -219,7 +219,7 @@ public class ResourceUtil {
 
     // Groups of JPN icon numbers; the row index selects the entry in JPN_TEXT_MAP
     private static final int WJP_ICON_MAP[][] = {
-            {100, 123, 123, 130, 131, 500, 600},
+            {100, 123, 124, 130, 131, 500, 600},
             {101, 132},
             {110, 111},
             {201, 223},
