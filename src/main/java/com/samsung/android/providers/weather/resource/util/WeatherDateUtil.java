@@ -151,15 +151,15 @@ public class WeatherDateUtil {
                 } else if (elapsed < 3600000) {
                     simpleDateFormat = new SimpleDateFormat("mm 'Min'");
                 } else if (elapsed < 86400000 && now.get(12) == 0) {
-                    simpleDateFormat = new SimpleDateFormat("h 'H'");
+                    simpleDateFormat = new SimpleDateFormat("H 'H'");
                 } else if (elapsed < 86400000) {
-                    simpleDateFormat = new SimpleDateFormat("hh 'H' mm 'M'");
+                    simpleDateFormat = new SimpleDateFormat("HH 'H' mm 'M'");
                 } else if (now.get(1) - updated.get(1) > 0) {
                     simpleDateFormat = new SimpleDateFormat("yyyy 'Y' MM 'M'");
                 } else if (now.get(2) - updated.get(2) > 0) {
                     simpleDateFormat = new SimpleDateFormat("MM 'M' dd 'D'");
                 } else {
-                    simpleDateFormat = now.get(6) - updated.get(6) > 0 ? new SimpleDateFormat("dd 'D' hh 'H'") : new SimpleDateFormat("yy/MM/dd HH:mm:ss");
+                    simpleDateFormat = now.get(6) - updated.get(6) > 0 ? new SimpleDateFormat("dd 'D' HH 'H'") : new SimpleDateFormat("yy/MM/dd HH:mm:ss");
                 }
                 elapsedText = simpleDateFormat.format(now.getTime());
             } else {
@@ -329,7 +329,8 @@ public class WeatherDateUtil {
 
     /**
      * Parses "H:mm" with an optional suffix after a space, so "7:05 pm" gives {19, 5}. Only
-     * lowercase "pm" or uppercase "PM" adds 12. Returns null for empty text, a missing colon, or a
+     * lowercase "pm" or uppercase "PM" moves the hour past noon, and "am" or "AM" maps 12 to 0.
+     * Returns null for empty text, a missing colon, or a
      * non-numeric hour or minute.
      */
     private static int[] getHourAndMin(String time) {
@@ -346,7 +347,9 @@ public class WeatherDateUtil {
         try {
             int hour = Integer.valueOf(time.substring(0, colonPos)).intValue();
             if (time.contains("pm") || time.contains("PM")) {
-                hour += 12;
+                hour = hour % 12 + 12;
+            } else if (time.contains("am") || time.contains("AM")) {
+                hour %= 12;
             }
             return new int[]{hour, spacePos > colonPos ? Integer.valueOf(time.substring(colonPos + 1, spacePos)).intValue() : Integer.valueOf(time.substring(colonPos + 1)).intValue()};
         } catch (NumberFormatException e) {
@@ -413,8 +416,6 @@ public class WeatherDateUtil {
                     if (jaTime.substring(0, 2).equals("00") || jaTime.substring(0, 2).equals("12")) {
                         jaTime.replace(0, 2, "0");
                     }
-                } else if (jaTime.substring(0, 2).equals("00")) {
-                    jaTime.replace(0, 2, "0");
                 }
                 if (Integer.parseInt(String.valueOf(timeText.charAt(0))) == 0) {
                     result.append(jaTime.substring(1));
