@@ -38,7 +38,7 @@ public class SAWeather_Util {
             } else {
                 SLog.d("", "isSupportPOP_WeatherNews] wid not sup");
             }
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | NumberFormatException e) {
         }
 
         return false;
