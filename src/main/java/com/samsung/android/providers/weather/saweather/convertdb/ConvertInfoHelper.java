@@ -458,9 +458,9 @@ class ConvertInfoHelper {
             settingInfo.setLastUpdatedTime(beforeSetting.getString(beforeSetting.getColumnIndex("LAST_UPDATED_TIME")));
             settingInfo.setCurrentLocationError(beforeSetting.getInt(beforeSetting.getColumnIndex("CURRENT_LOCATION_ERROR")));
             String defaultLocation = beforeSetting.getString(beforeSetting.getColumnIndex("DEFAULT_LOCATION"));
-            // DEFAULT_LOCATION is carried as the PP grant version, and an empty string becomes
-            // "0". getSettingConvertContentValues writes it back to the same column.
-            settingInfo.setPpGrantVersion(defaultLocation.isEmpty() ? "0" : defaultLocation);
+            // DEFAULT_LOCATION is carried as the PP grant version, and a null or empty string
+            // becomes "0". getSettingConvertContentValues writes it back to the same column.
+            settingInfo.setPpGrantVersion(TextUtils.isEmpty(defaultLocation) ? "0" : defaultLocation);
             // The theme version is always "1.0.0" here and is not written back by
             // getSettingConvertContentValues.
             settingInfo.setThemeVersion("1.0.0");
