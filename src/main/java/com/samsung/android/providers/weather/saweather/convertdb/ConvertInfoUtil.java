@@ -29,9 +29,9 @@ class ConvertInfoUtil {
     }
 
     /**
-     * Empty or null text gives 0. Text is upper-cased and the AM marker removed. For PM, the
-     * marker is removed and 12 is added to the hour, so "3:45 pm" becomes "15:45". If the hour
-     * does not parse, only the marker is removed.
+     * Empty or null text gives 0. Text is upper-cased and the AM marker removed, with hour 12
+     * becoming "00". For PM, the marker is removed and 12 is added to an hour below 12, so
+     * "3:45 pm" becomes "15:45". If the hour does not parse, only the marker is removed.
      */
     static long convertToEpochTime(String format, String timeStr, String isoTimeZone) {
         if (TextUtils.isEmpty(timeStr)) {
@@ -40,6 +40,10 @@ class ConvertInfoUtil {
         String time = timeStr.toUpperCase();
         if (time.contains("AM")) {
             timeStr = time.replace("AM", "");
+            String[] parseAmHour = timeStr.split(":");
+            if (parseAmHour.length > 1 && "12".equals(parseAmHour[0].trim())) {
+                timeStr = "00:" + parseAmHour[1];
+            }
         } else if (time.contains("PM")) {
             // 12시간제를 24시간제로 변환한다.
             timeStr = time.replace("PM", "");
@@ -47,7 +51,7 @@ class ConvertInfoUtil {
             if (parseHour.length > 1) {
                 try {
                     int hour = Integer.parseInt(parseHour[0]);
-                    timeStr = (hour + 12) + ":" + parseHour[1];
+                    timeStr = (hour % 12 + 12) + ":" + parseHour[1];
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                     SLog.d("", "convertToEpochTime] time NumberFormatException, target :" + timeStr);
