@@ -306,6 +306,7 @@ public class SAWeather_MessageData {
         } catch (Exception e) {
             SLog.d("", "Msg Id : " + msgId + " failed to build byte data");
             SLog.e("", e.toString());
+            msgData = null;
         }
 
         return msgData;
