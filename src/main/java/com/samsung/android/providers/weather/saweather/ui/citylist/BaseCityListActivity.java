@@ -65,12 +65,18 @@ public abstract class BaseCityListActivity extends WeatherFragmentActivity {
                             if (3001 == Integer.parseInt(code)) {
                                 Toast.makeText(getApplicationContext(), R.string.message_network_unavailable, Toast.LENGTH_SHORT).show();
                             }
+                            inRefresh = false;
                             dismissProgress();
                         }
                     });
                 } else {
-                    dismissProgress();
-                    showRetryCurrentLocationPopup();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissProgress();
+                            showRetryCurrentLocationPopup();
+                        }
+                    });
                 }
             } else {
                 SLog.d("", "activity has been destoryed");
@@ -94,15 +100,20 @@ public abstract class BaseCityListActivity extends WeatherFragmentActivity {
                         }
                     });
                 } else if (data.getType() == WeatherDataServiceConstant.TYPE.CURRENTLOC.ordinal()) {
-                    WeatherInfo weatherInfo = (WeatherInfo) data.unpackData(WeatherInfo.class);
+                    final WeatherInfo weatherInfo = (WeatherInfo) data.unpackData(WeatherInfo.class);
                     // insertInfo runs while inRefresh may still be true, so a city found during a
                     // refresh does not raise the "list full" toast; the flag is cleared only
                     // afterwards.
-                    insertInfo(weatherInfo);
-                    setLastSelectedInfo(weatherInfo);
-                    dismissProgress();
-                    inRefresh = false;
-                    BaseCityListActivity.this.onRefresh();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            insertInfo(weatherInfo);
+                            setLastSelectedInfo(weatherInfo);
+                            dismissProgress();
+                            inRefresh = false;
+                            BaseCityListActivity.this.onRefresh();
+                        }
+                    });
                 }
             } else {
                 SLog.d("", "activity has been destoryed");
@@ -131,7 +142,12 @@ public abstract class BaseCityListActivity extends WeatherFragmentActivity {
             RetrieverData data = new RetrieverData(extras);
             if (data.getType() == WeatherDataServiceConstant.TYPE.REMOVE.ordinal()) {
                 mFP.unregisterCallback(mRemoveCallBack);
-                dismissProgress();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissProgress();
+                    }
+                });
             }
         }
 
