@@ -186,7 +186,7 @@ public class CityListActivity extends BaseCityListActivity {
             Intent intent = new Intent(this, WeatherSearchActivity.class);
             intent.putExtra("flags", 12000);
             intent.putExtra("fromDetail", true);
-            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivityForResult(intent, 30999);
             return true;
         }
