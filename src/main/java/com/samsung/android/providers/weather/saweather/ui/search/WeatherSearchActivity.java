@@ -29,11 +29,17 @@ public class WeatherSearchActivity extends Activity implements WeatherSearchBase
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 
-		mSearchFragment = WeatherSearchFragment.newInstance();
+		mSearchFragment = (WeatherSearchFragment) getFragmentManager().findFragmentById(R.id.search_fragment_container);
+		boolean isRestored = mSearchFragment != null;
+		if (!isRestored) {
+			mSearchFragment = WeatherSearchFragment.newInstance();
+		}
 		mSearchFragment.setSearchView((AutoCompleteTextView) findViewById(R.id.search_edit_text));
 		mSearchFragment.setSearchView((ImageView) findViewById(R.id.search_close_button));
-		getFragmentManager().beginTransaction().add(R.id.search_fragment_container, mSearchFragment).commit();
-		getFragmentManager().executePendingTransactions();
+		if (!isRestored) {
+			getFragmentManager().beginTransaction().add(R.id.search_fragment_container, mSearchFragment).commit();
+			getFragmentManager().executePendingTransactions();
+		}
 		mSearchFragment.setCurrentLocationGetter(false);
 	}
 
