@@ -70,7 +70,7 @@ class WeatherSearchDataController {
                         type == WeatherDataServiceConstant.TYPE.THEMELIST.ordinal()) {
                     // Unregistering before handing the data on means one request yields at most
                     // one listener call.
-                    mForecastProvider.unregisterCallback(mServiceCallback);
+                    mForecastProvider.unregisterCallback(this);
                     response.onResponse(data);
                 }
             }
@@ -82,7 +82,7 @@ class WeatherSearchDataController {
                 SLog.d(LOG_TAG, "setServiceCallback] onErrorResponse > " + result);
                 if (type == WeatherDataServiceConstant.TYPE.SEARCH.ordinal() ||
                         type == WeatherDataServiceConstant.TYPE.THEMELIST.ordinal()) {
-                    mForecastProvider.unregisterCallback(mServiceCallback);
+                    mForecastProvider.unregisterCallback(this);
                     // The error string is written into the received bundle itself, which is then
                     // passed to the listener.
                     data.putString(EXTRA_ERROR, result);
@@ -110,7 +110,7 @@ class WeatherSearchDataController {
                 SLog.d(LOG_TAG, "setLocalWeatherCallback] onResponse > " + type);
 
                 if (type == WeatherDataServiceConstant.TYPE.LOCAL.ordinal()) {
-                    mForecastProvider.unregisterCallback(mLocalWeatherCallback);
+                    mForecastProvider.unregisterCallback(this);
                     response.onResponse(data);
                 }
             }
@@ -122,7 +122,7 @@ class WeatherSearchDataController {
                 SLog.d(LOG_TAG, "setLocalWeatherCallback] onErrorResponse > " + result + ", " + type);
 
                 if (type == WeatherDataServiceConstant.TYPE.LOCAL.ordinal()) {
-                    mForecastProvider.unregisterCallback(mLocalWeatherCallback);
+                    mForecastProvider.unregisterCallback(this);
                     data.putString(EXTRA_ERROR, result);
                     response.onResponse(data);
                 }
@@ -148,7 +148,7 @@ class WeatherSearchDataController {
                 SLog.d(LOG_TAG, "mCurrentLocationCallback] onResponse > " + type);
 
                 if (type == WeatherDataServiceConstant.TYPE.CURRENTLOC.ordinal()) {
-                    mForecastProvider.unregisterCallback(mCurrentLocationCallback);
+                    mForecastProvider.unregisterCallback(this);
                     response.onResponse(data);
                 }
             }
@@ -160,7 +160,7 @@ class WeatherSearchDataController {
                 SLog.d(LOG_TAG, "mCurrentLocationCallback] onErrorResponse > " + result);
 
                 if (type == WeatherDataServiceConstant.TYPE.CURRENTLOC.ordinal()) {
-                    mForecastProvider.unregisterCallback(mCurrentLocationCallback);
+                    mForecastProvider.unregisterCallback(this);
                     data.putString(EXTRA_ERROR, result);
                     response.onResponse(data);
                 }
@@ -255,8 +255,8 @@ class WeatherSearchDataController {
     public void fetchCurrentLocation(IResponse response) {
         SLog.d(LOG_TAG, "fetchCurrentLocation]");
         setCurrentLocationCallback(response);
-        mForecastProvider.getCurrentLocation(true);
         mForecastProvider.registerCallback(mCurrentLocationCallback);
+        mForecastProvider.getCurrentLocation(true);
     }
 
     public SettingInfo getSettingInfo() {
