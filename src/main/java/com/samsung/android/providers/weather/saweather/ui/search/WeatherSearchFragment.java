@@ -612,6 +612,8 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
 						public void run() {
 							if (info == null) {
 								SLog.d("SEARCH", "getWeatherData] info is null");
+								isSearching = false;
+								hideLoadingProgress(true);
 							} else {
 								// Theme city set current data
 								if (!TextUtils.isEmpty(searchInfo.getThemeCode())) {
@@ -785,14 +787,14 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
 			String error = data.getString("error", "");
 			SLog.d("SEARCH", "mAutoCompleteResponse.onResponse] AutoComplete onResponse > " + error);
 			if (TextUtils.isEmpty(error)) {
-				// The list is kept in a field, which onDestroy clears.
-				mSearchList = response.unpackDataList(SearchInfo.class);
+				// The list is kept in a local, so each posted task shows its own response.
+				final ArrayList<SearchInfo> searchList = response.unpackDataList(SearchInfo.class);
 				final String searchKey = response.getDataString("searchquery");
 				getActivity().runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
-						setAutoCompleteResult(mSearchList, searchKey);
+						setAutoCompleteResult(searchList, searchKey);
 					}
 				});
 			}
@@ -1082,7 +1084,7 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
 		}
 		
 		if (mSearchTextView != null) {
-			mSearchTextView.removeTextChangedListener(null);
+			mSearchTextView.removeTextChangedListener(mTextWatcher);
 			SLog.d("", "mSearchEditText touch listener clear");
 			mSearchTextView.setOnTouchListener(null);
 			mSearchTextView = null;
