@@ -195,10 +195,11 @@ public class WeatherSettingsFragment extends Fragment implements IActivityVisibl
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
-        // A RESULT_OK from any child ends the host with that same result.
+        // A RESULT_OK from any child ends the host with that same result, and nothing else runs.
         if (resultCode == Activity.RESULT_OK) {
             getActivity().setResult(resultCode);
             getActivity().finish();
+            return;
         }
         // Request code 0 re-reads the intent extras and refreshes the rows.
         if (requestCode == 0) {
@@ -532,18 +533,6 @@ public class WeatherSettingsFragment extends Fragment implements IActivityVisibl
                 i.putExtra("from_settings", globalSetting);
             }
             startActivity(i);
-        }
-
-        if (pref.getKey().equals(KEY_SET_CURRENT_CITY)) {
-
-            Handler mhandler = new Handler();
-            mhandler.postDelayed(new Runnable() {
-                public void run() {
-                	Intent i =new Intent(getActivity(), WeatherSettingsUseCurrentLocation.class);
-				  	i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(i);
-                }
-            }, 250);
         } else if (pref.getKey().equals(KEY_SHOW_CITY_LIST)) {
             
             Handler mhandler = new Handler();
