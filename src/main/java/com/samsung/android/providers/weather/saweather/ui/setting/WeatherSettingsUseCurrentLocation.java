@@ -469,6 +469,7 @@ public class WeatherSettingsUseCurrentLocation extends WeatherActivity implement
         mEULAManager.onResume();
         // The switch state is set before the listener is attached, so restoring the state on
         // resume does not run the on/off logic.
+        mSwitchView.setOnCheckedChangeListener(null);
         setSwitchStatus();
         setEventListener();
 
@@ -614,6 +615,11 @@ public class WeatherSettingsUseCurrentLocation extends WeatherActivity implement
         mSwitchLayout = null;
         mOnOffText = null;
         mSwitchView = null;
+        hideAllDialog();
+        if (mRetryDialog != null) {
+            mRetryDialog.dismiss();
+            mRetryDialog = null;
+        }
         mLoadingDialog = null;
         if (mEULAManager != null) {
             mEULAManager.destroy();
