@@ -17,6 +17,7 @@ public class SettingDoubleTextItem extends LinearLayout {
 
     public SettingDoubleTextItem(Context context) {
         super(context);
+        init(context, null);
     }
 
     public SettingDoubleTextItem(Context context, AttributeSet attrs) {
@@ -48,10 +49,8 @@ public class SettingDoubleTextItem extends LinearLayout {
 
             paddingLeft = a.getDimensionPixelSize(R.styleable.WeatherPluginCustomsAttributes_paddingLeft
                     , getResources().getDimensionPixelSize(R.dimen.wx_gap_left));
-            paddingTop = a.getDimensionPixelSize(R.styleable.WeatherPluginCustomsAttributes_paddingLeft
-                    , getResources().getDimensionPixelSize(R.dimen.wx_manager_winset_list_item_top_bottom_padding));
-            paddingBottom = a.getDimensionPixelSize(R.styleable.WeatherPluginCustomsAttributes_paddingLeft
-                    , getResources().getDimensionPixelSize(R.dimen.wx_manager_winset_list_item_top_bottom_padding));
+            paddingTop = getResources().getDimensionPixelSize(R.dimen.wx_manager_winset_list_item_top_bottom_padding);
+            paddingBottom = getResources().getDimensionPixelSize(R.dimen.wx_manager_winset_list_item_top_bottom_padding);
             setRippleEffect = a.getBoolean(R.styleable.WeatherPluginCustomsAttributes_rippleEffect
                     , true);
 
