@@ -35,7 +35,7 @@ public class SettingSingleTextItem extends TextView {
         final TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs, R.styleable.WeatherPluginCustomsAttributes, 0, 0);
 
-        a.getBoolean(R.styleable.WeatherPluginCustomsAttributes_rippleEffect
+        final boolean rippleEffect = a.getBoolean(R.styleable.WeatherPluginCustomsAttributes_rippleEffect
                 , true);
 
         int paddingLeft = 0;
@@ -45,10 +45,8 @@ public class SettingSingleTextItem extends TextView {
         try {
             paddingLeft = a.getDimensionPixelSize(R.styleable.WeatherPluginCustomsAttributes_paddingLeft
                     , getResources().getDimensionPixelSize(R.dimen.wx_gap_left));
-            paddingTop = a.getDimensionPixelSize(R.styleable.WeatherPluginCustomsAttributes_paddingLeft
-                    , getResources().getDimensionPixelSize(R.dimen.wx_manager_winset_list_single_item_top_bottom_padding));
-            paddingBottom = a.getDimensionPixelSize(R.styleable.WeatherPluginCustomsAttributes_paddingLeft
-                    , getResources().getDimensionPixelSize(R.dimen.wx_manager_winset_list_single_item_top_bottom_padding));
+            paddingTop = getResources().getDimensionPixelSize(R.dimen.wx_manager_winset_list_single_item_top_bottom_padding);
+            paddingBottom = getResources().getDimensionPixelSize(R.dimen.wx_manager_winset_list_single_item_top_bottom_padding);
 
             geometryStyle = a.getInt(R.styleable.WeatherPluginCustomsAttributes_roundedCornerStyle, -1);
         } catch (Exception e) {
@@ -73,7 +71,9 @@ public class SettingSingleTextItem extends TextView {
                 , getResources().getDimensionPixelSize(R.dimen.wx_gap_right)
                 , paddingBottom);
 
-        setBackgroundWithRoundedCorner(geometryStyle);
+        if (rippleEffect) {
+            setBackgroundWithRoundedCorner(geometryStyle);
+        }
 
         if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) ==
                 View.LAYOUT_DIRECTION_RTL) {
