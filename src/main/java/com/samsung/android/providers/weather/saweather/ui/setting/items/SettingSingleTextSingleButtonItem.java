@@ -18,6 +18,7 @@ public class SettingSingleTextSingleButtonItem extends LinearLayout {
 
     public SettingSingleTextSingleButtonItem(Context context) {
         super(context);
+        init(context, null);
     }
 
     public SettingSingleTextSingleButtonItem(Context context, AttributeSet attrs) {
@@ -49,10 +50,8 @@ public class SettingSingleTextSingleButtonItem extends LinearLayout {
 
             paddingLeft = a.getDimensionPixelSize(R.styleable.WeatherPluginCustomsAttributes_paddingLeft
                     , getResources().getDimensionPixelSize(R.dimen.wx_gap_left));
-            paddingTop = a.getDimensionPixelSize(R.styleable.WeatherPluginCustomsAttributes_paddingLeft
-                    , getResources().getDimensionPixelSize(R.dimen.wx_manager_winset_list_item_top_bottom_padding));
-            paddingBottom = a.getDimensionPixelSize(R.styleable.WeatherPluginCustomsAttributes_paddingLeft
-                    , getResources().getDimensionPixelSize(R.dimen.wx_manager_winset_list_item_top_bottom_padding));
+            paddingTop = getResources().getDimensionPixelSize(R.dimen.wx_manager_winset_list_item_top_bottom_padding);
+            paddingBottom = getResources().getDimensionPixelSize(R.dimen.wx_manager_winset_list_item_top_bottom_padding);
             setRippleEffect = a.getBoolean(R.styleable.WeatherPluginCustomsAttributes_rippleEffect
                     , true);
 
