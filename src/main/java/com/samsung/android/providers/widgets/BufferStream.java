@@ -122,6 +122,10 @@ public class BufferStream {
      * 10-byte chunk this reads 9 bytes and dataLen becomes 9.
      */
     public byte[] readByte() throws InterruptedException {
-        return readByte(--dataLen);
+        int len;
+        synchronized (this) {
+            len = --dataLen;
+        }
+        return readByte(len);
     }
 }
