@@ -73,6 +73,7 @@ public class PacketParser extends Thread {
                         switch (msg.what) {
                             case DATA_AVAILABLE:
                                 byte[] data = (byte[]) msg.obj;
+                                mDeviceId = msg.getData().getString("deviceID");
                                 parseData(data);
                                 break;
                             default:
@@ -96,16 +97,16 @@ public class PacketParser extends Thread {
     }
 
     public void receivePacket(byte[] packet, String deviceID) {
-        // Parsing reads mDeviceId when it runs on the handler thread, so it sees the id from the
-        // latest receivePacket call.
-        mDeviceId = deviceID;
-        WidgetsLog.i(TAG, "receivePacket deviceID = " + mDeviceId);
+        // The id travels with its message and is set into mDeviceId on the handler thread just
+        // before that packet is parsed.
+        WidgetsLog.i(TAG, "receivePacket deviceID = " + deviceID);
         WidgetsLog.i(TAG, "received data of len: " + packet.length);
         // Packets are dropped when no handler exists, either before run starts or after
         // stopThread.
         if (mHandler != null) {
             Message msg = mHandler.obtainMessage(DATA_AVAILABLE);
             msg.obj = packet;
+            msg.getData().putString("deviceID", deviceID);
             mHandler.sendMessage(msg);
         }
     }
