@@ -351,7 +351,9 @@ public class PpmtPopupActivity extends Activity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                handleError(error.getErrorCode(), error.getDescription());
+                if (request.isForMainFrame()) {
+                    handleError(error.getErrorCode(), error.getDescription());
+                }
             }
 
             private void handleError(int errorCode, CharSequence errorString) {
