@@ -250,7 +250,9 @@ public class Slog {
             e.printStackTrace();
             try
             {
-                sLogFileOutputStream.close();
+                if(sLogFileOutputStream != null) {
+                    sLogFileOutputStream.close();
+                }
                 sLogFile = null;
             } catch (IOException ioe)
             {
@@ -266,6 +268,13 @@ public class Slog {
         }
         File f = new File(sFilesDir + File.separator + getLogFileName());
         boolean append = !isMaxSize;
+        if(sLogFileOutputStream != null) {
+            try {
+                sLogFileOutputStream.close();
+            } catch (IOException ioe) {
+                ioe.printStackTrace();
+            }
+        }
         try
         {
             sLogFileOutputStream = new FileOutputStream(f, append);
