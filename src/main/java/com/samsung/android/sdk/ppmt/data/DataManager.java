@@ -102,7 +102,7 @@ public class DataManager {
                 db.updateTemporaryData("uc", current.toString());
                 Slog.d(TAG, "save app usages");
             } else {
-                db.deleteTemporaryData("app");
+                db.deleteTemporaryData("uc");
                 db.addCumulativeData("app", current.toString());
                 Slog.d(TAG, "send app usages");
 
