@@ -511,13 +511,13 @@ public  class NotificationDisplayManager extends DisplayManager {
 
         // With FLAG_UPDATE_CURRENT, a pending intent that already exists for this displayid gets
         // its extras refreshed instead of keeping stale ones.
-        return PendingIntent.getBroadcast(context, displayid, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, displayid, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private PendingIntent getDeletePendingIntent(Context context, String mid, String targetid, int displayid) {
         Intent intent = DisplayManager.getDeleteIntent(context, mid, targetid);
 
-        return PendingIntent.getBroadcast(context, displayid, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, displayid, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private Bitmap resizeBitmapUpToScreenSize(Context context, Bitmap bitmap) {
