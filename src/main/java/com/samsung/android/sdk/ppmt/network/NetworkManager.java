@@ -50,7 +50,7 @@ public class NetworkManager {
      * One lazily created queue shared by all calls. It is bound to the application context so no
      * caller context is retained.
      */
-    private static RequestQueue getRequestQueue(Context context) {
+    private static synchronized RequestQueue getRequestQueue(Context context) {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }
@@ -152,7 +152,8 @@ public class NetworkManager {
         if (e instanceof InterruptedException) {
             Slog.e(TAG, "request fail. interruption occurs");
             return new NetworkResult(false, 1014);
-        } else if (e instanceof TimeoutException | e instanceof TimeoutError) {
+        } else if (e instanceof TimeoutException | e instanceof TimeoutError
+                || (e instanceof ExecutionException && e.getCause() instanceof TimeoutError)) {
             Slog.e(TAG, "request fail. timeout");
             return new NetworkResult(false, 1003);
         } else if (e instanceof ExecutionException) {
@@ -214,8 +215,8 @@ public class NetworkManager {
     }
 
     /**
-     * The response is decoded with the charset from the response headers, falling back to the
-     * platform default.
+     * The response is decoded with the charset from the response headers, falling back to
+     * UTF-8.
      */
     private static class JsonUtf8VolleyRequest extends JsonRequest<String> {
         public JsonUtf8VolleyRequest(int method, String url, String requestBody, Response.Listener<String> stringListener, Response.ErrorListener errorListener) {
@@ -226,7 +227,7 @@ public class NetworkManager {
         protected Response<String> parseNetworkResponse(NetworkResponse response) {
             String parsed;
             try {
-                parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+                parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
             } catch (UnsupportedEncodingException e) {
                 parsed = new String(response.data);
             }
@@ -330,7 +331,7 @@ public class NetworkManager {
                 if (!directory.exists()) {
                     if (!directory.mkdirs()) {
                         Slog.d(TAG, "fail to make dirs");
-                        return null;
+                        throw new IOException("fail to make dirs");
                     }
                 }
 
