@@ -70,9 +70,8 @@ public class MessageController {
             Context c = mContext.get();
 
             if (c != null && msg.getData() != null) {
-                // If the database cannot be opened, the method returns without calling stopSelf.
-                // The thread then keeps running until some later message finishes while it is the
-                // latest one queued.
+                // If the database cannot be opened, the action is skipped, but stopSelf still runs
+                // before the method returns.
                 DBHandler dbHandler = DBHandler.open(c);
                 if(dbHandler != null) {
                     String action = "";
@@ -108,6 +107,7 @@ public class MessageController {
                     dbHandler.close();
                 } else {
                     Slog.e(TAG, "fail to handle message:" + msg.arg1 + ". db null");
+                    stopSelf(msg.arg1);
                     return;
                 }
             }
