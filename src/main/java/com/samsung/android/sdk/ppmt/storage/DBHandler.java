@@ -1336,10 +1336,11 @@ public class DBHandler
 
     private synchronized ArrayList<TrackingData> getCumulativeSendDataList(String type) {
         ArrayList<TrackingData> sendList = new ArrayList<TrackingData>();
+        Cursor c = null;
         try {
             // Rows come back oldest first. Since _id keeps rising, the last id in the returned
             // list is the highest one read, which truncateCumulativeData can take as its bound.
-            Cursor c = mDb.query(Tables.CUMULATIVE_DATA, null, CumulativeDataColumns.TYPE + "=?", new String[]{type}, null, null, CumulativeDataColumns._ID + " ASC");
+            c = mDb.query(Tables.CUMULATIVE_DATA, null, CumulativeDataColumns.TYPE + "=?", new String[]{type}, null, null, CumulativeDataColumns._ID + " ASC");
             int idIndex = c.getColumnIndex(CumulativeDataColumns._ID);
             int  typeIndex = c.getColumnIndex(CumulativeDataColumns.TYPE);
             int  dataIndex = c.getColumnIndex(CumulativeDataColumns.DATA);
@@ -1355,6 +1356,9 @@ public class DBHandler
 
             c.close();
         }catch (Exception e) {
+            if (c != null) {
+                c.close();
+            }
             Slog.e(TAG, "get cumulative data error. " + e.toString());
         }
         return sendList;
@@ -1433,9 +1437,10 @@ public class DBHandler
         }
 
         int ret = 0;
+        Cursor c = null;
         try {
             String strEncodingKey    = SecurityUtil.encode(context, key);
-            Cursor c = mDb.query(Tables.UPDATE_DATA, null, UpdateDataColumns.KEY + "=? AND " + UpdateDataColumns.TYPE + "=?", new String[] {strEncodingKey, type}, null, null, null);
+            c = mDb.query(Tables.UPDATE_DATA, null, UpdateDataColumns.KEY + "=? AND " + UpdateDataColumns.TYPE + "=?", new String[] {strEncodingKey, type}, null, null, null);
 
             if(c == null) {
                 return 0;
@@ -1489,6 +1494,9 @@ public class DBHandler
 
             c.close();
         } catch (Exception e) {
+            if (c != null) {
+                c.close();
+            }
             Slog.e(TAG, "upsert update data error. " + e.toString());
         }
 
@@ -1527,12 +1535,13 @@ public class DBHandler
 
     public synchronized ArrayList<UpdateData> getUpdateSendData() {
         ArrayList<UpdateData> sendList = new ArrayList<UpdateData>();
+        Cursor c = null;
         try {
 
             String[] params = {String.valueOf(UpdateDataValues.SEND_YET), UpdateDataValues.BASIC_DATA, SecurityUtil.encode(context, UpdateDataValues.KEY_PUSH_AGREE)};
             // Rows to send are every row still SEND_YET, plus all BASIC_DATA rows and the push
             // agreement row whatever their send state.
-            Cursor c = mDb.query(Tables.UPDATE_DATA,
+            c = mDb.query(Tables.UPDATE_DATA,
                     null,
                     UpdateDataColumns.SEND_DONE + "=? OR " + UpdateDataColumns.TYPE + "=? OR " + UpdateDataColumns.KEY + "=?",
                     params,
@@ -1554,6 +1563,9 @@ public class DBHandler
             }
             c.close();
         }catch (Exception e) {
+            if (c != null) {
+                c.close();
+            }
             Slog.e(TAG, "get updated data error. " + e.toString());
         }
         return sendList;
@@ -1603,10 +1615,11 @@ public class DBHandler
 
     public synchronized ArrayList<UpdateData> getUpdateSendMandatoryData() {
         ArrayList<UpdateData> sendList = new ArrayList<UpdateData>();
+        Cursor c = null;
         try {
             // Basic data rows and the push agreement row, regardless of send_done.
             String[] params = {UpdateDataValues.BASIC_DATA, SecurityUtil.encode(context, UpdateDataValues.KEY_PUSH_AGREE)};
-            Cursor c = mDb.query(Tables.UPDATE_DATA,
+            c = mDb.query(Tables.UPDATE_DATA,
                     null,
                     UpdateDataColumns.TYPE + "=? OR " + UpdateDataColumns.KEY + "=?",
                     params,
@@ -1628,6 +1641,9 @@ public class DBHandler
             }
             c.close();
         }catch (Exception e) {
+            if (c != null) {
+                c.close();
+            }
             Slog.e(TAG, "get updated mandatory data error. " + e.toString());
         }
         return sendList;
@@ -1746,8 +1762,9 @@ public class DBHandler
      */
     public synchronized ArrayList<TrackingData> getCumulativeRegSendDataList(String type) {
         ArrayList<TrackingData> sendList = new ArrayList<TrackingData>();
+        Cursor c = null;
         try {
-            Cursor c = mDb.query(Tables.CUMULATIVE_DATA_REG, null, CumulativeDataRegColumns.TYPE + "=?", new String[]{type}, null, null, CumulativeDataRegColumns._ID + " ASC");
+            c = mDb.query(Tables.CUMULATIVE_DATA_REG, null, CumulativeDataRegColumns.TYPE + "=?", new String[]{type}, null, null, CumulativeDataRegColumns._ID + " ASC");
             int idIndex = c.getColumnIndex(CumulativeDataRegColumns._ID);
             int typeIndex = c.getColumnIndex(CumulativeDataRegColumns.TYPE);
             int dataIndex = c.getColumnIndex(CumulativeDataRegColumns.DATA);
@@ -1761,6 +1778,9 @@ public class DBHandler
             }
             c.close();
         } catch (Exception e) {
+            if (c != null) {
+                c.close();
+            }
             Slog.e(TAG, "get cumulative reg data error. " + e.toString());
         }
         return sendList;
