@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.RemoteException;
 
 import com.samsung.android.hostmanager.aidl.ConnectionManagerDeviceInfo;
@@ -45,6 +46,7 @@ public abstract class BaseHostManagerInterface {
     public boolean mIsReadyToSwiching = false;
     protected IUHostManagerInterface mIUHostManager = null;
     protected Context mContext;
+    private final Handler mCallbackHandler = new Handler(Looper.getMainLooper());
 
     public BaseHostManagerInterface() {
         Log.d(TAG, "iu::BaseHostManagerInterface() created");
@@ -126,6 +128,7 @@ public abstract class BaseHostManagerInterface {
      * is cleared last.
      */
     public void disconnect(Context context) {
+        mCallbackHandler.removeCallbacksAndMessages(null);
         unbindService(context);
         unregisterListener();
         mIUHostManager = null;
@@ -399,10 +402,10 @@ public abstract class BaseHostManagerInterface {
                 }
             }
 
-            Handler calllbackHandler = new Handler();
+            Handler calllbackHandler = mCallbackHandler;
             // The 2000 ms delay is counted from onServiceConnected, so the staggered callbacks
-            // below run about 2.0 to 3.0 s after binding. A Handler built without a Looper posts
-            // to the calling thread, which for ServiceConnection callbacks is the main thread.
+            // below run about 2.0 to 3.0 s after binding. The shared Handler posts to the main
+            // thread, where ServiceConnection callbacks also run.
             calllbackHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -464,7 +467,7 @@ public abstract class BaseHostManagerInterface {
             connecCallbackNotiSettings.onConnected();
         }
 
-        Handler handler3 = new Handler();
+        Handler handler3 = mCallbackHandler;
 
         // Each delay counts from this call, not from the previous callback. Listed order:
         // connectCallback and NotiSettings at once, then Local at 80, SettingTab at 240, InfoTab
@@ -480,7 +483,7 @@ public abstract class BaseHostManagerInterface {
             }
         }, 80);
 
-        Handler handler = new Handler();
+        Handler handler = mCallbackHandler;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -490,7 +493,7 @@ public abstract class BaseHostManagerInterface {
             }
         }, 240);
 
-        Handler handler2 = new Handler();
+        Handler handler2 = mCallbackHandler;
         handler2.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -500,7 +503,7 @@ public abstract class BaseHostManagerInterface {
             }
         }, 320);
 
-        Handler handler5 = new Handler();
+        Handler handler5 = mCallbackHandler;
         handler5.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -510,7 +513,7 @@ public abstract class BaseHostManagerInterface {
             }
         }, 500);
 
-        Handler handler4 = new Handler();
+        Handler handler4 = mCallbackHandler;
         handler4.postDelayed(new Runnable() {
             @Override
             public void run() {
