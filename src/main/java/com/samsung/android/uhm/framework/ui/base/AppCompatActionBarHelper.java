@@ -239,6 +239,9 @@ public class AppCompatActionBarHelper {
     public void setActionBarUpButton(int mResId) {
 
         if( mUpButton == null ) return;
+        if (mUpButtonLayout != null) {
+            mUpButtonLayout.setVisibility(View.VISIBLE);
+        }
         mUpButton.setVisibility(View.VISIBLE);
         mUpButton.setBackground(null);
         mUpButton.setImageResource(mResId);
