@@ -172,14 +172,15 @@ public class GeneralActivity extends AppCompatActivity {
     public void setNavigationBarColor(int color, boolean isDarkMode) {
         getWindow().setNavigationBarColor(color);
 
+        int flags = getWindow().getDecorView().getSystemUiVisibility();
         if (isDarkMode) {
-            // setSystemUiVisibility replaces the whole flag set. On releases before API 30 this
-            // drops the layout flags set in setFullScreenActivity, because onResume calls it after
-            // onCreate.
-            getWindow().getDecorView().setSystemUiVisibility(0);
+            // setSystemUiVisibility replaces the whole flag set, so only the light bits are changed
+            // here and the layout flags set in setFullScreenActivity are kept.
+            getWindow().getDecorView().setSystemUiVisibility(flags
+                    & ~(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR));
         } else {
             getWindow().getDecorView()
-                    .setSystemUiVisibility(
+                    .setSystemUiVisibility(flags |
                             View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR |
                             View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
         }
