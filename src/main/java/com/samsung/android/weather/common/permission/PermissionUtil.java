@@ -24,9 +24,12 @@ public class PermissionUtil {
      * @see android.app.Activity#onRequestPermissionsResult(int, String[], int[])
      */
     public static boolean verifyPermissions(int[] grantResults) {
+        // An interrupted request delivers an empty array, which counts as not granted.
+        if (grantResults.length < 1) {
+            return false;
+        }
         // Verify that each required permission has been granted, otherwise return false.
         for (int result : grantResults) {
-            // An empty grantResults array yields true.
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
