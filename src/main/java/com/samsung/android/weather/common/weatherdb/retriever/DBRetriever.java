@@ -296,6 +296,12 @@ public class DBRetriever {
             daily.remove(daily.size() - 1);
         }
         List<HourlyInfo> hourly = info.getHourlyInfoList();
+        int step = Math.max(1, limits.getHourInterval());
+        for (int i = hourly.size() - 1; i > 0; i--) {
+            if (i % step != 0) {
+                hourly.remove(i);
+            }
+        }
         while (hourly.size() > limits.getHourLimit()) {
             hourly.remove(hourly.size() - 1);
         }
