@@ -436,14 +436,12 @@ public class RequestManagerV1 implements IRequestManager {
                 protected synchronized void proceedResult(IRequestHelper<BriefInfo> helper) {
                     Bundle bundle = null;
                     responseList.add(helper.getResult());
-                    if (reponseCounter.decrementAndGet() == 0 ){
-                        if(helper.getNextRequest() != null){
-                            requestNextForMoreData(helper.getNextRequest(), this);
-                        }
-                        else {
-                            bundle = RetrieverData.DATA.packDataList(responseList);
-                            listener.onResponse(bundle);
-                        }
+                    if(helper.getNextRequest() != null){
+                        requestNextForMoreData(helper.getNextRequest(), this);
+                    }
+                    else if (reponseCounter.decrementAndGet() == 0 ){
+                        bundle = RetrieverData.DATA.packDataList(responseList);
+                        listener.onResponse(bundle);
                     }
                 }
 
