@@ -98,6 +98,7 @@ class WeatherMigrationHelper extends AbsBroadcastable<WeatherMigrationHelper.IRe
             }
         }
         final List<WeatherInfo> remoteItems = new ArrayList<>();
+        final int[] answered = {0};
         if (localItems.isEmpty()) {
             complete(db, localItems, remoteItems);
             return;
@@ -118,7 +119,7 @@ class WeatherMigrationHelper extends AbsBroadcastable<WeatherMigrationHelper.IRe
                                 db.removeCity(local.getKey());
                                 db.addCity(remote);
                             }
-                            if (remoteItems.size() == localItems.size()) {
+                            if (++answered[0] == localItems.size()) {
                                 complete(db, localItems, remoteItems);
                             }
                         }
@@ -128,6 +129,7 @@ class WeatherMigrationHelper extends AbsBroadcastable<WeatherMigrationHelper.IRe
                             if (requestId != mRequestId) {
                                 return;
                             }
+                            restoreOrder(db);
                             finish();
                             beginBroadcast();
                             for (IRefreshCallback callback : getActives()) {
@@ -140,6 +142,16 @@ class WeatherMigrationHelper extends AbsBroadcastable<WeatherMigrationHelper.IRe
     }
 
     private void complete(DBRetriever db, List<WeatherInfo> localItems, List<WeatherInfo> remoteItems) {
+        restoreOrder(db);
+        finish();
+        beginBroadcast();
+        for (IRefreshCallback callback : getActives()) {
+            callback.onComplete(localItems, remoteItems);
+        }
+        finishBroadcast();
+    }
+
+    private void restoreOrder(DBRetriever db) {
         List<WeatherInfo> cities = db.getCities(false);
         for (WeatherInfo city : cities) {
             Integer order = mOrders.get(city.getKey());
@@ -149,12 +161,6 @@ class WeatherMigrationHelper extends AbsBroadcastable<WeatherMigrationHelper.IRe
         }
         Collections.sort(cities, (a, b) -> Integer.compare(a.getOrder(), b.getOrder()));
         db.updateCitiesOrder(cities);
-        finish();
-        beginBroadcast();
-        for (IRefreshCallback callback : getActives()) {
-            callback.onComplete(localItems, remoteItems);
-        }
-        finishBroadcast();
     }
 
     public void cancel() {
