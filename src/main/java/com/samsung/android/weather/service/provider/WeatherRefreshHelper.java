@@ -43,6 +43,7 @@ class WeatherRefreshHelper extends AbsBroadcastable<WeatherRefreshHelper.IRefres
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private int mRefreshState = 0;
     private int mRequestId = 0;
+    private final List<LocationListener> mFixes = new ArrayList<>();
 
     public interface IRefreshCallback {
         void onComplete(Bundle localBundle);
@@ -90,6 +91,10 @@ class WeatherRefreshHelper extends AbsBroadcastable<WeatherRefreshHelper.IRefres
         mRefreshState = 0;
         mRequestId++;
         mHandler.removeCallbacks(mTimeout);
+        for (LocationListener fix : mFixes) {
+            WeatherLocationManager.getInstance(mContext).unregisterCallback(fix);
+        }
+        mFixes.clear();
     }
 
     public void start(final IRefreshAdapter<WeatherInfo> adapter) {
@@ -180,11 +185,16 @@ class WeatherRefreshHelper extends AbsBroadcastable<WeatherRefreshHelper.IRefres
                 @Override
                 public void onLocationChanged(Location location) {
                     manager.unregisterCallback(this);
+                    mFixes.remove(this);
+                    if (requestId != mRequestId) {
+                        return;
+                    }
                     RequestManager.getInstance().getLocalWeather(mContext,
                             location != null ? String.valueOf(location.getLatitude()) : current.getLatitude(),
                             location != null ? String.valueOf(location.getLongitude()) : current.getLongitude(), language, listener);
                 }
             };
+            mFixes.add(fix);
             manager.registerCallback(fix);
             if (!manager.requestLocationUpdates(mContext)) {
                 fix.onLocationChanged((Location) null);
