@@ -108,4 +108,19 @@ public class AlarmListFragmentTest {
         assertEquals(10, shown.getAdapter().getItemCount());
         assertEquals("6:00", time(shown, 0));
     }
+
+    @Test
+    public void scrollingTheAlarmsTurnsNoneOfThemOnOrOff() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Watch watch = Phone.start(app, "00:11:22:AA:BB:CC");
+        watch.connect();
+        Settings.ALARM.openSecondLevelFragment(Robolectric.buildActivity(Activity.class).setup().get());
+        RecyclerView shown = Host.startNextActivity(app).get().findViewById(R.id.alarm_item_list);
+        shown.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        shown.layout(0, 0, 1080, 400);
+        shown.scrollBy(0, 5000);
+        shown.scrollBy(0, -5000);
+        assertNull(watch.receive(BandAlarmSAPService.class, 0, 1000));
+    }
 }
