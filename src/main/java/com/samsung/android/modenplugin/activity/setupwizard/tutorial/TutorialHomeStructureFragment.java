@@ -96,11 +96,11 @@ public class TutorialHomeStructureFragment extends TutorialBaseFragment {
         // and startTextAnimation() does nothing.
         if (TutorialFragment.canPlayVideo()) {
             if (deviceType == 375) {
-                handler = new MyHandler(mTutorialHomeStructureFragment, MODEN_LITE_PAGE_DURATIION);
+                handler = new MyHandler(this, MODEN_LITE_PAGE_DURATIION);
             } else if (mDeviceType == 370 || mDeviceType == 220) {
-                handler = new MyHandler(mTutorialHomeStructureFragment, MODEN_PAGE_DURATIION);
+                handler = new MyHandler(this, MODEN_PAGE_DURATIION);
             } else {
-                handler = new MyHandler(mTutorialHomeStructureFragment, MODEN_LITE_PAGE_DURATIION);
+                handler = new MyHandler(this, MODEN_LITE_PAGE_DURATIION);
             }
 
             setTextFocus(TEXT_FOCUS);
