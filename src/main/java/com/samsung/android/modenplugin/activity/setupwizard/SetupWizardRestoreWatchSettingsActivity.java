@@ -430,7 +430,8 @@ public class SetupWizardRestoreWatchSettingsActivity extends Activity implements
         getWindow().setStatusBarColor(getResources().getColor(R.color.bnr_color_primary));
         switch (getApplicationContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
             case Configuration.UI_MODE_NIGHT_NO:
-                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                getWindow().getDecorView().setSystemUiVisibility(
+                        getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 break;
             case Configuration.UI_MODE_NIGHT_YES:
                 int systemUIVisibility = getWindow().getDecorView().getSystemUiVisibility();
