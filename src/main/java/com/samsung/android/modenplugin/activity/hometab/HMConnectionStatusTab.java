@@ -166,9 +166,10 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
         mPresenter.disconnectHostManager(canKill);
         mPresenter.destroy();
 
-        // Removes a pending connect timeout so it cannot fire after the fragment is destroyed.
+        // Removes a pending connect and its timeout so they cannot run after the fragment is
+        // destroyed.
         if(null != mConnectTimeoutHandler) {
-            mConnectTimeoutHandler.removeCallbacks(mConnectTimeoutRunnable);
+            mConnectTimeoutHandler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -258,18 +259,13 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
 
         // Runs only when Bluetooth is on and the activity was started with "switching" set, and
         // then only if not already connected or the connect type differs from 1. If the proxy is
-        // not ready yet, this blocks the calling thread once for one second and goes on either
-        // way.
+        // not ready yet, the connect waits one second and goes on either way.
         if (HostManagerUtils.isBluetoothEnable() && mIntent.getBooleanExtra("switching", false)) {
             if ((!mPresenter.getConnectionStatus()) || (mPresenter.getConnectType() != 1)) {
+                long waitTime = 0;
                 if (!HostManagerInterface.getInstance().getConnectedCMProxyState()) {
                     HostManagerInterface.getInstance().logging(TAG, "proxy is null...please wait for 1 sec...");
-                    try {
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        Log.d(TAG, "establishedHMConnection: Error: " + e);
-                        e.printStackTrace();
-                    }
+                    waitTime = 1000;
                 }
                 setConnectLayoutVisibility(View.VISIBLE,false);
 
@@ -279,7 +275,7 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
                     Log.d(TAG,"establishedHMConnection fragment is not added to any context");
                 }
 
-                mPresenter.connect(3);
+                mConnectTimeoutHandler.postDelayed(() -> mPresenter.connect(3), waitTime);
                 // A 90-second timeout guards the connect attempt. It is cancelled by
                 // showConnectedStatus or showDisconnectedStatus.
                 mConnectTimeoutHandler.postDelayed(mConnectTimeoutRunnable, 90000L);
