@@ -40,7 +40,7 @@ public class SettingLauncherReceiver extends BroadcastReceiver {
                     break;
 
                 case "com.samsung.android.gearoplugin.ACTION_LAUNCH_TTS":
-                    dest = intent.getExtras().getString("dest");
+                    dest = intent.getStringExtra("dest");
                     Log.d(TAG, "android.intent.action.ACTION_LAUNCH_TTS dest = " + dest);
                     Intent i = new Intent(context.getApplicationContext(), MainInfoActivity.class);
                     if ("texttempate".equalsIgnoreCase(dest)) {
@@ -77,7 +77,7 @@ public class SettingLauncherReceiver extends BroadcastReceiver {
                     Intent backup_restore_noti = new Intent(context.getApplicationContext(), MainInfoActivity.class);
 
                     Log.d(TAG, "Launch backup settings " + "intent.getExtras() : " + intent.getStringExtra("isBackupOrRestore"));
-                    backup_restore_noti.putExtras(intent.getExtras());
+                    backup_restore_noti.putExtras(intent);
                     backup_restore_noti.putExtra("deviceid", intent.getStringExtra("deviceid"));
                     backup_restore_noti.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(backup_restore_noti);
