@@ -35,12 +35,8 @@ public class CheckboxWithSingleTextLayout extends RelativeLayout {
         getAttrs(attrs);
     }
 
-    /**
-     * Only context and attrs reach super, so defStyleAttr is used only when reading this view's
-     * own attributes.
-     */
     public CheckboxWithSingleTextLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs);
+        super(context, attrs, defStyleAttr);
         Log.d(TAG, "CheckboxWithSingleTextLayout() - context, attrs, defstyle");
         initView(context);
         getAttrs(attrs, defStyleAttr);
