@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -24,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -65,5 +68,23 @@ public class MainInfoActivityTest {
 
         Screen.tap(screen, "Widgets");
         assertEquals(HMWidgetsLayout.class.getName(), shadowOf(info).getNextStartedActivity().getStringExtra("class"));
+    }
+
+    @Test
+    public void aResetThatTheWatchNeedsWhileTheScreenIsUnderAnotherIsToldOnReturn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        watch = Phone.start(app, ADDRESS);
+        watch.connect();
+
+        Intent intent = new Intent(app, MainInfoActivity.class).putExtra("device_address", ADDRESS);
+        ActivityController<MainInfoActivity> info = Robolectric.buildActivity(MainInfoActivity.class, intent).setup();
+        watch.answer(1000);
+        app.sendBroadcast(new Intent("android.intent.watchmanager.action.WEARABLE_RESET_NEEDED").putExtra("deviceId", ADDRESS));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        info.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> texts = Screen.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Reset will erase all data on your band."));
     }
 }
