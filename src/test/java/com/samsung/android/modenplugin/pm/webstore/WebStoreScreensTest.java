@@ -109,6 +109,32 @@ public class WebStoreScreensTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
+    @Test
+    public void twoAppsDownloadedAtOnceAreEachInstalledWithTheirOwnFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WebStoreServer server = Host.startWebStore();
+        server.publish("/icons/face.png", new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        Host.grantRequestedPermissions(app);
+        Host.bindHostManager(app);
+        ReadyWatch.attach(app, "00:11:22:AA:BB:CC", "Galaxy Fit (A1B2)", "SM-R370");
+        Host.wifiOn(app);
+        Host.startProcess(app, app.getPackageName() + ":plugin");
+
+        WebView web = open(app, "gearmanager://Details?appID=com.example.face&productID=0001").findViewById(R.id.webView);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String icon = Uri.encode("https://" + server.getDomain() + "/icons/face.png");
+        client.shouldOverrideUrlLoading(web, "gearmanager://download?appID=com.example.face&title=Face&URL="
+                + Uri.encode("https://" + server.getDomain() + "/apps/face.tpk") + "&iconURL=" + icon);
+        client.shouldOverrideUrlLoading(web, "gearmanager://download?appID=com.example.dial&title=Dial&URL="
+                + Uri.encode("https://" + server.getDomain() + "/apps/dial.tpk") + "&iconURL=" + icon);
+        assertTrue(Host.await(() -> installs(app) == 2, 5000));
+        Intent face = new ArrayList<>(shadowOf(app).getBroadcastIntents()).stream().filter(i -> INSTALL.equals(i.getAction())
+                && "com.example.face".equals(i.getStringExtra("appID"))).findFirst().get();
+        assertEquals("https://" + server.getDomain() + "/apps/face.tpk", face.getStringExtra("URL"));
+        assertEquals("Face", face.getStringExtra("title"));
+        server.stop();
+    }
+
     private static WebStoreWebViewActivity open(Application app, String link) {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.getPackageName());
         assertTrue(Robolectric.buildActivity(MobileWebStoreDetailedPageActivity.class, view).setup().get().isFinishing());
