@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -132,6 +133,21 @@ public class WebStoreScreensTest {
                 && "com.example.face".equals(i.getStringExtra("appID"))).findFirst().get();
         assertEquals("https://" + server.getDomain() + "/apps/face.tpk", face.getStringExtra("URL"));
         assertEquals("Face", face.getStringExtra("title"));
+        server.stop();
+    }
+
+    @Test
+    public void aVolumeKeyWhileTheStoreLoadsLeavesItOpen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WebStoreServer server = Host.startWebStore();
+        Host.grantRequestedPermissions(app);
+        Host.bindHostManager(app);
+        Host.wifiOn(app);
+
+        WebStoreWebViewActivity page = open(app, "gearmanager://Details?appID=com.example.face&productID=0001");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(page.isFinishing());
         server.stop();
     }
 
