@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -99,6 +100,15 @@ public class WeatherScreensTest {
                 .setup().get();
         assertNotNull(Screen.waitFor(withCurrent.getWindow().getDecorView(), "Seoul"));
         Screen.shot(withCurrent, "CityListActivity-current");
+    }
+
+    @Test
+    public void searchAfterRecreate() throws Exception {
+        Intent fromBand = new Intent(app, WeatherSearchActivity.class).putExtra("flags", 2999);
+        ActivityController<WeatherSearchActivity> search =
+                Robolectric.buildActivity(WeatherSearchActivity.class, fromBand).setup().recreate();
+        type(search.get(), "Lon");
+        assertNotNull(Screen.waitFor(search.get().getWindow().getDecorView(), "London"));
     }
 
     /**
