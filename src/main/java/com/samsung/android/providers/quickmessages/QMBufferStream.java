@@ -114,10 +114,9 @@ public class QMBufferStream {
 	}
 	
 	/**
-	 * Reads one byte fewer than the last chunk added and lowers dataLen. After a 10-byte chunk,
-	 * this reads 9 bytes.
+	 * Reads the length of the last chunk added. After a 10-byte chunk, this reads 10 bytes.
 	 */
 	public byte[] readByte() throws InterruptedException{
-		return readByte(--dataLen);
+		return readByte(dataLen);
 	}
 }
