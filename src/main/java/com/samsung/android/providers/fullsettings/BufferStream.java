@@ -148,12 +148,10 @@ public class BufferStream
     }
 
   /**
-   * Pre-decrements and stores the result. For a 10-byte chunk this reads 9, and a second call
-   * reads 8. With dataLen at 0 it asks for -1 bytes, and new byte[-1] throws
-   * NegativeArraySizeException.
+   * Reads the length of the most recent chunk. For a 10-byte chunk this reads 10.
    */
   public byte[] readByte() throws InterruptedException{
-    return readByte(--dataLen);
+    return readByte(dataLen);
   }
 
 }
