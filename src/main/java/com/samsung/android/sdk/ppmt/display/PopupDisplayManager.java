@@ -67,7 +67,7 @@ public class PopupDisplayManager extends DisplayManager {
         popupIntent.putExtra("extra_ttlto", result.getTtlTo());
         // Request code 0 with FLAG_ONE_SHOT. The intent is sent at once, so each call gets a new
         // pending intent.
-        PendingIntent pendingIntenet = PendingIntent.getActivity(context.getApplicationContext(), 0, popupIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntenet = PendingIntent.getActivity(context.getApplicationContext(), 0, popupIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         try {
             pendingIntenet.send();
@@ -117,7 +117,7 @@ public class PopupDisplayManager extends DisplayManager {
             Intent popupIntent = new Intent(context.getApplicationContext(), PpmtPopupActivity.class);
             popupIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             popupIntent.putExtra("extra_clear", true);
-            PendingIntent pendingIntenet = PendingIntent.getActivity(context.getApplicationContext(), 0, popupIntent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntenet = PendingIntent.getActivity(context.getApplicationContext(), 0, popupIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             try {
                 pendingIntenet.send();
