@@ -62,7 +62,7 @@ public class PpmtJobScheduler implements Scheduler {
             intent.setData(Uri.parse(PREFIX_ALARM_DATA + jobId));
             intent.putExtras(job.toBundle(jobId));
 
-            PendingIntent schedIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent schedIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             // future work is scheduled with an exact alarm
             AlarmManager scheduler = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -87,7 +87,7 @@ public class PpmtJobScheduler implements Scheduler {
         intent.setAction("com.samsung.android.sdk.ppmt.RECEIVER_JOB_ALARM");
         intent.setData(Uri.parse(PREFIX_ALARM_DATA + jobId));
 
-        PendingIntent schedIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent schedIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager scheduler = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         scheduler.cancel(schedIntent);
