@@ -95,6 +95,22 @@ public class SACalendarProviderImplTest {
     }
 
     @Test
+    public void aDetailRequestForTwelveEventsAnnouncesTheTenItHolds() throws Exception {
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 12; i++) {
+            event(20L + i, "Call " + i, now + 60_000L * (i + 1), now + 60_000L * (i + 2));
+        }
+        startAgent();
+        receive();
+
+        mLink.sendMessage(new byte[] {0x01});
+        byte[] detail = receive().get(0);
+        assertEquals("events today", 12, detail[3]);
+        assertEquals("events in the packet", 10, detail[10]);
+        assertTrue(holdsTitle(detail, "Call 9") && !holdsTitle(detail, "Call 10"));
+    }
+
+    @Test
     public void theWatchDismissesAlertsAndAlertsWaitForTheWatchsCalendarNotifications() throws Exception {
         long now = System.currentTimeMillis();
         event(7L, "Design review", now + 600_000L, now + 4_200_000L);
