@@ -103,4 +103,16 @@ public class SALbsServerProviderImplTest {
         assertEquals("location service disabled", SALbsServerModel.LOC_RSP_REASON_LOCATION_SERVICE_DISABLED, message[5]);
         assertEquals("WPS", 2, message[7]);
     }
+
+    @Test
+    public void aRequestOnTheSocketChannelIsAnsweredToo() throws Exception {
+        shadowOf(mLocationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        Wearable.Link link = mWatch.connect(SALbsServerProviderImpl.class, 5000);
+        Thread.sleep(300);
+        link.send(SALbsServerProviderImpl.LBSSERVER_CHANNEL_ID, locationRequest(1, 2, 20, 0));
+
+        byte[] message = awaitMessage(link, 5000);
+        assertNotNull("no location response", message);
+        assertEquals("location service disabled", SALbsServerModel.LOC_RSP_REASON_LOCATION_SERVICE_DISABLED, message[5]);
+    }
 }
