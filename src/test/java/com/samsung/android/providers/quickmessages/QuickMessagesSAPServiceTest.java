@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.samsung.android.hostmanager.R;
 import com.samsung.android.hostmanager.info.DeviceStatus;
 import com.samsung.android.hostmanager.service.IUHostManager;
+import com.samsung.android.hostmanager.textinput.SACallRejectTemplateProvider;
 import com.samsung.android.hostmanager.textinput.SATextTemplateProvider;
 import com.samsung.android.modenplugin.Host;
 import com.samsung.android.providers.ConnectedWatch;
@@ -22,6 +24,8 @@ import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -75,6 +79,26 @@ public class QuickMessagesSAPServiceTest {
             qm.sendMessage(new byte[] {0x40, 0x00, 0x01});
             Host.idle(500);
             assertNull(qm.receiveMessage(500));
+        } finally {
+            watch.detach();
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "process.quickmessages.reset")
+    public void aCallRejectListOfMoreThanThreeGoesToTheWatchResetToTheDefaults() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SACallRejectTemplateProvider callReject = new SACallRejectTemplateProvider(app);
+        for (String text : new String[] {"On my way", "Driving", "At the gym", "In class", "Busy", "Later"}) {
+            callReject.createTemplate(text);
+        }
+        Wearable watch = ConnectedWatch.connect(app, DeviceStatus.FEATURE_QUICK_RESPSONSE,
+                DeviceStatus.FEATURE_CALL_REJECTION);
+        try {
+            byte[] sent = watch.link(QuickMessagesSAPService.class).receiveMessage(5000);
+            assertNotNull(sent);
+            assertEquals(new HashSet<>(Arrays.asList(app.getResources().getStringArray(R.array.templates_wc_new))),
+                    new HashSet<>(messages(sent)));
         } finally {
             watch.detach();
         }
