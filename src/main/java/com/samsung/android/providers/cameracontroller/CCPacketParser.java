@@ -41,6 +41,7 @@ public class CCPacketParser extends Thread {
 						switch (msg.what) {
 						case DATA_AVAILABLE:
 							byte[] data = (byte[]) msg.obj;
+							mDeviceId = msg.getData().getString("deviceId");
 							parseData(data);
 							break;
 						default:
@@ -175,12 +176,10 @@ public class CCPacketParser extends Thread {
 	 */
 	public void receivePacket(byte[] data,String deviceId) {
 		Log.i(TAG,"received data of len: "+ data.length);
-		// The parser thread reads this later, so parsing uses the id from the most recent call,
-		// not necessarily the one that came with the packet.
-		mDeviceId = deviceId;
    	 	if (mHandler != null) {
    	 		Message msg = mHandler.obtainMessage(DATA_AVAILABLE);
    	 		msg.obj = data;
+   	 		msg.getData().putString("deviceId", deviceId);
    	 		mHandler.sendMessage(msg);
    	 	}
 	}
