@@ -234,8 +234,9 @@ public class NotiSAPService extends SAAgentV2 implements SAAgentInterface {
                 NSLog.i(TAG, "SAMessage - onReceive : " + data.length);
                 // Packets are handed to the parser's own thread. Without a parser, data is
                 // dropped.
-                if (mReceiveParser != null) {
-                    mReceiveParser.receivePacket(data);
+                PacketParser parser = mReceiveParser;
+                if (parser != null) {
+                    parser.receivePacket(data);
                 } else {
                     NSLog.e(TAG, "SAMessage - onReceive : mReceiveParser null");
                 }
