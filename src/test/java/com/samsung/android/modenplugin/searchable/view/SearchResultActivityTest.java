@@ -94,4 +94,20 @@ public class SearchResultActivityTest {
         Host.idle(1000);
         assertTrue(Screen.texts(screen).contains("display"));
     }
+
+    private static long searchThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getName().equals("SearchResultHandlerThread") && thread.isAlive()).count();
+    }
+
+    @Test
+    public void closingTheSearchScreenEndsItsSearchThread() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        watch = Phone.start(app, ADDRESS);
+        long before = searchThreads();
+
+        Robolectric.buildActivity(SearchResultActivity.class, new Intent(app, SearchResultActivity.class))
+                .setup().pause().stop().destroy();
+        assertTrue(Host.await(() -> searchThreads() == before, 2000));
+    }
 }
