@@ -1,6 +1,7 @@
 package com.samsung.android.modenplugin.activity.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,9 +15,12 @@ import com.samsung.android.hostmanager.ConnectedBand;
 import com.samsung.android.modenplugin.Host;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.HMRootActivity;
+import com.samsung.android.modenplugin.activity.HMSecondFragmentActivity;
+import com.samsung.android.modenplugin.activity.Navigator;
 import com.samsung.android.modenplugin.activity.connection.SAWebViewActivity;
 import com.samsung.android.modenplugin.activity.backuprestore.HMAutoBackupHelpFragment;
 import com.samsung.android.modenplugin.activity.hometab.Settings;
+import com.samsung.android.modenplugin.activity.setting.items.SettingSingleTextWithSwitchItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "process.accountandcloud")
@@ -53,5 +59,24 @@ public class HMAccountAndCloudActivityTest {
         screen.findViewById(R.id.auto_backup_layout).performClick();
         Intent help = shadowOf(app).getNextStartedActivity();
         assertEquals(HMAutoBackupHelpFragment.class.getName(), help.getStringExtra("class"));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "process.autobackup")
+    public void autoBackupTurnsBackOffWhenTheSignInIsCancelled() throws Exception {
+        ShadowBuild.setManufacturer("samsung");
+        Application app = RuntimeEnvironment.getApplication();
+        new ConnectedBand(app).connect(true);
+        Host.startProcess(app, app.getPackageName() + ":plugin");
+        Activity help = Robolectric.buildActivity(HMSecondFragmentActivity.class,
+                Navigator.getSecondLvlIntent(app, HMAutoBackupHelpFragment.class, null)).setup().get();
+        SettingSingleTextWithSwitchItem autoBackup = help.findViewById(R.id.select_switch);
+        assertFalse(autoBackup.isChecked());
+
+        help.findViewById(R.id.switch_container).performClick();
+        ShadowActivity.IntentForResult signIn = shadowOf(help).getNextStartedActivityForResult();
+        assertEquals(1999, signIn.requestCode);
+        shadowOf(help).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(autoBackup.isChecked());
     }
 }
