@@ -40,8 +40,9 @@ public abstract class RetrieverUtil {
                 Uri mProviderUri = Uri.parse(uri);
                 ContentResolver resolver = context.getContentResolver();
                 if (resolver != null) {
+                    Cursor cursor = null;
                     try {
-                        Cursor cursor = resolver.query(mProviderUri,
+                        cursor = resolver.query(mProviderUri,
                                 new String[]{"DAEMON_DIVISION_CHECK"},
                                 null, null, null);
                         if (cursor != null) {
@@ -52,13 +53,12 @@ public abstract class RetrieverUtil {
                                 // The match ignores case, so "tlos" is cleared just like "TLOS".
                                 // Callers only ever get a division outside this list.
                                 for (String aDAEMON_DIVISION_INDEX : DAEMON_DIVISION_INDEX) {
-                                    if (ret.equalsIgnoreCase(aDAEMON_DIVISION_INDEX)) {
+                                    if (aDAEMON_DIVISION_INDEX.equalsIgnoreCase(ret)) {
                                         ret = null;
                                         break;
                                     }
                                 }
                             }
-                            cursor.close();
                         }
                     } catch (IllegalArgumentException e) {
                         SLog.d("", "getDaemonVersion] IllegalArgumentException");
@@ -66,6 +66,10 @@ public abstract class RetrieverUtil {
                         SLog.d("", "getDaemonVersion] IllegalStateException");
                     } catch (SQLiteConstraintException e) {
                         SLog.d("", "getDaemonVersion] SQLiteConstraintException");
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                 }
             }
@@ -106,6 +110,10 @@ public abstract class RetrieverUtil {
             return;
         }
         SettingInfo setting = contentProvider.getSettingInfo();
+        if (setting == null) {
+            SLog.d("", "setAgreeUseLocation] settingInfo is null!!");
+            return;
+        }
         setting.setShowUseLocationPopup(condition);
         contentProvider.setSettingInfo(setting);
     }
@@ -153,7 +161,8 @@ public abstract class RetrieverUtil {
 
         // With pinning on, placeId is ignored and the current-location key is stored, matching
         // what getLastSelectLocation returns. The method returns true whenever a provider exists.
-        if (1 == contentProvider.getSettingInfo().getPinnedLocation()) {
+        SettingInfo setting = contentProvider.getSettingInfo();
+        if (setting != null && 1 == setting.getPinnedLocation()) {
             contentProvider.setLastSelectedLocation("cityId:current");
         } else {
             contentProvider.setLastSelectedLocation(placeId);
