@@ -83,7 +83,7 @@ class WeatherDataServiceConnManager extends AbsBroadcastable<IWeatherServiceConn
         SLog.d(LOG_TAG, "---bindService--- " + "isBinding : " + mIsBindProcessing);
 
         // The flag is checked outside and again inside the lock, so only one bind is in flight. It
-        // is cleared when the connection callback arrives or when bindService throws.
+        // is cleared when the connection callback arrives or when bindService fails or throws.
         if (mIsBindProcessing) {
             return;
         }
@@ -103,7 +103,10 @@ class WeatherDataServiceConnManager extends AbsBroadcastable<IWeatherServiceConn
         Intent bindingIntent = new Intent();
         bindingIntent.setClassName(servicePackage, serviceClassName);
         try {
-            mAppContext.bindService(bindingIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
+            if (!mAppContext.bindService(bindingIntent, mServiceConnection, Context.BIND_AUTO_CREATE)) {
+                SLog.e(LOG_TAG, "bindService returned false");
+                mIsBindProcessing = false;
+            }
         } catch (SecurityException e) {
             SLog.e("", "" + e.getLocalizedMessage());
             mIsBindProcessing = false;
