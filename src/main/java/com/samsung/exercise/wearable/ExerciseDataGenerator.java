@@ -394,6 +394,7 @@ class ExerciseDataGenerator {
             mDeclineTime = lastResult.declineTime;
             mFlatTime = lastResult.flatTime;
             mPreDurationTime = lastResult.durationTime;
+            mInitialTime = 0;
             mPreMovingTime = lastResult.movingTime;
             mMaxAltitude = lastResult.maxAltitude;
             mMinAltitude = lastResult.minAltitude;
@@ -423,7 +424,7 @@ class ExerciseDataGenerator {
      * 
      * @param isFailure
      */
-    void stop(boolean isFailure) {
+    synchronized void stop(boolean isFailure) {
         // On failure, the distance since the last reference location is folded into flat distance.
         // The current step total becomes the base for a later result.
         isRunning = false;
@@ -453,23 +454,25 @@ class ExerciseDataGenerator {
     private void calculateMissedDistance() {
         if (mCurrentLoc != null && mLastLocToCalc != null) {
             float deltaDist = mCurrentLoc.distanceTo(mLastLocToCalc);
-            float deltaTime = mCurrentLoc.getTime() - mLastLocToCalc.getTime();
+            float deltaTime = (mCurrentLoc.getTime() - mLastLocToCalc.getTime()) / 1000.0f;
             deltaDist = getFilteredDistance(deltaDist, deltaTime);
 
             // mSectionDistance is already in mTotalDistance because calculateGpsData adds it
             // there. So the total only gains the gap deltaDist, while flat distance and time take
-            // the whole unclassified section, since calculate3D never split it.
+            // the whole unclassified section, since calculate3D never split it. Without a barometer,
+            // calculateGpsData has already counted the time up to the reference location.
             float totalSectionDist = mSectionDistance + deltaDist; 
-            long totalTime = mCurrentLoc.getTime() - mSectionInitialTime;            
+            long totalTime = mCurrentLoc.getTime() - (isBarometerSupported ? mSectionInitialTime : mLastLocToCalc.getTime());
 
             // Update daistance values
             mTotalDistance += (totalSectionDist - mSectionDistance);
             mFlatDistance += totalSectionDist;
             mFlatTime += totalTime;
+            initializeSectionParameter(mCurrentLoc.getTime());
         }
     }
 
-    private void handleRawData(RawDataSet rawData) {
+    private synchronized void handleRawData(RawDataSet rawData) {
         // update last result
         mLastResult.timeStamp = rawData.timeStamp;
         mLastResult.latitude = rawData.latitude;
@@ -507,7 +510,7 @@ class ExerciseDataGenerator {
         mLastResult.stepCount = mPrevStepCount + (int) (rawData.stepCount - mInitialStepCount);
         // duration
         if (mInitialTime == 0) {
-            mInitialTime = rawData.timeStamp;
+            mInitialTime = rawData.timeStamp - mPreDurationTime;
         }
         /**check hold to start**/
         if (isResumeMonitoringCalled) {
