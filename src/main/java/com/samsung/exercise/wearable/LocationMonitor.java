@@ -328,11 +328,12 @@ public class LocationMonitor {
 
         checkLocationPermission("resumeMonitoring");
 
-        // Only types 3 and 4 are checked here, so type 5 may resume with GPS off although start
-        // rejects it. The check precedes the paused test, so it can throw even when not paused.
+        // Types 3-5 need GPS on to resume, as they do to start. The check precedes the paused
+        // test, so it can throw even when not paused.
         if (!mRawDataRunner.isGpsOn() &&
                 (mType == 3 ||
-                        mType == 4)) {
+                        mType == 4 ||
+                        mType == 5)) {
             throw new UnsupportedOperationException("GPS is off");
         }
 
