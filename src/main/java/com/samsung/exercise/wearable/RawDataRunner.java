@@ -167,8 +167,13 @@ class RawDataRunner {
         mLastSampleTime = 0;
 
         if (useGps && isGpsOn()) {
-            mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, SAMPLE_PERIOD_MS, 0.0f,
-                    mLocationListener, mThread.getLooper());
+            try {
+                mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, SAMPLE_PERIOD_MS, 0.0f,
+                        mLocationListener, mThread.getLooper());
+            } catch (SecurityException e) {
+                mThread.quitSafely();
+                throw e;
+            }
             setGpsStatus(GPS_STATUS_SEARCHING);
         } else {
             setGpsStatus(GPS_STATUS_OFF);
