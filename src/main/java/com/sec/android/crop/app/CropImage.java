@@ -245,6 +245,7 @@ public class CropImage extends AbstractGalleryActivity {
         try {
             if (!bitmap.compress(CompressFormat.PNG, 100, ios)) {
                 Log.e(TAG, "Bitmap write error!");
+                return false;
             }
             return !jc.isCancelled();
         } finally {
@@ -398,7 +399,7 @@ public class CropImage extends AbstractGalleryActivity {
         if (mBitmap == null) {
             if (mProgressDialog != null) mProgressDialog.show();
             mMainHandler.removeMessages(MSG_TIMEOUT_LARGE_BITMAP);
-            mMainHandler.sendEmptyMessageDelayed(MSG_TIMEOUT_BITMAP, MAX_DECODE_WAIT_TIME_MS);
+            mMainHandler.removeMessages(MSG_TIMEOUT_BITMAP);
             Utils.showToast(this, getResources().getString(R.string.fail_to_load));
             finish();
             return;
@@ -928,7 +929,6 @@ public class CropImage extends AbstractGalleryActivity {
                 mMenuHandler.sendEmptyMessage(MSG_SAVE_OUTPUT);
             } else {
                 mMenuHandler.sendEmptyMessage(MSG_PRESSED_CANCEL);
-                finish();
             }
         }
     };
