@@ -161,7 +161,7 @@ class GlObject {
         final GlObject parent = obj.mParent;
 
         if (parent != null) {
-            parent.removeChild(obj);
+            parent.removeChildFromRootObject(obj);
         }
 
         if (mChild == null) {
