@@ -135,7 +135,7 @@ public class CropView extends GLView {
         } else {
             RectF rect = mHighlightRectangle.mHighlightRect;
             return new RectF(rect.left * mImageWidth, rect.top * mImageHeight,
-                    rect.right * mImageWidth, rect.bottom * (mImageHeight - 2));
+                    rect.right * mImageWidth, rect.bottom * mImageHeight);
         }
     }
 
@@ -882,6 +882,7 @@ public class CropView extends GLView {
         private void setInitRectangle(RectF rect) {
             if (rect != null) {
                 mHighlightRect.set(rect);
+                borderDisplayRect = mScaleListener.mapRect(mHighlightRect);
             } else {
                 // With no rectangle given, a centered selection of SELECTION_RATIO is shaped by
                 // the ratio in normalized units.
