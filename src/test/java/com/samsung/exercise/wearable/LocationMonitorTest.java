@@ -138,6 +138,26 @@ public class LocationMonitorTest {
     }
 
     @Test
+    public void aGpsJumpJustBeforeAPauseCountsNoFasterThanTheTypesTopSpeed() throws InterruptedException {
+        LocationMonitor monitor = new LocationMonitor(mContext, mRecorder);
+        start(monitor, 3);
+        double latitude = 37.0;
+        for (int second = 0; second < 6; second++) {
+            tick(latitude, 5.0f);
+            latitude += 0.000045;
+        }
+        // a kilometre off in one fix, then the pause folds in the distance since the last count
+        tick(latitude + 0.01, 5.0f);
+        monitor.pauseMonitoring();
+        monitor.resumeMonitoring();
+        tick(latitude, 5.0f);
+        monitor.stopMonitoring();
+
+        // 15 m counted, then at most 25 m/s for the 3 s since
+        assertEquals(90.0f, mRecorder.results.get(mRecorder.results.size() - 1).totalDistance, 1.0f);
+    }
+
+    @Test
     public void barometricAltitudeStartsFromTheWeatherServersBasePressure() throws Exception {
         SensorManager sensorManager = (SensorManager) mContext.getSystemService(Context.SENSOR_SERVICE);
         Sensor barometer = ShadowSensor.newInstance(Sensor.TYPE_PRESSURE);
@@ -194,6 +214,31 @@ public class LocationMonitorTest {
 
         assertEquals(1, mRecorder.unavailable);
         assertTrue(mRecorder.gpsStatuses.contains(RawDataRunner.GPS_STATUS_OFF));
+
+        // a paused type 5 resumes only with GPS, as it starts
+        mLocationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        start(monitor, 5);
+        monitor.pauseMonitoring();
+        mLocationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        try {
+            monitor.resumeMonitoring();
+            fail("GPS off must refuse resuming a GPS type");
+        } catch (UnsupportedOperationException expected) {
+        }
+    }
+
+    @Test
+    public void aRestartedExerciseGoesOnFromItsLastDuration() throws InterruptedException {
+        LocationMonitorResult lastResult = new LocationMonitorResult();
+        lastResult.durationTime = 60000L;
+        LocationMonitor monitor = new LocationMonitor(mContext, mRecorder);
+        monitor.restartMonitoring(3, 175.0f, 70.0f, 11, 0, 0, 0, 0, false, 1, 30, lastResult);
+        for (int second = 0; second < 4; second++) {
+            tick(37.0, 5.0f);
+        }
+        monitor.stopMonitoring();
+
+        assertEquals(63000L, mRecorder.results.get(mRecorder.results.size() - 1).durationTime);
     }
 
     @Test
