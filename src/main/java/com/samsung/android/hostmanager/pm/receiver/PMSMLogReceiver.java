@@ -96,7 +96,7 @@ public class PMSMLogReceiver extends BroadcastReceiver {
                     data = DebugSAMessageData.buildMsgData(object.toString());
                     if (data != null) {
                         Log.d(TAG, "Sending message to debug channel");
-                        ((WearableConnectionManager)HMApplication.getWearableConnectionMgr()).sendMessageToChannel(12, data);
+                        ((WearableConnectionManager)HMApplication.getWearableConnectionMgr()).sendMessageToChannel(WearableConnectionManager.DEBUG_AGENT_ID, data);
                     } else {
                         Log.d(TAG, "DebugSAMessageData.buildMsgData returned null");
                     }
