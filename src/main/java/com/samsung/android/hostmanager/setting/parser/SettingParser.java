@@ -523,7 +523,7 @@ public class SettingParser {
                 IWConnectionManager iwConnectionManager = HMApplication.getWearableConnectionMgr();
                 if (iwConnectionManager != null) {
                     byte[] reqSettingMessage = SAMessageDataPacketConstructor.constructReqSettingInfo();
-                    ((WearableConnectionManager) iwConnectionManager).sendMessageToChannel(11, reqSettingMessage);
+                    ((WearableConnectionManager) iwConnectionManager).sendMessageToChannel(WearableConnectionManager.FULL_SETTINGS_AGENT_ID, reqSettingMessage);
                 } else {
                     FullSettingLog.e(TAG, "iwConnectionManager == null");
                 }
