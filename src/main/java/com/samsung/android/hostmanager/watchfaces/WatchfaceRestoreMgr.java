@@ -912,7 +912,7 @@ public class WatchfaceRestoreMgr {
         byte[] setupdata = WatchfaceSAMessageData.buildMSGData("WATCHFACE_RESTORE", null);
         IWConnectionManager wcm = HMApplication.getWearableConnectionMgr();
         if (setupdata != null && wcm != null) {
-            ((WearableConnectionManager) wcm).sendMessageToChannel(6, setupdata);
+            ((WearableConnectionManager) wcm).sendMessageToChannel(WearableConnectionManager.WATCH_FACES_AGENT_ID, setupdata);
         } else {
             result = false;
         }
