@@ -182,7 +182,7 @@ object RunestoneManager {
             val notificationManager = mContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // The fixed id makes a repeat post replace the earlier notification instead of adding
             // a second one.
-            notificationManager.notify(3103, notification)
+            notificationManager.notify(RunestoneHandler.NOTIFICATION_ID, notification)
         } else {
             RSLog.i(TAG, "cannot Show Notification ")
         }
