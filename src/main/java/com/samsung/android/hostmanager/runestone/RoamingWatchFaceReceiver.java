@@ -27,9 +27,8 @@ public class RoamingWatchFaceReceiver extends BroadcastReceiver {
         String action = intent.getAction();
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // 3103 equals RunestoneHandler.NOTIFICATION_ID, so the roaming-clock prompt is dismissed
-        // for either action.
-        notificationManager.cancel(3103);
+        // The roaming-clock prompt is dismissed for either action.
+        notificationManager.cancel(RunestoneHandler.NOTIFICATION_ID);
 
         IUHostManager mHostManager = IUHostManager.getInstance();
         String wfFileName = WatchFaceUtils.getWatchfacesSharedPrefFileName();
