@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 public class ChannelHelper {
     public static NotificationChannel createChannel(String channelName, String channelId, int imp) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel mChannel = new NotificationChannel(channelId, channelName, imp);
             if ("g.FOTA_CHANNEL_ID".equals(channelId)) {
                 mChannel.setSound(null, null);
@@ -20,14 +20,14 @@ public class ChannelHelper {
     }
 
     public static void createChannels(Context context, ArrayList<NotificationChannel> channelList) {
-        if (Build.VERSION.SDK_INT >= 26 && context != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && context != null) {
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService("notification");
             mNotificationManager.createNotificationChannels(channelList);
         }
     }
 
     public static void deleteNotificationChannel(Context context, String channelId) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService("notification");
             if (mNotificationManager != null) {
                 mNotificationManager.deleteNotificationChannel(channelId);
