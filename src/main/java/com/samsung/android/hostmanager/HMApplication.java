@@ -255,7 +255,7 @@ public class HMApplication {
 
             /*If call log uri was changed but content was not actually updated -> do nothing*/
             if (CommonUtils.isSamsungDevice() && hasPermissions(mContext)) {
-                SharedPreferences settings = FileEncryptionUtils.getEncryptionContext(mContext).getSharedPreferences("skipped_contacts_preference", 0);
+                SharedPreferences settings = FileEncryptionUtils.getEncryptionContext(mContext).getSharedPreferences("skipped_contacts_preference", Context.MODE_PRIVATE);
 
                 Cursor cursor = null;
                 Set<String> callogStrSet = null;
@@ -369,7 +369,7 @@ public class HMApplication {
     private static boolean isNeedToWakeUp() {
         boolean result = false;
         Context encContext = FileEncryptionUtils.getEncryptionContext(mContext);
-        SharedPreferences preferences = encContext.getSharedPreferences("skipped_contacts_preference", 0);
+        SharedPreferences preferences = encContext.getSharedPreferences("skipped_contacts_preference", Context.MODE_PRIVATE);
         Cursor cursor = null;
         try {
             encContext = FileEncryptionUtils.getEncryptionContext(mContext);
