@@ -24,7 +24,7 @@ public class PushServicePrefUtil {
 
     public static void clearPushServicePreference(Context context) {
         Context safeContext = FileEncryptionUtils.getEncryptionContext(context);
-        SharedPreferences pref = safeContext.getSharedPreferences(mPrefName, 0);
+        SharedPreferences pref = safeContext.getSharedPreferences(mPrefName, Context.MODE_PRIVATE);
         pref.edit().clear().apply();
     }
 
@@ -35,7 +35,7 @@ public class PushServicePrefUtil {
      */
     public static <T> T getPrefGenericValue(Context context, String key, T defValue) {
         Context safeContext = FileEncryptionUtils.getEncryptionContext(context);
-        SharedPreferences pref = safeContext.getSharedPreferences(mPrefName, 0);
+        SharedPreferences pref = safeContext.getSharedPreferences(mPrefName, Context.MODE_PRIVATE);
         T value = defValue;
         try {
             if (defValue instanceof String) {
@@ -63,7 +63,7 @@ public class PushServicePrefUtil {
             return;
         }
         Context safeContext = FileEncryptionUtils.getEncryptionContext(context);
-        SharedPreferences sharedPref = safeContext.getSharedPreferences(mPrefName, 0);
+        SharedPreferences sharedPref = safeContext.getSharedPreferences(mPrefName, Context.MODE_PRIVATE);
         if (value instanceof String) {
             sharedPref.edit().putString(key, (String) value).apply();
         } else if (value instanceof Boolean) {
