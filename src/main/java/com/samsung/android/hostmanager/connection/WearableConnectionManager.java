@@ -1203,7 +1203,7 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
     private void initQuickMessageSupportedModel() {
         // A missing model gives null. equalsIgnoreCase(null) is false, so such a device takes the
         // MODEN-LITE branch and no QS or QM agents are requested.
-        String deviceName = HMApplication.getAppContext().getSharedPreferences("bnr_deviceinfo", 0).getString("MODEL", null);
+        String deviceName = HMApplication.getAppContext().getSharedPreferences("bnr_deviceinfo", Context.MODE_PRIVATE).getString("MODEL", null);
         Log.i(TAG, "initQuickMessageSupportedModel model = " + deviceName);
         if (MODEN.equalsIgnoreCase(deviceName) || NEAT.equalsIgnoreCase(deviceName)) {
             if (MODEN.equalsIgnoreCase(deviceName)) {
