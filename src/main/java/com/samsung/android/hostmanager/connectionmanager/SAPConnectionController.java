@@ -138,7 +138,7 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
         Looper intentEventHandler = createHandlerLooper("CM:IHTread");
         mIntentEventHandler = new IntentEventHandler(intentEventHandler, callback, mContext);
 
-        requestCommand(1000, CREATE_OBJ_DELAY);
+        requestCommand(ConnectionHandler.MSG_CREATE_SAP_OBJECT, CREATE_OBJ_DELAY);
 
     }
 
@@ -197,7 +197,7 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
     private void retryCreateSAPObject() {
         if (mTriedCount++ < MAX_TRY_COUNT) {
             DLog.d(TAG, "retryCreateSAPObject : try count - " + mTriedCount);
-            requestCommand(1000, CREATE_OBJ_DELAY);
+            requestCommand(ConnectionHandler.MSG_CREATE_SAP_OBJECT, CREATE_OBJ_DELAY);
         } else {
             DLog.d(TAG, "retryCreateSAPObject : MAX_TRY_COUNT(30) reached. stop it.");
         }
@@ -741,7 +741,7 @@ public class SAPConnectionController implements SamAccessoryManager.AccessoryEve
                     DLog.w(TAG, "[SAP] onError - " + deviceName + " , ERROR_FATAL (SAP died)");
                     // The SAP object is rebuilt through the same delayed command that
                     // createHandlers posts.
-                    requestCommand(1000, CREATE_OBJ_DELAY);
+                    requestCommand(ConnectionHandler.MSG_CREATE_SAP_OBJECT, CREATE_OBJ_DELAY);
                     break;
                 case UNKNOWN_ERROR:
                     DLog.w(TAG, "[SAP] onError - " + deviceName + " , UNKNOWN_ERROR");
