@@ -93,7 +93,7 @@ public class ConnectionManager {
                 // Auto switch is restarted only when Bluetooth is already on and the connect goes
                 // out immediately.
                 mAutoSwitchManager.restart();
-                return requestCommand(1001, address);
+                return requestCommand(ConnectionHandler.MSG_HM_CONNECT, address);
             } else {
                 DLog.i(TAG, "When BT turn on by Manual Connect, set setManualConnectionAddr :  " + address);
                 boolean btStatus = false;
@@ -106,20 +106,20 @@ public class ConnectionManager {
                     mConnectionHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            requestCommand(1001, address);
+                            requestCommand(ConnectionHandler.MSG_HM_CONNECT, address);
                         }
                     },1000);
                     return btStatus;
                 } catch (Exception e) {
                     // If enabling throws, the connect request is queued at once.
                     DLog.w(TAG, "BT enable is " + e);
-                    return requestCommand(1001, address);
+                    return requestCommand(ConnectionHandler.MSG_HM_CONNECT, address);
                 }
             }
         } else {
             // Without an adapter the connect command is still queued, so the handler decides the
             // outcome.
-            return requestCommand(1001, address);
+            return requestCommand(ConnectionHandler.MSG_HM_CONNECT, address);
         }
     }
 
@@ -129,7 +129,7 @@ public class ConnectionManager {
         DLog.i(TAG, "[HM] disconnectDevice " + address + " connType: " + connType);
         // Auto switch stops before every disconnect, including the one issued by unregisterDevice.
         mAutoSwitchManager.stop();
-        return requestCommand(1002, connType, address);
+        return requestCommand(ConnectionHandler.MSG_HM_DISCONNECT, connType, address);
     }
 
     public synchronized boolean unregisterDevice(String address) {
