@@ -289,14 +289,14 @@ public class SCloudBNRManagerV2 {
             if (isValidToken) {
                 Log.i(TAG, "GET_SAMSUNG_ACCOUNT_AUTH_DATA " + mAuthData.toString());
                 msg.arg1 = 0;
-                msg.what = 2;
+                msg.what = SAMSUNG_ACCOUNT_AUTH_DATA_RECEIVED;
                 mHandler.sendMessage(msg);
             } else {
                 // When no account exists, the task is stopped through TASK_CANCELLED with arg1 1.
                 // That resets the state but keeps the worker thread.
                 if (TaskSAAuth.getInstance().getAuthParams(mContext) == false) {
                     Log.e(TAG, "There is no Samsung account");
-                    msg.what = 24;
+                    msg.what = TASK_CANCELLED;
                     msg.arg1 = 1;
                     msg.arg2 = -1;
                     msg.obj = "There is no Samsung account";
@@ -327,7 +327,7 @@ public class SCloudBNRManagerV2 {
                 Log.i(TAG, "GET_SAMSUNG_ACCOUNT_AUTH_DATA NON SAMSUNG" + mAuthData.toString());
                 mSAAccessCodeRequestCounter = 0;
                 msg.arg1 = 0;
-                msg.what = 2;
+                msg.what = SAMSUNG_ACCOUNT_AUTH_DATA_RECEIVED;
                 mHandler.sendMessage(msg);
             } else {
                 // Non-Samsung devices poll the cache. The cache is cleared and the lookup retried
@@ -335,12 +335,12 @@ public class SCloudBNRManagerV2 {
                 // seconds before giving up with TASK_CANCELLED arg1 1.
                 if (mSAAccessCodeRequestCounter < 3) {
                     TaskSAAuth.clearAuthParamsFromSharedPreferences(mContext);
-                    msg.what = 1;
+                    msg.what = GET_SAMSUNG_ACCOUNT_AUTH_DATA;
                     msg.arg1 = 0;
                     mSAAccessCodeRequestCounter++;
                     mHandler.sendMessageDelayed(msg, 1000);
                 } else {
-                    msg.what = 24;
+                    msg.what = TASK_CANCELLED;
                     msg.arg1 = 1;
                     msg.arg2 = -1;
                     msg.obj = "There is no Samsung account";
@@ -451,7 +451,7 @@ public class SCloudBNRManagerV2 {
                 case "com.samsung.android.hostmanager.SA_TOKEN_RECEIVED":
 
                     Bundle data = intent.getBundleExtra("bundle");
-                    msg.what = 2;
+                    msg.what = SAMSUNG_ACCOUNT_AUTH_DATA_RECEIVED;
                     msg.arg1 = 1;
 
                     if (data != null) {
@@ -500,7 +500,7 @@ public class SCloudBNRManagerV2 {
                             }
                         }
                     }
-                    msg.what = 2;
+                    msg.what = SAMSUNG_ACCOUNT_AUTH_DATA_RECEIVED;
                     msg.arg1 = 1;
                     msg.arg2 = error;
                     mHandler.sendMessage(msg);
@@ -775,7 +775,7 @@ public class SCloudBNRManagerV2 {
                         mHandler.sendMessage(msg);
                     } else {
                         msg.arg1 = 1;
-                        msg.what = 24; //STOP_SCLOUD_BACKUP_MANAGER
+                        msg.what = TASK_CANCELLED;
                         mHandler.sendMessage(msg);
                     }
                     break;
@@ -959,12 +959,12 @@ public class SCloudBNRManagerV2 {
                     Log.i(TAG, "SET_BACKUP_ITEM_V2_RESP");
 
                     if (m.arg1 == 1) {
-                        msg.what = 24;//STOP_SCLOUD_BACKUP_MANAGER
+                        msg.what = TASK_CANCELLED;
                         msg.arg1 = 1;
                         sendBackupCompleteIntent(false);
                     } else {
                         // The item is committed only after the server has accepted its metadata.
-                        msg.what = 109;//COMMIT_BACKUP_ITEM_V2
+                        msg.what = COMMIT_BACKUP_ITEM_V2;
                         msg.arg1 = 0;
                         msg.setData(m.getData());
                     }
@@ -1027,7 +1027,7 @@ public class SCloudBNRManagerV2 {
                 case UPLOAD_BACKUP_FILE_V2_RESP:
                     Log.i(TAG, "UPLOAD_BACKUP_FILE_V2_RESP");
                     if (m.arg1 == 1) {
-                        msg.what = 24;//STOP_SCLOUD_BACKUP_MANAGER
+                        msg.what = TASK_CANCELLED;
                         msg.arg1 = 1;
                         sendBackupCompleteIntent(false);
                     } else {
@@ -1055,7 +1055,7 @@ public class SCloudBNRManagerV2 {
                 case COMMIT_BACKUP_ITEM_V2_RESP:
                     Log.i(TAG, "COMMIT_BACKUP_ITEM_V2_RESP");
                     if (m.arg1 == 1) {
-                        msg.what = 24;//STOP_SCLOUD_BACKUP_MANAGER
+                        msg.what = TASK_CANCELLED;
                         msg.arg1 = 1;
                         sendBackupCompleteIntent(false);
                     } else {
