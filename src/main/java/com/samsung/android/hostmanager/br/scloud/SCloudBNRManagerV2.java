@@ -32,6 +32,7 @@ import com.samsung.android.hostmanager.br.scloud.util.LifetimeLog;
 import com.samsung.android.hostmanager.br.scloud.util.OKHTTPClientRequest;
 import com.samsung.android.hostmanager.broadcast.BroadcastHelper;
 import com.samsung.android.hostmanager.common.BackupUtils;
+import com.samsung.android.hostmanager.constant.GlobalConst;
 import com.samsung.android.hostmanager.info.BandInfoManager;
 import com.samsung.android.hostmanager.log.Log;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
@@ -1285,7 +1286,7 @@ public class SCloudBNRManagerV2 {
 
         Intent intent = new Intent();
         intent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_BACKUP_THROUGH_GEAR");
-        intent.putExtra("what", 8002);
+        intent.putExtra("what", GlobalConst.JSON_MESSAGE_RESPONSE_BACKUP_ITEMS_FROM_GEAR);
         intent.putExtra("request", "bnr_backup_get_items");
         intent.putExtra("backupItems", backupData.toString());
         BroadcastHelper.sendBroadcast(HMApplication.getAppContext(), intent);
@@ -1356,7 +1357,7 @@ public class SCloudBNRManagerV2 {
         Log.i(TAG, "sendNoBackupsPresentResponse");
         Intent intent = new Intent();
         intent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
-        intent.putExtra("what", 8004);
+        intent.putExtra("what", GlobalConst.JSON_MESSAGE_RESPONSE_RESTORE_ITEMS_FROM_GEAR);
         intent.putExtra("request", "bnr_restore_get_devices_list_info");
         intent.putExtra("restore_items", "");
         BroadcastHelper.sendBroadcast(HMApplication.getAppContext(), intent);
@@ -1449,7 +1450,7 @@ public class SCloudBNRManagerV2 {
             Log.i(TAG, "getBackupDataFromResponse backupData : " + backupData.toString());
             Intent intent = new Intent();
             intent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_BACKUP_THROUGH_GEAR");
-            intent.putExtra("what", 8002);
+            intent.putExtra("what", GlobalConst.JSON_MESSAGE_RESPONSE_BACKUP_ITEMS_FROM_GEAR);
             intent.putExtra("request", "bnr_backup_get_items");
             intent.putExtra("backupItems", backupData.toString());
             BroadcastHelper.sendBroadcast(HMApplication.getAppContext(), intent);
@@ -1561,7 +1562,7 @@ public class SCloudBNRManagerV2 {
             restoreItemData = restoreData.toString();
             Intent intent = new Intent();
             intent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
-            intent.putExtra("what", 8004);
+            intent.putExtra("what", GlobalConst.JSON_MESSAGE_RESPONSE_RESTORE_ITEMS_FROM_GEAR);
             intent.putExtra("request", "bnr_restore_get_devices_list_info");
             intent.putExtra("restore_items", restoreData.toString());
             BroadcastHelper.sendBroadcast(HMApplication.getAppContext(), intent);
@@ -1613,7 +1614,7 @@ public class SCloudBNRManagerV2 {
 
             Intent intent = new Intent();
             intent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
-            intent.putExtra("what", 8004);
+            intent.putExtra("what", GlobalConst.JSON_MESSAGE_RESPONSE_RESTORE_ITEMS_FROM_GEAR);
             intent.putExtra("request", "bnr_delete_device");
             intent.putExtra("deleted_items", deleteData.toString());
             BroadcastHelper.sendBroadcast(HMApplication.getAppContext(), intent);
@@ -1650,7 +1651,7 @@ public class SCloudBNRManagerV2 {
     private void sendBackupProgress() {
         Intent intent = new Intent();
         intent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_BACKUP_THROUGH_GEAR");
-        intent.putExtra("what", 8002);
+        intent.putExtra("what", GlobalConst.JSON_MESSAGE_RESPONSE_BACKUP_ITEMS_FROM_GEAR);
         intent.putExtra("request", "bnr_backup_progress");
 
         JSONObject itemProgress;
@@ -1723,7 +1724,7 @@ public class SCloudBNRManagerV2 {
 
         Intent intent = new Intent();
         intent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_BACKUP_THROUGH_GEAR");
-        intent.putExtra("what", 8002);
+        intent.putExtra("what", GlobalConst.JSON_MESSAGE_RESPONSE_BACKUP_ITEMS_FROM_GEAR);
         intent.putExtra("request", "bnr_backup_start");
         intent.putExtra("isBackupSuccess", isSuccess);
         JSONObject itemProgress;
@@ -1776,7 +1777,7 @@ public class SCloudBNRManagerV2 {
 
         Intent intent = new Intent();
         intent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_BACKUP_THROUGH_GEAR");
-        intent.putExtra("what", 8002);
+        intent.putExtra("what", GlobalConst.JSON_MESSAGE_RESPONSE_BACKUP_ITEMS_FROM_GEAR);
         intent.putExtra("request", "bnr_backup_cancel");
 
         JSONObject itemProgress;
@@ -1813,7 +1814,7 @@ public class SCloudBNRManagerV2 {
 
         Intent intent = new Intent();
         intent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
-        intent.putExtra("what", 8004);
+        intent.putExtra("what", GlobalConst.JSON_MESSAGE_RESPONSE_RESTORE_ITEMS_FROM_GEAR);
         intent.putExtra("request", "bnr_restore_progress");
 
         JSONObject itemProgress;
@@ -1881,7 +1882,7 @@ public class SCloudBNRManagerV2 {
 
         Intent intent = new Intent();
         intent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
-        intent.putExtra("what", 8004);
+        intent.putExtra("what", GlobalConst.JSON_MESSAGE_RESPONSE_RESTORE_ITEMS_FROM_GEAR);
         intent.putExtra("request", "bnr_restore_start");
         intent.putExtra("isRestoreSuccess", isSuccess);
         if (isSuccess) {
@@ -1904,7 +1905,7 @@ public class SCloudBNRManagerV2 {
 
         Intent intent = new Intent();
         intent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
-        intent.putExtra("what", 8004);
+        intent.putExtra("what", GlobalConst.JSON_MESSAGE_RESPONSE_RESTORE_ITEMS_FROM_GEAR);
         intent.putExtra("request", "bnr_restore_cancel");
 
         if (notificationManager != null) {
@@ -1920,7 +1921,7 @@ public class SCloudBNRManagerV2 {
 
         Intent intent = new Intent();
         intent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
-        intent.putExtra("what", 8004);
+        intent.putExtra("what", GlobalConst.JSON_MESSAGE_RESPONSE_RESTORE_ITEMS_FROM_GEAR);
         intent.putExtra("request", "bnr_delete_cancel");
 
         JSONObject deleteInfo;
@@ -1965,7 +1966,7 @@ public class SCloudBNRManagerV2 {
 
         Intent intent = new Intent();
         intent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
-        intent.putExtra("what", 8004);
+        intent.putExtra("what", GlobalConst.JSON_MESSAGE_RESPONSE_RESTORE_ITEMS_FROM_GEAR);
         intent.putExtra("request", "bnr_delete_progress");
         intent.putExtra("delete_progress_items", deleteProgress.toString());
         BroadcastHelper.sendBroadcast(HMApplication.getAppContext(), intent);
@@ -2050,7 +2051,7 @@ public class SCloudBNRManagerV2 {
             Log.i(TAG, "status is bnr_backup_start backup data : " + backupItemData);
             Intent intent = new Intent();
             intent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_BACKUP_THROUGH_GEAR");
-            intent.putExtra("what", 8002);
+            intent.putExtra("what", GlobalConst.JSON_MESSAGE_RESPONSE_BACKUP_ITEMS_FROM_GEAR);
             intent.putExtra("request", "bnr_backup_get_items");
             intent.putExtra("backupItems", backupItemData);
             intent.putExtra("backup_items_list", backupItemsList);
@@ -2061,7 +2062,7 @@ public class SCloudBNRManagerV2 {
             Log.i(TAG, "status is bnr_backup_cancel backup data : " + backupItemData);
             Intent intent = new Intent();
             intent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_BACKUP_THROUGH_GEAR");
-            intent.putExtra("what", 8002);
+            intent.putExtra("what", GlobalConst.JSON_MESSAGE_RESPONSE_BACKUP_ITEMS_FROM_GEAR);
             intent.putExtra("request", "bnr_backup_get_items");
             intent.putExtra("backupItems", backupItemData);
             intent.putExtra("backup_items_list", backupItemsList);
@@ -2113,7 +2114,7 @@ public class SCloudBNRManagerV2 {
             Log.i(TAG, "status is bnr_restore_start backup data : " + backupItemData);
             Intent intent = new Intent();
             intent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
-            intent.putExtra("what", 8004);
+            intent.putExtra("what", GlobalConst.JSON_MESSAGE_RESPONSE_RESTORE_ITEMS_FROM_GEAR);
             intent.putExtra("request", "bnr_restore_get_devices_list_info");
             intent.putExtra("restore_items", restoreItemData);
             intent.putExtra("restore_items_list", restoreItemsList);
@@ -2124,7 +2125,7 @@ public class SCloudBNRManagerV2 {
             Log.i(TAG, "status is bnr_restore_cancel backup data : " + backupItemData);
             Intent intent = new Intent();
             intent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
-            intent.putExtra("what", 8004);
+            intent.putExtra("what", GlobalConst.JSON_MESSAGE_RESPONSE_RESTORE_ITEMS_FROM_GEAR);
             intent.putExtra("request", "bnr_restore_get_devices_list_info");
             intent.putExtra("restore_items", restoreItemData);
             intent.putExtra("restore_items_list", restoreItemsList);
