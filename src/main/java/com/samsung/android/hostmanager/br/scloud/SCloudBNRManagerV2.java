@@ -541,8 +541,8 @@ public class SCloudBNRManagerV2 {
             // arrives with no active connection is dropped. The connection receiver then pauses
             // the task and replays the step. In any other state the reply is forwarded even when
             // offline.
-            if ((getCurrentState() == 2 || getCurrentState() == 13 ||
-                    getCurrentState() == 7 || getCurrentState() == 15) &&
+            if ((getCurrentState() == GlobalConst.BNR_BACKUP_START || getCurrentState() == GlobalConst.BNR_BACKUP_PAUSE ||
+                    getCurrentState() == GlobalConst.BNR_RESTORE_START || getCurrentState() == GlobalConst.BNR_RESTORE_PAUSE) &&
                     (currentNetwork == null || !currentNetwork.isConnected())) {
                 return;
             }
@@ -567,7 +567,7 @@ public class SCloudBNRManagerV2 {
                 // In state 1, set by getBackupData, the server list could not be read. Local sizes
                 // are still gathered, and a list with zero timestamps is sent. The error message
                 // is posted as well.
-                if (cur_state == 1) {
+                if (cur_state == GlobalConst.BNR_BACKUP_GET_ITEMS) {
                     errorWhileBackupGetItems = true;
                     getBackupItemSize(response);
                 } else if (result == 403 && log_code == 101902) {
@@ -795,7 +795,7 @@ public class SCloudBNRManagerV2 {
                         itemNo = 0;
                         backupItemsTotalSize = 0;
                         isBackupOngoing = false;
-                        setCurrentState(0);
+                        setCurrentState(GlobalConst.BNR_STATE_NONE);
                         mHandler = null;
                         if(mBroadcastReceiver != null) {
                             LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mBroadcastReceiver);
@@ -824,7 +824,7 @@ public class SCloudBNRManagerV2 {
                         itemNo = 0;
                         backupItemsTotalSize = 0;
                         isBackupOngoing = false;
-                        setCurrentState(0);
+                        setCurrentState(GlobalConst.BNR_STATE_NONE);
                         if (notificationManager != null) {
                             notificationManager.cancel(9110);
                         }
@@ -1249,7 +1249,7 @@ public class SCloudBNRManagerV2 {
      * reset the state.
      */
     private void sendErrorMessageToBNRUI() {
-        setCurrentState(0);
+        setCurrentState(GlobalConst.BNR_STATE_NONE);
         int request_code = requestedTask;
         if (request_code == PERFORM_BACKUP_V2) {
             isBackupOngoing = false;
@@ -1764,7 +1764,7 @@ public class SCloudBNRManagerV2 {
         }
         // Reset only after the receiver check above, which needs isBackupOngoing still set.
         isBackupOngoing = false;
-        setCurrentState(0);
+        setCurrentState(GlobalConst.BNR_STATE_NONE);
         itemNo = 0;
 
         BroadcastHelper.sendBroadcast(HMApplication.getAppContext(), intent);
@@ -1897,7 +1897,7 @@ public class SCloudBNRManagerV2 {
             mContext.unregisterReceiver(connectionBroadcastReceiver);
             connectionBroadcastReceiver = null;
         }
-        setCurrentState(0);
+        setCurrentState(GlobalConst.BNR_STATE_NONE);
         BroadcastHelper.sendBroadcast(HMApplication.getAppContext(), intent);
     }
 
@@ -2031,7 +2031,7 @@ public class SCloudBNRManagerV2 {
             Message msg = mHandler.obtainMessage(GET_SAMSUNG_ACCOUNT_AUTH_DATA, 0, 0);
             mHandler.sendMessage(msg);
             // State 2 marks a running backup, which onResult and the connection receiver check.
-            setCurrentState(2);
+            setCurrentState(GlobalConst.BNR_BACKUP_START);
         }
     }
 
@@ -2047,7 +2047,7 @@ public class SCloudBNRManagerV2 {
         mContext = context;
         mBTAddress = btAddress;
         int currentState = getCurrentState();
-        if (currentState == 2 || currentState == 13) {
+        if (currentState == GlobalConst.BNR_BACKUP_START || currentState == GlobalConst.BNR_BACKUP_PAUSE) {
             Log.i(TAG, "status is bnr_backup_start backup data : " + backupItemData);
             Intent intent = new Intent();
             intent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_BACKUP_THROUGH_GEAR");
@@ -2058,7 +2058,7 @@ public class SCloudBNRManagerV2 {
             intent.putExtra("backup_progress_data", backupProgressData);
             intent.putExtra("progress", actualPerBackedUp);
             BroadcastHelper.sendBroadcast(mContext, intent);
-        } else if (currentState == 3 || currentState == 17) {
+        } else if (currentState == GlobalConst.BNR_BACKUP_CANCEL || currentState == GlobalConst.BNR_BACKUP_CANCEL_DUIRING_PAUSE) {
             Log.i(TAG, "status is bnr_backup_cancel backup data : " + backupItemData);
             Intent intent = new Intent();
             intent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_BACKUP_THROUGH_GEAR");
@@ -2089,7 +2089,7 @@ public class SCloudBNRManagerV2 {
                 initWorkerThread();
                 registerForConnectionChanges(mContext);
                 isBackupOngoing = false;
-                setCurrentState(1);
+                setCurrentState(GlobalConst.BNR_BACKUP_GET_ITEMS);
                 Log.i(TAG, "getBackupData  will send message =" +mHandler);
                 requestedTask = GET_BACKUPDATA_V2;
                 Message msg = mHandler.obtainMessage(GET_SAMSUNG_ACCOUNT_AUTH_DATA, 0, 0);
@@ -2110,7 +2110,7 @@ public class SCloudBNRManagerV2 {
         mBTAddress = btAddress;
 
         int currentState = getCurrentState();
-        if (currentState == 7 || currentState == 15 || currentState == 16) {
+        if (currentState == GlobalConst.BNR_RESTORE_START || currentState == GlobalConst.BNR_RESTORE_PAUSE || currentState == GlobalConst.BNR_RESTORE_RESUME) {
             Log.i(TAG, "status is bnr_restore_start backup data : " + backupItemData);
             Intent intent = new Intent();
             intent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
@@ -2121,7 +2121,7 @@ public class SCloudBNRManagerV2 {
             intent.putExtra("restore_progress_data", restoreProgressData);
             intent.putExtra("progress", actualPerRestored);
             BroadcastHelper.sendBroadcast(mContext, intent);
-        } else if (currentState == 8) {
+        } else if (currentState == GlobalConst.BNR_RESTORE_CANCEL) {
             Log.i(TAG, "status is bnr_restore_cancel backup data : " + backupItemData);
             Intent intent = new Intent();
             intent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
@@ -2190,7 +2190,7 @@ public class SCloudBNRManagerV2 {
             e.printStackTrace();
         }
 
-        setCurrentState(7);
+        setCurrentState(GlobalConst.BNR_RESTORE_START);
 
         notiDisplayItemsString = notiDisplayItems;
         notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -2218,7 +2218,7 @@ public class SCloudBNRManagerV2 {
         mContext = context;
         mBTAddress = btAddress;
         initWorkerThread();
-        setCurrentState(3);
+        setCurrentState(GlobalConst.BNR_BACKUP_CANCEL);
         Log.i(TAG, "cancelBackup  will send message =" +mHandler);
 
         showNotification(mContext.getResources().getString(R.string.cancelling_backup_noti),
@@ -2237,7 +2237,7 @@ public class SCloudBNRManagerV2 {
         mContext = context;
         mBTAddress = btAddress;
         initWorkerThread();
-        setCurrentState(8);
+        setCurrentState(GlobalConst.BNR_RESTORE_CANCEL);
         Log.i(TAG, "cancelRestore  will send message =" +mHandler);
 
         showNotification(mContext.getResources().getString(R.string.cancelling_restore_noti),
@@ -2356,7 +2356,7 @@ public class SCloudBNRManagerV2 {
                         // Only a Wi-Fi reconnect resumes. A reconnect over mobile data leaves the
                         // task paused until the timer cancels it.
                         if((currentNetwork.getTypeName()).equalsIgnoreCase("WIFI")) {
-                            if (getCurrentState() == 13) {
+                            if (getCurrentState() == GlobalConst.BNR_BACKUP_PAUSE) {
                                 Log.i(TAG, "backup pause to resume");
                                 if (connectionHandler != null) {
                                     connectionHandler.removeCallbacks(pauseTimer);
@@ -2369,14 +2369,14 @@ public class SCloudBNRManagerV2 {
                                 mHandler.sendMessage(msg);
                                 // The state goes back to 2 after the replay is queued. The restore
                                 // branch below sets 7 before queuing instead.
-                                setCurrentState(2);
-                            } else if (getCurrentState() == 15) {
+                                setCurrentState(GlobalConst.BNR_BACKUP_START);
+                            } else if (getCurrentState() == GlobalConst.BNR_RESTORE_PAUSE) {
                                 Log.i(TAG, "restore pause to resume");
                                 if (connectionHandler != null) {
                                     connectionHandler.removeCallbacks(pauseTimer);
                                     connectionHandler = null;
                                 }
-                                setCurrentState(7);
+                                setCurrentState(GlobalConst.BNR_RESTORE_START);
                                 Log.i(TAG, "restore pause to resume savedMessage.arg1 : " + savedMessage.arg1 + " savedMessage.what : " + savedMessage.what);
                                 Message msg = mHandler.obtainMessage();
                                 msg.what = savedMessage.what;
@@ -2390,7 +2390,7 @@ public class SCloudBNRManagerV2 {
                         // only updated while currentNetwork is non-null. It therefore tells which
                         // network went away.
                         if (mobileDataType != null && mobileDataType.equalsIgnoreCase("WIFI")) {
-                            if (getCurrentState() == 2) {
+                            if (getCurrentState() == GlobalConst.BNR_BACKUP_START) {
                                 Log.i(TAG, "backup pause start currentMessage : " + currentMessage.what);
                                 // currentMessage is the last message the worker handled. It is
                                 // saved before the message below replaces currentMessage with a
@@ -2401,7 +2401,7 @@ public class SCloudBNRManagerV2 {
                                 Message msg = mHandler.obtainMessage();
                                 msg.arg1 = 0;
                                 mHandler.sendMessage(msg);
-                                setCurrentState(13);
+                                setCurrentState(GlobalConst.BNR_BACKUP_PAUSE);
                                 // Handler() binds to the looper of the thread running onReceive,
                                 // which is the main thread here. The timer therefore runs there,
                                 // and the resume path must remove it through this same
@@ -2412,7 +2412,7 @@ public class SCloudBNRManagerV2 {
                                     public void run() {
                                         // A resume moves the state away from 13, so a timer that
                                         // fires after a resume does nothing.
-                                        if(getCurrentState() == 13) {
+                                        if(getCurrentState() == GlobalConst.BNR_BACKUP_PAUSE) {
                                             Log.i(TAG, "One minute over in bnr_backup_pause");
                                             Intent intent = new Intent();
                                             intent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_BACKUP_THROUGH_GEAR");
@@ -2429,18 +2429,18 @@ public class SCloudBNRManagerV2 {
                                 // If the state is still 13 after 60000 ms (one minute), the backup
                                 // is cancelled with arg1 0, which also quits the worker thread.
                                 connectionHandler.postDelayed(pauseTimer, 60000);
-                            } else if (getCurrentState() == 7) {
+                            } else if (getCurrentState() == GlobalConst.BNR_RESTORE_START) {
                                 Log.i(TAG, "restore pause start currentMessage : " + currentMessage.what);
                                 savedMessage = currentMessage;
                                 Message msg = mHandler.obtainMessage();
                                 msg.arg1 = 0;
                                 mHandler.sendMessage(msg);
-                                setCurrentState(15);
+                                setCurrentState(GlobalConst.BNR_RESTORE_PAUSE);
                                 connectionHandler = new Handler();
                                 pauseTimer = new Runnable() {
                                     @Override
                                     public void run() {
-                                        if(getCurrentState() == 15) {
+                                        if(getCurrentState() == GlobalConst.BNR_RESTORE_PAUSE) {
                                             Log.i(TAG, "One minute over in bnr_restore_pause");
                                             Intent intent = new Intent();
                                             intent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
@@ -2457,7 +2457,7 @@ public class SCloudBNRManagerV2 {
                                 connectionHandler.postDelayed(pauseTimer, 60000);
                             }
                         } else if (mobileDataType != null && mobileDataType.equalsIgnoreCase("MOBILE")) {
-                            if (getCurrentState() == 2) {
+                            if (getCurrentState() == GlobalConst.BNR_BACKUP_START) {
                                 Log.i(TAG, "Mobile data off so sending backup cancel!!");
                                 Intent cancelIntent = new Intent();
                                 cancelIntent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_BACKUP_THROUGH_GEAR");
@@ -2468,7 +2468,7 @@ public class SCloudBNRManagerV2 {
                                 taskInfo.putString("current_task", "backup");
                                 msg.setData(taskInfo);
                                 mHandler.sendMessage(msg);
-                            } else if (getCurrentState() == 7) {
+                            } else if (getCurrentState() == GlobalConst.BNR_RESTORE_START) {
                                 Log.i(TAG, "Mobile data off so sending restore cancel!!");
                                 Intent cancelIntent = new Intent();
                                 cancelIntent.setAction("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR");
