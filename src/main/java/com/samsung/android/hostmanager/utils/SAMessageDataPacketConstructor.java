@@ -77,7 +77,7 @@ public class SAMessageDataPacketConstructor {
 		SAMessageData.Builder sbuilder = new SAMessageData.Builder();
 		sbuilder.setMessageFormat((byte) 0);
 		sbuilder.setMessageType((byte) 0);
-		sbuilder.setMessageID((byte) 03);
+		sbuilder.setMessageID(FIND_MY_BAND_START_ALERT_REQ);
 		// FIND_MY_WATCH_ALERT_TIME is 180, which casts to the signed byte -76. Its bit pattern,
 		// 0xB4, reads as 180 when taken unsigned.
 		sbuilder.addParam((byte) 0x01, (byte) FIND_MY_WATCH_ALERT_TIME);  // Adding Alert time
@@ -95,7 +95,7 @@ public class SAMessageDataPacketConstructor {
 		SAMessageData.Builder sbuilder = new SAMessageData.Builder();
 		sbuilder.setMessageFormat((byte) 0);
 		sbuilder.setMessageType((byte) 0);
-		sbuilder.setMessageID((byte) 04);
+		sbuilder.setMessageID(FIND_MY_BAND_STOP_ALERT_REQ);
 		sbuilder.addParam((byte) FIND_MY_BAND_START_ALERT_RES, (byte)00);
 
 		SAMessageData messageData = sbuilder.build();
@@ -110,7 +110,7 @@ public class SAMessageDataPacketConstructor {
 		SAMessageData.Builder sbuilder = new SAMessageData.Builder();
 		sbuilder.setMessageFormat((byte) 0);
 		sbuilder.setMessageType((byte) 1);
-		sbuilder.setMessageID((byte) 01);
+		sbuilder.setMessageID(FIND_MY_PHONE_STOP_ALERT_RES);
 		// This response always reports success, with reason 0.
 		sbuilder.addParam((byte) 0, (byte) 0);  // Result: 0x00(Success), 0x01(Fail)
 		sbuilder.addParam((byte) 3, (byte) 0);  // Reason
@@ -127,7 +127,7 @@ public class SAMessageDataPacketConstructor {
 		SAMessageData.Builder sbuilder = new SAMessageData.Builder();
 		sbuilder.setMessageFormat((byte) 0);
 		sbuilder.setMessageType((byte) 1);
-		sbuilder.setMessageID((byte) 00);
+		sbuilder.setMessageID(FIND_MY_PHONE_START_ALERT_RES);
 		// Any nonzero result is sent as 1 (fail). The reason is cut to one byte.
 		if (result == 0)
 			sbuilder.addParam((byte) 0, (byte) 0); // Result: 0x00(Success), 0x01(Fail)
@@ -148,7 +148,7 @@ public class SAMessageDataPacketConstructor {
 		SAMessageData.Builder sbuilder = new SAMessageData.Builder();
 		sbuilder.setMessageFormat((byte) 0);
 		sbuilder.setMessageType((byte) 0);
-		sbuilder.setMessageID((byte) 02);
+		sbuilder.setMessageID(FIND_MY_PHONE_FOUND_DEVICE_REQ);
 		// Any nonzero result is sent as 1.
 		if (result == 0)
 			sbuilder.addParam((byte) 0, (byte) 0); // Result: 0x00(Success), 0x01(Fail)
