@@ -67,15 +67,15 @@ public class AuthParams {
      * this serial, unless it changes between the two calls.
      */
     public static boolean isDeviceSerialValid(Context context) {
-        boolean z;
+        boolean isValid;
         String gearSerial = getGearSerial(context);
         if (gearSerial == null || gearSerial.isEmpty() || "Unknown".equalsIgnoreCase(gearSerial)) {
-            z = false;
+            isValid = false;
         } else {
-            z = true;
+            isValid = true;
         }
-        Log.i(TAG, "isDeviceSerialValid " + z + " serial: " + gearSerial);
-        return z;
+        Log.i(TAG, "isDeviceSerialValid " + isValid + " serial: " + gearSerial);
+        return isValid;
     }
 
     public String phoneId() {
