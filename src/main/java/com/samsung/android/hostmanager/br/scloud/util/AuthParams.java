@@ -90,23 +90,23 @@ public class AuthParams {
         if (!this.isInitialized || !this.isNoError) {
             return null;
         }
-        Map<String, String> hashMap = new HashMap<>();
-        hashMap.put(Const.SA_USER_ID, this.mUserId);
-        hashMap.put(Const.SA_TOKEN, this.mToken);
-        hashMap.put(Const.CID, Const.SCLOUD_ID);
-        hashMap.put(Const.PHONE_ID, this.mPhoneID);
-        return hashMap;
+        Map<String, String> params = new HashMap<>();
+        params.put(Const.SA_USER_ID, this.mUserId);
+        params.put(Const.SA_TOKEN, this.mToken);
+        params.put(Const.CID, Const.SCLOUD_ID);
+        params.put(Const.PHONE_ID, this.mPhoneID);
+        return params;
     }
 
     private static String getClientDeviceNumber(Context context) {
-        String str = null;
+        String clientDeviceId = null;
         try {
-            str = ((TelephonyManager) context.getSystemService("phone")).getDeviceId();
-            Log.i(TAG, "clientDeviceId " + str);
+            clientDeviceId = ((TelephonyManager) context.getSystemService("phone")).getDeviceId();
+            Log.i(TAG, "clientDeviceId " + clientDeviceId);
         } catch (SecurityException e) {
             Log.e(TAG, "Exception " + e);
         }
-        return str;
+        return clientDeviceId;
     }
 
     /**
@@ -133,13 +133,13 @@ public class AuthParams {
     /**
      * A null, empty or "Unknown" serial (in any letter case) is rejected before hashing.
      */
-    private static String generateDeviceId(String str) throws IllegalArgumentException {
-        Log.i(TAG, "deviceSerial " + str);
-        if (str == null || str.isEmpty() || "Unknown".equalsIgnoreCase(str)) {
-            throw new IllegalArgumentException("Gear serial is wrong " + str);
+    private static String generateDeviceId(String deviceSerial) throws IllegalArgumentException {
+        Log.i(TAG, "deviceSerial " + deviceSerial);
+        if (deviceSerial == null || deviceSerial.isEmpty() || "Unknown".equalsIgnoreCase(deviceSerial)) {
+            throw new IllegalArgumentException("Gear serial is wrong " + deviceSerial);
         }
         // The salt is a constant, so only the serial differs from one device to another.
-        String encode = HashUtil.PBKDF2Encode(str.toCharArray(), "LINDOR".getBytes());
+        String encode = HashUtil.PBKDF2Encode(deviceSerial.toCharArray(), "LINDOR".getBytes());
         Log.i(TAG, "dev id " + encode);
         return encode;
     }
