@@ -39,7 +39,7 @@ public class SecurityUtils {
             androidCAStore.load(null, null);
             Enumeration<String> as = androidCAStore.aliases();
             while (as.hasMoreElements()) {
-                String str = (String) as.nextElement();
+                String str = as.nextElement();
                 X509Certificate x509Certificate = (X509Certificate) androidCAStore.getCertificate(str);
                 // Only aliases with the "system:" prefix are copied. User-installed CAs, listed
                 // under "user:", are left out of the resulting trust store.
