@@ -39,12 +39,12 @@ public class SecurityUtils {
             androidCAStore.load(null, null);
             Enumeration<String> as = androidCAStore.aliases();
             while (as.hasMoreElements()) {
-                String str = as.nextElement();
-                X509Certificate x509Certificate = (X509Certificate) androidCAStore.getCertificate(str);
+                String alias = as.nextElement();
+                X509Certificate x509Certificate = (X509Certificate) androidCAStore.getCertificate(alias);
                 // Only aliases with the "system:" prefix are copied. User-installed CAs, listed
                 // under "user:", are left out of the resulting trust store.
-                if (str.startsWith("system:")) {
-                    keyStore.setCertificateEntry(str, x509Certificate);
+                if (alias.startsWith("system:")) {
+                    keyStore.setCertificateEntry(alias, x509Certificate);
                 }
             }
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
