@@ -586,19 +586,19 @@ public class SamsungAccountUtils {
      * Malformed XML throws from the parser to the caller. If a key appears more than once, the
      * last value wins.
      */
-    private static Bundle parseSAResult(final String str, String... keys)
+    private static Bundle parseSAResult(final String content, String... keys)
             throws Exception {
         Bundle result = new Bundle();
         StringReader reader = null;
         if (CommonUtils.DEBUGGABLE()) {
-            Log.d(TAG, "SCS::parseSAResult()::content = " + str);
+            Log.d(TAG, "SCS::parseSAResult()::content = " + content);
         }
 
         try {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);
             XmlPullParser parser = factory.newPullParser();
-            reader = new StringReader(str);
+            reader = new StringReader(content);
             parser.setInput(reader);
 
             int eventType = parser.getEventType();
