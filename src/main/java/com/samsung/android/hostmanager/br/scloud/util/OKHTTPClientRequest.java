@@ -129,16 +129,16 @@ public class OKHTTPClientRequest {
         }
     }
     public void execute() {
-        URL obj = null;
+        URL url = null;
         String baseUrl = System.getProperty(HTTPRequest.SERVER_PROPERTY, host);
         String apiurl = baseUrl + mAPIUrl + (mUrl != null ? mUrl.toString() : "");
         Log.i(TAG, baseUrl + mAPIUrl);
         try {
-            obj = new URL(apiurl);
+            url = new URL(apiurl);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        if (obj != null) {
+        if (url != null) {
             InputStream is = null;
 
             try{
@@ -154,7 +154,7 @@ public class OKHTTPClientRequest {
                             .build();
 
                     Request.Builder builder = new Request.Builder();
-                    builder.url(obj);
+                    builder.url(url);
                     builder.addHeader("x-sc-appid", "YOUR_APP_ID");
                     for (HTTPRequest.SettingEntry prop : mRequestProp) {
                         builder.addHeader(prop.getKey(), prop.getValue());
