@@ -73,7 +73,7 @@ public class HMSAPSASocket extends SASocket {
     private final Map<Integer, Integer> mFragmentCounts = new HashMap<>();
 
     public interface SAPDataReader {
-        public void onDataAvailable(int channelId, String str, String devAddress);
+        public void onDataAvailable(int channelId, String data, String devAddress);
     }
 
     public interface SAPSocketListener {
