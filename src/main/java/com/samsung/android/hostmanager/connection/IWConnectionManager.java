@@ -60,7 +60,7 @@ public  interface IWConnectionManager {
 
     public  String getConnectedBTAddress();
 
-    public  void onBandReset(boolean b);
+    public  void onBandReset(boolean isBandReset);
 
     public  void setAutoSwitchOffOn(String address, boolean mAccessoryOn);
 
