@@ -266,7 +266,7 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
 
 
         @Override
-        public void onError(int i, String s) {
+        public void onError(int errorCode, String message) {
             Log.d(TAG, "onAgentAvailable onError: mQSConnectionCallback ");
             mQSSAPService = null;
         }
@@ -508,7 +508,7 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
         }
 
         @Override
-        public void onError(int i, String s) {
+        public void onError(int errorCode, String message) {
             Log.d(TAG, "onError: mRuneStoneConnectionCallBack");
             mRunestoneSAPService = null;
         }
