@@ -179,9 +179,9 @@ public class HandWashManager {
      * The argument is only logged. Restored data goes through the same staged path, so it is saved
      * only after the band acknowledges it.
      */
-    public void onRestoreCompleted(String s) {
+    public void onRestoreCompleted(String modelName) {
 
-        HWLog.i(TAG, "onRestoreCompleted() - " + s);
+        HWLog.i(TAG, "onRestoreCompleted() - " + modelName);
 
         HandWashData data = HandWashUtils.getHandWashDataFromRestorePOJO(mContext);
 
