@@ -363,19 +363,19 @@ public class PrefManager {
     }
 
     /**
-     * Each level gets its own key, for example level 2 uses "chan_2", so one channel id is kept
-     * per level.
+     * Each channel type gets its own key, for example type 2 uses "chan_2", so one channel id is
+     * kept per type.
      */
-    public synchronized void setNotiChannelId(int appLogLevel, String channelId) {
-        putString(KEY_PREFIX_CHANNEL + appLogLevel, channelId);
+    public synchronized void setNotiChannelId(int channelType, String channelId) {
+        putString(KEY_PREFIX_CHANNEL + channelType, channelId);
     }
 
-    public synchronized String getNotiChannelId(int appLogLevel) {
-        return getString(KEY_PREFIX_CHANNEL + appLogLevel, null);
+    public synchronized String getNotiChannelId(int channelType) {
+        return getString(KEY_PREFIX_CHANNEL + channelType, null);
     }
 
-    public synchronized void removeNotiChannel(int appLogLevel) {
-        remove(KEY_PREFIX_CHANNEL + appLogLevel);
+    public synchronized void removeNotiChannel(int channelType) {
+        remove(KEY_PREFIX_CHANNEL + channelType);
     }
 
     public synchronized void setLastForceReg(long time) {
