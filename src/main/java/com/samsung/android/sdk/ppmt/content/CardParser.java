@@ -193,7 +193,7 @@ public abstract class CardParser {
         JSONArray type2LocaleArr = jsonobject.optJSONArray("lang2");
 
         String resourceUrl = type1Url;
-        if (DeviceInfo.getScreenType(context) == 1) {
+        if (DeviceInfo.getScreenType(context) == DeviceInfo.SCREEN_TYPE_PHONE) {
             if (type1LocaleArr != null) {
                 // "bURL" and "fname" are required only when a locale list is present. Their
                 // absence throws JSONException to the caller.

@@ -306,8 +306,7 @@ public  class NotificationDisplayManager extends DisplayManager {
     }
 
     private int getBannerLayoutId(Context context) {
-        // screen type 2 is a tablet
-        if (2 == DeviceInfo.getScreenType(context)) {
+        if (DeviceInfo.SCREEN_TYPE_TABLET == DeviceInfo.getScreenType(context)) {
             return R.layout.noti_banner_tablet;
         }
 
@@ -386,8 +385,7 @@ public  class NotificationDisplayManager extends DisplayManager {
             return R.layout.expanded_viewflipper;
         }
 
-        // screen type 2 is a tablet
-        if (2 == DeviceInfo.getScreenType(context)) {
+        if (DeviceInfo.SCREEN_TYPE_TABLET == DeviceInfo.getScreenType(context)) {
             return R.layout.folded_viewflipper_tablet;
         }
 
