@@ -222,7 +222,7 @@ public class DeviceInfo {
                 case TelephonyManager.PHONE_TYPE_GSM:
                     // getImei and Build.getSerial exist only from API 26, so older devices use the
                     // earlier calls.
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         deviceId = tManager.getDeviceId();
                     } else {
                         deviceId = tManager.getImei();
@@ -231,7 +231,7 @@ public class DeviceInfo {
                     break;
 
                 case TelephonyManager.PHONE_TYPE_NONE:
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         deviceId = Build.SERIAL;
                     } else {
                         deviceId = Build.getSerial();
