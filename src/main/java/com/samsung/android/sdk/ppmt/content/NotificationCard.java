@@ -112,7 +112,7 @@ public class NotificationCard extends Card {
     /**
      * Callers call this only after checking that the device runs O or later.
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private boolean isNotificationChannelCreated(Context context, String channelId) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         return (notificationManager.getNotificationChannel(channelId) != null);

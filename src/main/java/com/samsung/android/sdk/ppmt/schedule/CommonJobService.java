@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.app.job.JobWorkItem;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -16,7 +17,7 @@ import com.samsung.android.sdk.ppmt.common.Slog;
  * Runs each started job on a HandlerThread named by the subclass, one message at a time, and hands
  * each event with its extras to handleJob.
  */
-@TargetApi(26)
+@TargetApi(Build.VERSION_CODES.O)
 public abstract class CommonJobService extends JobService implements CommonJobServiceInterface {
     private final String TAG = getClass().getSimpleName();
     private String mName;

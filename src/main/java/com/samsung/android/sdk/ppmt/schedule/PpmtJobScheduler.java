@@ -10,13 +10,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 
 import com.samsung.android.sdk.ppmt.PpmtJobService;
 import com.samsung.android.sdk.ppmt.PpmtReceiver;
 import com.samsung.android.sdk.ppmt.common.Slog;
 import com.samsung.android.sdk.ppmt.common.TimeUtils;
 
-@TargetApi(26)
+@TargetApi(Build.VERSION_CODES.O)
 public class PpmtJobScheduler implements Scheduler {
     private static final String TAG = PpmtJobScheduler.class.getSimpleName();
 
