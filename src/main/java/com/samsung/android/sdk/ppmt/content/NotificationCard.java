@@ -141,7 +141,7 @@ public class NotificationCard extends Card {
         } else {
             // Pre-O: query the notification app op (11) through reflection
             try {
-                Object service = context.getSystemService("appops");
+                Object service = context.getSystemService(Context.APP_OPS_SERVICE);
                 Class<?> clazz = Class.forName("android.app.AppOpsManager");
                 Method method = clazz.getMethod("checkOp", int.class, int.class, String.class);
                 int result = (Integer) method.invoke(service, 11, context.getApplicationInfo().uid, context.getPackageName());
