@@ -44,15 +44,15 @@ public abstract class CardParser {
      * including a missing "marketingType", is reported as WrongCardDataException rather than
      * passed on as JSONException.
      */
-    public static Card parseAppData(Context context, String userId, String companiesId, String str, int id,
+    public static Card parseAppData(Context context, String mid, String msgType, String userData, int id,
                                     String targetId) throws InternalCardException.NotSupportedTypeException, InternalCardException.WrongCardDataException {
-        if (context == null || userId == null || companiesId == null || str == null || id < 0) {
-            Slog.e(TAG,"[" + userId +"] invalid appdata");
+        if (context == null || mid == null || msgType == null || userData == null || id < 0) {
+            Slog.e(TAG,"[" + mid +"] invalid appdata");
             throw new InternalCardException.WrongCardDataException();
         }
         try {
-            JSONObject jsonobject = new JSONObject(str);
-            Card card = Card.getCardByType(userId, companiesId, jsonobject.getString("marketingType"),id, targetId);
+            JSONObject jsonobject = new JSONObject(userData);
+            Card card = Card.getCardByType(mid, msgType, jsonobject.getString("marketingType"),id, targetId);
             getParser(card).parseUserData(context, card, jsonobject);
             // This check runs after parsing so it judges the filled-in card. A card that parses
             // cleanly but has unsupported types is still rejected.
@@ -61,8 +61,8 @@ public abstract class CardParser {
             }
             throw new InternalCardException.NotSupportedTypeException();
         } catch (JSONException e) {
-            Slog.w(TAG, "[" + userId + "] " + e.toString());
-            Slog.e(TAG,"[" + userId +"] invalid appdata");
+            Slog.w(TAG, "[" + mid + "] " + e.toString());
+            Slog.e(TAG,"[" + mid +"] invalid appdata");
             throw new InternalCardException.WrongCardDataException();
         }
     }
