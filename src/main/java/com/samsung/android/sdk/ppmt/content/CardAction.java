@@ -153,13 +153,13 @@ public class CardAction {
             throw new JSONException("Invalid JSONArray");
         }
 
-        ArrayList<Integer> obj = new ArrayList<>();
+        ArrayList<Integer> result = new ArrayList<>();
 
         for(int i=0; i<jArray.length(); i++) {
-            obj.add(jArray.getInt(i));
+            result.add(jArray.getInt(i));
         }
 
-        return obj;
+        return result;
     }
 
     private static ArrayList<String> parseToStringArrayList(JSONArray jArray) throws JSONException {
@@ -167,13 +167,13 @@ public class CardAction {
             throw new JSONException("Invalid JSONArray");
         }
 
-        ArrayList<String> obj = new ArrayList<>();
+        ArrayList<String> result = new ArrayList<>();
 
         for(int i=0; i<jArray.length(); i++) {
-            obj.add(jArray.getString(i));
+            result.add(jArray.getString(i));
         }
 
-        return obj;
+        return result;
     }
 
     private static int[] parseToIntArray(JSONArray jArray) throws JSONException {
@@ -181,13 +181,13 @@ public class CardAction {
             throw new JSONException("Invalid JSONArray");
         }
 
-        int[] obj = new int[jArray.length()];
+        int[] result = new int[jArray.length()];
 
         for(int i=0; i<jArray.length(); i++) {
-            obj[i] = jArray.getInt(i);
+            result[i] = jArray.getInt(i);
         }
 
-        return obj;
+        return result;
     }
 
     private static String[] parseToStringArray(JSONArray jArray) throws JSONException {
@@ -195,13 +195,13 @@ public class CardAction {
             throw new JSONException("Invalid JSONArray");
         }
 
-        String[] obj = new String[jArray.length()];
+        String[] result = new String[jArray.length()];
 
         for(int i=0; i<jArray.length(); i++) {
-            obj[i] = jArray.getString(i);
+            result[i] = jArray.getString(i);
         }
 
-        return obj;
+        return result;
     }
 
     public static boolean isValid(ArrayList<CardAction> actionList, String ver) {
