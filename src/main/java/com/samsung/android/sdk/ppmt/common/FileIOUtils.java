@@ -67,11 +67,11 @@ public class FileIOUtils {
             BufferedReader br = new BufferedReader(new InputStreamReader(fis));
 
             while (true) {
-                String str = br.readLine();
-                if (str == null) {
+                String line = br.readLine();
+                if (line == null) {
                     break;
                 }
-                sb.append(str);
+                sb.append(line);
             }
         } finally {
             fis.close();
@@ -210,14 +210,14 @@ public class FileIOUtils {
      * Gzips the string's bytes in the platform default charset.
      */
     public static byte[] compress(String str) throws IOException {
-        ByteArrayOutputStream obj = new ByteArrayOutputStream();
-        GZIPOutputStream gzip = new GZIPOutputStream(new BufferedOutputStream(obj));
+        ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
+        GZIPOutputStream gzip = new GZIPOutputStream(new BufferedOutputStream(byteStream));
         gzip.write(str.getBytes());
         gzip.finish();
         gzip.close();
         // The byte array is read only after close, which flushes the BufferedOutputStream. finish
         // alone can leave trailer bytes in its buffer.
-        return obj.toByteArray();
+        return byteStream.toByteArray();
     }
 
 }
