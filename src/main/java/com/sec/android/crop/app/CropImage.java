@@ -852,8 +852,7 @@ public class CropImage extends AbstractGalleryActivity {
                     Bitmap cropImage = cropped != null ? cropped : getCroppedImage(roundedTrueCrop);
                     int size =  cropImage.getByteCount();
                     if (size > BYTE_COUNT_TO_RESIZE) {
-                        int sz = PIXEL_COUNT_TO_RESIZE;
-                        cropImage = BitmapUtils.resizeDownToPixels(cropImage, sz, true);
+                        cropImage = BitmapUtils.resizeDownToPixels(cropImage, PIXEL_COUNT_TO_RESIZE, true);
                         if (cropImage != null) {
                             Log.d(TAG, String.format("Original bitmap size(%s) re-size(%s)",
                                     size, cropImage.getByteCount()));
