@@ -418,9 +418,7 @@ public class PpmtInterfaceImpl {
         return ppmtID;
     }
 
-    private static String genPpmtID(String did, Context context, String aid) {
-        String appId = aid;
-
+    private static String genPpmtID(String did, Context context, String appId) {
         if (TextUtils.isEmpty(did) || TextUtils.isEmpty(appId)) {
             return null;
         }
