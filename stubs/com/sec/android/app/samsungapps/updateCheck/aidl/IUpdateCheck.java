@@ -13,14 +13,14 @@ public interface IUpdateCheck extends IInterface {
       private static final String DESCRIPTOR = "com.sec.android.app.samsungapps.updateCheck.aidl.IUpdateCheck";
 
       public Stub() {
-         this.attachInterface(this, "com.sec.android.app.samsungapps.updateCheck.aidl.IUpdateCheck");
+         this.attachInterface(this, DESCRIPTOR);
       }
 
       public static IUpdateCheck asInterface(IBinder obj) {
          if(obj == null) {
             return null;
          } else {
-            IInterface iin = obj.queryLocalInterface("com.sec.android.app.samsungapps.updateCheck.aidl.IUpdateCheck");
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             return (IUpdateCheck)(iin != null && iin instanceof IUpdateCheck?(IUpdateCheck)iin:new IUpdateCheck.Stub.Proxy(obj));
          }
       }
@@ -32,7 +32,7 @@ public interface IUpdateCheck extends IInterface {
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          switch(code) {
          case 1598968902:
-            reply.writeString("com.sec.android.app.samsungapps.updateCheck.aidl.IUpdateCheck");
+            reply.writeString(DESCRIPTOR);
             return true;
          default:
             return super.onTransact(code, data, reply, flags);
@@ -51,7 +51,7 @@ public interface IUpdateCheck extends IInterface {
          }
 
          public String getInterfaceDescriptor() {
-            return "com.sec.android.app.samsungapps.updateCheck.aidl.IUpdateCheck";
+            return DESCRIPTOR;
          }
       }
    }
