@@ -31,7 +31,7 @@ public interface IUpdateCheck extends IInterface {
 
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          switch(code) {
-         case 1598968902:
+         case INTERFACE_TRANSACTION:
             reply.writeString(DESCRIPTOR);
             return true;
          default:
