@@ -21,7 +21,7 @@ public interface IUpdateCheck extends IInterface {
             return null;
          } else {
             IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-            return (IUpdateCheck)(iin != null && iin instanceof IUpdateCheck?(IUpdateCheck)iin:new IUpdateCheck.Stub.Proxy(obj));
+            return iin != null && iin instanceof IUpdateCheck?(IUpdateCheck)iin:new IUpdateCheck.Stub.Proxy(obj);
          }
       }
 
