@@ -61,7 +61,7 @@ public class WeatherServer {
          * The id is made from the position.
          */
         String placeId() {
-            return String.format(Locale.US, "%016x", (long) (Math.round(latitude * 1000) * 1000003L + Math.round(longitude * 1000)));
+            return String.format(Locale.US, "%016x", Math.round(latitude * 1000) * 1000003L + Math.round(longitude * 1000));
         }
     }
 
