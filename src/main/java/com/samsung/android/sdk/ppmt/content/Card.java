@@ -440,7 +440,7 @@ public class Card implements DisplayMeta {
      * is 1002, takes the default divider of 2.
      */
     private long getCancelRetryDelayTime(int cancelRetryCount) {
-        long delayTime = mCctime * 60000L;
+        long delayTime = mCctime * TimeUtils.MINMILLIS;
         switch (cancelRetryCount) {
             case 1:
                 delayTime = delayTime / CANCEL_DELAY_TIME_DIVIDER[0];
@@ -553,7 +553,7 @@ public class Card implements DisplayMeta {
                     .putExtra("mid", mMid)
                     .putExtra("targetid", mTargetid)
                     .build();
-            Job.getScheduler().schedule(context, job, System.currentTimeMillis() + 3600000L);
+            Job.getScheduler().schedule(context, job, System.currentTimeMillis() + TimeUtils.HOURMILLIS);
         } else if (responseCode == 1004 || responseCode == 1008 || responseCode == 1011) {
             setCardToFail(context, mMid, mTargetid, FeedbackEvent.DOWNLOAD_FAIL, "C" + responseCode);
         } else {
@@ -578,7 +578,7 @@ public class Card implements DisplayMeta {
                             .putExtra("mid", mMid)
                             .putExtra("targetid", mTargetid)
                             .build();
-                    Job.getScheduler().schedule(context, job, System.currentTimeMillis() + 3600000L);
+                    Job.getScheduler().schedule(context, job, System.currentTimeMillis() + TimeUtils.HOURMILLIS);
                 }
             } finally {
                 dbHandler.close();
@@ -634,11 +634,11 @@ public class Card implements DisplayMeta {
             final DBHandler dbHandler = DBHandler.open(context);
             if (dbHandler != null) {
                 try {
-                    if (dbHandler.countCardsDisplayedIn(mFreqCapping_Day * 86400000L) >= mFreqCapping_DayLimit) {
+                    if (dbHandler.countCardsDisplayedIn(mFreqCapping_Day * TimeUtils.DAYMILLIS) >= mFreqCapping_DayLimit) {
                         Slog.w(TAG, "[" + mMid + "] over frequency capping rule(day)");
                         return true;
                     }
-                    if (dbHandler.countCardsDisplayedIn(mFreqCapping_Hour * 3600000L) >= mFreqCapping_HourLimit) {
+                    if (dbHandler.countCardsDisplayedIn(mFreqCapping_Hour * TimeUtils.HOURMILLIS) >= mFreqCapping_HourLimit) {
                         Slog.w(TAG, "[" + mMid + "] over frequency capping rule(hour)");
                         return true;
                     }
@@ -945,7 +945,7 @@ public class Card implements DisplayMeta {
     }
 
     public long getCancelAlarmTime() {
-        return mExpectedDisplayTime - mCctime * 60000L;
+        return mExpectedDisplayTime - mCctime * TimeUtils.MINMILLIS;
     }
 
     /**
