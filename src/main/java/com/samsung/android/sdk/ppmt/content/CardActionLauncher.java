@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.samsung.android.sdk.ppmt.common.Slog;
+import com.samsung.android.sdk.ppmt.common.TimeUtils;
 import com.samsung.android.sdk.ppmt.feedback.FeedbackEvent;
 import com.samsung.android.sdk.ppmt.feedback.FeedbackManager;
 import com.samsung.android.sdk.ppmt.network.NetworkManager;
@@ -355,7 +356,7 @@ public class CardActionLauncher {
                             .build();
 
                     // retry after one hour
-                    Job.getScheduler().schedule(context, job, System.currentTimeMillis() + 3600000L);
+                    Job.getScheduler().schedule(context, job, System.currentTimeMillis() + TimeUtils.HOURMILLIS);
                 }
 
             } finally {
