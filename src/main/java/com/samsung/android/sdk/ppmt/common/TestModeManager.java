@@ -42,11 +42,11 @@ public class TestModeManager {
             return false;
         }
 
-        String str = readFileData(context, f);
+        String fileData = readFileData(context, f);
 
-        if (str != null) {
+        if (fileData != null) {
             try {
-                JSONObject jo = new JSONObject(str);
+                JSONObject jo = new JSONObject(fileData);
                 String appId = jo.getString(JSON_KEY_APP_ID);
 
                 if (!TextUtils.isEmpty(appId)) {
