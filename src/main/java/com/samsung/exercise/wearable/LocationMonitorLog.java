@@ -144,7 +144,7 @@ class LocationMonitorLog {
         }
     }
 
-    private void writeFileLog(String str) {
+    private void writeFileLog(String logLine) {
 
         // Lines are dropped after disableLogging until the next initialize.
         if (!mLoggingEnabled) {
@@ -174,7 +174,7 @@ class LocationMonitorLog {
                 // buffered between calls.
                 ps = new PrintStream(new BufferedOutputStream(
                         new FileOutputStream(fd, true)), false, "utf-8");
-                ps.println(timeStr + str);
+                ps.println(timeStr + logLine);
             } catch (FileNotFoundException e) {
                 Log.w("LocationMonitor", e.toString());
             } catch (UnsupportedEncodingException e) {
