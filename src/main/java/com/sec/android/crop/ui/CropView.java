@@ -747,7 +747,7 @@ public class CropView extends GLView {
 
             // Mid-edge arrows are drawn only for a free-form crop (ratio not above 0); a
             // fixed-ratio box shows only corner indicators.
-            if (!Boolean.valueOf(mAspectRatio > 0)) {
+            if (!(mAspectRatio > 0)) {
                 mArrow.draw(canvas, Math.round(rectf.right - arrowHalfWidth),
                         Math.round(CenterRectf_Y - arrowHalfHeight));
                 mArrow.draw(canvas, Math.round(rectf.left - arrowHalfWidth) - 1,
