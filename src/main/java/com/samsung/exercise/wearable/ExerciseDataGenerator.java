@@ -1386,25 +1386,25 @@ class ExerciseDataGenerator {
             }
 
             switch (weather.getErrorCode()) {
-                case 0:
+                case WeatherTask.ERROR_NONE:
                     mBasePressure = weather.getBasePressure();
                     mTemperature = weather.getTemperature();
                     mMonitorLog.generalLog("weather service succeed - base pressure: " + mBasePressure + ", temperature: " + mTemperature);
                     mWeatherStatus = 3;                    
                     break;
-                case 1:
+                case WeatherTask.ERROR_NO_SERVER:
                     mWeatherStatus = 4;
                     break;
-                case 2:
+                case WeatherTask.ERROR_NETWORK:
                     mWeatherStatus = 5;
                     break;
-                case 3:
+                case WeatherTask.ERROR_HTTP:
                     mWeatherStatus = 6;
                     break;
-                case 4:
+                case WeatherTask.ERROR_NO_DATA:
                     mWeatherStatus = 7;
                     break;
-                case 5:
+                case WeatherTask.ERROR_PARSING:
                     mWeatherStatus = 8;
                     break;
                 case 6:
