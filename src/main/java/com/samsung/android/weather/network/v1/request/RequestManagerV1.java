@@ -86,8 +86,8 @@ public class RequestManagerV1 implements IRequestManager {
         RequestManagerV1.AbsNetworkCallback<WeatherInfo> cb = new RequestManagerV1.AbsNetworkCallback<WeatherInfo>(){
             @Override
             protected void proceedResult(IRequestHelper<WeatherInfo> helper) {
-                if (helper.getStatusCode() == 204){
-                    listener.onError(204);
+                if (helper.getStatusCode() == HttpURLConnection.HTTP_NO_CONTENT){
+                    listener.onError(HttpURLConnection.HTTP_NO_CONTENT);
                 }
                 else{
                     if(helper.getNextRequest() != null){
@@ -644,7 +644,7 @@ public class RequestManagerV1 implements IRequestManager {
 
             // Only a 404 on TWC devices gets its own code, 1404. Every other failure, including
             // other HTTP statuses and a missing response, is reported as 1010.
-            if ((404 == error_code) && (DeviceUtil.isTWC())) {
+            if ((HttpURLConnection.HTTP_NOT_FOUND == error_code) && (DeviceUtil.isTWC())) {
                 sendErrResponse(1404);
             } else {
                 sendErrResponse(1010);
