@@ -3,6 +3,7 @@ package com.samsung.android.sdk.ppmt.network.request;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.samsung.android.sdk.ppmt.common.Slog;
 import com.samsung.android.sdk.ppmt.exception.PpmtInternalException;
 import com.samsung.android.sdk.ppmt.feedback.Feedback;
@@ -42,7 +43,7 @@ public class FeedbackRequest extends NetworkJSonRequest{
 
     @Override
     public int getRequestMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.samsung.android.sdk.ppmt.network.request;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.samsung.android.sdk.ppmt.exception.PpmtInternalException;
 
 import org.json.JSONException;
@@ -22,7 +23,7 @@ public class TrackingRequest extends NetworkJSonRequest{
 
     @Override
     public int getRequestMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

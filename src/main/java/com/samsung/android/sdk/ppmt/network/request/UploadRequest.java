@@ -2,6 +2,7 @@ package com.samsung.android.sdk.ppmt.network.request;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.samsung.android.sdk.ppmt.exception.PpmtInternalException;
 
 import org.json.JSONObject;
@@ -17,7 +18,7 @@ public class UploadRequest extends NetworkJSonRequest{
 
     @Override
     public int getRequestMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override
