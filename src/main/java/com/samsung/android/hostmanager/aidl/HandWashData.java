@@ -154,18 +154,16 @@ public class HandWashData implements Parcelable {
      * compared only when both are enabled. A null argument is never equal.
      */
     public boolean compare(HandWashData handWashData) {
-        String str = "compare: got null to compare!";
-        String str2 = TAG;
-        Log.d(str2, "compare: ");
+        Log.d(TAG, "compare: ");
         boolean z = false;
         if (handWashData == null) {
-            Log.d(str2, str);
+            Log.d(TAG, "compare: got null to compare!");
             return false;
         } else if (this.handWashEnabled != handWashData.isHandWashEnabled()) {
-            Log.d(str2, "compare: enabled does not match");
+            Log.d(TAG, "compare: enabled does not match");
             return false;
         } else if (!this.handWashEnabled && !handWashData.isHandWashEnabled()) {
-            Log.d(str2, "compare: both are disabled");
+            Log.d(TAG, "compare: both are disabled");
             return true;
         } else {
             if (this.startHours == handWashData.getStartHours() && this.startMinutes == handWashData.getStartMinutes() && this.endHours == handWashData.getEndHours() && this.endMinutes == handWashData.getEndMinutes() && this.intervalMinutes == handWashData.getIntervalMinutes()) {
