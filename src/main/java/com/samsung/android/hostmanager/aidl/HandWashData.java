@@ -155,7 +155,7 @@ public class HandWashData implements Parcelable {
      */
     public boolean compare(HandWashData handWashData) {
         Log.d(TAG, "compare: ");
-        boolean z = false;
+        boolean same = false;
         if (handWashData == null) {
             Log.d(TAG, "compare: got null to compare!");
             return false;
@@ -167,9 +167,9 @@ public class HandWashData implements Parcelable {
             return true;
         } else {
             if (this.startHours == handWashData.getStartHours() && this.startMinutes == handWashData.getStartMinutes() && this.endHours == handWashData.getEndHours() && this.endMinutes == handWashData.getEndMinutes() && this.intervalMinutes == handWashData.getIntervalMinutes()) {
-                z = true;
+                same = true;
             }
-            return z;
+            return same;
         }
     }
 
