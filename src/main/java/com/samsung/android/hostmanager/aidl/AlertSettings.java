@@ -84,7 +84,7 @@ public class AlertSettings implements Parcelable {
         }
     };
 
-    public void writeToParcel(Parcel dest, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(packageName);
         dest.writeInt(appIsOnOff ? 1 : 0);
         dest.writeInt(notificationStyleOnWatch ? 1 : 0);

@@ -55,7 +55,7 @@ public class BandAlarm implements Parcelable {
      * byte, then the date and user-action ints. Change both methods together, or later fields are
      * read from the wrong position.
      */
-    public void writeToParcel(Parcel dest, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(alarmId);
         dest.writeInt(alarmTimeHr);
         dest.writeInt(alarmTimeMin);

@@ -78,7 +78,7 @@ public class NotificationInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(mDeviceID);
         parcel.writeString(mDeviceType);
         parcel.writeInt(mAppId);

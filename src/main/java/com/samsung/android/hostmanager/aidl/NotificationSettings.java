@@ -56,7 +56,7 @@ public class NotificationSettings implements Parcelable{
     public NotificationSettings() {
     }
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // This sequence is the wire format. readFromParcel reads the eight bytes back in the same
         // order, so moving or adding a flag here needs the same change there.
         byte b = isOn ? (byte) 1 : (byte) 0;

@@ -41,7 +41,7 @@ public class SUOTAData implements Parcelable{
 	}
 
 	@Override
-	public void writeToParcel(Parcel parcel, int i) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		parcel.writeMap(mDescription);
 	}
 

@@ -24,7 +24,7 @@ public class SoundSetting implements Parcelable{
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(mVibration);
         parcel.writeString(mLongVibration);
     }
