@@ -15,8 +15,8 @@ public class NotificationInfo implements Parcelable {
         }
 
         @Override
-        public NotificationInfo[] newArray(int i) {
-            return new NotificationInfo[i];
+        public NotificationInfo[] newArray(int size) {
+            return new NotificationInfo[size];
         }
     };
     private String mDeviceID;

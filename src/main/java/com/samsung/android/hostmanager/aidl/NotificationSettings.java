@@ -14,8 +14,8 @@ public class NotificationSettings implements Parcelable{
         }
 
         @Override
-        public NotificationSettings[] newArray(int i) {
-            return new NotificationSettings[i];
+        public NotificationSettings[] newArray(int size) {
+            return new NotificationSettings[size];
         }
     };
     /**
