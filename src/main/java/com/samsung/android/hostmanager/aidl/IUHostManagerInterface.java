@@ -148,9 +148,9 @@ public interface IUHostManagerInterface extends IInterface {
 
     ArrayList<String> getTextinputNames(String deviceID, int type) throws RemoteException;
 
-    String getTextinputString(String deviceID, String str, int type) throws RemoteException;
+    String getTextinputString(String deviceID, String name, int type) throws RemoteException;
 
-    String getTextinputStringCheckedValue(String deviceID, String str, int type, int checkedValue) throws RemoteException;
+    String getTextinputStringCheckedValue(String deviceID, String name, int type, int checkedValue) throws RemoteException;
 
     int getTextupdateCount(String deviceID, int type) throws RemoteException;
 
@@ -160,7 +160,7 @@ public interface IUHostManagerInterface extends IInterface {
 
     void getTextinputDelete(String deviceID, int num, int type) throws RemoteException;
 
-    void getTextinputUpdate(String deviceID, int num, String str, int type) throws RemoteException;
+    void getTextinputUpdate(String deviceID, int num, String body, int type) throws RemoteException;
 
     void sendMessageListToWMS(String deviceId) throws RemoteException;
 
@@ -4816,18 +4816,18 @@ public interface IUHostManagerInterface extends IInterface {
             }
 
             @Override
-            public String getTextinputString(String deviceID, String str, int type) throws RemoteException {
+            public String getTextinputString(String deviceID, String name, int type) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 String _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(deviceID);
-                    _data.writeString(str);
+                    _data.writeString(name);
                     _data.writeInt(type);
                     boolean _status = mRemote.transact(Stub.TRANSACTION_getTextinputString, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().getTextinputString(deviceID, str, type);
+                        return getDefaultImpl().getTextinputString(deviceID, name, type);
                     }
                     _reply.readException();
                     _result = _reply.readString();
@@ -4839,19 +4839,19 @@ public interface IUHostManagerInterface extends IInterface {
             }
 
             @Override
-            public String getTextinputStringCheckedValue(String deviceID, String str, int type, int checkedValue) throws RemoteException {
+            public String getTextinputStringCheckedValue(String deviceID, String name, int type, int checkedValue) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 String _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(deviceID);
-                    _data.writeString(str);
+                    _data.writeString(name);
                     _data.writeInt(type);
                     _data.writeInt(checkedValue);
                     boolean _status = mRemote.transact(Stub.TRANSACTION_getTextinputStringCheckedValue, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().getTextinputStringCheckedValue(deviceID, str, type, checkedValue);
+                        return getDefaultImpl().getTextinputStringCheckedValue(deviceID, name, type, checkedValue);
                     }
                     _reply.readException();
                     _result = _reply.readString();
@@ -4952,18 +4952,18 @@ public interface IUHostManagerInterface extends IInterface {
             }
 
             @Override
-            public void getTextinputUpdate(String deviceID, int num, String str, int type) throws RemoteException {
+            public void getTextinputUpdate(String deviceID, int num, String body, int type) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(deviceID);
                     _data.writeInt(num);
-                    _data.writeString(str);
+                    _data.writeString(body);
                     _data.writeInt(type);
                     boolean _status = mRemote.transact(Stub.TRANSACTION_getTextinputUpdate, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().getTextinputUpdate(deviceID, num, str, type);
+                        getDefaultImpl().getTextinputUpdate(deviceID, num, body, type);
                         return;
                     }
                     _reply.readException();

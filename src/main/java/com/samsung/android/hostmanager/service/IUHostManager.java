@@ -1650,15 +1650,15 @@ public class IUHostManager extends IUHostManagerInterface.Stub
     }
 
     @Override
-    public String getTextinputString(String deviceID, String str, int type) throws RemoteException
+    public String getTextinputString(String deviceID, String name, int type) throws RemoteException
     {
-        return mHostManager.getTextinputString(deviceID, str, type);
+        return mHostManager.getTextinputString(deviceID, name, type);
     }
 
     @Override
-    public String getTextinputStringCheckedValue(String deviceID, String str, int type, int checkedValue) throws RemoteException
+    public String getTextinputStringCheckedValue(String deviceID, String name, int type, int checkedValue) throws RemoteException
     {
-        return mHostManager.getTextinputStringCheckedValue(deviceID, str, type, checkedValue);
+        return mHostManager.getTextinputStringCheckedValue(deviceID, name, type, checkedValue);
     }
 
     @Override
@@ -1686,9 +1686,9 @@ public class IUHostManager extends IUHostManagerInterface.Stub
     }
 
     @Override
-    public void getTextinputUpdate(String deviceID, int num, String str, int type) throws RemoteException
+    public void getTextinputUpdate(String deviceID, int num, String body, int type) throws RemoteException
     {
-        mHostManager.getTextinputUpdate(deviceID, num, str, type);
+        mHostManager.getTextinputUpdate(deviceID, num, body, type);
     }
 
     @Override
