@@ -267,9 +267,9 @@ public interface IAPPHostManagerListener extends IInterface {
         }
     }
 
-    void onReceiveDeviceConnected(String str) throws RemoteException;
+    void onReceiveDeviceConnected(String deviceName) throws RemoteException;
 
-    void onReceiveDeviceDisconnected(String str) throws RemoteException;
+    void onReceiveDeviceDisconnected(String deviceName) throws RemoteException;
 
     void onWearableBatteryUsageInfo(WearableBatteryUsageInfo wearableBatteryUsageInfo) throws RemoteException;
 
