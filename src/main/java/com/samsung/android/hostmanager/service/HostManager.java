@@ -2574,7 +2574,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 		return pref.getString("DEFAULT_PD_CLASSNAME", null);
 	}
 
-	public String getDefaultClockPkgName(String str) {
+	public String getDefaultClockPkgName(String deviceID) {
 		SharedPreferences pref = getSharedPreferences("bnr_deviceinfo", MODE_PRIVATE);
 		return pref.getString("DEFAULT_CLOCK_PKGNAME", null);
 	}
