@@ -3193,12 +3193,12 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 			isr = new InputStreamReader(fis, "UTF-8");
 			br = new BufferedReader(isr);
 
-			String str = null;
+			String line = null;
 			// The log file is copied line by line into the dump. If the file is missing or
 			// unreadable, the exception is caught and nothing follows the "[GearLog with CM]"
 			// header.
-			while ((str = br.readLine()) != null) {
-				writer.println(str);
+			while ((line = br.readLine()) != null) {
+				writer.println(line);
 			}
 			writer.println("");
 
