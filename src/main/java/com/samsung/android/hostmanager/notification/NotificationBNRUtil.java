@@ -39,20 +39,19 @@ public class NotificationBNRUtil {
             return RESTORE_NOT_DONE;
         }
 
-        String tag = TAG;
         int result = RESTORE_COMPLETED;
         String fileName = Utils.getNotiSettingsSharedPrefName(deviceType, deviceId);
         String prefNotificationRestorePath = BackupUtils.getNotificationsRestoreFolder()
                 + "/" + fileName + ".xml";
-        NSHMLog.i(tag, "checking for pref file: " + prefNotificationRestorePath);
+        NSHMLog.i(TAG, "checking for pref file: " + prefNotificationRestorePath);
         File prefNotificationRestoreFile = new File(prefNotificationRestorePath);
 
         // Settings are copied before the database check, so they are restored even when the
         // database is rejected. The source is then deleted from the restore folder.
         if (prefNotificationRestoreFile.exists()) {
-            NSHMLog.i(tag, "copying notification settings file");
+            NSHMLog.i(TAG, "copying notification settings file");
             BackupHelper.copysharedPrefs(prefNotificationRestoreFile, fileName);
-            NSHMLog.i(tag, "deleting file from restore folder - " + prefNotificationRestoreFile.delete());
+            NSHMLog.i(TAG, "deleting file from restore folder - " + prefNotificationRestoreFile.delete());
         }
 
         Context fileEncryptionContext = FileEncryptionUtils.getEncryptionContext(HMApplication.getAppContext());
@@ -79,12 +78,12 @@ public class NotificationBNRUtil {
                 // Each file has its own try, so one failed copy does not stop the others. A
                 // failure sends the restore to the XML path instead.
                 try {
-                    NSHMLog.i(tag, "checking for db file: " + notiRestorePath[i]);
+                    NSHMLog.i(TAG, "checking for db file: " + notiRestorePath[i]);
                     File newFile = new File(notiRestorePath[i]);
                     if (newFile.exists()) {
-                        NSHMLog.i(tag, "copying db file to: " + notiPath[i]);
+                        NSHMLog.i(TAG, "copying db file to: " + notiPath[i]);
                         BackupRestoreUtils.copyFileToDestination(newFile, new File(notiPath[i]), "databases");
-                        NSHMLog.i(tag, "deleting file from restore folder - " + newFile.delete());
+                        NSHMLog.i(TAG, "deleting file from restore folder - " + newFile.delete());
                     }
                 } catch (Exception e) {
                     NSHMLog.e(TAG, "exception in handleRestore()", e);
@@ -103,7 +102,7 @@ public class NotificationBNRUtil {
             File appDataXMLFile = new File(appDataXMLFilePath);
             if (appDataXMLFile.exists()) {
                 isXMLAvailable = true;
-                NSHMLog.i(tag, "[exists] app data xml file: " + appDataXMLFilePath);
+                NSHMLog.i(TAG, "[exists] app data xml file: " + appDataXMLFilePath);
             }
             String alertSettingsXMLFilePath = BackupUtils.getNotificationsRestoreFolder()
                     + "/" + PathUtil.getAlertSettingXMLFileName(deviceId, deviceType);
@@ -112,7 +111,7 @@ public class NotificationBNRUtil {
             // checked only when the app data file is absent.
             if (!isXMLAvailable && alertSettingsXMLFile.exists()) {
                 isXMLAvailable = true;
-                NSHMLog.i(tag, "[exists] alert setting xml file: " + alertSettingsXMLFilePath);
+                NSHMLog.i(TAG, "[exists] alert setting xml file: " + alertSettingsXMLFilePath);
             }
 
             result = isXMLAvailable ? RESTORE_NEEDED_FROM_XML : RESTORE_SETTINGS_DONE;
@@ -134,44 +133,43 @@ public class NotificationBNRUtil {
             return list;
         }
 
-        String tag = TAG;
         Context fileEncryptionContext = FileEncryptionUtils.getEncryptionContext(HMApplication.getAppContext());
         String dataDir = fileEncryptionContext.getFilesDir().getPath();
         // Drops the trailing "files" (5 characters), e.g. /data/user/0/pkg/files becomes
         // /data/user/0/pkg/. The trailing slash is kept, so "databases/" can be appended.
         dataDir = dataDir.substring(0, dataDir.length() - 5);
         String dbPath = dataDir + "databases/" + NotiDBConstats.AppData.getNotiAppDataDbName(deviceType, deviceId);
-        NSHMLog.i(tag, "db path: " + dbPath);
+        NSHMLog.i(TAG, "db path: " + dbPath);
         list.add(dbPath);
 
         File file = new File(dbPath + "-shm");
         if (file.exists()) {
-            NSHMLog.i(tag, "db path: " + file.getAbsolutePath() + " exists");
+            NSHMLog.i(TAG, "db path: " + file.getAbsolutePath() + " exists");
         }
         list.add(dbPath + "-shm");
 
         file = new File(dbPath + "-wal");
         if (file.exists()) {
-            NSHMLog.i(tag, "db path: " + file.getAbsolutePath() + " exists");
+            NSHMLog.i(TAG, "db path: " + file.getAbsolutePath() + " exists");
         }
         list.add(dbPath + "-wal");
 
         String shareprefPath = dataDir + "shared_prefs/";
         String path = shareprefPath + Utils.getNotiSettingsSharedPrefName(deviceType, deviceId) + ".xml";
-        NSHMLog.i(tag, "notiSettingsPath: " + path);
+        NSHMLog.i(TAG, "notiSettingsPath: " + path);
         list.add(path);
 
         path = PathUtil.getAppDataXMLFilePath(fileEncryptionContext, deviceId, deviceType);
         file = new File(path);
         if (file.exists()) {
-            NSHMLog.i(tag, "appDataXML: " + file.getAbsolutePath() + " exists");
+            NSHMLog.i(TAG, "appDataXML: " + file.getAbsolutePath() + " exists");
         }
         list.add(path);
 
         path = PathUtil.getAlertSettingFilePath(fileEncryptionContext, deviceId, deviceType);
         file = new File(path);
         if (file.exists()) {
-            NSHMLog.i(tag, "alertSettingXML: " + file.getAbsolutePath() + " exists");
+            NSHMLog.i(TAG, "alertSettingXML: " + file.getAbsolutePath() + " exists");
         }
         list.add(path);
 
