@@ -72,11 +72,10 @@ public class NotiAppListUtil {
      */
     private static boolean is(String... arg) {
         if (arg != null && arg.length > 0) {
-            final String[] arr = arg;
-            final int length = arr.length;
+            final int length = arg.length;
             int i = 0;
             while (i < length) {
-                final String str = arr[i];
+                final String str = arg[i];
                 if (str.equals(sBuildcarrier)) {
                     return true;
                 } else {
