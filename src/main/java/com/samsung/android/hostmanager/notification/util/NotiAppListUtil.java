@@ -70,13 +70,13 @@ public class NotiAppListUtil {
     /**
      * Case-sensitive exact match. Every argument must be non-null, or equals() throws.
      */
-    private static boolean is(String... arg) {
-        if (arg != null && arg.length > 0) {
-            final int length = arg.length;
+    private static boolean is(String... salesCodes) {
+        if (salesCodes != null && salesCodes.length > 0) {
+            final int length = salesCodes.length;
             int i = 0;
             while (i < length) {
-                final String str = arg[i];
-                if (str.equals(sBuildcarrier)) {
+                final String salesCode = salesCodes[i];
+                if (salesCode.equals(sBuildcarrier)) {
                     return true;
                 } else {
                     ++i;
