@@ -37,9 +37,9 @@ public class NotificationDbUtil {
         Gson gson = new Gson();
         Context mContext = FileEncryptionUtils.getEncryptionContext(context);
         SharedPreferences pref = mContext.getSharedPreferences("recent_installed_app", Context.MODE_MULTI_PROCESS);
-        // When the key is absent, str is null and Gson returns null, which yields an empty list.
-        String str = pref.getString("listQueue", null);
-        NotificationSentOrBlockData[] tmpArr = gson.fromJson(str, NotificationSentOrBlockData[].class);
+        // When the key is absent, json is null and Gson returns null, which yields an empty list.
+        String json = pref.getString("listQueue", null);
+        NotificationSentOrBlockData[] tmpArr = gson.fromJson(json, NotificationSentOrBlockData[].class);
 
         if (tmpArr != null && tmpArr.length > 0) {
             for (NotificationSentOrBlockData data : tmpArr) {
