@@ -96,27 +96,27 @@ public final class AppDataRoomDatabase_Impl extends AppDataRoomDatabase {
                 // userId and 2 for packageName, matching PRIMARY KEY(userId, packageName), and 0
                 // for every other column. Any difference in type, nullability or key position
                 // fails the open with both layouts in the message.
-                HashMap<String, TableInfo.Column> hashMap = new HashMap<>(7);
-                hashMap.put("notiType", new TableInfo.Column("notiType", "INTEGER", true, 0, null, 1));
-                hashMap.put("userId", new TableInfo.Column("userId", "INTEGER", true, 1, null, 1));
-                hashMap.put("packageName", new TableInfo.Column("packageName", "TEXT", true, 2, null, 1));
-                hashMap.put("appName", new TableInfo.Column("appName", "TEXT", false, 0, null, 1));
-                hashMap.put("appId", new TableInfo.Column("appId", "INTEGER", true, 0, null, 1));
-                hashMap.put("isEnabled", new TableInfo.Column("isEnabled", "INTEGER", true, 0, null, 1));
-                hashMap.put("lastUpdateTime", new TableInfo.Column("lastUpdateTime", "TEXT", false, 0, null, 1));
-                TableInfo tableInfo = new TableInfo("NotificationAppEntry", hashMap, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
+                HashMap<String, TableInfo.Column> columns = new HashMap<>(7);
+                columns.put("notiType", new TableInfo.Column("notiType", "INTEGER", true, 0, null, 1));
+                columns.put("userId", new TableInfo.Column("userId", "INTEGER", true, 1, null, 1));
+                columns.put("packageName", new TableInfo.Column("packageName", "TEXT", true, 2, null, 1));
+                columns.put("appName", new TableInfo.Column("appName", "TEXT", false, 0, null, 1));
+                columns.put("appId", new TableInfo.Column("appId", "INTEGER", true, 0, null, 1));
+                columns.put("isEnabled", new TableInfo.Column("isEnabled", "INTEGER", true, 0, null, 1));
+                columns.put("lastUpdateTime", new TableInfo.Column("lastUpdateTime", "TEXT", false, 0, null, 1));
+                TableInfo tableInfo = new TableInfo("NotificationAppEntry", columns, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
                 TableInfo read = TableInfo.read(supportSQLiteDatabase, "NotificationAppEntry");
                 if (!tableInfo.equals(read)) {
                     return new RoomOpenHelper.ValidationResult(false, "NotificationAppEntry(com.samsung.android.hostmanager.notification.data.appData.NotificationAppEntry).\n Expected:\n" + tableInfo + "\n Found:\n" + read);
                 }
                 // packageName has key position 1 because it is the only primary key column of
                 // NotificationAlertDetail.
-                HashMap<String, TableInfo.Column> hashMap2 = new HashMap<>(4);
-                hashMap2.put("packageName", new TableInfo.Column("packageName", "TEXT", true, 1, null, 1));
-                hashMap2.put("appIsOnOff", new TableInfo.Column("appIsOnOff", "INTEGER", true, 0, null, 1));
-                hashMap2.put("sameAsPhoneAlert", new TableInfo.Column("sameAsPhoneAlert", "INTEGER", true, 0, null, 1));
-                hashMap2.put("alertStyle", new TableInfo.Column("alertStyle", "INTEGER", true, 0, null, 1));
-                TableInfo tableInfo2 = new TableInfo("NotificationAlertDetail", hashMap2, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
+                HashMap<String, TableInfo.Column> columns2 = new HashMap<>(4);
+                columns2.put("packageName", new TableInfo.Column("packageName", "TEXT", true, 1, null, 1));
+                columns2.put("appIsOnOff", new TableInfo.Column("appIsOnOff", "INTEGER", true, 0, null, 1));
+                columns2.put("sameAsPhoneAlert", new TableInfo.Column("sameAsPhoneAlert", "INTEGER", true, 0, null, 1));
+                columns2.put("alertStyle", new TableInfo.Column("alertStyle", "INTEGER", true, 0, null, 1));
+                TableInfo tableInfo2 = new TableInfo("NotificationAlertDetail", columns2, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
                 TableInfo read2 = TableInfo.read(supportSQLiteDatabase, "NotificationAlertDetail");
                 if (!tableInfo2.equals(read2)) {
                     return new RoomOpenHelper.ValidationResult(false, "NotificationAlertDetail(com.samsung.android.hostmanager.notification.data.appData.NotificationAlertDetail).\n Expected:\n" + tableInfo2 + "\n Found:\n" + read2);

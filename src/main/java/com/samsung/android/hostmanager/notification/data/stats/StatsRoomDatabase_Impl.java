@@ -83,23 +83,23 @@ public final class StatsRoomDatabase_Impl extends StatsRoomDatabase {
 
             @Override // androidx.room.RoomOpenHelper.Delegate
             protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportSQLiteDatabase) {
-                HashMap<String, TableInfo.Column> hashMap = new HashMap<>(6);
-                hashMap.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
-                hashMap.put("userId", new TableInfo.Column("userId", "INTEGER", true, 0, null, 1));
-                hashMap.put("packageName", new TableInfo.Column("packageName", "TEXT", false, 0, null, 1));
-                hashMap.put("isSend", new TableInfo.Column("isSend", "INTEGER", true, 0, null, 1));
-                hashMap.put("reason", new TableInfo.Column("reason", "TEXT", false, 0, null, 1));
-                hashMap.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
-                TableInfo tableInfo = new TableInfo("NotificationHistory", hashMap, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
+                HashMap<String, TableInfo.Column> columns = new HashMap<>(6);
+                columns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                columns.put("userId", new TableInfo.Column("userId", "INTEGER", true, 0, null, 1));
+                columns.put("packageName", new TableInfo.Column("packageName", "TEXT", false, 0, null, 1));
+                columns.put("isSend", new TableInfo.Column("isSend", "INTEGER", true, 0, null, 1));
+                columns.put("reason", new TableInfo.Column("reason", "TEXT", false, 0, null, 1));
+                columns.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+                TableInfo tableInfo = new TableInfo("NotificationHistory", columns, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
                 TableInfo read = TableInfo.read(supportSQLiteDatabase, "NotificationHistory");
                 if (!tableInfo.equals(read)) {
                     return new RoomOpenHelper.ValidationResult(false, "NotificationHistory(com.samsung.android.hostmanager.notification.data.stats.receivedNotification.ReceivedNotificationHistory).\n Expected:\n" + tableInfo + "\n Found:\n" + read);
                 }
-                HashMap<String, TableInfo.Column> hashMap2 = new HashMap<>(3);
-                hashMap2.put("userId", new TableInfo.Column("userId", "INTEGER", true, 1, null, 1));
-                hashMap2.put("packageName", new TableInfo.Column("packageName", "TEXT", true, 2, null, 1));
-                hashMap2.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
-                TableInfo tableInfo2 = new TableInfo("InstalledAppHistory", hashMap2, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
+                HashMap<String, TableInfo.Column> columns2 = new HashMap<>(3);
+                columns2.put("userId", new TableInfo.Column("userId", "INTEGER", true, 1, null, 1));
+                columns2.put("packageName", new TableInfo.Column("packageName", "TEXT", true, 2, null, 1));
+                columns2.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+                TableInfo tableInfo2 = new TableInfo("InstalledAppHistory", columns2, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
                 TableInfo read2 = TableInfo.read(supportSQLiteDatabase, "InstalledAppHistory");
                 if (!tableInfo2.equals(read2)) {
                     return new RoomOpenHelper.ValidationResult(false, "InstalledAppHistory(com.samsung.android.hostmanager.notification.data.stats.recentlyInstalled.RecentlyInstalledHistory).\n Expected:\n" + tableInfo2 + "\n Found:\n" + read2);
