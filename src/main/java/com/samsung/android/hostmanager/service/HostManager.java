@@ -5763,7 +5763,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 	 */
 	public void registerDNDSettingObserver() {
 		Log.e(TAG, "registerDNDSettingObserver()");
-		if (mContext != null && android.os.Build.VERSION.SDK_INT >= 24 && CommonUtils.isSamsungDevice()) {
+		if (mContext != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N && CommonUtils.isSamsungDevice()) {
 			ContentResolver cr = mContext.getContentResolver();
 			Uri etagSettingUri = Settings.Global.getUriFor("zen_mode_config_etag");
 			Uri durationSettingUri = Settings.Secure.getUriFor("zen_duration");
@@ -5782,7 +5782,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 	 */
 	public void unregisterDNDSettingObserver() {
 		Log.e(TAG, "unregisterDNDSettingObserver()");
-		if (mContext != null && android.os.Build.VERSION.SDK_INT >= 24 && CommonUtils.isSamsungDevice()) {
+		if (mContext != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N && CommonUtils.isSamsungDevice()) {
 			ContentResolver cr = mContext.getContentResolver();
 			if (mSettingObserver != null) {
 				cr.unregisterContentObserver(mSettingObserver);
