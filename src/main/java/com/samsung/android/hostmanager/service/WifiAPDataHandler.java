@@ -154,7 +154,7 @@ public class WifiAPDataHandler {
                 break;
 
             case Command_getWifi.GET_FORCE://for Force sync When Gear is Reconnected At wifi change state
-                if(Build.VERSION.SDK_INT<26) {
+                if(Build.VERSION.SDK_INT<Build.VERSION_CODES.O) {
                     message.what = Command.CHECK_WIFI;
                     mHandler.sendMessage(message);
                 } else{
@@ -168,7 +168,7 @@ public class WifiAPDataHandler {
                     message.what = Command.PROCESS_WIFI_CONFIG;
                     mHandler.sendMessage(message);
                 } else {
-                    if(Build.VERSION.SDK_INT<26) {
+                    if(Build.VERSION.SDK_INT<Build.VERSION_CODES.O) {
                         createConfigFiles();
                         String SESSION_KEY = requestWifiData();
                         message.what = Command.WAIT_FOR_FILES;
