@@ -1155,7 +1155,7 @@ public class WifiAPDataHandler {
         intent.putExtra("SOURCE", "GearHostManager");
         intent.putExtra("ACTION", 0);
         intent.setComponent(null);
-        intent.addFlags(32);
+        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         BroadcastHelper.sendBroadcast(mContext, intent);
         return SESSION_KEY;
     }
