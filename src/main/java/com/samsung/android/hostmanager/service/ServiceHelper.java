@@ -163,7 +163,7 @@ public class ServiceHelper {
 			builder.setChannelId("r.OTHER_NOTIFICATIONS");
 		}
 		n = builder.build();
-		if (Build.VERSION.SDK_INT > 33) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
 			((Service) context).startForeground(NOTIFICATION_ID, n, ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE);
 		} else {
 			((Service) context).startForeground(NOTIFICATION_ID, n);
