@@ -51,7 +51,7 @@ public class BroadcastRegister {
 
         // ACTION_USER_UNLOCKED exists from API 24. unregisterReceivers checks the same level, so a
         // receiver is only unregistered on devices where it was registered.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intentFilter = createIntentFilter(Intent.ACTION_USER_UNLOCKED);
             mSysEventReceiver = new SystemEventReceiver();
             ctx.registerReceiver(mSysEventReceiver, intentFilter);
@@ -76,7 +76,7 @@ public class BroadcastRegister {
             // registered. That exception is caught below and only printed.
             context.unregisterReceiver(sLogReceiver);
 
-            if (Build.VERSION.SDK_INT>= 24) {
+            if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.N) {
                 context.unregisterReceiver(mSysEventReceiver);
             }
 
