@@ -121,7 +121,7 @@ public class GearNotificationIconManager {
 
 		// From API 26 a notification needs a channel; on older levels visibility and priority are
 		// set on the builder instead.
-		if (Build.VERSION.SDK_INT >= 26){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 			notificationBuilder.setChannelId("e.DEVICE_DISCONNECTED_CHANNEL_ID");
 		}else {
 			notificationBuilder.setVisibility(Notification.VISIBILITY_PUBLIC).setPriority(Notification.PRIORITY_MIN);
