@@ -23,7 +23,7 @@ public class NotiAppListUtil {
         final Context context = HMApplication.getAppContext();
         // Below API 30 this always returns "". When both packages are installed, the Google one
         // wins.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (checkApkExist(context, GOOGLE_CELLBROADCASTRECEIVER)) {
                 return GOOGLE_CELLBROADCASTRECEIVER;
             }
