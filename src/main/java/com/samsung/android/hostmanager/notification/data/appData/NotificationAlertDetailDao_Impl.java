@@ -37,9 +37,9 @@ public final class NotificationAlertDetailDao_Impl implements NotificationAlertD
                 } else {
                     supportSQLiteStatement.bindString(1, notificationAlertDetail.getPackageName());
                 }
-                supportSQLiteStatement.bindLong(2, (long) notificationAlertDetail.getAppIsOnOff());
-                supportSQLiteStatement.bindLong(3, (long) notificationAlertDetail.getSameAsPhoneAlert());
-                supportSQLiteStatement.bindLong(4, (long) notificationAlertDetail.getAlertStyle());
+                supportSQLiteStatement.bindLong(2, notificationAlertDetail.getAppIsOnOff());
+                supportSQLiteStatement.bindLong(3, notificationAlertDetail.getSameAsPhoneAlert());
+                supportSQLiteStatement.bindLong(4, notificationAlertDetail.getAlertStyle());
             }
 
             @Override // androidx.room.SharedSQLiteStatement
@@ -56,9 +56,9 @@ public final class NotificationAlertDetailDao_Impl implements NotificationAlertD
                 } else {
                     supportSQLiteStatement.bindString(1, notificationAlertDetail.getPackageName());
                 }
-                supportSQLiteStatement.bindLong(2, (long) notificationAlertDetail.getAppIsOnOff());
-                supportSQLiteStatement.bindLong(3, (long) notificationAlertDetail.getSameAsPhoneAlert());
-                supportSQLiteStatement.bindLong(4, (long) notificationAlertDetail.getAlertStyle());
+                supportSQLiteStatement.bindLong(2, notificationAlertDetail.getAppIsOnOff());
+                supportSQLiteStatement.bindLong(3, notificationAlertDetail.getSameAsPhoneAlert());
+                supportSQLiteStatement.bindLong(4, notificationAlertDetail.getAlertStyle());
                 if (notificationAlertDetail.getPackageName() == null) {
                     supportSQLiteStatement.bindNull(5);
                 } else {
