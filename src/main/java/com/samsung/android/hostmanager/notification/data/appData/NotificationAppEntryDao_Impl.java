@@ -37,8 +37,8 @@ public final class NotificationAppEntryDao_Impl implements NotificationAppEntryD
             public void bind(SupportSQLiteStatement stmt, NotificationAppEntry value) {
                 // Bind indices follow the column list in createQuery, 1 to 7. Reordering either
                 // side without the other writes values into the wrong columns.
-                stmt.bindLong(1, (long)value.getNotiType());
-                stmt.bindLong(2, (long)value.getUserId());
+                stmt.bindLong(1, value.getNotiType());
+                stmt.bindLong(2, value.getUserId());
                 // A null string is stored as SQL NULL instead of failing the bind.
                 if (value.getPackageName() == null) {
                     stmt.bindNull(3);
@@ -50,8 +50,8 @@ public final class NotificationAppEntryDao_Impl implements NotificationAppEntryD
                 } else {
                     stmt.bindString(4, value.getAppName());
                 }
-                stmt.bindLong(5, (long)value.getAppId());
-                stmt.bindLong(6, (long)value.getIsEnabled());
+                stmt.bindLong(5, value.getAppId());
+                stmt.bindLong(6, value.getIsEnabled());
                 if (value.getLastUpdateTime() == null) {
                     stmt.bindNull(7);
                 } else {
@@ -139,7 +139,7 @@ public final class NotificationAppEntryDao_Impl implements NotificationAppEntryD
             _stmt.bindString(_argIndex, packageName);
         }
         _argIndex = 4;
-        _stmt.bindLong(_argIndex, (long)userId);
+        _stmt.bindLong(_argIndex, userId);
         this.__db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
@@ -201,7 +201,7 @@ public final class NotificationAppEntryDao_Impl implements NotificationAppEntryD
             _stmt.bindString(_argIndex, packageName);
         }
         _argIndex = 2;
-        _stmt.bindLong(_argIndex, (long)userId);
+        _stmt.bindLong(_argIndex, userId);
         this.__db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
@@ -217,7 +217,7 @@ public final class NotificationAppEntryDao_Impl implements NotificationAppEntryD
         this.__db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAppListByType.acquire();
         int _argIndex = 1;
-        _stmt.bindLong(_argIndex, (long)notiType);
+        _stmt.bindLong(_argIndex, notiType);
         this.__db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
@@ -234,7 +234,7 @@ public final class NotificationAppEntryDao_Impl implements NotificationAppEntryD
         // 1 is the number of bind arguments in the query.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.bindLong(_argIndex, (long)type);
+        _statement.bindLong(_argIndex, type);
         this.__db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
