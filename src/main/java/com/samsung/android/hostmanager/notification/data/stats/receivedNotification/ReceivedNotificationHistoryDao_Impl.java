@@ -27,7 +27,7 @@ public final class ReceivedNotificationHistoryDao_Impl implements ReceivedNotifi
         this.__insertionAdapterOfReceivedNotificationHistory = new EntityInsertionAdapter<ReceivedNotificationHistory>(__db) {
             @Override
             public void bind(SupportSQLiteStatement stmt, ReceivedNotificationHistory value) {
-                stmt.bindLong(1, (long)value.getUserId());
+                stmt.bindLong(1, value.getUserId());
                 if (value.getPackageName() == null) {
                     stmt.bindNull(2);
                 } else {
@@ -93,7 +93,7 @@ public final class ReceivedNotificationHistoryDao_Impl implements ReceivedNotifi
     public void delete(final int userId, final String packageName) {
         this.__db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = this.__preparedStmtOfDelete.acquire();
-        _stmt.bindLong(1, (long)userId);
+        _stmt.bindLong(1, userId);
         if (packageName == null) {
             _stmt.bindNull(2);
         } else {
@@ -113,7 +113,7 @@ public final class ReceivedNotificationHistoryDao_Impl implements ReceivedNotifi
     public ReceivedNotificationHistory getLastNotification(final int userId, final String packageName) {
         final String _sql = "SELECT * FROM NotificationHistory WHERE userId = ? AND packageName = ? ORDER BY timestamp DESC LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
-        _statement.bindLong(1, (long)userId);
+        _statement.bindLong(1, userId);
         if (packageName == null) {
             _statement.bindNull(2);
         } else {
