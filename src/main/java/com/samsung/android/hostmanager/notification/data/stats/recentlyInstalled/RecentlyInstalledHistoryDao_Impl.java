@@ -27,7 +27,7 @@ public final class RecentlyInstalledHistoryDao_Impl implements RecentlyInstalled
         this.__insertionAdapterOfRecentlyInstalledHistory = new EntityInsertionAdapter<RecentlyInstalledHistory>(__db) {
             @Override
             public void bind(SupportSQLiteStatement stmt, RecentlyInstalledHistory value) {
-                stmt.bindLong(1, (long)value.getUserId());
+                stmt.bindLong(1, value.getUserId());
                 if (value.getPackageName() == null) {
                     stmt.bindNull(2);
                 } else {
@@ -87,7 +87,7 @@ public final class RecentlyInstalledHistoryDao_Impl implements RecentlyInstalled
     public void delete(final int userId, final String packageName) {
         this.__db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = this.__preparedStmtOfDelete.acquire();
-        _stmt.bindLong(1, (long)userId);
+        _stmt.bindLong(1, userId);
         if (packageName == null) {
             _stmt.bindNull(2);
         } else {
