@@ -62,7 +62,7 @@ public interface IAPPHostManagerListener extends IInterface {
                     }
                     // Flags 0 make the call synchronous, so the reply parcel is filled before this
                     // returns.
-                    boolean _status = this.mRemote.transact(1, _dest, _reply, 0);
+                    boolean _status = this.mRemote.transact(Stub.TRANSACTION_onWearableStatusInfo, _dest, _reply, 0);
                     // transact returns false when the remote does not handle the code. In that
                     // case the call goes to the process-wide default implementation, if one is
                     // set.
@@ -92,7 +92,7 @@ public interface IAPPHostManagerListener extends IInterface {
                 try {
                     _dest.writeInterfaceToken("com.samsung.android.hostmanager.aidl.IAPPHostManagerListener");
                     _dest.writeString(deviceName);
-                    boolean _status = this.mRemote.transact(2, _dest, _reply, 0);
+                    boolean _status = this.mRemote.transact(Stub.TRANSACTION_onReceiveDeviceConnected, _dest, _reply, 0);
                     if (!_status && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onReceiveDeviceConnected(deviceName);
                     } else {
@@ -110,7 +110,7 @@ public interface IAPPHostManagerListener extends IInterface {
                 try {
                     _dest.writeInterfaceToken("com.samsung.android.hostmanager.aidl.IAPPHostManagerListener");
                     _dest.writeString(deviceName);
-                    boolean _status = this.mRemote.transact(3, _dest, _reply, 0);
+                    boolean _status = this.mRemote.transact(Stub.TRANSACTION_onReceiveDeviceDisconnected, _dest, _reply, 0);
                     if (!_status && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onReceiveDeviceDisconnected(deviceName);
                     } else {
@@ -133,7 +133,7 @@ public interface IAPPHostManagerListener extends IInterface {
                     } else {
                         _dest.writeInt(0);
                     }
-                    boolean _status = this.mRemote.transact(4, _dest, _reply, 0);
+                    boolean _status = this.mRemote.transact(Stub.TRANSACTION_onWearableBatteryUsageInfo, _dest, _reply, 0);
                     if (!_status && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onWearableBatteryUsageInfo(w);
                         return;
@@ -191,7 +191,7 @@ public interface IAPPHostManagerListener extends IInterface {
             WearableBatteryUsageInfo _arg0 = null;
             WearableStatusInfo _arg02 = null;
             switch (code) {
-                case 1:
+                case TRANSACTION_onWearableStatusInfo:
                     // Rejects parcels whose interface token differs from DESCRIPTOR, which guards
                     // against a caller of another interface using the same code.
                     data.enforceInterface(DESCRIPTOR);
@@ -209,17 +209,17 @@ public interface IAPPHostManagerListener extends IInterface {
                         reply.writeInt(0);
                     }
                     return true;
-                case 2:
+                case TRANSACTION_onReceiveDeviceConnected:
                     data.enforceInterface(DESCRIPTOR);
                     onReceiveDeviceConnected(data.readString());
                     reply.writeNoException();
                     return true;
-                case 3:
+                case TRANSACTION_onReceiveDeviceDisconnected:
                     data.enforceInterface(DESCRIPTOR);
                     onReceiveDeviceDisconnected(data.readString());
                     reply.writeNoException();
                     return true;
-                case 4:
+                case TRANSACTION_onWearableBatteryUsageInfo:
                     data.enforceInterface(DESCRIPTOR);
                     if (data.readInt() != 0) {
                         _arg0 = WearableBatteryUsageInfo.CREATOR.createFromParcel(data);
@@ -233,7 +233,7 @@ public interface IAPPHostManagerListener extends IInterface {
                         reply.writeInt(0);
                     }
                     return true;
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     // Interface descriptor query
                     reply.writeString(DESCRIPTOR);
                     return true;
