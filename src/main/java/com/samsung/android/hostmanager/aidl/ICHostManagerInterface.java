@@ -129,7 +129,7 @@ public interface ICHostManagerInterface extends IInterface {
          // right, so they consume the parcel in that order. Swapping two parameters of the same
          // type would silently mix values rather than fail.
          switch(code) {
-         case 1:
+         case TRANSACTION_cancelFileonSending:
             // enforceInterface throws when the token names another interface. A parcel meant for a
             // different binder is therefore rejected before any argument is read.
             data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
@@ -138,12 +138,12 @@ public interface ICHostManagerInterface extends IInterface {
             // reads the result from the position after it.
             reply.writeNoException();
             return true;
-         case 2:
+         case TRANSACTION_connectMarket:
             data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
             this.connectMarket();
             reply.writeNoException();
             return true;
-         case 3:
+         case TRANSACTION_getAllWearableStatus:
             data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
             // writeTypedList writes the element count followed by each element. A null list is
             // written as a count of -1, which createTypedArrayList on the Proxy side turns back
@@ -152,7 +152,7 @@ public interface ICHostManagerInterface extends IInterface {
             reply.writeNoException();
             reply.writeTypedList(_result);
             return true;
-         case 4:
+         case TRANSACTION_getHostStatus:
             data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
             DeviceInfo _result1 = this.getHostStatus();
             reply.writeNoException();
@@ -169,7 +169,7 @@ public interface ICHostManagerInterface extends IInterface {
             }
 
             return true;
-         case 5:
+         case TRANSACTION_getWearableStatus:
             data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
             DeviceInfo _result2 = this.getWearableStatus(data.readString());
             reply.writeNoException();
@@ -181,12 +181,12 @@ public interface ICHostManagerInterface extends IInterface {
             }
 
             return true;
-         case 6:
+         case TRANSACTION_installApkToWearable:
             data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
             this.installApkToWearable(data.readString(), data.readString(), data.readString(), data.readString(), data.readInt());
             reply.writeNoException();
             return true;
-         case 7:
+         case TRANSACTION_manageConnectionInfo:
             data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
             boolean _result3 = this.manageConnectionInfo(data.readString(), data.readInt());
             reply.writeNoException();
@@ -194,20 +194,20 @@ public interface ICHostManagerInterface extends IInterface {
             // nonzero value as true.
             reply.writeInt(_result3?1:0);
             return true;
-         case 8:
+         case TRANSACTION_uninstallAppToWearable:
             data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
             // The fourth value is an int turned into isWidget, where any nonzero value means true.
             // versionCode is the int read just before it.
             this.uninstallAppToWearable(data.readString(), data.readString(), data.readInt(), data.readInt() != 0);
             reply.writeNoException();
             return true;
-         case 9:
+         case TRANSACTION_isListCreated:
             data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
             boolean _result4 = this.isListCreated(data.readString());
             reply.writeNoException();
             reply.writeInt(_result4?1:0);
             return true;
-         case 10:
+         case TRANSACTION_getNotificationSettings:
             data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
             NotificationSettings _result5 = this.getNotificationSettings(data.readString());
             reply.writeNoException();
@@ -219,7 +219,7 @@ public interface ICHostManagerInterface extends IInterface {
             }
 
             return true;
-         case 11:
+         case TRANSACTION_getNotificationInfo:
             data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
             NotificationInfo _result6 = this.getNotificationInfo(data.readInt(), data.readString(), data.readInt());
             reply.writeNoException();
@@ -231,13 +231,13 @@ public interface ICHostManagerInterface extends IInterface {
             }
 
             return true;
-         case 12:
+         case TRANSACTION_getPackageName:
             data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
             String _result7 = this.getPackageName(data.readString(), data.readInt());
             reply.writeNoException();
             reply.writeString(_result7);
             return true;
-         case 13:
+         case TRANSACTION_getConnectedWearableDeviceID:
             data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
             List<String> _result8 = this.getConnectedWearableDeviceID();
             reply.writeNoException();
@@ -245,62 +245,62 @@ public interface ICHostManagerInterface extends IInterface {
             // returns null for it.
             reply.writeStringList(_result8);
             return true;
-         case 14:
+         case TRANSACTION_isUltraPowerSavingMode:
             data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
             boolean _result9 = this.isUltraPowerSavingMode(data.readString());
             reply.writeNoException();
             reply.writeInt(_result9?1:0);
             return true;
-         case 15:
+         case TRANSACTION_sendCompanionAppInfoToWearable:
             data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
             // Here versionCode travels as a string, unlike in uninstallAppToWearable where it is
             // an int. The final int becomes isSystemApp.
             this.sendCompanionAppInfoToWearable(data.readString(), data.readString(), data.readString(), data.readString(), data.readString(), data.readString(), data.readInt() != 0);
             reply.writeNoException();
             return true;
-         case 16:
+         case TRANSACTION_executeAppInwearable:
             data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
             int _result10 = this.executeAppInwearable(data.readString(), data.readString(), data.readString());
             reply.writeNoException();
             reply.writeInt(_result10);
             return true;
-         case 17:
+         case TRANSACTION_getConnectedType:
             data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
             int _result11 = this.getConnectedType(data.readString());
             reply.writeNoException();
             reply.writeInt(_result11);
             return true;
-         case 18:
+         case TRANSACTION_isNumbersyncActivated:
             data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
             boolean _result12 = this.isNumbersyncActivated(data.readString());
             reply.writeNoException();
             reply.writeInt(_result12?1:0);
             return true;
-         case 19:
+         case TRANSACTION_isNumbersyncOn:
             data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
             boolean _result13 = this.isNumbersyncOn(data.readString());
             reply.writeNoException();
             reply.writeInt(_result13?1:0);
             return true;
-         case 20:
+         case TRANSACTION_getShowWhileWearingGear:
             data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
             boolean _result14 = this.getShowWhileWearingGear(data.readString());
             reply.writeNoException();
             reply.writeInt(_result14?1:0);
             return true;
-         case 21:
+         case TRANSACTION_isGearInitialed:
             data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
             boolean _result15 = this.isGearInitialed(data.readString());
             reply.writeNoException();
             reply.writeInt(_result15?1:0);
             return true;
-         case 22:
+         case TRANSACTION_isBandOnHand:
             data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
             boolean _result16 = this.isBandOnHand(data.readString());
             reply.writeNoException();
             reply.writeInt(_result16?1:0);
             return true;
-         case 23:
+         case TRANSACTION_isBandCharging:
             data.enforceInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
             boolean _result17 = this.isBandCharging(data.readString());
             reply.writeNoException();
@@ -309,7 +309,7 @@ public interface ICHostManagerInterface extends IInterface {
          // This code is the value of IBinder.INTERFACE_TRANSACTION. It is the only case that reads
          // no interface token: it just answers with the descriptor, so a caller can ask which
          // interface this binder serves without already knowing it.
-         case 1598968902:
+         case INTERFACE_TRANSACTION:
             reply.writeString("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
             return true;
          // Unknown codes go to Binder.onTransact, which handles the platform's own codes and
@@ -381,7 +381,7 @@ public interface ICHostManagerInterface extends IInterface {
                _data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
                _data.writeInt(requestId);
                _data.writeString(deviceId);
-               boolean _status = this.mRemote.transact(1, _data, _reply, 0);
+               boolean _status = this.mRemote.transact(Stub.TRANSACTION_cancelFileonSending, _data, _reply, 0);
                // transact returns false only when the remote side did not handle the code, for
                // example a peer whose interface lacks this method. Only then, and only if a
                // default implementation is registered, is the call served locally in this process.
@@ -408,7 +408,7 @@ public interface ICHostManagerInterface extends IInterface {
 
             try {
                _data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
-               boolean _status = this.mRemote.transact(2, _data, _reply, 0);
+               boolean _status = this.mRemote.transact(Stub.TRANSACTION_connectMarket, _data, _reply, 0);
                if(_status || ICHostManagerInterface.Stub.getDefaultImpl() == null) {
                   _reply.readException();
                   return;
@@ -429,7 +429,7 @@ public interface ICHostManagerInterface extends IInterface {
             List<DeviceInfo> _list;
             try {
                _data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
-               boolean _status = this.mRemote.transact(3, _data, _reply, 0);
+               boolean _status = this.mRemote.transact(Stub.TRANSACTION_getAllWearableStatus, _data, _reply, 0);
                // Same rule as the other proxy methods, with the test inverted. The default
                // implementation is used only when transact reports the code unhandled and one is
                // registered. On every other path any remote exception is rethrown before the list
@@ -458,7 +458,7 @@ public interface ICHostManagerInterface extends IInterface {
             DeviceInfo _result;
             try {
                _data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
-               boolean _status = this.mRemote.transact(4, _data, _reply, 0);
+               boolean _status = this.mRemote.transact(Stub.TRANSACTION_getHostStatus, _data, _reply, 0);
                if(_status || ICHostManagerInterface.Stub.getDefaultImpl() == null) {
                   _reply.readException();
                   // Reads the null marker written by onTransact. 0 means the remote returned null
@@ -489,7 +489,7 @@ public interface ICHostManagerInterface extends IInterface {
             try {
                _data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
                _data.writeString(deviceId);
-               boolean _status = this.mRemote.transact(5, _data, _reply, 0);
+               boolean _status = this.mRemote.transact(Stub.TRANSACTION_getWearableStatus, _data, _reply, 0);
                if(_status || ICHostManagerInterface.Stub.getDefaultImpl() == null) {
                   _reply.readException();
                   if(_reply.readInt() != 0) {
@@ -523,7 +523,7 @@ public interface ICHostManagerInterface extends IInterface {
                // The order is four strings, then the int, as onTransact case 6 reads them. Adding
                // or moving a parameter means changing both sides together.
                _data.writeInt(requestId);
-               boolean _status = this.mRemote.transact(6, _data, _reply, 0);
+               boolean _status = this.mRemote.transact(Stub.TRANSACTION_installApkToWearable, _data, _reply, 0);
                if(_status || ICHostManagerInterface.Stub.getDefaultImpl() == null) {
                   _reply.readException();
                   return;
@@ -548,7 +548,7 @@ public interface ICHostManagerInterface extends IInterface {
                _data.writeInt(state);
                // The int state goes after deviceId, in the order case 7 reads them. The boolean
                // result comes back as an int.
-               boolean _status = this.mRemote.transact(7, _data, _reply, 0);
+               boolean _status = this.mRemote.transact(Stub.TRANSACTION_manageConnectionInfo, _data, _reply, 0);
                if(_status || ICHostManagerInterface.Stub.getDefaultImpl() == null) {
                   _reply.readException();
                   _result = _reply.readInt() != 0;
@@ -575,7 +575,7 @@ public interface ICHostManagerInterface extends IInterface {
                _data.writeInt(versionCode);
                // isWidget is sent as 1 or 0 after versionCode. The Stub reads it back as nonzero.
                _data.writeInt(isWidget?1:0);
-               boolean _status = this.mRemote.transact(8, _data, _reply, 0);
+               boolean _status = this.mRemote.transact(Stub.TRANSACTION_uninstallAppToWearable, _data, _reply, 0);
                if(_status || ICHostManagerInterface.Stub.getDefaultImpl() == null) {
                   _reply.readException();
                   return;
@@ -597,7 +597,7 @@ public interface ICHostManagerInterface extends IInterface {
             try {
                _data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
                _data.writeString(deviceId);
-               boolean _status = this.mRemote.transact(9, _data, _reply, 0);
+               boolean _status = this.mRemote.transact(Stub.TRANSACTION_isListCreated, _data, _reply, 0);
                if(_status || ICHostManagerInterface.Stub.getDefaultImpl() == null) {
                   _reply.readException();
                   _result = _reply.readInt() != 0;
@@ -621,7 +621,7 @@ public interface ICHostManagerInterface extends IInterface {
             try {
                _data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
                _data.writeString(deviceId);
-               boolean _status = this.mRemote.transact(10, _data, _reply, 0);
+               boolean _status = this.mRemote.transact(Stub.TRANSACTION_getNotificationSettings, _data, _reply, 0);
                if(_status || ICHostManagerInterface.Stub.getDefaultImpl() == null) {
                   _reply.readException();
                   if(_reply.readInt() != 0) {
@@ -654,7 +654,7 @@ public interface ICHostManagerInterface extends IInterface {
                _data.writeInt(id);
                _data.writeString(key);
                _data.writeInt(userId);
-               boolean _status = this.mRemote.transact(11, _data, _reply, 0);
+               boolean _status = this.mRemote.transact(Stub.TRANSACTION_getNotificationInfo, _data, _reply, 0);
                if(_status || ICHostManagerInterface.Stub.getDefaultImpl() == null) {
                   _reply.readException();
                   // The marker precedes the object exactly as onTransact case 11 wrote it.
@@ -686,7 +686,7 @@ public interface ICHostManagerInterface extends IInterface {
                _data.writeString(deviceId);
                _data.writeInt(type);
                // The result is a plain string, so null travels as null without a marker.
-               boolean _status = this.mRemote.transact(12, _data, _reply, 0);
+               boolean _status = this.mRemote.transact(Stub.TRANSACTION_getPackageName, _data, _reply, 0);
                if(_status || ICHostManagerInterface.Stub.getDefaultImpl() == null) {
                   _reply.readException();
                   _result = _reply.readString();
@@ -709,7 +709,7 @@ public interface ICHostManagerInterface extends IInterface {
             List<String> _list;
             try {
                _data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
-               boolean _status = this.mRemote.transact(13, _data, _reply, 0);
+               boolean _status = this.mRemote.transact(Stub.TRANSACTION_getConnectedWearableDeviceID, _data, _reply, 0);
                if(!_status && ICHostManagerInterface.Stub.getDefaultImpl() != null) {
                   List<String> _result = ICHostManagerInterface.Stub.getDefaultImpl().getConnectedWearableDeviceID();
                   return _result;
@@ -734,7 +734,7 @@ public interface ICHostManagerInterface extends IInterface {
             try {
                _data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
                _data.writeString(deviceId);
-               boolean _status = this.mRemote.transact(14, _data, _reply, 0);
+               boolean _status = this.mRemote.transact(Stub.TRANSACTION_isUltraPowerSavingMode, _data, _reply, 0);
                if(_status || ICHostManagerInterface.Stub.getDefaultImpl() == null) {
                   _reply.readException();
                   _result = _reply.readInt() != 0;
@@ -764,7 +764,7 @@ public interface ICHostManagerInterface extends IInterface {
                _data.writeString(versionCode);
                // isSystemApp is sent as 1 or 0 after the six strings.
                _data.writeInt(isSystemApp?1:0);
-               boolean _status = this.mRemote.transact(15, _data, _reply, 0);
+               boolean _status = this.mRemote.transact(Stub.TRANSACTION_sendCompanionAppInfoToWearable, _data, _reply, 0);
                if(_status || ICHostManagerInterface.Stub.getDefaultImpl() == null) {
                   _reply.readException();
                   return;
@@ -788,7 +788,7 @@ public interface ICHostManagerInterface extends IInterface {
                _data.writeString(deviceId);
                _data.writeString(packageName);
                _data.writeString(className);
-               boolean _status = this.mRemote.transact(16, _data, _reply, 0);
+               boolean _status = this.mRemote.transact(Stub.TRANSACTION_executeAppInwearable, _data, _reply, 0);
                if(_status || ICHostManagerInterface.Stub.getDefaultImpl() == null) {
                   _reply.readException();
                   // The int result is passed through unchanged. Its meaning is defined by the
@@ -814,7 +814,7 @@ public interface ICHostManagerInterface extends IInterface {
             try {
                _data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
                _data.writeString(deviceId);
-               boolean _status = this.mRemote.transact(17, _data, _reply, 0);
+               boolean _status = this.mRemote.transact(Stub.TRANSACTION_getConnectedType, _data, _reply, 0);
                if(_status || ICHostManagerInterface.Stub.getDefaultImpl() == null) {
                   _reply.readException();
                   _result = _reply.readInt();
@@ -838,7 +838,7 @@ public interface ICHostManagerInterface extends IInterface {
             try {
                _data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
                _data.writeString(deviceId);
-               boolean _status = this.mRemote.transact(18, _data, _reply, 0);
+               boolean _status = this.mRemote.transact(Stub.TRANSACTION_isNumbersyncActivated, _data, _reply, 0);
                if(_status || ICHostManagerInterface.Stub.getDefaultImpl() == null) {
                   _reply.readException();
                   _result = _reply.readInt() != 0;
@@ -862,7 +862,7 @@ public interface ICHostManagerInterface extends IInterface {
             try {
                _data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
                _data.writeString(deviceId);
-               boolean _status = this.mRemote.transact(19, _data, _reply, 0);
+               boolean _status = this.mRemote.transact(Stub.TRANSACTION_isNumbersyncOn, _data, _reply, 0);
                if(_status || ICHostManagerInterface.Stub.getDefaultImpl() == null) {
                   _reply.readException();
                   _result = _reply.readInt() != 0;
@@ -886,7 +886,7 @@ public interface ICHostManagerInterface extends IInterface {
             try {
                _data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
                _data.writeString(deviceId);
-               boolean _status = this.mRemote.transact(20, _data, _reply, 0);
+               boolean _status = this.mRemote.transact(Stub.TRANSACTION_getShowWhileWearingGear, _data, _reply, 0);
                if(_status || ICHostManagerInterface.Stub.getDefaultImpl() == null) {
                   _reply.readException();
                   _result = _reply.readInt() != 0;
@@ -910,7 +910,7 @@ public interface ICHostManagerInterface extends IInterface {
             try {
                _data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
                _data.writeString(deviceId);
-               boolean _status = this.mRemote.transact(21, _data, _reply, 0);
+               boolean _status = this.mRemote.transact(Stub.TRANSACTION_isGearInitialed, _data, _reply, 0);
                if(_status || ICHostManagerInterface.Stub.getDefaultImpl() == null) {
                   _reply.readException();
                   _result = _reply.readInt() != 0;
@@ -934,7 +934,7 @@ public interface ICHostManagerInterface extends IInterface {
             try {
                _data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
                _data.writeString(deviceId);
-               boolean _status = this.mRemote.transact(22, _data, _reply, 0);
+               boolean _status = this.mRemote.transact(Stub.TRANSACTION_isBandOnHand, _data, _reply, 0);
                if(_status || ICHostManagerInterface.Stub.getDefaultImpl() == null) {
                   _reply.readException();
                   _result = _reply.readInt() != 0;
@@ -958,7 +958,7 @@ public interface ICHostManagerInterface extends IInterface {
             try {
                _data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
                _data.writeString(deviceId);
-               boolean _status = this.mRemote.transact(23, _data, _reply, 0);
+               boolean _status = this.mRemote.transact(Stub.TRANSACTION_isBandCharging, _data, _reply, 0);
                if(_status || ICHostManagerInterface.Stub.getDefaultImpl() == null) {
                   _reply.readException();
                   _result = _reply.readInt() != 0;
