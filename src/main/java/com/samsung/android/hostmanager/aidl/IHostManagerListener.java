@@ -277,7 +277,7 @@ public interface IHostManagerListener extends IInterface {
             // another could see it.
             boolean flag = false;
             switch (code) {
-                case 1:
+                case TRANSACTION_onGetWearableStatus:
                     // The interface token written by the proxy is checked before any argument is
                     // read. A parcel carrying a different descriptor throws a SecurityException
                     // here, and the implementation is never called.
@@ -296,52 +296,52 @@ public interface IHostManagerListener extends IInterface {
                     // because the proxy reads the exception header first and the list second.
                     reply.writeTypedList(infos);
                     return true;
-                case 2:
+                case TRANSACTION_createInstallStateObject:
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.IHostManagerListener");
                     createInstallStateObject(data.readString(), data.readString());
                     reply.writeNoException();
                     return true;
-                case 3:
+                case TRANSACTION_setFileTransferId:
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.IHostManagerListener");
                     setFileTransferId(data.readString(), data.readInt());
                     reply.writeNoException();
                     return true;
-                case 4:
+                case TRANSACTION_packageInstalled:
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.IHostManagerListener");
                     packageInstalled(data.readString(), data.readInt());
                     reply.writeNoException();
                     return true;
-                case 5:
+                case TRANSACTION_handleFileTransferComplete:
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.IHostManagerListener");
                     handleFileTransferComplete(data.readInt());
                     reply.writeNoException();
                     return true;
-                case 6:
+                case TRANSACTION_setInstallingState:
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.IHostManagerListener");
                     setInstallingState(data.readString(), data.readInt());
                     reply.writeNoException();
                     return true;
-                case 7:
+                case TRANSACTION_setConnectedState:
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.IHostManagerListener");
                     setConnectedState(data.readInt());
                     reply.writeNoException();
                     return true;
-                case 8:
+                case TRANSACTION_sendWearableRequestToApp:
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.IHostManagerListener");
                     sendWearableRequestToApp(data.readString(), data.readInt());
                     reply.writeNoException();
                     return true;
-                case 9:
+                case TRANSACTION_sendWearableRequestToAppWithIntData:
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.IHostManagerListener");
                     sendWearableRequestToAppWithIntData(data.readString(), data.readInt(), data.readInt());
                     reply.writeNoException();
                     return true;
-                case 10:
+                case TRANSACTION_sendWearableRequestToAppWithStringData:
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.IHostManagerListener");
                     sendWearableRequestToAppWithStringData(data.readString(), data.readInt(), data.readString());
                     reply.writeNoException();
                     return true;
-                case 11:
+                case TRANSACTION_sendCMDeviceScanResultToApp:
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.IHostManagerListener");
                     // Four strings are read in a row. Their order (device name, MAC address, scan
                     // record, bonded status) must match the proxy's writes, because nothing in the
@@ -349,37 +349,37 @@ public interface IHostManagerListener extends IInterface {
                     sendCMDeviceScanResultToApp(data.readString(), data.readString(), data.readString(), data.readString());
                     reply.writeNoException();
                     return true;
-                case 12:
+                case TRANSACTION_sendCMBondStateChangedToApp:
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.IHostManagerListener");
                     sendCMBondStateChangedToApp(data.readString(), data.readInt(), data.readInt());
                     reply.writeNoException();
                     return true;
-                case 13:
+                case TRANSACTION_sendCMScanFinishedToApp:
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.IHostManagerListener");
                     sendCMScanFinishedToApp(data.readString());
                     reply.writeNoException();
                     return true;
-                case 14:
+                case TRANSACTION_onSystemRestoreReady:
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.IHostManagerListener");
                     onSystemRestoreReady();
                     reply.writeNoException();
                     return true;
-                case 15:
+                case TRANSACTION_onSystemRestoreComplete:
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.IHostManagerListener");
                     onSystemRestoreComplete();
                     reply.writeNoException();
                     return true;
-                case 16:
+                case TRANSACTION_onClockUninstallResultReceived:
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.IHostManagerListener");
                     onClockUninstallResultReceived(data.readString(), data.readString(), data.readInt());
                     reply.writeNoException();
                     return true;
-                case 17:
+                case TRANSACTION_onWatchFacesUninstallResultReceived:
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.IHostManagerListener");
                     onWatchFacesUninstallResultReceived(data.readString(), data.readString(), data.readInt());
                     reply.writeNoException();
                     return true;
-                case 18:
+                case TRANSACTION_onRestoreProgressUpdate:
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.IHostManagerListener");
                     // The four ints after the package name are restored, skipped, total and
                     // result, in that order. They share a type, so a reordering on either side
@@ -387,17 +387,17 @@ public interface IHostManagerListener extends IInterface {
                     onRestoreProgressUpdate(data.readString(), data.readInt(), data.readInt(), data.readInt(), data.readInt());
                     reply.writeNoException();
                     return true;
-                case 19:
+                case TRANSACTION_showUnknownSourceInstallDialog:
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.IHostManagerListener");
                     showUnknownSourceInstallDialog(data.readString(), data.readString());
                     reply.writeNoException();
                     return true;
-                case 20:
+                case TRANSACTION_onWappUninstallResultReceived:
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.IHostManagerListener");
                     onWappUninstallResultReceived(data.readString(), data.readString(), data.readInt());
                     reply.writeNoException();
                     return true;
-                case 21:
+                case TRANSACTION_showNotiTickerToApp:
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.IHostManagerListener");
                     // Booleans travel as ints. Any nonzero value counts as true here, while the
                     // proxy only ever writes 1 or 0.
@@ -407,7 +407,7 @@ public interface IHostManagerListener extends IInterface {
                     showNotiTickerToApp(flag);
                     reply.writeNoException();
                     return true;
-                case 22:
+                case TRANSACTION_sendConnectionMessageToApp:
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.IHostManagerListener");
                     // Eight values are read in strict order: two strings, three ints, three
                     // strings. Neighbouring values of the same type can be swapped without any
@@ -415,7 +415,7 @@ public interface IHostManagerListener extends IInterface {
                     sendConnectionMessageToApp(data.readString(), data.readString(), data.readInt(), data.readInt(), data.readInt(), data.readString(), data.readString(), data.readString());
                     reply.writeNoException();
                     return true;
-                case 23:
+                case TRANSACTION_onWearableLocationResultReceived:
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.IHostManagerListener");
                     // Longitude and latitude are both doubles, so swapping their positions here or
                     // in the proxy would not fail. It would silently exchange the two values. The
@@ -424,7 +424,7 @@ public interface IHostManagerListener extends IInterface {
                     onWearableLocationResultReceived(data.readInt(), data.readDouble(), data.readDouble(), data.readLong(), data.readString());
                     reply.writeNoException();
                     return true;
-                case 24:
+                case TRANSACTION_onSpecialAppInstallStatus:
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.IHostManagerListener");
                     // Nullable parcelables are preceded by an int marker. Zero means null and
                     // nothing follows; nonzero means the Bundle's own data follows. The marker
@@ -433,17 +433,17 @@ public interface IHostManagerListener extends IInterface {
                     onSpecialAppInstallStatus(data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
                     return true;
-                case 25:
+                case TRANSACTION_onWearableAppUninstallResultReceived:
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.IHostManagerListener");
                     onWearableAppUninstallResultReceived(data.readString(), data.readString(), data.readInt(), data.readInt());
                     reply.writeNoException();
                     return true;
-                case 26:
+                case TRANSACTION_onSHealthSupportInfo:
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.IHostManagerListener");
                     onSHealthSupportInfo(data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
                     return true;
-                case 27:
+                case TRANSACTION_onWearableStatusInfo:
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.IHostManagerListener");
                     // This uses the same marker rule as the Bundle cases. The WearableStatusInfo
                     // creator reads only when the marker is nonzero, matching the proxy, which
@@ -451,7 +451,7 @@ public interface IHostManagerListener extends IInterface {
                     onWearableStatusInfo(data.readInt() != 0 ? WearableStatusInfo.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
                     return true;
-                case 28:
+                case TRANSACTION_onGearAppsForYouInfo:
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.IHostManagerListener");
                     if (data.readInt() != 0) {
                         flag = true;
@@ -459,7 +459,7 @@ public interface IHostManagerListener extends IInterface {
                     onGearAppsForYouInfo(flag);
                     reply.writeNoException();
                     return true;
-                case 29:
+                case TRANSACTION_onGearWatchFaceInfo:
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.IHostManagerListener");
                     if (data.readInt() != 0) {
                         flag = true;
@@ -467,7 +467,7 @@ public interface IHostManagerListener extends IInterface {
                     onGearWatchFaceInfo(flag);
                     reply.writeNoException();
                     return true;
-                case 30:
+                case TRANSACTION_onAppSyncInfo:
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.IHostManagerListener");
                     if (data.readInt() != 0) {
                         flag = true;
@@ -475,12 +475,12 @@ public interface IHostManagerListener extends IInterface {
                     onAppSyncInfo(flag);
                     reply.writeNoException();
                     return true;
-                case 31:
+                case TRANSACTION_onUpdateBadgeRecevied:
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.IHostManagerListener");
                     onUpdateBadgeRecevied(data.readInt(), data.readString());
                     reply.writeNoException();
                     return true;
-                case 32:
+                case TRANSACTION_onWearableBatteryUsageInfo:
                     data.enforceInterface("com.samsung.android.hostmanager.aidl.IHostManagerListener");
                     onWearableBatteryUsageInfo(data.readInt() != 0 ? WearableBatteryUsageInfo.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
@@ -625,7 +625,7 @@ public interface IHostManagerListener extends IInterface {
                 // descriptor string is written, with no exception header. This lets a caller ask
                 // which interface the binder serves. Moving this case below the default branch, or
                 // adding a check in front of it, changes how that query is answered.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.samsung.android.hostmanager.aidl.IHostManagerListener");
                     return true;
                 default:
@@ -691,7 +691,7 @@ public interface IHostManagerListener extends IInterface {
                     // Only then, and only if a default implementation was registered, is the call
                     // redirected locally. A true result, or a false one with no default set, falls
                     // through to reading the reply.
-                    if (!this.mRemote.transact(1, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_onGetWearableStatus, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onGetWearableStatus(infos);
                         // This early return skips the reply entirely, including the list read
                         // below. When the default implementation handles the call, the caller's
@@ -724,7 +724,7 @@ public interface IHostManagerListener extends IInterface {
                     // Flags 0 make this a blocking two-way call. The caller waits until the
                     // receiver has run the method and filled the reply, which is why the reply can
                     // carry an exception back.
-                    if (!this.mRemote.transact(2, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_createInstallStateObject, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().createInstallStateObject(key, fileTransferId);
                     } else {
                         // This rethrows, in the caller, an exception the receiver wrote into the
@@ -745,7 +745,7 @@ public interface IHostManagerListener extends IInterface {
                     data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.IHostManagerListener");
                     data.writeString(key);
                     data.writeInt(fileTransferId);
-                    if (!this.mRemote.transact(3, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setFileTransferId, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().setFileTransferId(key, fileTransferId);
                     } else {
                         reply.readException();
@@ -764,7 +764,7 @@ public interface IHostManagerListener extends IInterface {
                     data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.IHostManagerListener");
                     data.writeString(key);
                     data.writeInt(errorCode);
-                    if (!this.mRemote.transact(4, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_packageInstalled, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().packageInstalled(key, errorCode);
                     } else {
                         reply.readException();
@@ -782,7 +782,7 @@ public interface IHostManagerListener extends IInterface {
                 try {
                     data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.IHostManagerListener");
                     data.writeInt(fileTransferId);
-                    if (!this.mRemote.transact(5, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_handleFileTransferComplete, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().handleFileTransferComplete(fileTransferId);
                     } else {
                         reply.readException();
@@ -801,7 +801,7 @@ public interface IHostManagerListener extends IInterface {
                     data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.IHostManagerListener");
                     data.writeString(key);
                     data.writeInt(errorCode);
-                    if (!this.mRemote.transact(6, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setInstallingState, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().setInstallingState(key, errorCode);
                     } else {
                         reply.readException();
@@ -819,7 +819,7 @@ public interface IHostManagerListener extends IInterface {
                 try {
                     data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.IHostManagerListener");
                     data.writeInt(wearableStatus);
-                    if (!this.mRemote.transact(7, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setConnectedState, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().setConnectedState(wearableStatus);
                     } else {
                         reply.readException();
@@ -838,7 +838,7 @@ public interface IHostManagerListener extends IInterface {
                     data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.IHostManagerListener");
                     data.writeString(packageName);
                     data.writeInt(requestType);
-                    if (!this.mRemote.transact(8, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_sendWearableRequestToApp, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().sendWearableRequestToApp(packageName, requestType);
                     } else {
                         reply.readException();
@@ -858,7 +858,7 @@ public interface IHostManagerListener extends IInterface {
                     data.writeString(packageName);
                     data.writeInt(requestType);
                     data.writeInt(value);
-                    if (!this.mRemote.transact(9, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_sendWearableRequestToAppWithIntData, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().sendWearableRequestToAppWithIntData(packageName, requestType, value);
                     } else {
                         reply.readException();
@@ -878,7 +878,7 @@ public interface IHostManagerListener extends IInterface {
                     data.writeString(packageName);
                     data.writeInt(requestType);
                     data.writeString(value);
-                    if (!this.mRemote.transact(10, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_sendWearableRequestToAppWithStringData, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().sendWearableRequestToAppWithStringData(packageName, requestType, value);
                     } else {
                         reply.readException();
@@ -899,7 +899,7 @@ public interface IHostManagerListener extends IInterface {
                     data.writeString(macAddress);
                     data.writeString(scanRecord);
                     data.writeString(bondedStatus);
-                    if (!this.mRemote.transact(11, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_sendCMDeviceScanResultToApp, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().sendCMDeviceScanResultToApp(deviceName, macAddress, scanRecord, bondedStatus);
                     } else {
                         reply.readException();
@@ -919,7 +919,7 @@ public interface IHostManagerListener extends IInterface {
                     data.writeString(macAddress);
                     data.writeInt(bonded);
                     data.writeInt(previousState);
-                    if (!this.mRemote.transact(12, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_sendCMBondStateChangedToApp, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().sendCMBondStateChangedToApp(macAddress, bonded, previousState);
                     } else {
                         reply.readException();
@@ -937,7 +937,7 @@ public interface IHostManagerListener extends IInterface {
                 try {
                     data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.IHostManagerListener");
                     data.writeString(deviceList);
-                    if (!this.mRemote.transact(13, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_sendCMScanFinishedToApp, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().sendCMScanFinishedToApp(deviceList);
                     } else {
                         reply.readException();
@@ -954,7 +954,7 @@ public interface IHostManagerListener extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.IHostManagerListener");
-                    if (!this.mRemote.transact(14, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_onSystemRestoreReady, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onSystemRestoreReady();
                     } else {
                         reply.readException();
@@ -971,7 +971,7 @@ public interface IHostManagerListener extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.IHostManagerListener");
-                    if (!this.mRemote.transact(15, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_onSystemRestoreComplete, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onSystemRestoreComplete();
                     } else {
                         reply.readException();
@@ -991,7 +991,7 @@ public interface IHostManagerListener extends IInterface {
                     data.writeString(packageName);
                     data.writeString(appName);
                     data.writeInt(errorCode);
-                    if (!this.mRemote.transact(16, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_onClockUninstallResultReceived, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onClockUninstallResultReceived(packageName, appName, errorCode);
                     } else {
                         reply.readException();
@@ -1011,7 +1011,7 @@ public interface IHostManagerListener extends IInterface {
                     data.writeString(watchFaces);
                     data.writeString(watchFacesName);
                     data.writeInt(errorCode);
-                    if (!this.mRemote.transact(17, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_onWatchFacesUninstallResultReceived, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onWatchFacesUninstallResultReceived(watchFaces, watchFacesName, errorCode);
                     } else {
                         reply.readException();
@@ -1033,7 +1033,7 @@ public interface IHostManagerListener extends IInterface {
                     data.writeInt(skippedItemCount);
                     data.writeInt(totalItemCount);
                     data.writeInt(result);
-                    if (!this.mRemote.transact(18, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_onRestoreProgressUpdate, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onRestoreProgressUpdate(packageName, restoredItemCount, skippedItemCount, totalItemCount, result);
                     } else {
                         reply.readException();
@@ -1052,7 +1052,7 @@ public interface IHostManagerListener extends IInterface {
                     data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.IHostManagerListener");
                     data.writeString(wearableName);
                     data.writeString(filePath);
-                    if (!this.mRemote.transact(19, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_showUnknownSourceInstallDialog, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().showUnknownSourceInstallDialog(wearableName, filePath);
                     } else {
                         reply.readException();
@@ -1072,7 +1072,7 @@ public interface IHostManagerListener extends IInterface {
                     data.writeString(packageName);
                     data.writeString(appName);
                     data.writeInt(errorCode);
-                    if (!this.mRemote.transact(20, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_onWappUninstallResultReceived, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onWappUninstallResultReceived(packageName, appName, errorCode);
                     } else {
                         reply.readException();
@@ -1098,7 +1098,7 @@ public interface IHostManagerListener extends IInterface {
                         value = 0;
                     }
                     data.writeInt(value);
-                    if (!this.mRemote.transact(21, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_showNotiTickerToApp, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().showNotiTickerToApp(isRunning);
                     } else {
                         reply.readException();
@@ -1123,7 +1123,7 @@ public interface IHostManagerListener extends IInterface {
                     data.writeString(value3);
                     data.writeString(value4);
                     data.writeString(value5);
-                    if (!this.mRemote.transact(22, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_sendConnectionMessageToApp, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().sendConnectionMessageToApp(packageName, userId, msgId, value1, value2, value3, value4, value5);
                     } else {
                         reply.readException();
@@ -1145,7 +1145,7 @@ public interface IHostManagerListener extends IInterface {
                     data.writeDouble(latitude);
                     data.writeLong(timestamp);
                     data.writeString(countryCode);
-                    if (!this.mRemote.transact(23, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_onWearableLocationResultReceived, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onWearableLocationResultReceived(errorCode, longitude, latitude, timestamp, countryCode);
                     } else {
                         reply.readException();
@@ -1173,7 +1173,7 @@ public interface IHostManagerListener extends IInterface {
                         // the implementation.
                         data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(24, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_onSpecialAppInstallStatus, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onSpecialAppInstallStatus(installStatusBundle);
                     } else {
                         reply.readException();
@@ -1194,7 +1194,7 @@ public interface IHostManagerListener extends IInterface {
                     data.writeString(watchFacesName);
                     data.writeInt(errorCode);
                     data.writeInt(updateId);
-                    if (!this.mRemote.transact(25, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_onWearableAppUninstallResultReceived, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onWearableAppUninstallResultReceived(watchFaces, watchFacesName, errorCode, updateId);
                     } else {
                         reply.readException();
@@ -1217,7 +1217,7 @@ public interface IHostManagerListener extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(26, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_onSHealthSupportInfo, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onSHealthSupportInfo(supportedFeatures);
                     } else {
                         reply.readException();
@@ -1240,7 +1240,7 @@ public interface IHostManagerListener extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(27, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_onWearableStatusInfo, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onWearableStatusInfo(wearableStatusInfo);
                     } else {
                         reply.readException();
@@ -1264,7 +1264,7 @@ public interface IHostManagerListener extends IInterface {
                         value = 0;
                     }
                     data.writeInt(value);
-                    if (!this.mRemote.transact(28, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_onGearAppsForYouInfo, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onGearAppsForYouInfo(isEnabled);
                     } else {
                         reply.readException();
@@ -1288,7 +1288,7 @@ public interface IHostManagerListener extends IInterface {
                         value = 0;
                     }
                     data.writeInt(value);
-                    if (!this.mRemote.transact(29, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_onGearWatchFaceInfo, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onGearWatchFaceInfo(isEnabled);
                     } else {
                         reply.readException();
@@ -1312,7 +1312,7 @@ public interface IHostManagerListener extends IInterface {
                         value = 0;
                     }
                     data.writeInt(value);
-                    if (!this.mRemote.transact(30, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_onAppSyncInfo, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onAppSyncInfo(isEnabled);
                     } else {
                         reply.readException();
@@ -1331,7 +1331,7 @@ public interface IHostManagerListener extends IInterface {
                     data.writeInterfaceToken("com.samsung.android.hostmanager.aidl.IHostManagerListener");
                     data.writeInt(clearBadge);
                     data.writeString(targetPackageName);
-                    if (!this.mRemote.transact(31, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_onUpdateBadgeRecevied, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onUpdateBadgeRecevied(clearBadge, targetPackageName);
                     } else {
                         reply.readException();
@@ -1354,7 +1354,7 @@ public interface IHostManagerListener extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(32, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_onWearableBatteryUsageInfo, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onWearableBatteryUsageInfo(wearableBatteryUsageInfo);
                     } else {
                         reply.readException();
