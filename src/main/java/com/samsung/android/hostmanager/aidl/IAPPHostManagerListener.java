@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -204,7 +205,7 @@ public interface IAPPHostManagerListener extends IInterface {
                         reply.writeInt(1);
                         // Flag 1 marks this as a return value written back to the caller, matching
                         // the readFromParcel on the Proxy side.
-                        _arg02.writeToParcel(reply, 1);
+                        _arg02.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -228,7 +229,7 @@ public interface IAPPHostManagerListener extends IInterface {
                     reply.writeNoException();
                     if (_arg0 != null) {
                         reply.writeInt(1);
-                        _arg0.writeToParcel(reply, 1);
+                        _arg0.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
