@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import java.util.List;
@@ -163,7 +164,7 @@ public interface ICHostManagerInterface extends IInterface {
                reply.writeInt(1);
                // Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, telling writeToParcel that
                // the object is being written as a return value.
-               _result1.writeToParcel(reply, 1);
+               _result1.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             } else {
                reply.writeInt(0);
             }
@@ -175,7 +176,7 @@ public interface ICHostManagerInterface extends IInterface {
             reply.writeNoException();
             if(_result2 != null) {
                reply.writeInt(1);
-               _result2.writeToParcel(reply, 1);
+               _result2.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             } else {
                reply.writeInt(0);
             }
@@ -213,7 +214,7 @@ public interface ICHostManagerInterface extends IInterface {
             reply.writeNoException();
             if(_result5 != null) {
                reply.writeInt(1);
-               _result5.writeToParcel(reply, 1);
+               _result5.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             } else {
                reply.writeInt(0);
             }
@@ -225,7 +226,7 @@ public interface ICHostManagerInterface extends IInterface {
             reply.writeNoException();
             if(_result6 != null) {
                reply.writeInt(1);
-               _result6.writeToParcel(reply, 1);
+               _result6.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             } else {
                reply.writeInt(0);
             }
