@@ -116,7 +116,7 @@ public interface ICHostManagerInterface extends IInterface {
             IInterface iin = obj.queryLocalInterface("com.samsung.android.hostmanager.aidl.ICHostManagerInterface");
             // queryLocalInterface answers only for the descriptor given to attachInterface, so
             // this string must match the one in the constructor.
-            return (ICHostManagerInterface)(iin != null && iin instanceof ICHostManagerInterface?(ICHostManagerInterface)iin:new ICHostManagerInterface.Stub.Proxy(obj));
+            return iin != null && iin instanceof ICHostManagerInterface?(ICHostManagerInterface)iin:new ICHostManagerInterface.Stub.Proxy(obj);
          }
       }
 
