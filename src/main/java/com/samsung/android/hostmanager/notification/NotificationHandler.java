@@ -186,7 +186,7 @@ public class NotificationHandler extends Handler {
         }
 
         switch(msg.what){
-            case 101: {
+            case NSConstants.MSG_READ_APP_LIST: {
                 NSHMLog.i(TAG, "MSG_READ_APP_LIST - " + NSConstants.getNotiTypeString(msg.arg1));
                 int notiType = msg.arg1;
                 HashMap<NotificationApp.Key, NotificationApp> appList = (HashMap<NotificationApp.Key, NotificationApp>) msg.obj;
@@ -195,8 +195,8 @@ public class NotificationHandler extends Handler {
                 }
 
             // Both codes replace the whole stored list for the type in arg1.
-            case 121:
-            case 122: {
+            case NSConstants.MSG_SAVE_PROVIDER_SUPPORTED_APP_LIST:
+            case NSConstants.MSG_SAVE_NS_SUPPORTED_APP_LIST: {
                 NSHMLog.i(TAG, "MSG_SAVE_APP_LIST - " + NSConstants.getNotiTypeString(msg.arg1));
                 int notiType = msg.arg1;
                 HashMap<NotificationApp.Key, NotificationApp> hmap = (HashMap<NotificationApp.Key, NotificationApp>) msg.obj;
@@ -216,7 +216,7 @@ public class NotificationHandler extends Handler {
                 break;
             }
 
-            case 103: {
+            case NSConstants.MSG_UPDATE_APP_MARK: {
                 NotificationApp appMark = (NotificationApp) msg.obj;
                 NSHMLog.i(TAG, "MSG_UPDATE_APP_MARK");
                 try {
@@ -233,7 +233,7 @@ public class NotificationHandler extends Handler {
                 break;
             }
 
-            case 104: {
+            case NSConstants.MSG_UPDATE_MARK_ALL: {
                 int mark = msg.arg1;
                 String lastUpdateTime = (String) msg.obj;
 
@@ -255,7 +255,7 @@ public class NotificationHandler extends Handler {
             }
 
             // update device type
-            case 100: {
+            case NSConstants.MSG_CONNECT_DB: {
                 // A null type keeps the current type and database.
                 String deviceType = (String) msg.obj;
                 if(deviceType != null) {
@@ -266,7 +266,7 @@ public class NotificationHandler extends Handler {
                 break;
             }
 
-            case 105: {
+            case NSConstants.MSG_UPDATE_APP: {
                 NSHMLog.i(TAG, "MSG_UPDATE_APP");
                 int appID = msg.arg1;
                 NotificationApp app = (NotificationApp) msg.obj;
@@ -284,7 +284,7 @@ public class NotificationHandler extends Handler {
                 break;
             }
 
-            case 107: {
+            case NSConstants.MSG_DELETE_APP: {
                 NSHMLog.i(TAG, "MSG_DELETE_APP");
                 NotificationApp app = (NotificationApp) msg.obj;
                 try {
@@ -302,7 +302,7 @@ public class NotificationHandler extends Handler {
                 break;
             }
 
-            case 108: {
+            case NSConstants.MSG_DELETE_APP_LIST: {
                 NSHMLog.i(TAG, "MSG_DELETE_APP_LIST");
                 int notiType = msg.arg1;
                 try {
@@ -320,7 +320,7 @@ public class NotificationHandler extends Handler {
                 break;
             }
 
-            case 140: {
+            case NSConstants.MSG_READ_ALERT_SETTINGS: {
                 NSHMLog.i(TAG, "MSG_READ_ALERT_SETTINGS");
                 HashMap<String, AlertSettings> alertSettingMap = (HashMap<String, AlertSettings>) msg.obj;
                 readAlertSettingsFromDb(alertSettingMap);
@@ -328,7 +328,7 @@ public class NotificationHandler extends Handler {
             }
 
 
-            case 106: {
+            case NSConstants.MSG_DELETE_ALL_DATA: {
                 NSHMLog.i(TAG, "MSG_DELETE_ALL_DATA");
 
                 try {
@@ -354,7 +354,7 @@ public class NotificationHandler extends Handler {
                 break;
             }
 
-            case 141: {
+            case NSConstants.MSG_INSERT_ALERT_SETTING: {
                 NSHMLog.i(TAG, "MSG_INSERT_ALERT_SETTING");
                 AlertSettings alertSettings = (AlertSettings) msg.obj;
                 if (null == appDataDb && !connectDatabase()) {
@@ -366,7 +366,7 @@ public class NotificationHandler extends Handler {
                 break;
             }
 
-            case 150: {
+            case NSConstants.MSG_RESTORE_APP_DATA_FROM_XML: {
                 NSHMLog.i(TAG, "MSG_RESTORE_APP_DATA_FROM_XML");
                 try {
                     if(null == appDataDb) {
@@ -425,7 +425,7 @@ public class NotificationHandler extends Handler {
                 break;
             }
 
-            case 109: {
+            case NSConstants.MSG_SAVE_NOTIFICATION_SETTING: {
                 NSHMLog.i(TAG, "MSG_SAVE_NOTIFICATION_SETTING");
                 int setting = msg.arg1;
                 // Only arg2 == 1 counts as true.
