@@ -461,27 +461,27 @@ public class NotificationHandler extends Handler {
                 + ")");
 
         switch(setting) {
-            case 1000:
+            case NSConstants.NOTI_SETTING_ONOFF:
                 NotificationSettingsUtil.saveNotificationSetting(mContext, mDeviceType, mDeviceId,
                         "IS_ENABLED", settingVal);
                 break;
 
-            case 1001:
+            case NSConstants.NOTI_SETTING_SCREEN_ONOFF:
                 NotificationSettingsUtil.saveNotificationSetting(mContext, mDeviceType, mDeviceId,
                         "SCREEN_ONOFF", settingVal);
                 break;
 
-            case 1002:
+            case NSConstants.NOTI_SETTING_SHOW_WHILE_WEARING_BAND:
                 NotificationSettingsUtil.saveNotificationSetting(mContext, mDeviceType, mDeviceId,
                         "SHOW_WHILE_WEARING_GEAR", settingVal);
                 break;
 
-            case 1003:
+            case NSConstants.NOTI_SETTING_DETAIL_GESTURE:
                 NotificationSettingsUtil.saveNotificationSetting(mContext, mDeviceType, mDeviceId,
                         "DETAIL_GESTURE", settingVal);
                 break;
 
-            case 1004:
+            case NSConstants.NOTI_SETTING_INDICATOR:
                 NotificationSettingsUtil.saveNotificationSetting(mContext, mDeviceType, mDeviceId,
                         "NOTIFICATION_INDICATION", settingVal);
                 break;
