@@ -392,18 +392,18 @@ public class NotificationHandler extends Handler {
                         // the last one wins.
                         for(NotificationApp app : appList) {
                             switch (app.getAppType()) {
-                                case 1:
+                                case NSConstants.NOTI_PROVIDER_SUPPORTED:
                                     appListForType1.put(new NotificationApp.Key(app.getPackageName(), app.getUserId()), app);
                                     break;
-                                case 2:
+                                case NSConstants.NOTI_NS_SUPPORTED:
                                     appListForType2.put(new NotificationApp.Key(app.getPackageName(), app.getUserId()), app);
                                     break;
                             }
                         }
 
                         // Both types are replaced even when a map is empty.
-                        appDataDb.replaceAppList(1, appListForType1);
-                        appDataDb.replaceAppList(2, appListForType2);
+                        appDataDb.replaceAppList(NSConstants.NOTI_PROVIDER_SUPPORTED, appListForType1);
+                        appDataDb.replaceAppList(NSConstants.NOTI_NS_SUPPORTED, appListForType2);
                     }
 
                     ArrayList<AlertSettings> alertSettingsList = new ArrayList<>();
