@@ -118,7 +118,7 @@ public class NotificationManager implements INotificationManager {
                 mIsInitialized = true;
 
                 if (mNotificationHandler != null) {
-                    Message message = mNotificationHandler.obtainMessage(100);
+                    Message message = mNotificationHandler.obtainMessage(NSConstants.MSG_CONNECT_DB);
                     message.arg1 = 0;
                     message.obj = mDeviceType;
                     mNotificationHandler.sendMessage(message);
@@ -197,7 +197,7 @@ public class NotificationManager implements INotificationManager {
 
                 statisticsDB = StatsRoomDatabase.getDatabase(mContext, mDeviceType, mDeviceId);
                 if (mNotificationHandler != null) {
-                    Message message = mNotificationHandler.obtainMessage(100);
+                    Message message = mNotificationHandler.obtainMessage(NSConstants.MSG_CONNECT_DB);
                     message.arg1 = 0;
                     message.obj = mDeviceType;
                     mNotificationHandler.sendMessage(message);
@@ -308,7 +308,7 @@ public class NotificationManager implements INotificationManager {
                 // The save message code is 120 plus the list type: 121 for the provider list and
                 // 122 for the NS list. A pending save for the same list is not queued twice,
                 // because it reads the live map when handled.
-                int offset = listType + 120;
+                int offset = listType + NSConstants.MSG_SAVE_APP_LIST;
                 if (!mNotificationHandler.hasMessages(offset)) {
                     Message message = mNotificationHandler.obtainMessage(offset);
                     message.arg1 = listType;
@@ -327,7 +327,7 @@ public class NotificationManager implements INotificationManager {
 
     private void sendMessageReadAppList(final int listType, HashMap<NotificationApp.Key, NotificationApp> appMap) {
         if (mNotificationHandler != null) {
-            Message message = mNotificationHandler.obtainMessage(101);
+            Message message = mNotificationHandler.obtainMessage(NSConstants.MSG_READ_APP_LIST);
             message.arg1 = listType;
             message.obj = appMap;
             mNotificationHandler.sendMessage(message);
@@ -338,7 +338,7 @@ public class NotificationManager implements INotificationManager {
 
     private void deleteAppListByType(final int listType) {
         if (mNotificationHandler != null) {
-            Message message = mNotificationHandler.obtainMessage(108);
+            Message message = mNotificationHandler.obtainMessage(NSConstants.MSG_DELETE_APP_LIST);
             message.arg1 = listType;
             message.obj = null;
             mNotificationHandler.sendMessage(message);
@@ -408,7 +408,7 @@ public class NotificationManager implements INotificationManager {
             NotificationApp eqApp = Utils.getAppFromMap(mNSSupportedNotiAppMap, pkgName, notificationApp.getUserId());
             if (eqApp != null) {
                 mNSSupportedNotiAppMap.remove(new NotificationApp.Key(eqApp.getPackageName(), eqApp.getUserId()));
-                Message removeMessage = mNotificationHandler.obtainMessage(107);
+                Message removeMessage = mNotificationHandler.obtainMessage(NSConstants.MSG_DELETE_APP);
                 removeMessage.arg1 = 0;
                 removeMessage.obj = eqApp;
                 mNotificationHandler.sendMessage(removeMessage);
@@ -684,7 +684,7 @@ public class NotificationManager implements INotificationManager {
             // All pending work for this device is dropped first, so stale reads, saves or inits
             // cannot run after the reset messages below.
             mNotificationHandler.removeCallbacksAndMessages(null);
-            Message message = mNotificationHandler.obtainMessage(106);
+            Message message = mNotificationHandler.obtainMessage(NSConstants.MSG_DELETE_ALL_DATA);
             message.arg1 = 0;
             mNotificationHandler.sendMessage(message);
             mNotificationHandler.post(mResetRunnable);
@@ -709,7 +709,7 @@ public class NotificationManager implements INotificationManager {
             app.setMark(isChecked);
             Utils.notifyListItemUpdated(mContext, appId, isChecked, sendBroadcast);
             if (mNotificationHandler != null) {
-                Message message = mNotificationHandler.obtainMessage(103);
+                Message message = mNotificationHandler.obtainMessage(NSConstants.MSG_UPDATE_APP_MARK);
                 message.arg1 = isChecked ? 1 : 0;
                 message.obj = app;
                 mNotificationHandler.sendMessage(message);
@@ -738,7 +738,7 @@ public class NotificationManager implements INotificationManager {
             mAlertSettingsRepository.setAppAlertOnOff(notificationApp.getPackageName(), value);
         }
         if (mNotificationHandler != null) {
-            Message message = mNotificationHandler.obtainMessage(104);
+            Message message = mNotificationHandler.obtainMessage(NSConstants.MSG_UPDATE_MARK_ALL);
             message.arg1 = value ? 1 : 0;
             message.obj = currentTime;
             mNotificationHandler.sendMessage(message);
@@ -749,7 +749,7 @@ public class NotificationManager implements INotificationManager {
 
     private void sendMessageInsertOrUpdateApp(int notiType, NotificationApp app) {
         if (mNotificationHandler != null) {
-            Message message = mNotificationHandler.obtainMessage(105);
+            Message message = mNotificationHandler.obtainMessage(NSConstants.MSG_UPDATE_APP);
             message.arg1 = notiType;
             message.obj = app;
             mNotificationHandler.sendMessage(message);
@@ -1099,7 +1099,7 @@ public class NotificationManager implements INotificationManager {
             }
         }
         if (app != null) {
-            Message message = mNotificationHandler.obtainMessage(107);
+            Message message = mNotificationHandler.obtainMessage(NSConstants.MSG_DELETE_APP);
             message.arg1 = 0;
             message.obj = app;
             mNotificationHandler.sendMessage(message);
@@ -1324,7 +1324,7 @@ public class NotificationManager implements INotificationManager {
     private void sendMessageToStoreSetting(int settingsType, boolean value) {
         // Every setting uses message 109. arg1 carries the setting code (1000–1004), arg2 carries
         // the value as 1 or 0, and obj carries the device type.
-        Message message = mNotificationHandler.obtainMessage(109);
+        Message message = mNotificationHandler.obtainMessage(NSConstants.MSG_SAVE_NOTIFICATION_SETTING);
         message.arg1 = settingsType;
         message.arg2 = value ? 1 : 0;
         message.obj = mDeviceType;
@@ -1394,7 +1394,7 @@ public class NotificationManager implements INotificationManager {
                 mNotificationHandler.removeCallbacksAndMessages(null);
 
                 if (result == 2) {
-                    Message message = mNotificationHandler.obtainMessage(150);
+                    Message message = mNotificationHandler.obtainMessage(NSConstants.MSG_RESTORE_APP_DATA_FROM_XML);
                     mNotificationHandler.sendMessage(message);
                 }
                 // reset state
