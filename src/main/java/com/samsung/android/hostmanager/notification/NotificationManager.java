@@ -1255,7 +1255,7 @@ public class NotificationManager implements INotificationManager {
     public void setShowWhileWearingGear(boolean value) throws RemoteException {
         NSHMLog.i(TAG, "setShowWhileWearingGear() value : " + value);
         mNotificationSettingsManager.setShowWhileWearingGear(mDeviceId, mDeviceType, value);
-        sendMessageToStoreSetting(1002, value);
+        sendMessageToStoreSetting(NSConstants.NOTI_SETTING_SHOW_WHILE_WEARING_BAND, value);
     }
 
     @Override
@@ -1278,28 +1278,28 @@ public class NotificationManager implements INotificationManager {
     public void setNotificationScreenOnOff(boolean isOn) throws RemoteException {
         NSHMLog.i(TAG, "setNotificationScreenOnoff() value : " + isOn);
         mNotificationSettingsManager.setNotificationScreenOnOff(mDeviceId, mDeviceType, isOn);
-        sendMessageToStoreSetting(1001, isOn);
+        sendMessageToStoreSetting(NSConstants.NOTI_SETTING_SCREEN_ONOFF, isOn);
     }
 
     @Override
     public void setDetailByGesture(boolean isOn) throws RemoteException {
         NSHMLog.i(TAG, "set DetailGesture() value : " + isOn);
         mNotificationSettingsManager.setDetailByGesture(mDeviceId, mDeviceType, isOn);
-        sendMessageToStoreSetting(1003, isOn);
+        sendMessageToStoreSetting(NSConstants.NOTI_SETTING_DETAIL_GESTURE, isOn);
     }
 
     @Override
     public void setNotiIndication(boolean isOn) throws RemoteException {
         NSHMLog.i(TAG, "set DetailGesture() value : " + isOn);
         mNotificationSettingsManager.setNotiIndication(mDeviceId, mDeviceType, isOn);
-        sendMessageToStoreSetting(1004, isOn);
+        sendMessageToStoreSetting(NSConstants.NOTI_SETTING_INDICATOR, isOn);
     }
 
     @Override
     public void setNotificationOnOff(boolean isOn) throws RemoteException {
         NSHMLog.i(TAG, "setNotificationOnOff() value : " + isOn);
         mNotificationSettingsManager.setNotificationOnOff(mDeviceId, mDeviceType, isOn);
-        sendMessageToStoreSetting(1000, isOn);
+        sendMessageToStoreSetting(NSConstants.NOTI_SETTING_ONOFF, isOn);
     }
 
     @Override
