@@ -133,9 +133,9 @@ public class NotificationManager implements INotificationManager {
                 }
 
                 // 1. Load appList for GearManager
-                sendMessageReadAppList(1, mProviderSupportedNotiAppMap);
+                sendMessageReadAppList(NSConstants.NOTI_PROVIDER_SUPPORTED, mProviderSupportedNotiAppMap);
                 // 2. Load appList for AlertSettings
-                sendMessageReadAppList(2, mNSSupportedNotiAppMap);
+                sendMessageReadAppList(NSConstants.NOTI_NS_SUPPORTED, mNSSupportedNotiAppMap);
 
                 if (mNotificationHandler != null) {
                     mNotificationHandler.post(mCreateAppListRunnable); // 3. Create App List
@@ -215,13 +215,13 @@ public class NotificationManager implements INotificationManager {
                 mProviderSupportedNotiAppMap.clear();
                 mNSSupportedNotiAppMap.clear();
                 if (!CommonUtils.isSamsungDevice()) {
-                    deleteAppListByType(1);
+                    deleteAppListByType(NSConstants.NOTI_PROVIDER_SUPPORTED);
                 }
 
                 // 1. Load appList for Gear Manager
-                sendMessageReadAppList(1, mProviderSupportedNotiAppMap);
+                sendMessageReadAppList(NSConstants.NOTI_PROVIDER_SUPPORTED, mProviderSupportedNotiAppMap);
                 // 2. Load appList for AlertSettings
-                sendMessageReadAppList(2, mNSSupportedNotiAppMap);
+                sendMessageReadAppList(NSConstants.NOTI_NS_SUPPORTED, mNSSupportedNotiAppMap);
 
                 mAlertSettingsRepository.loadDataFromDb();
 
@@ -296,8 +296,8 @@ public class NotificationManager implements INotificationManager {
 
     private void saveAppListAll() {
         NSHMLog.i(TAG, "saveAppListAll");
-        sendMessageSaveAppList(2, mNSSupportedNotiAppMap);
-        sendMessageSaveAppList(1, mProviderSupportedNotiAppMap);
+        sendMessageSaveAppList(NSConstants.NOTI_NS_SUPPORTED, mNSSupportedNotiAppMap);
+        sendMessageSaveAppList(NSConstants.NOTI_PROVIDER_SUPPORTED, mProviderSupportedNotiAppMap);
     }
 
     private void sendMessageSaveAppList(final int listType, HashMap<NotificationApp.Key, NotificationApp> appMap) {
@@ -1008,8 +1008,8 @@ public class NotificationManager implements INotificationManager {
         updateAppName(mProviderSupportedNotiAppMap, context);
         updateAppName(mNSSupportedNotiAppMap, context);
 
-        sendMessageSaveAppList(1, mProviderSupportedNotiAppMap);
-        sendMessageSaveAppList(2, mNSSupportedNotiAppMap);
+        sendMessageSaveAppList(NSConstants.NOTI_PROVIDER_SUPPORTED, mProviderSupportedNotiAppMap);
+        sendMessageSaveAppList(NSConstants.NOTI_NS_SUPPORTED, mNSSupportedNotiAppMap);
 
         BroadcastUtil.notifyListUpdated(context);
 
