@@ -124,7 +124,7 @@ public class NotificationHandler extends Handler {
                     }
 
                         // Type 1 lists only apps of user 0.
-                        if (notiType == 1 && userId != 0) {
+                        if (notiType == NSConstants.NOTI_PROVIDER_SUPPORTED && userId != 0) {
                             continue;
                         }
 
@@ -150,7 +150,7 @@ public class NotificationHandler extends Handler {
 
                     // Only types 1 and 2 are added to the map. For any other type the map ends up
                     // empty.
-                    if (notiType == 1 || notiType == 2) {
+                    if (notiType == NSConstants.NOTI_PROVIDER_SUPPORTED || notiType == NSConstants.NOTI_NS_SUPPORTED) {
                             // Weather is left out on Android O and later.
                             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 if(packageName.equalsIgnoreCase(
