@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Message;
 
 import com.samsung.android.hostmanager.aidl.AlertSettings;
+import com.samsung.android.hostmanager.notification.define.NSConstants;
 import com.samsung.android.hostmanager.notification.util.BroadcastUtil;
 import com.samsung.android.hostmanager.notification.util.NSHMLog;
 import com.samsung.android.hostmanager.notification.util.PredefineAppUtil;
@@ -33,7 +34,7 @@ class NotificationAlertSettingsRepository {
         NSHMLog.FUNC_BEGIN(TAG, "loadDataFromDb");
         // Passes the live map itself, not a copy, so whatever the handler does with message 140
         // acts on this cache, after this method has returned.
-        Message msg = mNotificationHandler.obtainMessage(140);
+        Message msg = mNotificationHandler.obtainMessage(NSConstants.MSG_READ_ALERT_SETTINGS);
         msg.obj = alertSettingsMap;
         mNotificationHandler.sendMessage(msg);
     }
@@ -125,7 +126,7 @@ class NotificationAlertSettingsRepository {
      * handles the message.
      */
     private void sendSetAlertSettings(AlertSettings alertSettings) {
-        Message msg = mNotificationHandler.obtainMessage(141);
+        Message msg = mNotificationHandler.obtainMessage(NSConstants.MSG_INSERT_ALERT_SETTING);
         msg.obj = alertSettings;
         mNotificationHandler.sendMessage(msg);
 
