@@ -58,13 +58,13 @@ public class NotificationCapabilityManager {
 					if(sharedPrefVal != -1) {
 						switch (type) {
 							// byte capability
-							case 1:
+							case NotiPacketConstants.CapabilityParameters.CAPABILITY_TYPE_BYTE:
 								// Byte capabilities are stored widened to int and narrowed back
 								// here.
 								loaded.setCapabilityByte(i, (byte) sharedPrefVal);
 								break;
 							// boolean capability
-							case 0:
+							case NotiPacketConstants.CapabilityParameters.CAPABILITY_TYPE_BOOL:
 								// Boolean capabilities are stored as 1 for true and 0 for false.
 								loaded.setCapabilityBool(i, (sharedPrefVal == 1) ? true : false);
 								break;
@@ -106,11 +106,11 @@ public class NotificationCapabilityManager {
 
 			switch(type) {
 				// byte capability
-				case 1:
+				case NotiPacketConstants.CapabilityParameters.CAPABILITY_TYPE_BYTE:
 					editor.putInt(String.valueOf(i), notiCapabilities.getCapabilityByte((byte)i));
 					break;
 				// boolean capability
-				case 0:
+				case NotiPacketConstants.CapabilityParameters.CAPABILITY_TYPE_BOOL:
 					editor.putInt(String.valueOf(i), notiCapabilities.getCapabilityBool((byte)i) ? 1: 0);
 					break;
 				default:
