@@ -50,7 +50,7 @@ public class NotificationCapabilityManager {
 
 				for(byte i = 0; i < maxCapabilities; i++) {
 					int type = NotiPacketConstants.CapabilityParameters.getCapabilityType(
-							(byte)i);
+							i);
 
 					// -1 means no entry for this index, so that capability keeps its
 					// NotiCapabilities default.
@@ -100,18 +100,18 @@ public class NotificationCapabilityManager {
 		editor.putBoolean("capabilityStrored", true);
 
 		for(byte i = 0; i < maxCapabilities; i++) {
-			int type = NotiPacketConstants.CapabilityParameters.getCapabilityType((byte) i);
+			int type = NotiPacketConstants.CapabilityParameters.getCapabilityType(i);
 			NSHMLog.i(TAG, "saving capability: " + NotiPacketConstants.CapabilityParameters.toString(i)
 				 + ", type: " +type);
 
 			switch(type) {
 				// byte capability
 				case NotiPacketConstants.CapabilityParameters.CAPABILITY_TYPE_BYTE:
-					editor.putInt(String.valueOf(i), notiCapabilities.getCapabilityByte((byte)i));
+					editor.putInt(String.valueOf(i), notiCapabilities.getCapabilityByte(i));
 					break;
 				// boolean capability
 				case NotiPacketConstants.CapabilityParameters.CAPABILITY_TYPE_BOOL:
-					editor.putInt(String.valueOf(i), notiCapabilities.getCapabilityBool((byte)i) ? 1: 0);
+					editor.putInt(String.valueOf(i), notiCapabilities.getCapabilityBool(i) ? 1: 0);
 					break;
 				default:
 					break;
