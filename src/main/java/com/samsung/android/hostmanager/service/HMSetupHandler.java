@@ -11,6 +11,9 @@ import android.os.Message;
 import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptionUtils;
 import com.samsung.android.hostmanager.HMApplication;
 import com.samsung.android.hostmanager.broadcast.BroadcastHelper;
+import com.samsung.android.hostmanager.constant.GlobalConst;
+import com.samsung.android.hostmanager.msgid.SettingJsonMsg;
+import com.samsung.android.hostmanager.msgid.WatchfacesJsonMsg;
 import com.samsung.android.hostmanager.utils.Log;
 
 /**
@@ -54,13 +57,13 @@ public class HMSetupHandler extends Handler {
             /**
              * System Restore
              */
-            case 6001:
+            case GlobalConst.MESSAGE_RESTORE_READY:
                 IUHostManager.getInstance().onSystemRestoreReady();
                 break;
-            case 6002:
+            case GlobalConst.MESSAGE_RESTORE_COMPLETE:
                 IUHostManager.getInstance().onSystemRestoreComplete();
                 break;
-            case 6004: {
+            case GlobalConst.RESTORE_PROGRESS_UPDATE: {
                 Log.d(TAG, "handleMessage RESTORE_PROGRESS_UPDATE");
                 Bundle data = msg.getData();
                 String description = data.getString("desc");
@@ -79,16 +82,16 @@ public class HMSetupHandler extends Handler {
             break;
             // An explicit empty case, so this code is consumed here. Removing it would let the
             // default branch forward it to the app.
-            case 6005:
+            case GlobalConst.RESTORE_NOW_COMPLETE:
                 break;
 
-            case 4002: {
+            case GlobalConst.JSON_MESSAGE_CHANGE_SETTING_GESTURE_FROM_WEARABLE: {
                 // A missing "wakeupvalue" is forwarded as 0.
                 int returnCodeWakeup = msg.getData().getInt("wakeupvalue");
                 IUHostManager.getInstance().sendWearableRequestToAppWithIntData(peerDeviceId, msg.what, returnCodeWakeup);
             }
             break;
-            case 4001: {
+            case GlobalConst.JSON_MESSAGE_CHANGE_SETTING_SMART_RELAY_FROM_WEARABLE: {
                 // A missing "smartrelayvalue" is forwarded as 0.
                 int returnCode = msg.getData().getInt("smartrelayvalue");
                 Log.d(TAG, "returnCode = " + returnCode);
@@ -97,33 +100,33 @@ public class HMSetupHandler extends Handler {
             break;
             // Both codes share this branch and the same log text. The app tells them apart by
             // msg.what.
-            case 4007:
-            case 4048:
+            case GlobalConst.JSON_MESSAGE_CHANGE_MY_APPS_REORDER_FROM_WEARABLE:
+            case GlobalConst.JSON_MESSAGE_MGR_SETTING_APPS_ORDER_TYPE_REQ:
                 Log.d(TAG, "JSON_MESSAGE_CHANGE_MY_APPS_REORDER_FROM_WEARABLE");
                 IUHostManager.getInstance().sendWearableRequestToApp(peerDeviceId, msg.what);
                 break;
-            case 4008: {
+            case GlobalConst.JSON_MESSAGE_CHANGE_SETTING_PDPRESSING_FROM_WEARABLE: {
                 String actPackageNameFromToolbox = msg.getData().getString("AppName");
                 Log.d(TAG, "JSON_MESSAGE_CHANGE_SETTING_PDPRESSING_FROM_WEARABLE - appName : " + actPackageNameFromToolbox);
                 IUHostManager.getInstance().sendWearableRequestToAppWithStringData(peerDeviceId, msg.what, actPackageNameFromToolbox);
             }
             break;
 
-            case 1002: {
+            case WatchfacesJsonMsg.JSON_MESSAGE_WATCHFACE_UPDATE_DETAIL_SETTING_FROM_WEARABLE: {
                 String pkgNameFromWearable = msg.getData().getString("pkgName");
                 Log.d(TAG, "JSON_MESSAGE_WATCHFACE_UPDATE_DETAIL_SETTING_FROM_WEARABLE - pkgName : " + pkgNameFromWearable);
                 IUHostManager.getInstance().sendWearableRequestToAppWithStringData(peerDeviceId, msg.what, pkgNameFromWearable);
             }
             break;
             // Both codes read "formattedstring" and forward it under their own msg.what.
-            case 1001:
-            case 1010: {
+            case WatchfacesJsonMsg.JSON_MESSAGE_WATCHFACE_DATESTR_RES_FROM_WEARABLE:
+            case WatchfacesJsonMsg.JSON_MESSAGE_WATCHFACE_TIMESTR_RES_FROM_WEARABLE: {
                 String formattedStringFromWearable = msg.getData().getString("formattedstring");
                 Log.d(TAG, "JSON_MESSAGE_WATCHFACE_DATESTR_RES_FROM_WEARABLE - formattedstring : " + formattedStringFromWearable);
                 IUHostManager.getInstance().sendWearableRequestToAppWithStringData(peerDeviceId, msg.what, formattedStringFromWearable);
             }
             break;
-            case 1501: {
+            case WatchfacesJsonMsg.JSON_MESSAGE_WATCHFACE_UNINSTALL_COMPLETE: {
                 Bundle data = msg.getData();
                 int reason = data.getInt("reason");
                 String packageName = data.getString("PackageName");
@@ -134,26 +137,26 @@ public class HMSetupHandler extends Handler {
                 IUHostManager.getInstance().sendWearableRequestToAppWithStringData(peerDeviceId, msg.what, packageName);
             }
             break;
-            case 1004:
+            case WatchfacesJsonMsg.JSON_MESSAGE_WATCHFACE_UPDATE_ICON_FROM_WEARABLE:
                 Log.d(TAG, "JSON_MESSAGE_WATCHFACE_UPDATE_ICON_FROM_WEARABLE");
                 IUHostManager.getInstance().sendWearableRequestToApp(peerDeviceId, msg.what);
                 break;
 
-            case 4025: {
+            case GlobalConst.JSON_MESSAGE_CHANGE_UPS_STATE_FROM_WEARABLE: {
                 Log.d(TAG, "JSON_MESSAGE_CHANGE_UPS_STATE_FROM_WEARABLE");
                 int upsState = msg.getData().getInt("state");
                 IUHostManager.getInstance().sendWearableRequestToAppWithIntData(peerDeviceId, msg.what, upsState);
             }
             break;
 
-            case 4035: {
+            case GlobalConst.JSON_MESSAGE_FMG_RESET_GEAR_RESPONSE: {
                 Log.d(TAG, "JSON_MESSAGE_FMG_RESET_GEAR_RESPONSE");
                 String mResult = msg.getData().getString("RESULT");
                 IUHostManager.getInstance().sendWearableRequestToAppWithStringData(peerDeviceId, msg.what,
                         mResult);
             }
             break;
-            case 4051: {
+            case GlobalConst.JSON_MESSAGE_FMG_LOCK_GEAR_RAND_RESPONSE: {
                 Log.d(TAG, "JSON_MESSAGE_FMG_LOCK_GEAR_RAND_RESPONSE");
                 String mResult = msg.getData().getString("RANDOM");
                 IUHostManager.getInstance().sendWearableRequestToAppWithStringData(peerDeviceId, msg.what,
@@ -161,7 +164,7 @@ public class HMSetupHandler extends Handler {
             }
             break;
 
-            case 4034: {
+            case GlobalConst.JSON_MESSAGE_FMG_LOCK_GEAR_RESPONSE: {
                 Log.d(TAG, "JSON_MESSAGE_FMG_LOCK_GEAR_RESPONSE");
                 String mResult = msg.getData().getString("RESULT");
                 IUHostManager.getInstance().sendWearableRequestToAppWithStringData(peerDeviceId, msg.what,
@@ -174,7 +177,7 @@ public class HMSetupHandler extends Handler {
             }
             break;
 
-            case 4041: {
+            case GlobalConst.JSON_MESSAGE_RECEIVE_CLOCK_PREVIEW_FROM_WEARABLE: {
                 Log.d(TAG, "JSON_MESSAGE_RECEIVE_CLOCK_PREVIEW_FROM_WEARABLE");
                 // The flag is stored as the string "true", not a boolean. Readers must use
                 // getString on the same "FileLoadedStatus" file. apply() writes asynchronously, so
@@ -189,49 +192,49 @@ public class HMSetupHandler extends Handler {
             break;
 
             /** CALL FORWARDING */
-            case 4023: {
+            case GlobalConst.JSON_MESSAGE_RESPONSE_DISABLECALLFORWARDING_FROM_WEARABLE: {
                 Log.d(TAG, "JSON_MESSAGE_RESPONSE_DISABLECALLFORWARDING_FROM_WEARABLE");
                 String result = msg.getData().getString("RESULT");
                 IUHostManager.getInstance().sendWearableRequestToAppWithStringData(peerDeviceId, msg.what,
                         result);
             }
             break;
-            case 4029: {
+            case GlobalConst.JSON_MESSAGE_STOP_CALLFORWARDING: {
                 Log.d(TAG, "JSON_MESSAGE_STOP_CALLWORWARDING");
                 IUHostManager.getInstance().sendWearableRequestToApp(peerDeviceId, msg.what);
             }
             break;
-            case 4031: {
+            case GlobalConst.JSON_MESSAGE_CHANGE_SETTING_MOBILE_NETWORK_FROM_WEARABLE: {
                 Log.d(TAG, "JSON_MESSAGE_CHANGE_SETTING_MOBILE_NETWORK_FROM_WEARABLE");
                 int mobilNetwork = msg.getData().getInt("mobileNetwork");
                 IUHostManager.getInstance().sendWearableRequestToAppWithIntData(peerDeviceId, msg.what, mobilNetwork);
             }
             break;
-            case 4019: {
+            case GlobalConst.JSON_MESSAGE_CHANGE_SETTING_CALL_FORWARDING_FROM_WEARABLE: {
                 String message = msg.getData().getString("callForwarding");
                 Log.d(TAG, "JSON_MESSAGE_CHANGE_SETTING_CALL_FORWARDING_FROM_WEARABLE - callForwarding : " + message);
                 IUHostManager.getInstance().sendWearableRequestToAppWithStringData(peerDeviceId, msg.what, message);
             }
             break;
-            case 4020: {
+            case GlobalConst.JSON_MESSAGE_CHANGE_SETTING_GEAR_NUMBER_FROM_WEARABLE: {
                 String message = msg.getData().getString("wearableNumber");
                 Log.d(TAG, "JSON_MESSAGE_CHANGE_SETTING_GEAR_NUMBER_FROM_WEARABLE - wearableNumber : " + message);
                 IUHostManager.getInstance().sendWearableRequestToAppWithStringData(peerDeviceId, msg.what, message);
             }
             break;
-            case 4017: {
+            case GlobalConst.JSON_MESSAGE_CHANGE_SETTING_INCOMING_CALL_FROM_WEARABLE: {
                 String message = msg.getData().getString("incomingCall");
                 Log.d(TAG, "JSON_MESSAGE_CHANGE_SETTING_INCOMING_CALL_FROM_WEARABLE - incomingCall : " + message);
                 IUHostManager.getInstance().sendWearableRequestToAppWithStringData(peerDeviceId, msg.what, message);
             }
             break;
-            case 4021: {
+            case GlobalConst.JSON_MESSAGE_CHANGE_SETTING_PALM_MOTION_PALM_OVER_FROM_WEARABLE: {
                 String message = msg.getData().getString("palmOver");
                 Log.d(TAG, "JSON_MESSAGE_CHANGE_SETTING_PALM_MOTION_PALM_OVER_FROM_WEARABLE - palmOver : " + message);
                 IUHostManager.getInstance().sendWearableRequestToAppWithStringData(peerDeviceId, msg.what, message);
             }
             break;
-            case 4022: {
+            case GlobalConst.JSON_MESSAGE_CHANGE_SETTING_PALM_MOTION_SWIPE_CAPTURE_FROM_WEARABLE: {
                 String message = msg.getData().getString("palmSwipe");
                 Log.d(TAG, "JSON_MESSAGE_CHANGE_SETTING_PALM_MOTION_SWIPE_CAPTURE_FROM_WEARABLE - palmSwipe : " + message);
                 IUHostManager.getInstance().sendWearableRequestToAppWithStringData(peerDeviceId, msg.what, message);
@@ -239,7 +242,7 @@ public class HMSetupHandler extends Handler {
             break;
 
             /** Find My Wearable device */
-            case 4044: {
+            case GlobalConst.JSON_MESSAGE_RESPONSE_SCREENLOCK_FROM_WEARABLE: {
                 int result = msg.getData().getInt("RESULT");
                 Log.d(TAG, "JSON_MESSAGE_RESPONSE_SCREENLOCK_FROM_WEARABLE - result : " + result);
                 // Unlike the other lock response, this result is not forwarded to the app. It only
@@ -253,7 +256,7 @@ public class HMSetupHandler extends Handler {
             }
             break;
 
-            case 4016: {
+            case GlobalConst.JSON_MESSAGE_RESPONSE_FIND_MY_WEARABLE_ALERTSTART_FROM_WEARABLE: {
                 int RESULT_ALERT_START = msg.getData().getInt("RESULT");
                 Log.d(TAG, "JSON_MESSAGE_RESPONSE_FIND_MY_WEARABLE_ALERTSTART_FROM_WEARABLE. result = " + RESULT_ALERT_START);
                 // Only results 2 and 3 are forwarded, each followed by the STOP broadcast with
@@ -268,7 +271,7 @@ public class HMSetupHandler extends Handler {
             }
             break;
 
-            case 4004: {
+            case GlobalConst.JSON_MESSAGE_RESPONSE_FIND_MY_WEARABLE_DEVICE_ACTIVITY_STARTED_FROM_WEARABLE: {
                 Log.d(TAG, "JSON_MESSAGE_RESPONSE_FIND_MY_WEARABLE_DEVICE_ACTIVITY_STARTED_FROM_WEARABLE");
                 String RESULT_ACTIVITY_STARTED = msg.getData().getString("RESULT");
                 IUHostManager.getInstance().sendWearableRequestToAppWithStringData(peerDeviceId, msg.what, RESULT_ACTIVITY_STARTED);
@@ -292,7 +295,7 @@ public class HMSetupHandler extends Handler {
                 IUHostManager.getInstance().sendWearableRequestToAppWithStringData(peerDeviceId, msg.what, strResult);
             }
             break;
-            case 4015: {
+            case GlobalConst.JSON_MESSAGE_RESPONSE_WEARABLE_LOCATION_FROM_WEARABLE: {
                 Bundle bundle = msg.getData();
                 int result = bundle.getInt("RESULT");
                 double latitude = bundle.getDouble("LATITUDE");
@@ -304,14 +307,14 @@ public class HMSetupHandler extends Handler {
                 IUHostManager.getInstance().onWearableLocationResultReceived(result, latitude, longitude, time, null);
             }
             break;
-            case 9901: {
+            case SettingJsonMsg.JSON_MESSAGE_SEND_FULLSETTING_UI_UPDATE_REQUEST_FROM_WEARABLE: {
                 Log.d(TAG, "JSON_MESSAGE_SEND_FULLSETTING_UI_UPDATE_REQUEST_FROM_WEARABLE");
                 String result = msg.getData().getString("result");
                 IUHostManager.getInstance().sendWearableRequestToAppWithStringData(peerDeviceId, msg.what, result);
             }
             break;
 
-            case 9197: {
+            case GlobalConst.JSON_MESSAGE_UPDATE_QM_LIST_REQ_FROM_WEARABLE: {
                 Log.d(TAG, "JSON_MESSAGE_UPDATE_QM_LIST_REQ_FROM_WEARABLE");
                 IUHostManager.getInstance().sendWearableRequestToApp(peerDeviceId, msg.what);
             }
@@ -341,27 +344,27 @@ public class HMSetupHandler extends Handler {
             }
             break;
 
-            case 8002: {
+            case GlobalConst.JSON_MESSAGE_RESPONSE_BACKUP_ITEMS_FROM_GEAR: {
                 Log.d(TAG, "JSON_MESSAGE_RESPONSE_BACKUP_ITEMS_FROM_GEAR");
                 String backupItems = msg.getData().getString("backup_items");
                 IUHostManager.getInstance().sendWearableRequestToAppWithStringData(peerDeviceId, msg.what, backupItems);
             }
             break;
-            case 8004: {
+            case GlobalConst.JSON_MESSAGE_RESPONSE_RESTORE_ITEMS_FROM_GEAR: {
                 Log.d(TAG, "JSON_MESSAGE_RESPONSE_RESTORE_ITEMS_FROM_GEAR");
                 String restoreItems = msg.getData().getString("restore_items");
                 IUHostManager.getInstance().sendWearableRequestToAppWithStringData(peerDeviceId, msg.what, restoreItems);
             }
             break;
 
-            case 10000: {
+            case GlobalConst.JSON_MESSAGE_RESPONSE_LAB_CC_CAPABILITY_INFO_FROM_WEARABLE: {
                 Log.d(TAG, "JSON_MESSAGE_RESPONSE_LAB_CC_CAPABILITY_INFO_FROM_WEARABLE");
                 // A missing capability is sent to the app as 0.
                 int ccCapability = msg.getData().getInt("ccCapability", 0);
                 IUHostManager.getInstance().sendWearableRequestToAppWithIntData(peerDeviceId, msg.what, ccCapability);
             }
             break;
-            case 10002: {
+            case GlobalConst.JSON_MESSAGE_RESPONSE_LAB_CC_STATUS_CHANGED_FROM_WEARABLE: {
                 Log.d(TAG, "JSON_MESSAGE_RESPONSE_LAB_CC_STATUS_CHANGED_FROM_WEARABLE");
                 int ccStatus = msg.getData().getInt("ccStatus", 0);
                 // Only status 1 is forwarded. Any other value, including the default 0 for a
@@ -372,20 +375,20 @@ public class HMSetupHandler extends Handler {
             }
             break;
 
-            case 1309: {
+            case WatchfacesJsonMsg.JSON_MESSAGE_WATCHFACE_BEZEL_UPDATE: {
                 Log.d(TAG, "JSON_MESSAGE_WATCHFACE_BEZEL_UPDATE");
                 IUHostManager.getInstance().sendWearableRequestToApp(peerDeviceId, msg.what);
             }
             break;
 
-            case 4026: {
+            case GlobalConst.JSON_MESSAGE_CHANGE_HOST_LOCATION_FROM_WEARABLE: {
                 Log.d(TAG, "JSON_MESSAGE_CHANGE_HOST_LOCATION_FROM_WEARABLE");
                 int hostLocation = msg.getData().getInt("state");
                 IUHostManager.getInstance().sendWearableRequestToAppWithIntData(peerDeviceId, msg.what, hostLocation);
             }
             break;
 
-            case 4045: {
+            case GlobalConst.JSON_MESSAGE_CHANGE_SETTING_NOTI_INDICATOR_FROM_WEARABLE: {
                 // Reads the "state" key, the same key as 4025 and 4026. A missing value is
                 // forwarded as 0.
                 int returnCode = msg.getData().getInt("state");
@@ -394,7 +397,7 @@ public class HMSetupHandler extends Handler {
             }
             break;
 
-            case 6011: {
+            case GlobalConst.JSON_MESSAGE_RESPONSE_NUMBERSYNC_REGISTER_FROM_WEARABLE: {
                 boolean mResult = msg.getData().getBoolean("state");
                 Log.d(TAG, "JSON_MESSAGE_RESPONSE_NUMBERSYNC_REGISTER_FROM_WEARABLE - state : " + mResult);
                 // The boolean is sent as the text "true" or "false". A missing "state" key becomes
@@ -402,7 +405,7 @@ public class HMSetupHandler extends Handler {
                 IUHostManager.getInstance().sendWearableRequestToAppWithStringData(peerDeviceId, msg.what, String.valueOf(mResult));
             }
             break;
-            case 6012: {
+            case GlobalConst.JSON_MESSAGE_UPDATE_NUMBERSYNC_REGISTER_FROM_WEARABLE: {
                 boolean mResult = msg.getData().getBoolean("state");
                 Log.d(TAG, "JSON_MESSAGE_RESPONSE_NUMBERSYNC_REGISTER_FROM_WEARABLE - state : " + mResult);
                 IUHostManager.getInstance().sendWearableRequestToAppWithStringData(peerDeviceId, msg.what, String.valueOf(mResult));
@@ -411,7 +414,7 @@ public class HMSetupHandler extends Handler {
             /**
              * Uninstall Results.
              */
-            case 6003: {
+            case GlobalConst.MESSAGE_CLOCKS_UNINSTALL_COMPLETE: {
                 Bundle data = msg.getData();
                 String bClockPackageName = data.getString("bPackageName");
                 // The bundle key is "reson" as spelled here. Renaming it requires the sender to
@@ -424,7 +427,7 @@ public class HMSetupHandler extends Handler {
             }
             break;
 
-            case 6007: {
+            case GlobalConst.MESSAGE_WAPPS_UNINSTALL_COMPLETE: {
                 Bundle data = msg.getData();
                 String wappPackageName = data.getString("bPackageName");
                 // Uses the same "bPackageName"/"reson" keys as the clock uninstall case, and is
