@@ -18,6 +18,7 @@ import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptio
 import com.samsung.android.hostmanager.HMApplication;
 import com.samsung.android.hostmanager.R;
 import com.samsung.android.hostmanager.broadcast.BroadcastHelper;
+import com.samsung.android.hostmanager.constant.GlobalConst;
 import com.samsung.android.hostmanager.log.Log;
 import com.samsung.android.hostmanager.status.StatusUtils;
 import com.samsung.android.hostmanager.utils.CommonUtils;
@@ -66,7 +67,7 @@ public class GearNotificationIconManager {
 		Log.d(TAG, "setNotification() state : " + printNotiType(type));
 		Context ctx = HMApplication.getAppContext();
 		
-		if(type == 0){
+		if(type == GlobalConst.NOTI_DISCONNECTION){
 			RegistryDbManagerWithProvider uhmDbManager = new RegistryDbManagerWithProvider();
 			ArrayList<DeviceRegistryData> registeredData;
 			registeredData = (ArrayList<DeviceRegistryData>)uhmDbManager.queryDevicebyDeviceIdRegistryData(deviceId,FileEncryptionUtils.getEncryptionContext(ctx));
@@ -134,7 +135,7 @@ public class GearNotificationIconManager {
 
 		// Only the disconnection notification is posted, and only when the user setting allows it.
 		// Connection content is built but never shown.
-		if (type == 0) {
+		if (type == GlobalConst.NOTI_DISCONNECTION) {
 			if (CommonUtils.getGearConnectionNotiSetting()) {
 				((NotificationManager) HMApplication.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE)).notify(NOTI_ID, notification);
 			}
@@ -217,14 +218,14 @@ public class GearNotificationIconManager {
 			}
 		}
 		
-		if(type == 0){
+		if(type == GlobalConst.NOTI_DISCONNECTION){
 			mSubTitle = start +
 					ctx.getString(R.string.indicator_noti_to_disconnect, mAliasName) +
 					end;
 			mTicker = ctx.getString(R.string.indicator_noti_to_disconnect, mTitle);
 			mIcon = R.drawable.wear_indicator;
 			
-		} else if(type == 2){
+		} else if(type == GlobalConst.NOTI_CONNECTION){
 			mSubTitle = start +
 					ctx.getString(R.string.indicator_noti_subtitle, mAliasName) +
 					end;
@@ -234,18 +235,18 @@ public class GearNotificationIconManager {
 			// For SCS-capable devices the subtitle names the link type. A type of -1 or a failed
 			// query keeps the generic subtitle.
 			if(StatusUtils.isSupportFeatureWearable(deviceId, "scs")){
-				int connectedType = -1;
+				int connectedType = GlobalConst.CONNECT_TYPE_NONE;
 				try {
 					connectedType = IUHostManager.getInstance().getConnectedType(deviceId);
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
 				Log.d(TAG, "connectedType : "+printConnectType(connectedType));
-				if(connectedType == 1){
+				if(connectedType == GlobalConst.CONNECT_TYPE_BT){
 					mSubTitle = start +
 							ctx.getString(R.string.indicator_noti_to_connect_bt, mAliasName) +
 							end;
-				} else if(connectedType == 2){
+				} else if(connectedType == GlobalConst.CONNECT_TYPE_SCS){
 					mSubTitle = start +
 							ctx.getString(R.string.indicator_noti_to_connect_remotely, mAliasName) +
 							end;
@@ -277,7 +278,7 @@ public class GearNotificationIconManager {
 		}
 
 		Context context = HMApplication.getAppContext();
-		int connectedType = -1;
+		int connectedType = GlobalConst.CONNECT_TYPE_NONE;
 		try {
 			connectedType = IUHostManager.getInstance().getConnectedType(deviceId);
 		} catch (RemoteException e) {
@@ -285,10 +286,10 @@ public class GearNotificationIconManager {
 		}
 		Log.d(TAG, "updateConnectionInfo() connectedType : "+printConnectType(connectedType));
 
-		if(connectedType == 1){
+		if(connectedType == GlobalConst.CONNECT_TYPE_BT){
 			RegistryDbManagerWithProvider.updateDeviceRegistryConnectionState(context, deviceId,
 					2);
-		} else if(connectedType == 2){
+		} else if(connectedType == GlobalConst.CONNECT_TYPE_SCS){
 			RegistryDbManagerWithProvider.updateDeviceRegistryConnectionState(context, deviceId,
 					4);
 		}
@@ -334,11 +335,11 @@ public class GearNotificationIconManager {
 	 */
 	private String printConnectType(int connectType){
 		switch(connectType){
-			case -1:
+			case GlobalConst.CONNECT_TYPE_NONE:
 				return "CONNECT_TYPE_NONE";
-			case 1:
+			case GlobalConst.CONNECT_TYPE_BT:
 				return "CONNECT_TYPE_BT";
-			case 2:
+			case GlobalConst.CONNECT_TYPE_SCS:
 				return "CONNECT_TYPE_SCS";
 			default:
 				return "UNKNOWN_TYPE";
@@ -347,9 +348,9 @@ public class GearNotificationIconManager {
 
 	private String printNotiType(int connectType){
 		switch(connectType){
-			case 0:
+			case GlobalConst.NOTI_DISCONNECTION:
 				return "NOTI_DISCONNECTION";
-			case 2:
+			case GlobalConst.NOTI_CONNECTION:
 				return "NOTI_CONNECTION";
 			default:
 				return "UNKNOWN_TYPE";
