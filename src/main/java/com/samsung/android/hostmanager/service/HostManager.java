@@ -73,6 +73,7 @@ import com.samsung.android.hostmanager.aidl.WidgetOrderList;
 import com.samsung.android.hostmanager.bandalarm.BandAlarmManager;
 import com.samsung.android.hostmanager.br.scloud.SCloudBNRManagerV2;
 import com.samsung.android.hostmanager.broadcast.BroadcastHelper;
+import com.samsung.android.hostmanager.constant.GlobalConst;
 import com.samsung.android.hostmanager.connection.HMSAPSASocket;
 import com.samsung.android.hostmanager.connection.IWConnectionManager;
 import com.samsung.android.hostmanager.connection.WearableConnectionManager;
@@ -2673,7 +2674,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 		closeTemplateCursor();
 		// A new provider is created and queried on each call, and templateCursor is replaced each
 		// time. Rows come newest first ("time DESC").
-		if (value == 2) {
+		if (value == GlobalConst.QUICK_CALLREJECT) {
 			mCallRejectTemplateProvider = new SACallRejectTemplateProvider(this);
 			templateCursor = mCallRejectTemplateProvider.query(null,
 					SACallRejectTemplateProvider.PROJECTION, null,
@@ -2698,7 +2699,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
 		// Any value other than 2 reads from the text template provider, but only value 1 chooses
 		// between the templates_b3 arrays. Every other value uses templates_wc_new.
-		if(value == 1) {
+		if(value == GlobalConst.QUICK_TEXTTEMPLATE) {
 			if (!isDefaultTexts) {
 				units = mContext.getResources().getStringArray(
 						R.array.templates_b3);
@@ -2725,7 +2726,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 				// reject, 12 for text templates. For example, a stored 14 in a text template
 				// becomes units[2].
 				if(isDefaultTexts){
-					if(value == 2){
+					if(value == GlobalConst.QUICK_CALLREJECT){
 						tempGetIntVal = tempGetIntVal - 5;
 					}else {
 						tempGetIntVal = tempGetIntVal - 12;
@@ -2799,7 +2800,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
 		String tmpStrName = strName;
 
-		if (value == 2) {
+		if (value == GlobalConst.QUICK_CALLREJECT) {
 			mCallRejectTemplateProvider = new SACallRejectTemplateProvider(this);
 			templateCursor = mCallRejectTemplateProvider.query(null,
 					SACallRejectTemplateProvider.PROJECTION, null,
@@ -2831,7 +2832,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 		closeTemplateCursor();
 		String tmpStrName = strName;
 
-		if (value == 2) {
+		if (value == GlobalConst.QUICK_CALLREJECT) {
 			Log.i(TAG, "getTextinputString GlobalConst.QUICK_CALLREJECT str: " + strName + " checked value: " + checkedValue);
 			mCallRejectTemplateProvider = new SACallRejectTemplateProvider(this);
 			templateCursor = mCallRejectTemplateProvider.query(null,
@@ -2861,7 +2862,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
 	public int getTextupdateCount(String deviceID, final int requestFrom) {
 		closeTemplateCursor();
-		if (requestFrom == 2) {
+		if (requestFrom == GlobalConst.QUICK_CALLREJECT) {
 			mCallRejectTemplateProvider = new SACallRejectTemplateProvider(this);
 			templateCursor = mCallRejectTemplateProvider.query(null,
 					SACallRejectTemplateProvider.PROJECTION, null,
@@ -2883,7 +2884,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 	public int getTextinputCheckedIndex(String deviceID, int index, int requestFrom) {
 		closeTemplateCursor();
 		int checkedIndex = 0;
-		if (requestFrom == 2) {
+		if (requestFrom == GlobalConst.QUICK_CALLREJECT) {
 			mCallRejectTemplateProvider = new SACallRejectTemplateProvider(this);
 			templateCursor = mCallRejectTemplateProvider.query(null,
 					SACallRejectTemplateProvider.PROJECTION, null,
@@ -2910,7 +2911,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 		// Type 2 selects the call-reject provider and any other value the quick-message provider.
 		// The same split decides the index offset and which update call runs below, so every
 		// branch must agree on it.
-		if (type == 2) {
+		if (type == GlobalConst.QUICK_CALLREJECT) {
 			mCallRejectTemplateProvider = new SACallRejectTemplateProvider(this);
 			templateCursor = mCallRejectTemplateProvider.query(null, SACallRejectTemplateProvider.PROJECTION, null, null, "time DESC");
 		} else {
@@ -2926,7 +2927,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
 		// Only type 1 looks at the feature flag when choosing an array. Every other type,
 		// including 2, always uses templates_wc_new.
-		if (type == 1) {
+		if (type == GlobalConst.QUICK_TEXTTEMPLATE) {
 			if (isCallRejectSupported == false)
 				templateArray = mContext.getResources().getStringArray(R.array.templates_b3);
 			else
@@ -2953,7 +2954,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 				// 12 otherwise. For example, with type 1 a stored 14 becomes index 2. Without that
 				// support the stored value is used as the index directly.
 				if (isCallRejectSupported == true) {
-					if(type == 2){
+					if(type == GlobalConst.QUICK_CALLREJECT){
 						templateCursorIntVal -= 5;
 					} else {
 						templateCursorIntVal -= 12;
@@ -2967,7 +2968,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 					// The "emoticon_smile" entry is a marker, not display text. It is swapped for
 					// the string from getEmijoByUnicode() before being stored.
 					if(TextUtils.equals("emoticon_smile", templateArray[templateCursorIntVal])) {
-						if (type == 2) {
+						if (type == GlobalConst.QUICK_CALLREJECT) {
 							// The unshifted column-2 value is passed back, so the stored key of
 							// the row stays the same and only the text changes.
 							mCallRejectTemplateProvider.updateTemplateLocaleChanged(templateCursor, i, getEmijoByUnicode(), templateCursor.getInt(2));
@@ -2975,7 +2976,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 							mSATextTemplateProvider.updateTemplateLocaleChanged(templateCursor, i, getEmijoByUnicode(), templateCursor.getInt(2));
 						}
 					} else {
-						if (type == 2) {
+						if (type == GlobalConst.QUICK_CALLREJECT) {
 							mCallRejectTemplateProvider.updateTemplateLocaleChanged(templateCursor, i, templateArray[templateCursorIntVal], templateCursor.getInt(2));
 						} else {
 							mSATextTemplateProvider.updateTemplateLocaleChanged(templateCursor, i, templateArray[templateCursorIntVal], templateCursor.getInt(2));
@@ -2983,7 +2984,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 					}
 				} else {
 					String text = templateCursor.getString(1);
-					if (type == 2) {
+					if (type == GlobalConst.QUICK_CALLREJECT) {
 						mCallRejectTemplateProvider.updateTemplateLocaleChanged(templateCursor, i, text, templateCursor.getInt(2));
 					} else {
 						mSATextTemplateProvider.updateTemplateLocaleChanged(templateCursor, i, text, templateCursor.getInt(2));
@@ -3001,7 +3002,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 	 */
 	public void getTextinputDelete(final String account,final int index,int type) {
 		closeTemplateCursor();
-		if (type == 2) {
+		if (type == GlobalConst.QUICK_CALLREJECT) {
 			mCallRejectTemplateProvider = new SACallRejectTemplateProvider(this);
 			templateCursor = mCallRejectTemplateProvider.query(null, SACallRejectTemplateProvider.PROJECTION, null, null, "time DESC");
 
@@ -3021,7 +3022,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 	public void getTextinputUpdate(final String account, final int index, final String body, int type){
 		closeTemplateCursor();
 
-		if (type == 2) {
+		if (type == GlobalConst.QUICK_CALLREJECT) {
 			mCallRejectTemplateProvider = new SACallRejectTemplateProvider(this);
 			templateCursor = mCallRejectTemplateProvider.query(null, SACallRejectTemplateProvider.PROJECTION, null, null, "time DESC");
 			if (templateCursor!= null) {
@@ -3045,7 +3046,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 		closeTemplateCursor();
 
 		String body = null;
-		if (type == 2) {
+		if (type == GlobalConst.QUICK_CALLREJECT) {
 			mCallRejectTemplateProvider = new SACallRejectTemplateProvider(this);
 			templateCursor = mCallRejectTemplateProvider.query(null, SACallRejectTemplateProvider.PROJECTION, null, null, "time DESC");
 		} else {
