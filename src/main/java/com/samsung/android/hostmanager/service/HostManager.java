@@ -3918,7 +3918,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 	 * type.
 	 */
 	public String getInfo(int type, String mMacAddress) {
-		if (type == 0) {
+		if (type == GlobalConst.GET_BATTERY_INFO) {
 			byte batteryState = BandInfoManager.getInstance().getBatteryLevel(mMacAddress);
 			boolean status = BandInfoManager.getInstance().isCharging(mMacAddress);
 			JSONObject mJsondata = new JSONObject();
@@ -3932,21 +3932,21 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 				e.printStackTrace();
 				return null;
 			}
-		} else if (type == 1) {
+		} else if (type == GlobalConst.GET_MODEN_SW_VERSION) {
 			return BandInfoManager.getInstance().getBinaryVersion(mMacAddress);
-		} else if (type == 2) {
+		} else if (type == GlobalConst.GET_MODEL_NUMBER) {
 			return BandInfoManager.getInstance().getModelNumber(mMacAddress);
-		} else if (type == 3) {
+		} else if (type == GlobalConst.GET_MODEL_NAME) {
 			return BandInfoManager.getInstance().getModelName(mMacAddress);
-		} else if (type == 4) {
+		} else if (type == GlobalConst.GET_FILES_DIR) {
 			return HMApplication.getAppContext().getFilesDir().getAbsolutePath();
 		} else if (type == 5) {
 			return BandInfoManager.getInstance().getSerialNumber(mMacAddress);
-		} else if (type == 6) {
+		} else if (type == GlobalConst.GET_SKU_CODE) {
 			return BandInfoManager.getInstance().getBandSKUCode(mMacAddress);
-		} else if (type == 7) {
+		} else if (type == GlobalConst.GET_MODEN_RSRC_VERSION) {
 			return BandInfoManager.getInstance().getRsrcVersion(mMacAddress);
-		} else if (type == 8) {
+		} else if (type == GlobalConst.GET_MODEN_BATTERY_PROPERTIES) {
 			BatteryProperties batteryProperties =  BandInfoManager.getInstance().getBatteryProperties(mMacAddress);
 			// Missing battery properties return null, not an empty JSON object.
 			if (batteryProperties == null) {
@@ -3964,10 +3964,10 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 					return null;
 				}
 			}
-		} else if (type == 9) {
+		} else if (type == GlobalConst.GET_MODEN_LOCALE_SUPPORTED) {
 			// Returns the text "true" or "false".
 			return Boolean.valueOf(BandInfoManager.getInstance().getIsLocaleSupported(mMacAddress)).toString();
-		}else if (type == 10) {
+		}else if (type == GlobalConst.GET_MODEN_LOCALE_VALUE) {
 			int bandLocale = BandInfoManager.getInstance().getBandLocaleValue(mMacAddress);
 			// A locale value of 0x5A is reported as null. Any other value is returned as its
 			// decimal string.
@@ -3976,7 +3976,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 			} else {
 				return String.valueOf(bandLocale);
 			}
-		}else if (type == 11) {
+		}else if (type == GlobalConst.GET_NOTIFICATION_INDICATOR) {
 			return WatchFaceUtils.getNotificationIndicator();
 		}
 		return null;
@@ -3986,7 +3986,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 	 * Only type 0 is handled. Other types are ignored without notice.
 	 */
 	public static void setInfo(int type, String mMacAddress, String data) {
-		if (type == 0) {
+		if (type == GlobalConst.SET_SKU_CODE) {
 			BandInfoManager.getInstance().addBandSKUCode(mMacAddress, data);
 		}
 	}
