@@ -4366,10 +4366,10 @@ public class IUHostManager extends IUHostManagerInterface.Stub
     @Override
     public SUOTAData getLastUpdateSuccessDescription()
     {
-        HashMap<String, String> hashMap = Util.getLastUpdateSuccessDescription(HMApplication.getAppContext());
+        HashMap<String, String> description = Util.getLastUpdateSuccessDescription(HMApplication.getAppContext());
         // A new SUOTAData wraps the stored description map on every call.
         SUOTAData deviceStubData = new SUOTAData();
-        deviceStubData.setDescription(hashMap);
+        deviceStubData.setDescription(description);
         return deviceStubData;
     }
 
