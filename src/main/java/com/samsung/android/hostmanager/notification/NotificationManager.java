@@ -525,7 +525,7 @@ public class NotificationManager implements INotificationManager {
             if (virtualName != null) {
                 NSHMLog.i(TAG, "recoveryProviderSupportedAppsFromPM : " + pkg + " / " + virtualName);
                 NotificationApp virtualApp = createVirtualApp(virtualName, true);
-                virtualApp.setMarkFromWhere(true, 4);
+                virtualApp.setMarkFromWhere(true, NSConstants.NS_MARKED_FROM_WHEARE_RECOVERY);
                 addToMap(mProviderSupportedNotiAppMap, virtualApp);
                 return true;
             }
@@ -537,7 +537,7 @@ public class NotificationManager implements INotificationManager {
         NSHMLog.FUNC_BEGIN(TAG, "recoveryCallApps");
         if (StatusUtils.supportTelephony(mContext)) {
             NotificationApp virtualApp = createVirtualApp("call", true);
-            virtualApp.setMarkFromWhere(true, 4);
+            virtualApp.setMarkFromWhere(true, NSConstants.NS_MARKED_FROM_WHEARE_RECOVERY);
             addToMap(mProviderSupportedNotiAppMap, virtualApp);
         }
         NSHMLog.FUNC_END(TAG, "recoveryCallApps");
