@@ -20,6 +20,7 @@ import com.samsung.android.app.watchmanager.plugin.libfactory.userhandle.UserHan
 import com.samsung.android.hostmanager.HMApplication;
 import com.samsung.android.hostmanager.aidl.NotificationApp;
 import com.samsung.android.hostmanager.manager.INotificationManager;
+import com.samsung.android.hostmanager.notification.define.NSConstants;
 import com.samsung.android.hostmanager.notification.util.NSHMLog;
 import com.samsung.android.hostmanager.notification.util.Utils;
 import com.samsung.android.providers.notification.process.ForwardScheduler;
@@ -221,13 +222,13 @@ public class NotificationPackageReceiver extends BroadcastReceiver {
                 case 1:
                     // The last argument reaches setMarkFromWhere as fromWhereMarking: 2 for an
                     // install, 3 for a change.
-                    onPackageAdded(context, intent, 2);
+                    onPackageAdded(context, intent, NSConstants.NS_MARKED_FROM_WHEARE_ADD);
                     break;
                 case 2:
                     onPackageRemoved(context, intent);
                     break;
                 case 0:
-                    onPackageChanged(context, intent, 3);
+                    onPackageChanged(context, intent, NSConstants.NS_MARKED_FROM_WHEARE_CHANGED);
                     break;
                 case 3:
                     defaultDialerChanged(intent);
