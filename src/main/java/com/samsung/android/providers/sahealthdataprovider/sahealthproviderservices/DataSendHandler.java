@@ -97,7 +97,7 @@ public class DataSendHandler extends Handler {
 
             switch (msg.what) {
                 case MESSAGE_DATA_ADD:
-                    Object obj = ((Object)msg.obj);
+                    Object obj = msg.obj;
                     if (obj != null) {
                         mBufList.add(obj);
                         mListener.onAdded();
@@ -112,7 +112,7 @@ public class DataSendHandler extends Handler {
                     break;
                 case MESSAGE_DATA_SEND:
                     if (isBufferEmpty() != true) {
-                        obj = (Object)mBufList.get(0);
+                        obj = mBufList.get(0);
                         mListener.onRequestSendData(obj);
                     }
                     break;
