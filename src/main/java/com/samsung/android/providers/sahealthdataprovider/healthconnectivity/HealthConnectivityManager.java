@@ -175,14 +175,14 @@ public class HealthConnectivityManager {
 
     private HealthConnectivityCapability.CapabilityListener mApplicationCapabilityListener = new HealthConnectivityCapability.CapabilityListener() {
         @Override
-        public void onReceived(byte[] bytes, int arg1) {
+        public void onReceived(byte[] bytes, int sequenceNumber) {
             // Unsolicited application capability data is only logged.
             String receivedString = new String(bytes, Charset.forName("UTF-8"));
             WLOG.d(TAG, "****** ApplicationCapabilityListener.onReceived() : " + receivedString);
         }
 
         @Override
-        public void onResponsed(int arg1, byte[] bytes, int arg2) {
+        public void onResponsed(int statusCode, byte[] bytes, int sequenceNumber) {
             // A null payload is only logged. Otherwise the finally block runs even when the JSON
             // fails to parse: with a device connected, both statuses are forced out and the
             // pending device queue is drained.
@@ -232,7 +232,7 @@ public class HealthConnectivityManager {
 
     private HealthConnectivityMessage.MessageListener mApplicationMessageListener = new HealthConnectivityMessage.MessageListener() {
         @Override
-        public void onReceived(byte[] bytes, int arg1) {
+        public void onReceived(byte[] bytes, int sequenceNumber) {
             try {
                 JSONObject jsonObject = new JSONObject(new String(bytes, StandardCharsets.UTF_8));
                 WLOG.d(TAG, "****** MessageListener.onReceived jsonObject : " + jsonObject);
@@ -265,7 +265,7 @@ public class HealthConnectivityManager {
 
     private HealthConnectivityMessage.MessageListener mDeviceMessageListener = new HealthConnectivityMessage.MessageListener() {
         @Override
-        public void onReceived(byte[] bytes, int arg1) {
+        public void onReceived(byte[] bytes, int sequenceNumber) {
             onReceivedDeviceMessage(bytes);
         }
     };
