@@ -1468,8 +1468,8 @@ public class ModenStringToByteParser {
                     Collections.sort(list, new Comparator<StressHistogram>() {
                         // The arguments are swapped to sort newest update time first. A null
                         // update time throws here, and the method then returns null.
-                        public int compare(StressHistogram arg0, StressHistogram arg1) {
-                            return Long.compare(arg1.getUpdateTime(), arg0.getUpdateTime());
+                        public int compare(StressHistogram lhs, StressHistogram rhs) {
+                            return Long.compare(rhs.getUpdateTime(), lhs.getUpdateTime());
                         }
                     });
                     // Tops filterList up to ten with the newest remaining entries. If exactly ten
@@ -1485,8 +1485,8 @@ public class ModenStringToByteParser {
                 } else {
                     // With more than ten matches, only the ten newest are kept.
                     Collections.sort(filterList, new Comparator<StressHistogram>() {
-                        public int compare(StressHistogram arg0, StressHistogram arg1) {
-                            return Long.compare(arg1.getUpdateTime(), arg0.getUpdateTime());
+                        public int compare(StressHistogram lhs, StressHistogram rhs) {
+                            return Long.compare(rhs.getUpdateTime(), lhs.getUpdateTime());
                         }
                     });
                     while (filterList.size() > 10) {
