@@ -97,14 +97,14 @@ public class WeatherSimpleSettingsFragment extends Fragment implements IActivity
                         public void run() {
                             List<WeatherInfo> weatherInfoList = DBRetriever.getInstance(getActivity()).getCities(false);
 
-                            Intent intent1 = IntentUtil.makeAppCityListIntent(getActivity(), weatherInfoList, null);
+                            Intent intent = IntentUtil.makeAppCityListIntent(getActivity(), weatherInfoList, null);
                             // needForceRefresh is removed from the intent built by IntentUtil
                             // before it is sent.
-                            intent1.removeExtra("needForceRefresh");
-                            intent1.putExtra("where_from_to_details", 264);
-                            intent1.setPackage("com.sec.android.daemonapp");
-                            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            IntentUtil.startActivitySafe(getActivity(), intent1);
+                            intent.removeExtra("needForceRefresh");
+                            intent.putExtra("where_from_to_details", 264);
+                            intent.setPackage("com.sec.android.daemonapp");
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            IntentUtil.startActivitySafe(getActivity(), intent);
                         }
                     },250);
 
