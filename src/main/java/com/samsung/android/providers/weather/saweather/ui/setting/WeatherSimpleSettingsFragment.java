@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.samsung.android.hostmanager.R;
 import com.samsung.android.providers.weather.resource.activity.IActivityVisibleState;
+import com.samsung.android.providers.weather.resource.UIConstants;
 import com.samsung.android.providers.weather.resource.broadcast.IntentUtil;
 import com.samsung.android.providers.weather.saweather.SAWeatherApp;
 import com.samsung.android.weather.common.base.info.WeatherInfo;
@@ -101,7 +102,7 @@ public class WeatherSimpleSettingsFragment extends Fragment implements IActivity
                             // needForceRefresh is removed from the intent built by IntentUtil
                             // before it is sent.
                             intent.removeExtra("needForceRefresh");
-                            intent.putExtra("where_from_to_details", 264);
+                            intent.putExtra("where_from_to_details", UIConstants.DETAILS_FROM_GEAR);
                             intent.setPackage("com.sec.android.daemonapp");
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             IntentUtil.startActivitySafe(getActivity(), intent);
