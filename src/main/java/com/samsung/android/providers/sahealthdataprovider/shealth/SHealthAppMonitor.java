@@ -349,8 +349,8 @@ public class SHealthAppMonitor {
         // Channels exist only from Android O; older versions rely on the priority set below.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             builder.setChannelId("a.GENERAL_NOTIFICATION_CHANNEL_ID");
-        // 1 is Notification.VISIBILITY_PUBLIC: full content on the lock screen.
-        builder.setVisibility(1);
+        // Full content on the lock screen.
+        builder.setVisibility(Notification.VISIBILITY_PUBLIC);
         builder.setPriority(Notification.PRIORITY_HIGH);
 
         if (isSamsungHealthInstalled) {
