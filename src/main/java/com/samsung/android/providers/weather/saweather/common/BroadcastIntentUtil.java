@@ -31,7 +31,7 @@ public class BroadcastIntentUtil {
         SLog.d("", "sendBroadCastToProvider] from=" + from);
         Intent intent = new Intent(context, SAWeather_BroadcastReceiver.class);
         intent.setAction("com.samsung.android.providers.weather.saweather.SEND_INFO_TO_CLOCK");
-        intent.addFlags(0x20);
+        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         intent.putExtra("DaemonType", "RI");
 
         // Only a request from the weather widget goes out without the internal-request extra. A
@@ -57,7 +57,7 @@ public class BroadcastIntentUtil {
         }
         Intent intent = new Intent(context, SAWeather_BroadcastReceiver.class);
         intent.setAction("com.samsung.android.providers.weather.saweather.ACTION_SEND_ERROR_MESSAGE_TO_CLOCK");
-        intent.addFlags(0x20);
+        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         intent.putExtra("DaemonType", "RI");
         intent.putExtra(SAWeather_Constants.INTENT_EXTRA_SUPPORT_BMANUAL_REFRESH,true);
         intent.setPackage(context.getPackageName());
