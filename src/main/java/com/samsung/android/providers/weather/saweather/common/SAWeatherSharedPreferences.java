@@ -24,7 +24,7 @@ public class SAWeatherSharedPreferences {
     private static final String BNR_HM_SHARED_PREFERENCE = "bnr_hm_shared_preference";
 
     public static void setPrefKeyFirstAddCurrentCity(Context context, boolean value) {
-        SharedPreferences prefs = context.getSharedPreferences(PREF_NAME_CONFIG, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREF_NAME_CONFIG, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean(PREF_KEY_FIRST_ADD_CURRENT_CITY, value);
         // apply() writes to disk later, but a read through the same preferences sees the new value
@@ -39,7 +39,7 @@ public class SAWeatherSharedPreferences {
      * the current city.
      */
     public static Boolean getPrefKeyFirstAddCurrentCity(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREF_NAME_CONFIG, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREF_NAME_CONFIG, Context.MODE_PRIVATE);
 
         Boolean result = prefs.getBoolean(PREF_KEY_FIRST_ADD_CURRENT_CITY, true);
         SLog.d("", "getPrefKeyFirstAddCurrentCity] " + result);
@@ -47,7 +47,7 @@ public class SAWeatherSharedPreferences {
     }
 
     public static void setInitCpType(Context context, String value) {
-        SharedPreferences prefs = context.getSharedPreferences(PREF_NAME_CONFIG, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREF_NAME_CONFIG, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString(PREF_KEY_CP_TYPE, value);
         edit.apply();
@@ -55,7 +55,7 @@ public class SAWeatherSharedPreferences {
     }
 
     public static String getInitCpType(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREF_NAME_CONFIG, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREF_NAME_CONFIG, Context.MODE_PRIVATE);
 
         // Returns null when nothing has been stored.
         String value = prefs.getString(PREF_KEY_CP_TYPE, null);
@@ -64,7 +64,7 @@ public class SAWeatherSharedPreferences {
     }
 
     public static void setConsumerVersion(Context context, String value) {
-        SharedPreferences prefs = context.getSharedPreferences(PREF_NAME_CONFIG, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREF_NAME_CONFIG, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString(PREF_KEY_CONSUMER_VERSION, value);
         edit.apply();
@@ -72,7 +72,7 @@ public class SAWeatherSharedPreferences {
     }
 
     public static String getConsumerVersion(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREF_NAME_CONFIG, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREF_NAME_CONFIG, Context.MODE_PRIVATE);
 
         String value = prefs.getString(PREF_KEY_CONSUMER_VERSION, null);
         SLog.d("", "getConsumerVersion] " + value);
@@ -80,7 +80,7 @@ public class SAWeatherSharedPreferences {
     }
 
     public static void setConsumerUpdateVersion(Context context, String value) {
-        SharedPreferences prefs = context.getSharedPreferences(PREF_NAME_CONFIG, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREF_NAME_CONFIG, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString(PREF_KEY_CONSUMER_UPDATE_VERSION, value);
         edit.apply();
@@ -91,7 +91,7 @@ public class SAWeatherSharedPreferences {
      * Returns null when nothing has been stored.
      */
     public static String getConsumerUpdateVersionf(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREF_NAME_CONFIG, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREF_NAME_CONFIG, Context.MODE_PRIVATE);
 
         String value = prefs.getString(PREF_KEY_CONSUMER_UPDATE_VERSION, null);
         SLog.d("", "getConsumerUpdateVersionf] " + value);
@@ -105,7 +105,7 @@ public class SAWeatherSharedPreferences {
      */
     public static boolean isUltraPowerSavingMode() {
         int upsStatus;
-        SharedPreferences mSharedPref =  HMApplication.getAppContext().getSharedPreferences(BNR_HM_SHARED_PREFERENCE, 0);
+        SharedPreferences mSharedPref =  HMApplication.getAppContext().getSharedPreferences(BNR_HM_SHARED_PREFERENCE, Context.MODE_PRIVATE);
         upsStatus = Integer.parseInt(mSharedPref.getString("ups_mode_status_pref", "0"));
         SLog.d("","UltraPowerSavingMode value : " + upsStatus);
         return upsStatus > 1;
