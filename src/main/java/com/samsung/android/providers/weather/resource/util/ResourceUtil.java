@@ -648,7 +648,7 @@ public class ResourceUtil {
      * single-argument call.
      */
     private static Spanned fromHtml(String html){
-        return Build.VERSION.SDK_INT >= 24
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY)
                 : Html.fromHtml(html);
     }
