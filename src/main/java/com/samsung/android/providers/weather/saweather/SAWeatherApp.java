@@ -211,7 +211,7 @@ public class SAWeatherApp {
             if (daemonVersion != null) {
                 boolean match = "2016".equalsIgnoreCase(daemonVersion);
                 boolean oos = false;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     oos = true;
                 }
 
@@ -297,7 +297,7 @@ public class SAWeatherApp {
         }
 
         // On SDK 24 the value is capped at 38, which keeps it below the >39 update threshold.
-        if (Build.VERSION.SDK_INT == 24 && dbVersion > 38) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N && dbVersion > 38) {
             dbVersion = 38;
         }
 
