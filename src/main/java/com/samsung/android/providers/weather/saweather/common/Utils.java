@@ -233,7 +233,7 @@ public class Utils {
 
         // In OOS, stand-alone mode is used,
         // while connected mode is used in POS.
-        if (currentVersion <= 26) {
+        if (currentVersion <= Build.VERSION_CODES.O) {
             return true;
         }
 
@@ -246,7 +246,7 @@ public class Utils {
     public static Boolean isOOS() {
         final int currentVersion = Build.VERSION.SDK_INT;
 
-        if (currentVersion >= 26 &&
+        if (currentVersion >= Build.VERSION_CODES.O &&
                 currentVersion < SAWeather_Constants.VERSION_CODES.P) {
             return true;
         } else {
