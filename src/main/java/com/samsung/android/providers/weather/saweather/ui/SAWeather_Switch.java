@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.VelocityTracker;
 import android.widget.Switch;
 
@@ -18,7 +19,7 @@ import com.samsung.android.weather.common.base.utils.SLog;
  * class's own geometry fields, not Switch's internal ones.
  */
 public class SAWeather_Switch extends Switch {
-    private static final int[] CHECKED_STATE_SET = new int[]{16842912};
+    private static final int[] CHECKED_STATE_SET = new int[]{android.R.attr.state_checked};
     private static final String TAG = SAWeather_Switch.class.getSimpleName();
     private static final int TOUCH_MODE_DOWN = 1;
     private static final int TOUCH_MODE_DRAGGING = 2;
@@ -128,7 +129,7 @@ public class SAWeather_Switch extends Switch {
      */
     private void cancelSuperTouch(MotionEvent ev) {
         MotionEvent cancel = MotionEvent.obtain(ev);
-        cancel.setAction(3);
+        cancel.setAction(MotionEvent.ACTION_CANCEL);
         super.onTouchEvent(cancel);
         cancel.recycle();
     }
@@ -139,8 +140,8 @@ public class SAWeather_Switch extends Switch {
      */
     private void stopDrag(MotionEvent ev) {
         boolean flungToChecked = true;
-        this.mTouchMode = 0;
-        boolean cancel = ev.getAction() == 1 && isEnabled();
+        this.mTouchMode = TOUCH_MODE_IDLE;
+        boolean cancel = ev.getAction() == MotionEvent.ACTION_UP && isEnabled();
         cancelSuperTouch(ev);
         if (cancel) {
             // Velocity is in pixels per second.
@@ -151,7 +152,7 @@ public class SAWeather_Switch extends Switch {
             // instead.
             if (Math.abs(xvel) > ((float) this.mMinFlingVelocity)) {
                 // A fling towards the "on" side checks the switch; that side is mirrored in RTL layouts
-                if (getLayoutDirection() == 1) {
+                if (getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                     if (xvel >= 0.0f) {
                         flungToChecked = false;
                     }
@@ -184,7 +185,7 @@ public class SAWeather_Switch extends Switch {
      */
     private boolean getTargetCheckedState() {
         boolean target = false;
-        if (getLayoutDirection() == 1) {
+        if (getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             if (this.mThumbPosition <= ((float) getThumbScrollRange()) / 2.0f) {
                 target = true;
             }
@@ -202,7 +203,7 @@ public class SAWeather_Switch extends Switch {
      */
     private void setThumbPosition(boolean checked) {
         float start = 0.0f;
-        if (getLayoutDirection() == 1) {
+        if (getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             if (!checked) {
                 start = (float) getThumbScrollRange();
             }
