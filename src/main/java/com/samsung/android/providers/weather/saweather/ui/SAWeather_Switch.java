@@ -141,9 +141,9 @@ public class SAWeather_Switch extends Switch {
     private void stopDrag(MotionEvent ev) {
         boolean flungToChecked = true;
         this.mTouchMode = TOUCH_MODE_IDLE;
-        boolean cancel = ev.getAction() == MotionEvent.ACTION_UP && isEnabled();
+        boolean commitChange = ev.getAction() == MotionEvent.ACTION_UP && isEnabled();
         cancelSuperTouch(ev);
-        if (cancel) {
+        if (commitChange) {
             // Velocity is in pixels per second.
             this.mVelocityTracker.computeCurrentVelocity(1000);
             float xvel = this.mVelocityTracker.getXVelocity();
