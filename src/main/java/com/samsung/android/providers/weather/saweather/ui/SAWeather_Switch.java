@@ -112,7 +112,7 @@ public class SAWeather_Switch extends Switch {
         int thumbLeft = (this.mSwitchLeft + ((int) (this.mThumbPosition + 0.5f))) - this.mTouchSlop;
         int thumbRight = ((((this.mThumbWidth + thumbLeft) + this.mTempRect.left) + this.mTempRect.right) + this.mTouchSlop) + 0;
         int thumbBottom = (this.mSwitchBottom + this.mTouchSlop) + 0;
-        if (x > ((float) thumbLeft) && x < ((float) thumbRight) && y > ((float) (thumbTop - this.mTouchSlop)) && y < ((float) thumbBottom)) {
+        if (x > thumbLeft && x < thumbRight && y > thumbTop - this.mTouchSlop && y < thumbBottom) {
             return true;
         }
         return false;
@@ -150,7 +150,7 @@ public class SAWeather_Switch extends Switch {
             boolean newState;
             // Strict comparison: a velocity exactly at the threshold is decided by thumb position
             // instead.
-            if (Math.abs(xvel) > ((float) this.mMinFlingVelocity)) {
+            if (Math.abs(xvel) > this.mMinFlingVelocity) {
                 // A fling towards the "on" side checks the switch; that side is mirrored in RTL layouts
                 if (getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                     if (xvel >= 0.0f) {
@@ -186,12 +186,12 @@ public class SAWeather_Switch extends Switch {
     private boolean getTargetCheckedState() {
         boolean target = false;
         if (getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
-            if (this.mThumbPosition <= ((float) getThumbScrollRange()) / 2.0f) {
+            if (this.mThumbPosition <= getThumbScrollRange() / 2.0f) {
                 target = true;
             }
             return target;
         }
-        if (this.mThumbPosition >= ((float) getThumbScrollRange()) / 2.0f) {
+        if (this.mThumbPosition >= getThumbScrollRange() / 2.0f) {
             target = true;
         }
         return target;
@@ -205,13 +205,13 @@ public class SAWeather_Switch extends Switch {
         float start = 0.0f;
         if (getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             if (!checked) {
-                start = (float) getThumbScrollRange();
+                start = getThumbScrollRange();
             }
             this.mThumbPosition = start;
             return;
         }
         if (checked) {
-            start = (float) getThumbScrollRange();
+            start = getThumbScrollRange();
         }
         this.mThumbPosition = start;
     }
