@@ -100,12 +100,12 @@ public class FindMyDeviceSAPService extends SAAgentV2 implements SAAgentInterfac
     protected void onFindPeerAgentsResponse(SAPeerAgent[] peerAgents, int result) {
         FMDLog.i(TAG, "onFindPeerAgentResponse: Enter, result : " + result);
 
-        // 1793 and 1794 are only logged with no retry. Only 0 goes on to pick a peer.
-        if (result == 1793) {
+        // Both failures are only logged with no retry. Only FINDPEER_SUCCESS goes on to pick a peer.
+        if (result == SAAgentV2.FINDPEER_DEVICE_NOT_CONNECTED) {
             FMDLog.i(TAG, "FINDPEER_DEVICE_NOT_CONNECTED");
-        } else if (result == 1794) {
+        } else if (result == SAAgentV2.FINDPEER_SERVICE_NOT_FOUND) {
             FMDLog.i(TAG, "FINDPEER_SERVICE_NOT_FOUND");
-        } else if (result == 0) {
+        } else if (result == SAAgentV2.FINDPEER_SUCCESS) {
 
             mPeerAgent = CommonUtils.getPeerFromList(peerAgents);
             if (mPeerAgent != null) {
@@ -124,9 +124,8 @@ public class FindMyDeviceSAPService extends SAAgentV2 implements SAAgentInterfac
     protected void onPeerAgentsUpdated(SAPeerAgent[] peerAgents, int result) {
         FMDLog.FUNC_BEGIN(TAG, "onPeerAgentsUpdated()");
         super.onPeerAgentsUpdated(peerAgents, result);
-        // Result 1 is handled as the peer becoming available and result 2 as unavailable. Other
-        // results are ignored.
-        if (result == 1) {
+        // Other results are ignored.
+        if (result == SAAgentV2.PEER_AGENT_AVAILABLE) {
             FMDLog.i(TAG, "Peer agent available. id: " + peerAgents[0].getPeerId());
 
             mPeerAgent = CommonUtils.getPeerFromList(peerAgents);
@@ -138,7 +137,7 @@ public class FindMyDeviceSAPService extends SAAgentV2 implements SAAgentInterfac
                 findPeerAgents();
             }
 
-        } else if (result == 2) {
+        } else if (result == SAAgentV2.PEER_AGENT_UNAVAILABLE) {
             FMDLog.i(TAG, "Peer agent unavailable.");
 
             mPeerAgent = null;
