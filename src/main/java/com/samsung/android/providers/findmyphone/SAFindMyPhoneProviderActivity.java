@@ -938,7 +938,7 @@ public class SAFindMyPhoneProviderActivity extends Activity {
         // 0.
         if (isAlertInProgress) {
             Log.i(TAG, "onPause, isAlertInProgress= true" + "stopping FMD alert");
-            if (mBackendService != null) mBackendService.setState(102);
+            if (mBackendService != null) mBackendService.setState(SAFindMyPhoneServiceImpl.STATE_ALERTING_VALUE);
             stopFMPAlert(0);
             releaseResources();
             finishAndRemoveTask();
@@ -957,7 +957,7 @@ public class SAFindMyPhoneProviderActivity extends Activity {
         // A dropped SAP connection ends a sounding alert; when none is sounding, nothing happens.
         if (isAlertInProgress) {
             Log.i(TAG, "SAP_DISCONNECTED, isAlertInProgress= true" + "stopping FMD alert");
-            if (mBackendService != null) mBackendService.setState(102);
+            if (mBackendService != null) mBackendService.setState(SAFindMyPhoneServiceImpl.STATE_ALERTING_VALUE);
             stopFMPAlert(0);
             releaseResources();
             finishAndRemoveTask();
@@ -997,13 +997,13 @@ public class SAFindMyPhoneProviderActivity extends Activity {
         // and checkaudiofocus usually starts the alert before any focus request.
         Message message = mMainThreadHandler.obtainMessage(MSG_CHECK_AUDIO_FOCUS);
         mMainThreadHandler.sendMessage(message);
-        mBackendService.setState(102);
+        mBackendService.setState(SAFindMyPhoneServiceImpl.STATE_ALERTING_VALUE);
     }
     private void doUnbindService() {
         Log.i(TAG, " doUnbindService() called");
         // mIsBound makes repeated calls harmless; many stop paths call this.
         if (mIsBound) {
-            mBackendService.setState(100);
+            mBackendService.setState(SAFindMyPhoneServiceImpl.STATE_IDLE_VALUE);
             mBackendService.closeConnection();
             mIsBound = false;
         }
