@@ -47,8 +47,8 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
     public interface OnTriggerListener {
         public static final int NO_HANDLE = 0;
         public static final int LEFT_HANDLE = 1;
-        void onGrabbedStateChange(View paramView, int paramInt);
-        void onTrigger(View paramView, int paramInt);
+        void onGrabbedStateChange(View v, int grabbedState);
+        void onTrigger(View v, int whichHandle);
     }
 
     private class Handle {
