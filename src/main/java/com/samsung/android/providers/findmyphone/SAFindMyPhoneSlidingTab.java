@@ -36,7 +36,7 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
     private final long VIBRATE_LONG = 40L;
     private Vibrator mVibrator;
     private Handle mLeftHandle = null;
-    private int mGrabbedState = 0;
+    private int mGrabbedState = OnTriggerListener.NO_HANDLE;
     private DisplayMetrics mDisplayMetrics = null;
     private boolean bMakeAlarmArrowView = false;
     private String mDeviceType = null;
@@ -93,7 +93,7 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
                         for (int i = 0; i < 3; i++) {
                             // Handle type 1 walks the arrows in reverse (index 2, then 1, then 0).
                             // This matches the reversed row order built in makeArrowViews.
-                            if (mHandleType == 1) {
+                            if (mHandleType == OnTriggerListener.LEFT_HANDLE) {
                                 arrowIndex = 3 - i - 1;
                             } else {
                                 arrowIndex = i;
@@ -263,7 +263,7 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
             mContainer.addView(mTab, tabParams);
             // mCircleColor must be set before TabCircle and TargetCircle are built, because their
             // paints copy it in init.
-            if (1 == mHandleType) {
+            if (OnTriggerListener.LEFT_HANDLE == mHandleType) {
                 containerParams.addRule(9);
                 mCircleColor = -65536;
             }
@@ -435,7 +435,7 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
                 mArrowImageViews[i] = new ImageView(mContext);
                 // For type 1 the alpha index is flipped: i = 2 gets 255 and i = 0 gets 153. This
                 // makes the first view added the brightest.
-                if (1 == mHandleType) {
+                if (OnTriggerListener.LEFT_HANDLE == mHandleType) {
                     if (SAFindMyPhoneUtils.isTablet(mContext)) {
                         arrowImage = R.drawable.manager_arrow_r;
                     } else {
@@ -471,7 +471,7 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
             mCloneParent.addView(mArrowContainer, containerParams);
 
             ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) mArrowContainer.getLayoutParams();
-            if (1 == mHandleType) {
+            if (OnTriggerListener.LEFT_HANDLE == mHandleType) {
                 marginParams.rightMargin = getIntegerFromXml(R.integer.lp_right_margin);
             }
             mArrowContainer.setLayoutParams(marginParams);
@@ -638,10 +638,10 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
                     setDisable();
                     break;
                 case STATE_NORMAL:
-                    if (oldState == 1) {
+                    if (oldState == STATE_ACTIVE) {
                         reset();
                     }
-                    if (oldState == 2)
+                    if (oldState == STATE_INACTIVE)
                         setEnable();
                     break;
                 default:
@@ -726,7 +726,7 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
          * Acts only while the handle is active (state 1).
          */
         public void processMoveEvent(MotionEvent event) {
-            if (mCurrentState == 1) {
+            if (mCurrentState == STATE_ACTIVE) {
                 float eventX = event.getX();
                 float eventY = event.getY();
                 // Once the ratio reaches 0.95, the trigger fires. Both rings are blanked and
@@ -741,7 +741,7 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
                     mTabCircle.invalidate();
                     mIsTracking = false;
                     SAFindMyPhoneSlidingTab.this.dispatchTriggerEvent(mHandleType);
-                    SAFindMyPhoneSlidingTab.this.setGrabbedState(0);
+                    SAFindMyPhoneSlidingTab.this.setGrabbedState(OnTriggerListener.NO_HANDLE);
                     // After 500 ms the tab ring and arrows come back, and the target ring is
                     // hidden.
                     this.mRightHandler.postDelayed(new Runnable() {
@@ -975,7 +975,7 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
         ((Activity) mContext).getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
         // Only one handle exists, of type 1. reInit replaces the layout that its constructor
         // built.
-        mLeftHandle = new Handle(mContext, this, 1);
+        mLeftHandle = new Handle(mContext, this, OnTriggerListener.LEFT_HANDLE);
         mLeftHandle.reInit();
     }
 
@@ -1045,8 +1045,8 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
                     vibrate(VIBRATE_SHORT);
                     mIsTracking = true;
                     if (isLeftHandle) {
-                        mLeftHandle.setState(1);
-                        setGrabbedState(1);
+                        mLeftHandle.setState(Handle.STATE_ACTIVE);
+                        setGrabbedState(OnTriggerListener.LEFT_HANDLE);
                     }
                     break;
             }
@@ -1065,19 +1065,19 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
             switch (action) {
                 case MotionEvent.ACTION_UP:
                     mIsTracking = false;
-                    mLeftHandle.setState(0);
-                    setGrabbedState(0);
+                    mLeftHandle.setState(Handle.STATE_NORMAL);
+                    setGrabbedState(OnTriggerListener.NO_HANDLE);
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    if (mLeftHandle.getState() == 1) {
+                    if (mLeftHandle.getState() == Handle.STATE_ACTIVE) {
                         mLeftHandle.processMoveEvent(event);
                     }
                     break;
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_POINTER_UP:
                     mIsTracking = false;
-                    mLeftHandle.setState(0);
-                    setGrabbedState(0);
+                    mLeftHandle.setState(Handle.STATE_NORMAL);
+                    setGrabbedState(OnTriggerListener.NO_HANDLE);
             }
 
             return true;
