@@ -89,7 +89,7 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
                     // queues the next tick: 150 ms later while arrows remain, or 900 ms after the
                     // third arrow, which matches the arrow fade length. If every arrow already has
                     // a started animation, no new tick is queued.
-                    case 100:
+                    case START_WAVE:
                         for (int i = 0; i < 3; i++) {
                             // Handle type 1 walks the arrows in reverse (index 2, then 1, then 0).
                             // This matches the reversed row order built in makeArrowViews.
@@ -102,10 +102,10 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
                             Animation anim = arrowImage_right.getAnimation();
                             if ((anim == null) || (!anim.hasStarted())) {
                                 if ((3) != (i + 1)) {
-                                    sendEmptyMessageDelayed(100, 150);
+                                    sendEmptyMessageDelayed(START_WAVE, 150);
                                     break;
                                 } else {
-                                    sendEmptyMessageDelayed(100, 900);
+                                    sendEmptyMessageDelayed(START_WAVE, 900);
                                 }
                                 break;
                             }
@@ -115,7 +115,7 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
                         break;
                     // Only the arrow last picked by a tick is stopped, because arrowImage_right
                     // holds just that one view.
-                    case 101:
+                    case STOP_THREAD:
                         if (arrowImage_right != null) {
                             arrowImage_right.clearAnimation();
                             arrowImage_right = null;
@@ -141,16 +141,16 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
         private Handler mLeftHandler = new Handler() {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 100:
+                    case START_WAVE:
                         for (int i = 0; i < 3; i++) {
                             arrowImage_left = mLeftArrowImageViews[i];
                             Animation anim = arrowImage_left.getAnimation();
                             if ((anim == null) || (!anim.hasStarted())) {
                                 if (3 != i + 1) {
-                                    sendEmptyMessageDelayed(100, 150);
+                                    sendEmptyMessageDelayed(START_WAVE, 150);
                                     break;
                                 } else {
-                                    sendEmptyMessageDelayed(100, 900);
+                                    sendEmptyMessageDelayed(START_WAVE, 900);
                                 }
                                 break;
                             }
@@ -158,7 +158,7 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
                         mTabCircle.setVisibility(View.VISIBLE);
                         arrowImage_left.startAnimation(makeArrowAnimation());
                         break;
-                    case 101:
+                    case STOP_THREAD:
                         if (arrowImage_left != null) {
                             arrowImage_left.clearAnimation();
                             arrowImage_left = null;
@@ -186,13 +186,13 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
          */
         private void pauseArrowAnimation() {
             if (mRightHandler != null) {
-                mRightHandler.removeMessages(100);
-                mRightHandler.sendEmptyMessage(101);
+                mRightHandler.removeMessages(START_WAVE);
+                mRightHandler.sendEmptyMessage(STOP_THREAD);
             }
 
             if (mLeftHandler != null) {
-                mLeftHandler.removeMessages(100);
-                mLeftHandler.sendEmptyMessage(101);
+                mLeftHandler.removeMessages(START_WAVE);
+                mLeftHandler.sendEmptyMessage(STOP_THREAD);
             }
 
         }
@@ -202,12 +202,12 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
          * arrow rhythm.
          */
         private void resumeArrowAnimation() {
-            if ((mRightHandler != null) && (!(mRightHandler.hasMessages(100)))) {
-                mRightHandler.sendEmptyMessage(100);
+            if ((mRightHandler != null) && (!(mRightHandler.hasMessages(START_WAVE)))) {
+                mRightHandler.sendEmptyMessage(START_WAVE);
             }
 
-            if ((mLeftHandler != null) && (!(mLeftHandler.hasMessages(100)))) {
-                mLeftHandler.sendEmptyMessage(100);
+            if ((mLeftHandler != null) && (!(mLeftHandler.hasMessages(START_WAVE)))) {
+                mLeftHandler.sendEmptyMessage(START_WAVE);
             }
 
         }
@@ -488,12 +488,12 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
                 }
                 mArrowContainer.setVisibility(View.VISIBLE);
 
-                if ((mRightHandler != null) && (!(mRightHandler.hasMessages(100)))) {
-                    mRightHandler.sendEmptyMessage(100);
+                if ((mRightHandler != null) && (!(mRightHandler.hasMessages(START_WAVE)))) {
+                    mRightHandler.sendEmptyMessage(START_WAVE);
                 }
 
-                if ((mLeftHandler != null) && (!(mLeftHandler.hasMessages(100)))) {
-                    mLeftHandler.sendEmptyMessage(100);
+                if ((mLeftHandler != null) && (!(mLeftHandler.hasMessages(START_WAVE)))) {
+                    mLeftHandler.sendEmptyMessage(START_WAVE);
                 }
             }
         }
@@ -504,11 +504,11 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
          */
         private void hideArrow() {
             if (mRightHandler != null) {
-                mRightHandler.removeMessages(100);
+                mRightHandler.removeMessages(START_WAVE);
             }
 
             if (mLeftHandler != null) {
-                mLeftHandler.removeMessages(100);
+                mLeftHandler.removeMessages(START_WAVE);
             }
 
             if (mLeftArrowContainer != null) {
@@ -531,12 +531,12 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
          * Only drops pending ticks. Arrow animations already running are left alone.
          */
         private void onRecycle() {
-            if (mRightHandler.hasMessages(100)) {
-                mRightHandler.removeMessages(100);
+            if (mRightHandler.hasMessages(START_WAVE)) {
+                mRightHandler.removeMessages(START_WAVE);
             }
 
-            if (mLeftHandler.hasMessages(100)) {
-                mLeftHandler.removeMessages(100);
+            if (mLeftHandler.hasMessages(START_WAVE)) {
+                mLeftHandler.removeMessages(START_WAVE);
             }
 
         }
@@ -622,14 +622,14 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
                 // later handler use checks for null.
                 case STATE_STOP:
                     if (mRightHandler != null) {
-                        mRightHandler.removeMessages(100);
-                        mRightHandler.sendEmptyMessage(101);
+                        mRightHandler.removeMessages(START_WAVE);
+                        mRightHandler.sendEmptyMessage(STOP_THREAD);
                         mRightHandler = null;
                     }
 
                     if (mLeftHandler != null) {
-                        mLeftHandler.removeMessages(100);
-                        mLeftHandler.sendEmptyMessage(101);
+                        mLeftHandler.removeMessages(START_WAVE);
+                        mLeftHandler.sendEmptyMessage(STOP_THREAD);
                         mLeftHandler = null;
                     }
 
