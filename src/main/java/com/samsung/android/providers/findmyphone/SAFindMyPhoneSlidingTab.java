@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Message;
@@ -225,7 +226,7 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
                     super.onWindowVisibilityChanged(visibility);
                     // Any visibility other than VISIBLE (0) stops the arrows. Becoming visible
                     // restarts them.
-                    if (visibility != 0) {
+                    if (visibility != View.VISIBLE) {
                         hideArrow();
                     } else {
                         showArrow();
@@ -238,13 +239,13 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
             int x = Math.min(metrix.widthPixels, metrix.heightPixels) * 4 / 5;
             RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(x, x);
 
-            containerParams.addRule(12);
+            containerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             int gravity = Gravity.CENTER;
 
-            FrameLayout.LayoutParams tabParams = new FrameLayout.LayoutParams(-2, -2, gravity);
+            FrameLayout.LayoutParams tabParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, gravity);
 
             mTab = new FrameLayout(mContext);
-            FrameLayout.LayoutParams cframe_l = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams cframe_l = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             mTab.setLayoutParams(cframe_l);
             mTab.setBackgroundResource(R.drawable.manager_tab_center_circle);
             ImageView ic_dismiss = new ImageView(mContext);
@@ -255,7 +256,7 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
                 ic_dismiss.setBackgroundResource(R.drawable.manager_device_accept_close);
             }
 
-            FrameLayout.LayoutParams ic_dismiss_lp = new FrameLayout.LayoutParams(-2, -2, gravity);
+            FrameLayout.LayoutParams ic_dismiss_lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, gravity);
 
             mTab.addView(ic_dismiss, ic_dismiss_lp);
             mTab.setVisibility(View.VISIBLE);
@@ -264,8 +265,8 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
             // mCircleColor must be set before TabCircle and TargetCircle are built, because their
             // paints copy it in init.
             if (OnTriggerListener.LEFT_HANDLE == mHandleType) {
-                containerParams.addRule(9);
-                mCircleColor = -65536;
+                containerParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                mCircleColor = Color.RED;
             }
 
             double pointLine = 0.0D;
@@ -273,7 +274,7 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
 
             // These use integer math before widening. With x = 576 at 320 dpi, the ring radius is
             // 86 and the target line 222. At other densities they are 94 and 279.
-            if (mDisplayMetrics.densityDpi == 320) {
+            if (mDisplayMetrics.densityDpi == DisplayMetrics.DENSITY_XHIGH) {
                 tabRadious =  ((3 * x / 20));
                 pointLine = x / 3 + 30;
             } else {
@@ -308,7 +309,7 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
             mContainer = new FrameLayout(mContext) {
                 protected void onWindowVisibilityChanged(int visibility) {
                     super.onWindowVisibilityChanged(visibility);
-                    if (visibility != 0) {
+                    if (visibility != View.VISIBLE) {
                         hideArrow();
                     } else {
                         showArrow();
@@ -318,20 +319,20 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
             DisplayMetrics metrix = mContext.getResources().getDisplayMetrics();
             int x = Math.min(metrix.widthPixels, metrix.heightPixels) * 4 / 5;
             RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(x, x);
-            containerParams.addRule(12);
+            containerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             int gravity = Gravity.CENTER;
-            FrameLayout.LayoutParams tabParams = new FrameLayout.LayoutParams(-2, -2, gravity);
+            FrameLayout.LayoutParams tabParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, gravity);
             mTab = new FrameLayout(mContext);
-            FrameLayout.LayoutParams cframe_l = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams cframe_l = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             mTab.setLayoutParams(cframe_l);
             mTab.setBackgroundResource(R.drawable.manager_tab_center_circle);
             ImageView ic_dismiss = new ImageView(mContext);
             ic_dismiss.setBackgroundResource(R.drawable.ic_jog_dismiss);
-            FrameLayout.LayoutParams ic_dismiss_lp = new FrameLayout.LayoutParams(-2, -2, gravity);
+            FrameLayout.LayoutParams ic_dismiss_lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, gravity);
             mTab.addView(ic_dismiss, ic_dismiss_lp);
             mTab.setVisibility(View.VISIBLE);
             mContainer.addView(mTab, tabParams);
-            containerParams.addRule(9);
+            containerParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
             makeAlarmLeftArrowViews(mContainer, x);
             double tabRadious = 0.0D;
@@ -392,7 +393,7 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
                 mLeftArrowImageViews[i].setAlpha(arrowImage);
             }
 
-            FrameLayout.LayoutParams LeftcontainerParams = new FrameLayout.LayoutParams(-2, -2, gravity);
+            FrameLayout.LayoutParams LeftcontainerParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, gravity);
 
             mCloneParent.addView(mLeftArrowContainer, LeftcontainerParams);
 
@@ -413,7 +414,7 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
             int int_arrowImageWidth = 0;
             int int_padding = 0;
             int strButtonSize;
-            if (mDisplayMetrics.densityDpi == 320) {
+            if (mDisplayMetrics.densityDpi == DisplayMetrics.DENSITY_XHIGH) {
                 int_padding = 80;
                 strButtonSize = 11 * x / 70;
             } else {
@@ -466,7 +467,7 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
             }
 
             // gravity keeps the value from the last loop pass.
-            FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(-2, -2, gravity);
+            FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, gravity);
 
             mCloneParent.addView(mArrowContainer, containerParams);
 
@@ -549,7 +550,7 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
             AlphaAnimation anim = new AlphaAnimation(1.0F, 0.6F);
             anim.setDuration(900L);
             anim.setInterpolator(AnimationUtils.loadInterpolator(
-                    mContext, 17432587));
+                    mContext, android.R.anim.linear_interpolator));
             return anim;
         }
 
@@ -567,7 +568,7 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
             int x = 0;
             int w = 0;
 
-            if (getResources().getConfiguration().orientation == 1)
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
             {
                 // On these exact screen sizes the container drops by one sixteenth of its height.
                 // For example, a 576 px container moves down 36 px.
@@ -690,7 +691,7 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
             AlphaAnimation alpha = new AlphaAnimation(1.0F, 0.0F);
             trAnim.addAnimation(alpha);
             trAnim.setDuration(400L);
-            trAnim.setInterpolator(AnimationUtils.loadInterpolator(mContext, 17432587));
+            trAnim.setInterpolator(AnimationUtils.loadInterpolator(mContext, android.R.anim.linear_interpolator));
             // Clearing first drops the filled-after frame of showTarget before the shrinking
             // animation starts.
             mTargetCircle.clearAnimation();
@@ -888,7 +889,7 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
                 mLinePaint.setColor(mCircleColor);
 
                 mLinePaint.setStyle(Paint.Style.STROKE);
-                if (mDisplayMetrics.densityDpi == 160)
+                if (mDisplayMetrics.densityDpi == DisplayMetrics.DENSITY_MEDIUM)
                     mLinePaint.setStrokeWidth(getFloatFromXml(R.string.paint_stroke_width_1));
                 else {
                     mLinePaint.setStrokeWidth(getFloatFromXml(R.string.paint_stroke_width_2));
