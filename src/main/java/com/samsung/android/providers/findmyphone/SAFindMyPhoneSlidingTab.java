@@ -548,7 +548,7 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
          */
         private AlphaAnimation makeArrowAnimation() {
             AlphaAnimation anim = new AlphaAnimation(1.0F, 0.6F);
-            anim.setDuration(900L);
+            anim.setDuration(ARROW_ANI_DURATION);
             anim.setInterpolator(AnimationUtils.loadInterpolator(
                     mContext, android.R.anim.linear_interpolator));
             return anim;
@@ -668,7 +668,7 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
 
             Animation alpha = new AlphaAnimation(0.0F, 1.0F);
             trAnim.addAnimation(alpha);
-            trAnim.setDuration(400L);
+            trAnim.setDuration(MAKE_TARGET_DURATION);
             trAnim.setInterpolator(AnimationUtils.loadInterpolator(mContext, android.R.anim.decelerate_interpolator));
             trAnim.setFillAfter(true);
             mTargetCircle.startAnimation(trAnim);
@@ -1000,7 +1000,7 @@ public class SAFindMyPhoneSlidingTab extends RelativeLayout {
      * The long vibration comes before the listener is told which handle fired.
      */
     private void dispatchTriggerEvent(int whichHandle) {
-        vibrate(40L);
+        vibrate(VIBRATE_LONG);
         if (mOnTriggerListener != null)
             mOnTriggerListener.onTrigger(this, whichHandle);
     }
