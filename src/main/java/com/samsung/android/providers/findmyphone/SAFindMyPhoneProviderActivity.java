@@ -377,8 +377,8 @@ public class SAFindMyPhoneProviderActivity extends Activity {
 
             public void onTrigger(View v, int target) {
                 Log.i(TAG, "onTrigger arg1 = " + target);
-                // 1 is the dismiss handle
-                if (1 == target) {
+                // The left handle is the dismiss handle
+                if (LEFT_HANDLE == target) {
                     Log.i(TAG, "DISMISS_HANDLE is over");
                     isFoundDeviceReqSent = true;
                     mBackendService.sendFoundDeviceReq(0);
