@@ -85,8 +85,8 @@ public class Cover {
                 mSelector.setOnTriggerListener(new SAFindMyPhoneSlidingTab.OnTriggerListener() {
                     @Override
                     public void onTrigger(View view, int target) {
-                        // Only target 1 sends the stop broadcast. Other targets are ignored.
-                        if (1 == target) {
+                        // Only the left handle sends the stop broadcast. Other targets are ignored.
+                        if (LEFT_HANDLE == target) {
                             Log.i(TAG, "Received key event for AlarmStop");
                             Intent mediaButtonIntent = new Intent();
                             mediaButtonIntent.setAction("AlarmStopAlert");
