@@ -208,7 +208,7 @@ public class WeatherSettingsFragment extends Fragment implements IActivityVisibl
         
         // For request 1203, nothing happens when the location check returns 3003. Otherwise a
         // lookup starts only if the current-city flag is 0.
-        if (1203 == requestCode) {
+        if (IntentUtil.LOCATION_SETTING_REQUEST_CODE == requestCode) {
             if (DeviceUtil.getLocationCheck(getActivity()) == 3003) {
                 return;
             }
