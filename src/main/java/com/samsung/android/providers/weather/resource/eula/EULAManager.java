@@ -575,7 +575,7 @@ public class EULAManager {
         SLog.d(LOG_TAG, "onActivityResult req :" + req + ", rc" + rc);
         // For request code 1203, codes 3000 and 3008 are both accepted. For 27002 only RESULT_OK
         // counts. Both mark the location service on before re-checking.
-        if (1203 == req) {
+        if (IntentUtil.LOCATION_SETTING_REQUEST_CODE == req) {
             int locationCheck = DeviceUtil.getLocationCheck(context);
             if ((3000 == locationCheck)
                     || (3008 == locationCheck)) {
