@@ -12,6 +12,7 @@ import com.samsung.android.app.watchmanager.plugin.libfactory.activitymanager.Ac
 import com.samsung.android.hostmanager.R;
 import com.samsung.android.providers.weather.resource.UIConstants;
 import com.samsung.android.providers.weather.resource.activity.WeatherFragmentActivity;
+import com.samsung.android.providers.weather.resource.broadcast.IntentUtil;
 import com.samsung.android.providers.weather.resource.eula.EULAManager;
 import com.samsung.android.providers.weather.resource.preferences.WeatherSharedPreferences;
 import com.samsung.android.providers.weather.resource.util.ToastUtil;
@@ -440,7 +441,7 @@ public abstract class BaseCityListActivity extends WeatherFragmentActivity {
             mEULAManager.onActivityResult(this, requestCode, resultCode, data);
         }
         switch (requestCode) {
-            case 1203:
+            case IntentUtil.LOCATION_SETTING_REQUEST_CODE:
                 int locationService = DeviceUtil.getLocationservice(BaseCityListActivity.this);
                 // Current location is retried only when the location service reports 3006.
                 if (3006 == locationService) {
@@ -450,8 +451,8 @@ public abstract class BaseCityListActivity extends WeatherFragmentActivity {
                     }
                 }
                 break;
-            case 30999:
-            case 52100:
+            case UIConstants.ACTIVITY_FLAG_LIST_TO_SEARCH:
+            case UIConstants.ACTIVITY_FLAG_DETAIL_TO_MAP:
                 // A refresh runs only on RESULT_OK and only if a last selected city is stored.
                 if (Activity.RESULT_OK == resultCode) {
                     WeatherInfo info = getLastSelectedInfo();
