@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toolbar;
 
 import com.samsung.android.hostmanager.R;
+import com.samsung.android.providers.weather.resource.UIConstants;
 import com.samsung.android.providers.weather.resource.broadcast.IntentUtil;
 import com.samsung.android.providers.weather.saweather.SAWeatherApp;
 import com.samsung.android.providers.weather.saweather.common.BroadcastIntentUtil;
@@ -184,10 +185,10 @@ public class CityListActivity extends BaseCityListActivity {
 
         } else if (item.getItemId() == R.id.menu_Add) {
             Intent intent = new Intent(this, WeatherSearchActivity.class);
-            intent.putExtra("flags", 12000);
+            intent.putExtra("flags", UIConstants.ACTIVITY_FLAG_LIST_TO_ADD);
             intent.putExtra("fromDetail", true);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivityForResult(intent, 30999);
+            startActivityForResult(intent, UIConstants.ACTIVITY_FLAG_LIST_TO_SEARCH);
             return true;
         }
 
