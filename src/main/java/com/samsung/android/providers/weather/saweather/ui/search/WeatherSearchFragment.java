@@ -28,11 +28,13 @@ import android.widget.Toast;
 
 import com.samsung.android.app.watchmanager.plugin.libfactory.inputmethod.InputMethodManagerFactory;
 import com.samsung.android.hostmanager.R;
+import com.samsung.android.providers.weather.resource.UIConstants;
 import com.samsung.android.providers.weather.resource.eula.EULAManager;
 import com.samsung.android.providers.weather.resource.util.ToastUtil;
 import com.samsung.android.providers.weather.resource.view.dialog.CommonDialog;
 import com.samsung.android.providers.weather.resource.view.dialog.WeatherDialogInterface;
 import com.samsung.android.providers.weather.saweather.SAWeatherApp;
+import com.samsung.android.providers.weather.saweather.common.SAWeather_Constants;
 import com.samsung.android.weather.common.base.info.SearchInfo;
 import com.samsung.android.weather.common.base.info.SettingInfo;
 import com.samsung.android.weather.common.base.info.WeatherInfo;
@@ -360,7 +362,7 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
 			// When no city is saved and mFlags is 1999 and the activity was not opened with
 			// "fromDetail", the user agreement is requested first, and the field and keyboard stay
 			// locked until the answer arrives.
-			if (mFlags == 1999 && 
+			if (mFlags == UIConstants.ACTIVITY_FLAG_MAIN_DIRECT_ADD && 
 					!getActivity().getIntent().getBooleanExtra("fromDetail", false)) {
 				getActivity().getActionBar().setDisplayHomeAsUpEnabled(false);
 				// Only setCurrentLocationGetter(false) creates mEULAManager. It must have been
@@ -369,7 +371,7 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
 				setSearchEditTextStatus(false);
 				setKeyboardVisible(false);
 				SLog.d("SEARCH", "setEventListener] call EULAManager.getUserAgreement > " + getExisting);
-			} else if (mFlags == 2999 || !isSamsungDevice || !DeviceUtil.checkKeyboard(mInputManager, getActivity().getApplicationContext())) {
+			} else if (mFlags == SAWeather_Constants.ACTIVITY_FLAG_FROM_CONSUMER || !isSamsungDevice || !DeviceUtil.checkKeyboard(mInputManager, getActivity().getApplicationContext())) {
 				setSearchEditTextStatus(true);
 				if (mSearchTextView != null) {
 					mSearchTextView.requestFocus();
