@@ -10,6 +10,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import com.samsung.android.hostmanager.R;
+import com.samsung.android.providers.weather.resource.UIConstants;
 import com.samsung.android.providers.weather.resource.util.ToastUtil;
 import com.samsung.android.weather.common.base.features.WeatherFloatingFeature;
 import com.samsung.android.weather.common.base.info.WeatherInfo;
@@ -122,7 +123,7 @@ public class IntentUtil {
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        startAppIntent.putExtra("flags", 1999);
+        startAppIntent.putExtra("flags", UIConstants.ACTIVITY_FLAG_MAIN_DIRECT_ADD);
 
         return startAppIntent;
     }
@@ -151,7 +152,7 @@ public class IntentUtil {
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        startAppIntent.putExtra("flags", -30000);
+        startAppIntent.putExtra("flags", UIConstants.ACTIVITY_FLAG_MAIN_TO_DETAIL);
         startAppIntent.putExtra("searchlocation", searchLoc);
         return startAppIntent;
     }
