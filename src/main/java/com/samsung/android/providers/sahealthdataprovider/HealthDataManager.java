@@ -211,7 +211,7 @@ public class HealthDataManager {
                 Message msg = Message.obtain();
                 // what 1 is the outgoing direction, 0 is incoming from the wearable, and 2 is a
                 // send result.
-                msg.what = 1;
+                msg.what = DataTransferHandler.MESSAGE_BYTE_SHEALTH_DATA;
                 // With the flag false, LargeDataSendTest returns the same array untouched.
                 msg.obj = LargeDataSendTest(false, oByteArray);
                 // handleMessage is called directly rather than posted, so the work runs on the
@@ -252,7 +252,7 @@ public class HealthDataManager {
                 WLOG.e(TAG, "************************ receive data from wearable *********************");
                 FunctionUtil.printByteArrayToHexString(TAG + "[Receive Data] : ", oByteArray);
                 Message msg = Message.obtain();
-                msg.what = 0;
+                msg.what = DataTransferHandler.MESSAGE_BYTE_WEARABLE_DATA;
                 msg.obj = oByteArray;
                 mDataTransferHandler.handleMessage(msg);
             }
@@ -286,7 +286,7 @@ public class HealthDataManager {
         @Override
         public void sendData(int destination, byte[] data) {
             switch (destination) {
-                case 0:
+                case DataTransferHandler.MESSAGE_BYTE_WEARABLE_DATA:
                     WLOG.e(TAG, "************************ send data to Shealth ************************");
                     FunctionUtil.printByteArrayToHexString(TAG + "[Send Data] : ", data);
                     parseIncomingMessageFromModen(data);
@@ -295,7 +295,7 @@ public class HealthDataManager {
                     // set.
                     sendResponseToWearable((byte) 1);
                     break;
-                case 1:
+                case DataTransferHandler.MESSAGE_BYTE_SHEALTH_DATA:
                     WLOG.e(TAG, "************************ send data to Wearable *********************");
                     FunctionUtil.printByteArrayToHexString(TAG + "[Send Data] : ", data);
                     transferDataToWearable(data);
@@ -354,7 +354,7 @@ public class HealthDataManager {
         public void onSent() {
             // what 2 carries the send result as a Boolean in obj, true here and false in onError.
             Message msg = new Message();
-            msg.what = 2;
+            msg.what = DataTransferHandler.RESPONSE_FROM_SAP;
             msg.obj = true;
             mDataTransferHandler.handleMessage(msg);
             WLOG.d(TAG, "[dataCollector] Message successfully sent to agent");
@@ -363,7 +363,7 @@ public class HealthDataManager {
         @Override
         public void onError(int errorCode) {
             Message msg = new Message();
-            msg.what = 2;
+            msg.what = DataTransferHandler.RESPONSE_FROM_SAP;
             msg.obj = false;
             mDataTransferHandler.handleMessage(msg);
             WLOG.e(TAG, "[dataCollector] Error while sending message to agent : errorCode ->  " + errorCode);
