@@ -277,7 +277,7 @@ public class HealthDataManager {
             DebugPacket.header("[Health to Device]", (buffer[0] & 0x80) >> 7, (buffer[0] & 0x40) >> 6, buffer[0] & 0x3F);
             IWConnectionManager cm = HMApplication.getWearableConnectionMgr();
             if (cm != null) {
-                ((WearableConnectionManager)cm).sendMessageToChannel(10, buffer);
+                ((WearableConnectionManager)cm).sendMessageToChannel(WearableConnectionManager.HEALTH_AGENT_ID, buffer);
             } else {
                 WLOG.e(TAG, "mWearableConnectionManager is null");
             }
