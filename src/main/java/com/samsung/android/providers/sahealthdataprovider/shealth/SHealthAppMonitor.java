@@ -15,6 +15,7 @@ import android.os.PowerManager;
 
 import com.samsung.android.hostmanager.R;
 import com.samsung.android.providers.sahealthdataprovider.logs.WLOG;
+import com.samsung.android.providers.sahealthdataprovider.model.constant.ModenParameterConstants;
 import com.samsung.android.providers.sahealthdataprovider.shealth.update.ShealthUpdateUtil;
 import com.samsung.android.providers.sahealthdataprovider.util.FunctionUtil;
 
@@ -252,7 +253,7 @@ public class SHealthAppMonitor {
             int targetSHealthVersion;
 
             switch (command) {
-                case 211:
+                case ModenParameterConstants.GmCapability.GM_HOST_SHEALTH_TARGET_VERSION:
                     // Parsed as base 16, e.g. "005BFF30" gives 6029104.
                     targetSHealthVersion = Integer.parseInt(FunctionUtil.read4Bytes(params, 2) , 16);
                     isSamsungHealthInstalled = FunctionUtil.isSHealthInstalled(mContext);
