@@ -39,12 +39,12 @@ public class GearSettingsProvider extends ContentProvider {
      * Returns the number of rows deleted. SQL errors are logged and reported as 0 rows. Observers
      * of the URI are notified only when at least one row was removed.
      */
-    public int delete(Uri uri, String str, String[] strArr) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         int delete;
         switch (sUriMatcher.match(uri)) {
             case 1:
                 try {
-                    delete = this.db.delete(GearPluginEventQuery.TABLE, str, strArr);
+                    delete = this.db.delete(GearPluginEventQuery.TABLE, selection, selectionArgs);
                     break;
                 } catch (Exception e) {
                     Log.d(TAG, "Exception delete e: " + e.getMessage());
@@ -146,11 +146,11 @@ public class GearSettingsProvider extends ContentProvider {
     /**
      * Errors are logged and a null cursor is returned, so callers must handle null.
      */
-    public Cursor query(Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         switch (sUriMatcher.match(uri)) {
             case 1:
                 try {
-                    return this.db.query(false, GearPluginEventQuery.TABLE, strArr, str, strArr2, null, null, null, null);
+                    return this.db.query(false, GearPluginEventQuery.TABLE, projection, selection, selectionArgs, null, null, null, null);
                 } catch (Exception e) {
                     Log.d(TAG, "Exception query e: " + e.getMessage());
                     return null;
@@ -164,11 +164,11 @@ public class GearSettingsProvider extends ContentProvider {
      * Returns the number of rows changed, or 0 on any exception. Unlike delete, it sends no change
      * notification.
      */
-    public int update(Uri uri, ContentValues contentValues, String str, String[] strArr) {
+    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         switch (sUriMatcher.match(uri)) {
             case 1:
                 try {
-                    return this.db.update(GearPluginEventQuery.TABLE, contentValues, str, strArr);
+                    return this.db.update(GearPluginEventQuery.TABLE, contentValues, selection, selectionArgs);
                 } catch (Exception e) {
                     Log.d(TAG, "Exception update e: " + e.getMessage());
                     return 0;
