@@ -25,7 +25,7 @@ public class GearSettingsProvider extends ContentProvider {
     public static final String AUTHORITY = "com.samsung.android.neatplugin";
     public static final Uri CONTENT_URI = Uri.parse("content://com.samsung.android.neatplugin/settings");
     private static final int GEAR_SETTINGS = 1;
-    private static final UriMatcher sUriMatcher = new UriMatcher(-1);
+    private static final UriMatcher sUriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
     private static final String TAG = GearSettingsProvider.class.getSimpleName();
     private static final int WIPE_OUT = 100;
     private GearPluginDatabaseHelper mHelper = null;
@@ -42,7 +42,7 @@ public class GearSettingsProvider extends ContentProvider {
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         int delete;
         switch (sUriMatcher.match(uri)) {
-            case 1:
+            case GEAR_SETTINGS:
                 try {
                     delete = this.db.delete(GearPluginEventQuery.TABLE, selection, selectionArgs);
                     break;
@@ -51,7 +51,7 @@ public class GearSettingsProvider extends ContentProvider {
                     delete = 0;
                     break;
                 }
-            case 100:
+            case WIPE_OUT:
                 // Wiping out all rows always reports 0 and sends no change notification
                 try {
                     this.db.delete(GearPluginEventQuery.TABLE, null, null);
@@ -106,9 +106,9 @@ public class GearSettingsProvider extends ContentProvider {
      */
     public String getType(Uri uri) {
         switch (sUriMatcher.match(uri)) {
-            case 1:
+            case GEAR_SETTINGS:
                 return GearPluginEventQuery.TABLE;
-            case 100:
+            case WIPE_OUT:
                 return "settings/wipe_out";
             default:
                 throw new IllegalArgumentException("Unsupported Uri: " + uri);
@@ -121,7 +121,7 @@ public class GearSettingsProvider extends ContentProvider {
      */
     public Uri insert(Uri uri, ContentValues contentValues) {
         switch (sUriMatcher.match(uri)) {
-            case 1:
+            case GEAR_SETTINGS:
                 try {
                     return ContentUris.withAppendedId(uri, this.db.insert(GearPluginEventQuery.TABLE, null, contentValues));
                 } catch (Exception e) {
@@ -148,7 +148,7 @@ public class GearSettingsProvider extends ContentProvider {
      */
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         switch (sUriMatcher.match(uri)) {
-            case 1:
+            case GEAR_SETTINGS:
                 try {
                     return this.db.query(false, GearPluginEventQuery.TABLE, projection, selection, selectionArgs, null, null, null, null);
                 } catch (Exception e) {
@@ -166,7 +166,7 @@ public class GearSettingsProvider extends ContentProvider {
      */
     public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         switch (sUriMatcher.match(uri)) {
-            case 1:
+            case GEAR_SETTINGS:
                 try {
                     return this.db.update(GearPluginEventQuery.TABLE, contentValues, selection, selectionArgs);
                 } catch (Exception e) {
