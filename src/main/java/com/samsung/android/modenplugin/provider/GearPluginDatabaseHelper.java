@@ -38,6 +38,6 @@ public class GearPluginDatabaseHelper extends SQLiteOpenHelper {
     /**
      * No migration runs here, so raising the version leaves the existing table unchanged.
      */
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
     }
 }
