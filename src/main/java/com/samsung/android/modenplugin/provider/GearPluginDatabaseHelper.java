@@ -25,8 +25,7 @@ public class GearPluginDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public GearPluginDatabaseHelper(Context context) {
-        // The literal 1 passed here is the same value as DATABASE_VERSION.
-        super(context, DATABASE_NAME, null, 1);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
