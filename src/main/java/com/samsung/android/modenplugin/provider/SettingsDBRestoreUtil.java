@@ -34,37 +34,37 @@ public class SettingsDBRestoreUtil {
         transferIntDBContents(new String[]{"wmanager_eula_agree", "FOTAPROVIDER_UPDATE_AUTO_UPDATE"});
     }
 
-    private static void transferStringDBContents(String[] strArr) {
+    private static void transferStringDBContents(String[] keys) {
         Log.d(TAG, "transferStringDBContents();");
         ContentResolver contentResolver = HostManagerApplication.getAppContext().getContentResolver();
-        for (String str : strArr) {
-            String string = Settings.System.getString(contentResolver, str);
+        for (String key : keys) {
+            String value = Settings.System.getString(contentResolver, key);
             // A missing key yields null, which is skipped, as is an empty string.
-            if (string != null && !"".equals(string)) {
-                com.samsung.android.hostmanager.utils.Settings.System.putString(HostManagerApplication.getAppContext(), str, string);
+            if (value != null && !"".equals(value)) {
+                com.samsung.android.hostmanager.utils.Settings.System.putString(HostManagerApplication.getAppContext(), key, value);
             }
         }
     }
 
-    private static void transferIntDBContents(String[] strArr) {
+    private static void transferIntDBContents(String[] keys) {
         Log.d(TAG, "transferIntDBContents();");
         ContentResolver contentResolver = HostManagerApplication.getAppContext().getContentResolver();
-        for (String str : strArr) {
+        for (String key : keys) {
             // -1 marks an absent key, so a stored value of -1 is never copied either. The value is
             // read a second time for the write.
-            if (Settings.System.getInt(contentResolver, str, -1) != -1) {
-                com.samsung.android.hostmanager.utils.Settings.System.putInt(HostManagerApplication.getAppContext(), str, Settings.System.getInt(contentResolver, str, -1));
+            if (Settings.System.getInt(contentResolver, key, -1) != -1) {
+                com.samsung.android.hostmanager.utils.Settings.System.putInt(HostManagerApplication.getAppContext(), key, Settings.System.getInt(contentResolver, key, -1));
             }
         }
     }
 
-    public static void transferLongDBContents(String[] strArr) {
+    public static void transferLongDBContents(String[] keys) {
         Log.d(TAG, "transferLongDBContents();");
         ContentResolver contentResolver = HostManagerApplication.getAppContext().getContentResolver();
-        for (String str : strArr) {
+        for (String key : keys) {
             // Same -1 rule as the int copy: absent keys and real -1 values are both skipped.
-            if (Settings.System.getLong(contentResolver, str, -1) != -1) {
-                com.samsung.android.hostmanager.utils.Settings.System.putLong(HostManagerApplication.getAppContext(), str, Settings.System.getLong(contentResolver, str, -1));
+            if (Settings.System.getLong(contentResolver, key, -1) != -1) {
+                com.samsung.android.hostmanager.utils.Settings.System.putLong(HostManagerApplication.getAppContext(), key, Settings.System.getLong(contentResolver, key, -1));
             }
         }
     }
