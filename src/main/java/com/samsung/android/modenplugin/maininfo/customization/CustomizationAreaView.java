@@ -42,10 +42,10 @@ public class CustomizationAreaView extends GearCardCollection implements
     }
 
     @Override
-    public Set<GearCard> onCreateView(Context context, String str) {
+    public Set<GearCard> onCreateView(Context context, String deviceId) {
         Log.d(TAG, " inside onCreateView");
         mContext = context;
-        mDeviceId = str;
+        mDeviceId = deviceId;
         // Inflated with a null parent so the card can attach it later, which means the root's XML
         // layout params are not applied.
         customizationAreaView = LayoutInflater.from(context).inflate(
@@ -151,7 +151,7 @@ public class CustomizationAreaView extends GearCardCollection implements
     /**
      * The lookup uses mDeviceId, the value stored by onCreateView.
      */
-    private boolean isConnected(String str) {
+    private boolean isConnected(String deviceId) {
 
         boolean connected = ConnectionManager.getInstance().getConnectionStatus();
 
