@@ -170,16 +170,16 @@ public class CustomizationAreaView extends GearCardCollection implements
         return false;
     }
 
-    private void updateMenuStatus(boolean z) {
+    private void updateMenuStatus(boolean enabled) {
         // Disabled rows stay visible at 40% opacity; enabled rows are fully opaque.
-        float f2 = z ? 1.0f : 0.4f;
+        float alpha = enabled ? 1.0f : 0.4f;
 
         // Only the widgets and quick settings rows change here; the watch face row keeps its
         // state.
-        customizationAreaView.findViewById(R.id.customization_widgets_layout).setEnabled(z);
-        customizationAreaView.findViewById(R.id.customization_widgets_layout).setAlpha(f2);
+        customizationAreaView.findViewById(R.id.customization_widgets_layout).setEnabled(enabled);
+        customizationAreaView.findViewById(R.id.customization_widgets_layout).setAlpha(alpha);
         customizationAreaView.findViewById(R.id.customization_quick_settings_layout)
-                .setEnabled(z);
-        customizationAreaView.findViewById(R.id.customization_quick_settings_layout).setAlpha(f2);
+                .setEnabled(enabled);
+        customizationAreaView.findViewById(R.id.customization_quick_settings_layout).setAlpha(alpha);
     }
 }
