@@ -66,10 +66,8 @@ public class CustomizationItemLayout extends RelativeLayout {
     }
 
     private void setTypedArray(TypedArray typedArray) {
-        // These indexes must match the positions of the attributes in
-        // R.styleable.customization_item_attr: 1 for the title, 0 for the icon.
-        mTitleText = typedArray.getString(1);
-        mIconDrawable = typedArray.getDrawable(0);
+        mTitleText = typedArray.getString(R.styleable.customization_item_attr_customizationTitle);
+        mIconDrawable = typedArray.getDrawable(R.styleable.customization_item_attr_customizationIcon);
         // After recycle the TypedArray must not be read again, so both values are copied out
         // first.
         typedArray.recycle();
