@@ -119,12 +119,12 @@ public class SetupwizardCheckboxLayout extends LinearLayout {
 
     private void getAttrs(AttributeSet attrs, int defStyle) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.setupwizard_checkbox_attr, defStyle, 0);
-        setTitleText(typedArray.getString(4));
-        String desc = typedArray.getString(0);
+        setTitleText(typedArray.getString(R.styleable.setupwizard_checkbox_attr_titleText));
+        String desc = typedArray.getString(R.styleable.setupwizard_checkbox_attr_descText);
         mDescText.setText(TextUtils.isEmpty(desc) ? "" : desc);
-        mDescText.setVisibility(typedArray.getBoolean(1, false) ? View.VISIBLE : View.GONE);
-        setChecked(typedArray.getBoolean(3, false));
-        setVisible(typedArray.getBoolean(5, true));
+        mDescText.setVisibility(typedArray.getBoolean(R.styleable.setupwizard_checkbox_attr_descTextVisible, false) ? View.VISIBLE : View.GONE);
+        setChecked(typedArray.getBoolean(R.styleable.setupwizard_checkbox_attr_stateChecked, false));
+        setVisible(typedArray.getBoolean(R.styleable.setupwizard_checkbox_attr_visible, true));
         typedArray.recycle();
     }
 }
