@@ -131,16 +131,16 @@ public class SetupwizardWithoutCheckboxLayout extends LinearLayout {
 
     // Indices refer to entries of R.styleable.setupwizard_checkbox_attr
     private void setTypeArray(TypedArray typedArray) {
-        setTitleText(typedArray.getString(4));
-        setDescText(typedArray.getString(0));
+        setTitleText(typedArray.getString(R.styleable.setupwizard_checkbox_attr_titleText));
+        setDescText(typedArray.getString(R.styleable.setupwizard_checkbox_attr_descText));
         // The whole view defaults to visible. The description and link default to hidden unless
         // their attributes are true.
-        setVisible(typedArray.getBoolean(5, true));
+        setVisible(typedArray.getBoolean(R.styleable.setupwizard_checkbox_attr_visible, true));
 
-        mDescTextVisible = typedArray.getBoolean(1, false);
+        mDescTextVisible = typedArray.getBoolean(R.styleable.setupwizard_checkbox_attr_descTextVisible, false);
         mDescText.setVisibility(mDescTextVisible ? View.VISIBLE : View.GONE);
 
-        mLearnMoreVisible = typedArray.getBoolean(2, false);
+        mLearnMoreVisible = typedArray.getBoolean(R.styleable.setupwizard_checkbox_attr_learnMoreVisible, false);
         mLearnMoreButton.setVisibility(mLearnMoreVisible ? View.VISIBLE : View.GONE);
 
         // Must come last: the array cannot be read after it is recycled.
