@@ -365,12 +365,12 @@ public class SetupwizardBottomLayout extends LinearLayout {
 
     // Indices into the setupwizard_bottom_layout_attr styleable
     private void setTypeArray(TypedArray attri) {
-        mPrevButtonType = attri.getInt(4, BUTTON_TYPE_NONE);
-        mNextButtonType = attri.getInt(2, BUTTON_TYPE_NONE);
-        mPrevButtonText = attri.getString(3);
-        mNextButtonText = attri.getString(1);
-        mStartPadding = attri.getDimensionPixelSize(5, 0);
-        mEndPadding = attri.getDimensionPixelSize(0, 0);
+        mPrevButtonType = attri.getInt(R.styleable.setupwizard_bottom_layout_attr_prevButtonType, BUTTON_TYPE_NONE);
+        mNextButtonType = attri.getInt(R.styleable.setupwizard_bottom_layout_attr_nextButtonType, BUTTON_TYPE_NONE);
+        mPrevButtonText = attri.getString(R.styleable.setupwizard_bottom_layout_attr_prevButtonText);
+        mNextButtonText = attri.getString(R.styleable.setupwizard_bottom_layout_attr_nextButtonText);
+        mStartPadding = attri.getDimensionPixelSize(R.styleable.setupwizard_bottom_layout_attr_startPadding, 0);
+        mEndPadding = attri.getDimensionPixelSize(R.styleable.setupwizard_bottom_layout_attr_endPadding, 0);
 
         attri.recycle();
     }
