@@ -101,11 +101,9 @@ public class CheckboxWithSingleTextLayout extends RelativeLayout {
 
         Log.d(TAG, "setTypedArray()");
         try {
-            // Indices are positions within R.styleable.CheckboxWithSingleTextLayout, so reordering
-            // that styleable changes what is read here. A missing attribute gives null text and an
-            // unchecked box.
-            mText.setText(styledAttr.getString(1));
-            mCheckbox.setChecked(styledAttr.getBoolean(0, false));
+            // A missing attribute gives null text and an unchecked box.
+            mText.setText(styledAttr.getString(R.styleable.CheckboxWithSingleTextLayout_checkboxText));
+            mCheckbox.setChecked(styledAttr.getBoolean(R.styleable.CheckboxWithSingleTextLayout_checkboxChecked, false));
         } finally {
             // Recycling in finally returns the TypedArray even if a setter throws.
             styledAttr.recycle();
