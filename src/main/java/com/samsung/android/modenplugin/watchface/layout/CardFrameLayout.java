@@ -34,9 +34,8 @@ public class CardFrameLayout extends CardView {
         TypedArray a = context.getTheme()
                 .obtainStyledAttributes(attrs, R.styleable.PluginCustomsAttributes, 0, 0);
         try {
-            // Index 0 is the first attribute of PluginCustomsAttributes. When it is unset,
-            // cardview_background_color is used.
-            cardBackgroundColor = a.getColor(0,
+            // When the attribute is unset, cardview_background_color is used.
+            cardBackgroundColor = a.getColor(R.styleable.PluginCustomsAttributes_itemBackgroundColor,
                     getResources().getColor(R.color.cardview_background_color));
         } catch (Exception e) {
             Log.e(TAG, "Error while accessing TypedArray");
