@@ -35,9 +35,9 @@ public class CustomizationItemLayout extends RelativeLayout {
         initView(context);
     }
 
-    public CustomizationItemLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        getAttrs(attributeSet, i);
+    public CustomizationItemLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        getAttrs(attributeSet, defStyleAttr);
         initView(context);
     }
 
@@ -61,8 +61,8 @@ public class CustomizationItemLayout extends RelativeLayout {
         setTypedArray(getContext().obtainStyledAttributes(attributeSet, R.styleable.customization_item_attr));
     }
 
-    private void getAttrs(AttributeSet attributeSet, int i) {
-        setTypedArray(getContext().obtainStyledAttributes(attributeSet, R.styleable.customization_item_attr, i, 0));
+    private void getAttrs(AttributeSet attributeSet, int defStyleAttr) {
+        setTypedArray(getContext().obtainStyledAttributes(attributeSet, R.styleable.customization_item_attr, defStyleAttr, 0));
     }
 
     private void setTypedArray(TypedArray typedArray) {
