@@ -37,7 +37,7 @@ public class SettingsItemsAdapter extends RecyclerView.Adapter<SettingsItemsAdap
 
     @NonNull
     @Override
-    public SettingsItemsAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public SettingsItemsAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         Log.d(TAG, "create View Holder ....");
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.settings_item_layout, viewGroup, false);
@@ -46,9 +46,9 @@ public class SettingsItemsAdapter extends RecyclerView.Adapter<SettingsItemsAdap
     }
 
     @Override
-    public void onBindViewHolder(@NonNull SettingsItemsAdapter.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull SettingsItemsAdapter.ViewHolder viewHolder, int position) {
         Log.d(TAG, "onBindViewHolder ....");
-        MainInfoItem item = mValues.get(i);
+        MainInfoItem item = mValues.get(position);
         View view = viewHolder.view;
         ImageView icon = view.findViewById(R.id.settings_item_icon);
         TextView title = view.findViewById(R.id.settings_item_title);
