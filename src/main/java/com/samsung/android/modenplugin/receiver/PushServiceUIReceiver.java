@@ -42,7 +42,7 @@ public class PushServiceUIReceiver extends BroadcastReceiver {
         intent = new Intent(context, MainInfoActivity.class);
         intent.putExtra("showFragmentInSetting", HMBackgroundData.class.getName());
         intent.putExtra("deviceid", stringExtra);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 }
