@@ -30,12 +30,12 @@ public class PushServiceUIReceiver extends BroadcastReceiver {
         if (TextUtils.isEmpty(stringExtra)) {
             Log.d(TAG, "onReceive() deviceId is empty, can't go through");
             if (Utilities.DEBUGGABLE()) {
-                Toast.makeText(context, "[PUSH] device id is empty", 0).show();
+                Toast.makeText(context, "[PUSH] device id is empty", Toast.LENGTH_SHORT).show();
             }
             return;
         }
         if (Utilities.DEBUGGABLE()) {
-            Toast.makeText(context, "[PUSH] show fragment", 0).show();
+            Toast.makeText(context, "[PUSH] show fragment", Toast.LENGTH_SHORT).show();
         }
         // Asks MainInfoActivity to show HMBackgroundData in settings for this device. NEW_TASK is
         // needed because a receiver has no activity task.
