@@ -24,10 +24,10 @@ public class PushServiceUIReceiver extends BroadcastReceiver {
     }
 
     private void showBackgroundDataSettingFragment(Context context, Intent intent) {
-        String stringExtra = intent.getStringExtra("deviceid");
+        String deviceId = intent.getStringExtra("deviceid");
         // A missing or empty deviceid stops here. The toast is shown only when
         // Utilities.DEBUGGABLE() is true.
-        if (TextUtils.isEmpty(stringExtra)) {
+        if (TextUtils.isEmpty(deviceId)) {
             Log.d(TAG, "onReceive() deviceId is empty, can't go through");
             if (Utilities.DEBUGGABLE()) {
                 Toast.makeText(context, "[PUSH] device id is empty", Toast.LENGTH_SHORT).show();
@@ -41,7 +41,7 @@ public class PushServiceUIReceiver extends BroadcastReceiver {
         // needed because a receiver has no activity task.
         intent = new Intent(context, MainInfoActivity.class);
         intent.putExtra("showFragmentInSetting", HMBackgroundData.class.getName());
-        intent.putExtra("deviceid", stringExtra);
+        intent.putExtra("deviceid", deviceId);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
