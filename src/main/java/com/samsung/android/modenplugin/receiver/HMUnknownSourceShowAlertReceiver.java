@@ -34,8 +34,7 @@ public class HMUnknownSourceShowAlertReceiver extends BroadcastReceiver {
                 try {
                     // Without extras packageInfo stays null and the dialog opens with no extras.
                     if (extras != null) {
-                        // 4096: PackageManager.GET_PERMISSIONS
-                        packageInfo = packageManager.getPackageInfo(extras.getString("h_packageName"), 4096);
+                        packageInfo = packageManager.getPackageInfo(extras.getString("h_packageName"), PackageManager.GET_PERMISSIONS);
                     }
                     // Packages sharing the manager's user id get no dialog. An unknown package
                     // name throws NameNotFoundException, which also ends without a dialog.
@@ -46,8 +45,7 @@ public class HMUnknownSourceShowAlertReceiver extends BroadcastReceiver {
                     if (extras != null) {
                         intent2.putExtras(extras);
                     }
-                    // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
-                    intent2.setFlags(276824064);
+                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                     // Started from the application context, so the NEW_TASK flag set above is
                     // required.
                     context.getApplicationContext().startActivity(intent2);
