@@ -27,7 +27,7 @@ public class HMUnknownSourceShowAlertReceiver extends BroadcastReceiver {
         if (action != null) {
             if (action.equals("com.samsung.android.gearoplugin.SHOW_UNKNOWN_SOURCE_ALERT")) {
                 Log.d(TAG, "Showing Unknown source show alert dialog...");
-                Intent intent2 = new Intent(context.getApplicationContext(), UnknownSourceInstallDialog.class);
+                Intent dialogIntent = new Intent(context.getApplicationContext(), UnknownSourceInstallDialog.class);
                 Bundle extras = intent.getExtras();
                 PackageManager packageManager = context.getPackageManager();
                 PackageInfo packageInfo = null;
@@ -43,12 +43,12 @@ public class HMUnknownSourceShowAlertReceiver extends BroadcastReceiver {
                         return;
                     }
                     if (extras != null) {
-                        intent2.putExtras(extras);
+                        dialogIntent.putExtras(extras);
                     }
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                    dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                     // Started from the application context, so the NEW_TASK flag set above is
                     // required.
-                    context.getApplicationContext().startActivity(intent2);
+                    context.getApplicationContext().startActivity(dialogIntent);
                     return;
                 } catch (PackageManager.NameNotFoundException e) {
                     Log.d(TAG, "HMUnknownSourceShowAlertReceiver : app not found!");
