@@ -48,8 +48,8 @@ public class PMGalaxyAppsReceiver extends BroadcastReceiver {
             Log.d(TAG, "accessoryBuildNumber: " + info);
             intent2.putExtra("accessoryModelName", str);
             intent2.putExtra("accessoryBuildNumber", info);
-            // FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a receiver's context.
-            intent2.setFlags(268435456);
+            // Needed to start an activity from a receiver's context.
+            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent2);
         }
     }
