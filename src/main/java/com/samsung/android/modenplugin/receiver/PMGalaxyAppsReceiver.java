@@ -19,16 +19,16 @@ public class PMGalaxyAppsReceiver extends BroadcastReceiver {
             String tuhmPackageName = HostManagerApplication.getTuhmPackageName();
             String str = "";
             // A missing or empty feedbackType is sent as "error".
-            String string = intent.getStringExtra("feedbackType");
-            if (string == null || string.equals(str)) {
-                string = "error";
+            String feedbackType = intent.getStringExtra("feedbackType");
+            if (feedbackType == null || feedbackType.equals(str)) {
+                feedbackType = "error";
             }
-            Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("voc://view/contactUs?actionType=sendFeedback"));
-            intent2.putExtra("feedbackType", string);
-            intent2.putExtra("packageName", tuhmPackageName);
-            intent2.putExtra("appId", "YOUR_APP_ID");
-            intent2.putExtra("appName", "Samsung Gear");
-            intent2.putExtra("logAttachDialogVisibility", true);
+            Intent contactUsIntent = new Intent("android.intent.action.VIEW", Uri.parse("voc://view/contactUs?actionType=sendFeedback"));
+            contactUsIntent.putExtra("feedbackType", feedbackType);
+            contactUsIntent.putExtra("packageName", tuhmPackageName);
+            contactUsIntent.putExtra("appId", "YOUR_APP_ID");
+            contactUsIntent.putExtra("appName", "Samsung Gear");
+            contactUsIntent.putExtra("logAttachDialogVisibility", true);
             String currentDeviceID = HostManagerUtils.getCurrentDeviceID(context);
             Log.d(TAG, "getIntentForContactUSURL() - btAddress: " + currentDeviceID);
             String info;
@@ -46,11 +46,11 @@ public class PMGalaxyAppsReceiver extends BroadcastReceiver {
             }
             Log.d(TAG, "accessoryModelName: " + str);
             Log.d(TAG, "accessoryBuildNumber: " + info);
-            intent2.putExtra("accessoryModelName", str);
-            intent2.putExtra("accessoryBuildNumber", info);
+            contactUsIntent.putExtra("accessoryModelName", str);
+            contactUsIntent.putExtra("accessoryBuildNumber", info);
             // Needed to start an activity from a receiver's context.
-            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent2);
+            contactUsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(contactUsIntent);
         }
     }
 }
