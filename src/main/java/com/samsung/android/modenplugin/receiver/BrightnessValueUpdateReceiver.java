@@ -28,21 +28,21 @@ public class BrightnessValueUpdateReceiver
         // Device types 370 and 220 get no write and no broadcast.
         if ((deviceTypeInt != 370) && (deviceTypeInt != 220)) {
             if ((mDeviceID != null) && (intent != null)) {
-                Intent intent1 = new Intent();
-                intent1.setAction("com.samsung.android.modenplugin.CARD_REFRESH");
+                Intent refreshIntent = new Intent();
+                refreshIntent.setAction("com.samsung.android.modenplugin.CARD_REFRESH");
                 // A missing isRequired extra counts as false.
-                boolean bool = intent.getBooleanExtra("isRequired", false);
+                boolean isRequired = intent.getBooleanExtra("isRequired", false);
                 if (intent.getAction().equals("com.samsung.android.modenplugin.CARD_REFRESH_AFTER_FOTA")) {
-                    Log.d(this.TAG, "onReceive CARD_REFRESH_AFTER_FOTA_ACTION :: " + bool);
-                    setBrightnessValueInPlugin(bool);
-                    context.sendBroadcast(intent1);
+                    Log.d(this.TAG, "onReceive CARD_REFRESH_AFTER_FOTA_ACTION :: " + isRequired);
+                    setBrightnessValueInPlugin(isRequired);
+                    context.sendBroadcast(refreshIntent);
                     return;
                 }
                 if (intent.getAction().equals("com.samsung.android.modenplugin.CARD_REFRESH_IS_REQUIRED")) {
-                    Log.d(this.TAG, "onReceive CARD_REFRESH_IS_REQUIRED  :: " + bool);
-                    if (bool != HostManagerUtils.getBrightnessValueFromPlugin(context, mDeviceID)) {
-                        setBrightnessValueInPlugin(bool);
-                        context.sendBroadcast(intent1);
+                    Log.d(this.TAG, "onReceive CARD_REFRESH_IS_REQUIRED  :: " + isRequired);
+                    if (isRequired != HostManagerUtils.getBrightnessValueFromPlugin(context, mDeviceID)) {
+                        setBrightnessValueInPlugin(isRequired);
+                        context.sendBroadcast(refreshIntent);
                         return;
                     }
                 }
@@ -56,10 +56,10 @@ public class BrightnessValueUpdateReceiver
      * The preferences file name is built from mDeviceID, so each device keeps its own flag.
      * apply() writes asynchronously.
      */
-    private void setBrightnessValueInPlugin(boolean bool) {
+    private void setBrightnessValueInPlugin(boolean isAvailable) {
         SharedPreferences.Editor localEditor = mContext.getSharedPreferences(HostManagerUtils.getSharedPrefFileNameWithDeviceId(mDeviceID,
                 "brighnessFeature"), Context.MODE_PRIVATE).edit();
-        localEditor.putBoolean("isAvailable", bool);
+        localEditor.putBoolean("isAvailable", isAvailable);
         localEditor.apply();
     }
 }
