@@ -284,9 +284,9 @@ public class CommonDialog {
                         // dialog and then finishes every activity tracked by ActivityStackManager.
                         if (keyCode == KeyEvent.KEYCODE_HOME) {
                             Log.i(TAG, "handling KEYCODE_HOME");
-                            Intent intent2 = new Intent();
-                            intent2.setAction("com.samsung.uhm.action.STEALTH_SHUTDOWN");
-                            BroadcastHelper.sendBroadcast(mContext, intent2);
+                            Intent shutdownIntent = new Intent();
+                            shutdownIntent.setAction("com.samsung.uhm.action.STEALTH_SHUTDOWN");
+                            BroadcastHelper.sendBroadcast(mContext, shutdownIntent);
 
                             Intent intent = new Intent(Intent.ACTION_MAIN);
                             intent.addCategory(Intent.CATEGORY_HOME);
