@@ -2722,7 +2722,7 @@ public class HostManagerUtils {
      * filled.
      */
     public static boolean isNeat(Context context) {
-        return getDeviceTypeInt(context) == 220;
+        return getDeviceTypeInt(context) == GlobalConstants.DEVICE_TYPE_NEAT;
     }
 
     public static boolean isModenLite(String fixedName) {
@@ -2754,11 +2754,11 @@ public class HostManagerUtils {
         // "Galaxy Fit Mini" both contain "Galaxy Fit", and "Moden Lite" contains "Moden", so
         // testing isModen first would report 370 for every model.
         if(isNeat(fixedName)){
-            deviceType = 220;
+            deviceType = GlobalConstants.DEVICE_TYPE_NEAT;
         }else if(isModenLite(fixedName)){
-            deviceType = 375;
+            deviceType = GlobalConstants.DEVICE_TYPE_MODEN_LITE;
         }else if(isModen(fixedName)){
-            deviceType = 370;
+            deviceType = GlobalConstants.DEVICE_TYPE_MODEN;
         }
         return deviceType;
     }
@@ -3894,7 +3894,7 @@ public class HostManagerUtils {
         // <files dir>/<model>/<device ID>/<folder>/, under device-protected storage where
         // getEncryptionContext chooses it. If any lookup threw, the type stays 0 and missing parts
         // show as "null".
-        if(220 == deviceTypeTemp) {
+        if(GlobalConstants.DEVICE_TYPE_NEAT == deviceTypeTemp) {
             quickSettingsDataFolder = String.valueOf(HostManagerUtils.getEncryptionContext(mContext).getFilesDir()) + File.separator
                     + modelNo + File.separator
                     + deviceID + File.separator
@@ -3935,7 +3935,7 @@ public class HostManagerUtils {
      * state is HR_POP_UP_NOT_SHOWN_AFTER_SUOTA.
      */
     public static boolean needToShowTheHRPopUp(String deviceID) {
-        boolean isModenLiteDevice = getDeviceTypeIntFromBtName(HostManagerApplication.getAppContext())==375;
+        boolean isModenLiteDevice = getDeviceTypeIntFromBtName(HostManagerApplication.getAppContext())==GlobalConstants.DEVICE_TYPE_MODEN_LITE;
         Log.d(TAG, "needToShowTheHRPopUp deviceId: "+deviceID + " isModenLiteDevice: " + isModenLiteDevice);
         if(!isModenLiteDevice)
             return false;
