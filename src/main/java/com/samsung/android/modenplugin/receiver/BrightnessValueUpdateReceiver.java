@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.samsung.android.hostmanager.aidl.GlobalConstants;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 
 public class BrightnessValueUpdateReceiver
@@ -26,7 +27,7 @@ public class BrightnessValueUpdateReceiver
         int deviceTypeInt = HostManagerUtils.getDeviceTypeInt(context);
         Log.d(this.TAG, "onReceive: device type: " + deviceTypeInt);
         // Device types 370 and 220 get no write and no broadcast.
-        if ((deviceTypeInt != 370) && (deviceTypeInt != 220)) {
+        if ((deviceTypeInt != GlobalConstants.DEVICE_TYPE_MODEN) && (deviceTypeInt != GlobalConstants.DEVICE_TYPE_NEAT)) {
             if ((mDeviceID != null) && (intent != null)) {
                 Intent refreshIntent = new Intent();
                 refreshIntent.setAction("com.samsung.android.modenplugin.CARD_REFRESH");
