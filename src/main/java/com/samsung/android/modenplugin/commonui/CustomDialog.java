@@ -46,6 +46,7 @@ import android.widget.Toast;
 
 import androidx.core.view.ViewCompat;
 
+import com.samsung.android.hostmanager.aidl.GlobalConstants;
 import com.samsung.android.hostmanager.broadcast.BroadcastHelper;
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
@@ -1708,7 +1709,7 @@ public class CustomDialog extends ProgressDialog {
                 Log.d(TAG, "Model Name ::" + connectedDeviceModelName);
                 // Device type 220 selects the model name string. Any other type formats the
                 // message with an empty model name.
-                if (220 == connectedDeviceModelName) {
+                if (GlobalConstants.DEVICE_TYPE_NEAT == connectedDeviceModelName) {
                     model_name = mContext.getString(R.string.galaxy_fit_2);
                     Log.d(TAG, "Model Name ::" + model_name);
                 }
