@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.accessibility.AccessibilityManager;
 
+import com.samsung.android.hostmanager.aidl.GlobalConstants;
 import com.samsung.android.hostmanager.aidl.SUOTAData;
 import com.samsung.android.hostmanager.suota.logs.OTALOG;
 import com.samsung.android.hostmanager.utils.CommonUtils;
@@ -349,7 +350,7 @@ public class Util {
     }
     
     public static boolean isModenDevice() {
-        if (370 == HostManagerUtils.getDeviceTypeInt(HostManagerApplication.getAppContext())) {
+        if (GlobalConstants.DEVICE_TYPE_MODEN == HostManagerUtils.getDeviceTypeInt(HostManagerApplication.getAppContext())) {
             return true;
         } else {
             return false;
