@@ -11,6 +11,7 @@ import android.os.RemoteException;
 
 import com.samsung.android.hostmanager.aidl.ConnectionManagerDeviceInfo;
 import com.samsung.android.hostmanager.aidl.DeviceInfo;
+import com.samsung.android.hostmanager.aidl.GlobalConstants;
 import com.samsung.android.hostmanager.aidl.IHostManagerListener;
 import com.samsung.android.hostmanager.aidl.IUHostManagerInterface;
 import com.samsung.android.modenplugin.HostManagerApplication;
@@ -558,11 +559,11 @@ public abstract class BaseHostManagerInterface {
                 Log.d(TAG, "From SetupWizardUtils - modelNumber: " + tmp);
                 if (tmp != null) {
                     if (tmp.equals("SM-R375"))
-                        return 375;
+                        return GlobalConstants.DEVICE_TYPE_MODEN_LITE;
                     else if (tmp.equals("SM-R370"))
-                        return 370;
+                        return GlobalConstants.DEVICE_TYPE_MODEN;
                     else if (tmp.equals("SM-R220"))
-                        return 220;
+                        return GlobalConstants.DEVICE_TYPE_NEAT;
                 }
             }
         } catch (RemoteException ex) {
