@@ -14,6 +14,7 @@ import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptio
 import com.samsung.android.hostmanager.HMApplication;
 import com.samsung.android.hostmanager.aidl.AdvancedFeatures;
 import com.samsung.android.hostmanager.aidl.DisplaySetting;
+import com.samsung.android.hostmanager.aidl.GlobalConstants;
 import com.samsung.android.hostmanager.aidl.SoundSetting;
 import com.samsung.android.hostmanager.br.BackupRestoreUtils;
 import com.samsung.android.hostmanager.br.scloud.backupmanager.BackupHelper;
@@ -355,9 +356,9 @@ public class SettingManager {
                 // re-sent or re-synced. Other device types get nothing.
                 deviceType = IUHostManager.getInstance().getConnectedDeviceTypeInt();
                 FullSettingLog.d(TAG, "deviceType" + "  : " + deviceType);
-                if (fromWhere == 0 && deviceType == 375) {
+                if (fromWhere == 0 && deviceType == GlobalConstants.DEVICE_TYPE_MODEN_LITE) {
                     sendSettingDataToGear(getCategroy(xmlTag), action, tagName, parentName, null, data);
-                } else if ((deviceType == 370) || (deviceType == 220)) {
+                } else if ((deviceType == GlobalConstants.DEVICE_TYPE_MODEN) || (deviceType == GlobalConstants.DEVICE_TYPE_NEAT)) {
                     if (fromWhere == 0) {
                         sendSettingDataToGear(getCategroy(xmlTag), action, tagName, parentName, null, data);
                         // Schedule fields outside dndTurnOnNow push the watch schedule to the
@@ -868,7 +869,7 @@ public class SettingManager {
             filesList.add(sharedPrefFilePath + "/" + wfPrefFileName + ".xml");
         }
         int deviceType = IUHostManager.getInstance().getConnectedDeviceTypeInt();
-        if (deviceType == 220) {
+        if (deviceType == GlobalConstants.DEVICE_TYPE_NEAT) {
             if (isCallRejectMessageSupported()) {
                 ArrayList<String> callRejectFilesList = getFilesBNRForCallRejectMessages();
                 for (int m = 0; m < callRejectFilesList.size(); m++) {
@@ -881,7 +882,7 @@ public class SettingManager {
                 filesList.add(callRejectSwitchStatusFile);
             }
         }
-        if ((deviceType == 370) || (deviceType == 220)) {
+        if ((deviceType == GlobalConstants.DEVICE_TYPE_MODEN) || (deviceType == GlobalConstants.DEVICE_TYPE_NEAT)) {
             ArrayList<String> msgfilesList = getFilesBNRForQuickMessages();
             for (int i = 0; i < msgfilesList.size(); i++) {
                 FullSettingLog.d(TAG, " QuickMessage list " + i + " = " + msgfilesList.get(i));
@@ -1418,7 +1419,7 @@ public class SettingManager {
             Element brightnessElement = doc.createElement("brightness");
 
             int deviceType = IUHostManager.getInstance().getConnectedDeviceTypeInt();
-            if (deviceType == 220 || deviceType == 370) {
+            if (deviceType == GlobalConstants.DEVICE_TYPE_NEAT || deviceType == GlobalConstants.DEVICE_TYPE_MODEN) {
                 brightnessElement.setTextContent("7");
             } else {
                 brightnessElement.setTextContent("3");
@@ -1427,9 +1428,9 @@ public class SettingManager {
             Element screenTimeoutElement = doc.createElement("screenTimeout");
             rootElement.appendChild(screenTimeoutElement);
             int index = 0;
-            if (deviceType == 220 || deviceType == 370) {
+            if (deviceType == GlobalConstants.DEVICE_TYPE_NEAT || deviceType == GlobalConstants.DEVICE_TYPE_MODEN) {
                 index = FullSettingConstants.screenTimeoutList.indexOf("7");
-            } else if (deviceType == 220) {
+            } else if (deviceType == GlobalConstants.DEVICE_TYPE_NEAT) {
                 index = FullSettingConstants.screenTimeoutList_neat.indexOf("4");
             }else{
                 index = FullSettingConstants.screenTimeoutList_lite.indexOf("5");
