@@ -9,6 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.samsung.android.hostmanager.aidl.GlobalConstants;
 import com.samsung.android.modenplugin.HostManagerApplication;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.backuprestore.BackupItem;
@@ -256,8 +257,7 @@ public class BackupUtils{
 		BNR_APP_DETAILS_IDS.put("wat", new BNR_APP_DISPLAY(R.string.app_name_watchfaces, R.string.app_detail_watchfaces, 2, R.drawable.gm_br_ic_watch_faces));
 		BNR_APP_DETAILS_IDS.put("wid", new BNR_APP_DISPLAY(R.string.app_name_widgets, R.string.app_detail_widgets, 3, R.drawable.gm_br_ic_widget));
 		BNR_APP_DETAILS_IDS.put("ala", new BNR_APP_DISPLAY(R.string.app_name_alarm, R.string.app_detail_alarm, 4, R.drawable.gm_br_ic_alarm));
-		// 375: Moden Lite device type
-		if (deviceType == 375) {
+		if (deviceType == GlobalConstants.DEVICE_TYPE_MODEN_LITE) {
 			BNR_APP_DETAILS_IDS.put("set", new BNR_APP_DISPLAY(R.string.app_name_settings, R.string.app_detail_settings_moden_lite, 5, R.drawable.gm_br_ic_settings));
 		} else {
 			BNR_APP_DETAILS_IDS.put("set", new BNR_APP_DISPLAY(R.string.app_name_settings, R.string.app_detail_settings, 5, R.drawable.gm_br_ic_settings));
