@@ -4,9 +4,9 @@ package com.samsung.android.modenplugin.suota.utils;
  * Receives dialog IDs from FOTADialogManager; a cancel raised by closeDialog always carries ID 2.
  */
 public interface IFOTADialogManagerListener {
-    void onCancelFOTADialog(int paramInt);
+    void onCancelFOTADialog(int dialogId);
 
-    void onDismissFOTADialog(int paramInt);
+    void onDismissFOTADialog(int dialogId);
 
-    void onBackPressFOTADialog(int paramInt);
+    void onBackPressFOTADialog(int dialogId);
 }
