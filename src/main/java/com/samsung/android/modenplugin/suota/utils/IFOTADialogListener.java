@@ -6,15 +6,15 @@ package com.samsung.android.modenplugin.suota.utils;
  */
 public interface IFOTADialogListener {
     interface OnDialogCancelListener {
-        void onCancel(int paramInt);
+        void onCancel(int dialogId);
     }
 
     interface OnDialogDismissListener {
-        void onDismiss(int paramInt);
+        void onDismiss(int dialogId);
     }
 
     interface OnDialogBackPressListener {
-        void onBackPress(int paramInt);
+        void onBackPress(int dialogId);
     }
 
     interface OnTimeChangeListener {
