@@ -2918,10 +2918,10 @@ public class HostManagerInterface extends BaseHostManagerInterface {
     /**
      * Nothing is requested when unbound; the call is only logged.
      */
-    public void requestToken(int reqCode, String str) {
+    public void requestToken(int reqCode, String deviceId) {
         if (mIUHostManager != null) {
             try {
-                mIUHostManager.requestTokenWithReqCode(reqCode, str);
+                mIUHostManager.requestTokenWithReqCode(reqCode, deviceId);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
