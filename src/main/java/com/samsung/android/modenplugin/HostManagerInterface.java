@@ -3023,11 +3023,11 @@ public class HostManagerInterface extends BaseHostManagerInterface {
         }
     }
 
-    public void requestAuthCode(int reqCode, String str, String deviceId) {
+    public void requestAuthCode(int reqCode, String deviceId, String packageName) {
 
         if (mIUHostManager != null) {
             try {
-                mIUHostManager.requestAuthCodeWithReqCode(reqCode, str, deviceId);
+                mIUHostManager.requestAuthCodeWithReqCode(reqCode, deviceId, packageName);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
