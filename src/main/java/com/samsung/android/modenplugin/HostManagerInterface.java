@@ -4492,12 +4492,12 @@ public class HostManagerInterface extends BaseHostManagerInterface {
      * With no service bound, the message is written to the local log under the given tag, and
      * className is dropped. With a service bound, nothing is logged locally.
      */
-    public void searchLogging(String className, String tag, String str) {
+    public void searchLogging(String className, String tag, String message) {
         try {
             if (this.mIUHostManager != null) {
-                this.mIUHostManager.searchLogging(className, tag, str);
+                this.mIUHostManager.searchLogging(className, tag, message);
             } else {
-                Log.i(tag, str);
+                Log.i(tag, message);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
