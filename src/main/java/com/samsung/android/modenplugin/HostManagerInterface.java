@@ -19,6 +19,7 @@ import com.samsung.android.modenplugin.activity.ActivityStackManager;
 import com.samsung.android.modenplugin.activity.hometab.TipsSetting;
 import com.samsung.android.modenplugin.activity.setting.CallforwardingUtil;
 import com.samsung.android.modenplugin.commonui.UnknownSourceInstallDialog;
+import com.samsung.android.modenplugin.constant.GlobalConst;
 import com.samsung.android.modenplugin.maininfo.MainInfoActivity;
 import com.samsung.android.modenplugin.pm.apprating.AppRatingSettings;
 import com.samsung.android.modenplugin.util.DigitalDateStrPreference;
@@ -358,11 +359,11 @@ public class HostManagerInterface extends BaseHostManagerInterface {
 
             switch (requestType) {
 
-                case 4029:
-                case 4036:
-                case 4037:
-                case 4046:
-                case 4047: {
+                case GlobalConst.JSON_MESSAGE_STOP_CALLFORWARDING:
+                case GlobalConst.JSON_MESSAGE_STOP_READING_CALLFORWARDING:
+                case GlobalConst.JSON_MESSAGE_CHANGE_SETTING_AUTO_CFD_FROM_WEARABLE:
+                case GlobalConst.JSON_MESSAGE_CALL_FORWARDING_MENU_HIDDEN_STATE_FROM_WEARABLE:
+                case GlobalConst.JSON_MESSAGE_CALL_FORWARDING_MENU_REFRESH: {
                     listener = mCallForwardingListener;
                     Log.i(TAG, "sendWearableRequestToApp() message ID = " + requestType + ", mCallForwardingListener = " + mCallForwardingListener);
 
@@ -377,37 +378,37 @@ public class HostManagerInterface extends BaseHostManagerInterface {
 
                     break;
                 }
-                case 4041: {
+                case GlobalConst.JSON_MESSAGE_RECEIVE_CLOCK_PREVIEW_FROM_WEARABLE: {
                     listener = mMainActivitySetupListener;
                     Log.i(TAG, "sendWearableRequestToApp() message ID = " + requestType + ", mMainActivitySetupListener = " + mMainActivitySetupListener);
                     break;
                 }
-                case 4001:
-                case 4002:
-                case 4045: {
+                case GlobalConst.JSON_MESSAGE_CHANGE_SETTING_SMART_RELAY_FROM_WEARABLE:
+                case GlobalConst.JSON_MESSAGE_CHANGE_SETTING_GESTURE_FROM_WEARABLE:
+                case GlobalConst.JSON_MESSAGE_CHANGE_SETTING_NOTI_INDICATOR_FROM_WEARABLE: {
                     listener = mSettingsSetupListener;
                     Log.i(TAG, "sendWearableRequestToApp() message ID = " + requestType + ", mSettingsSetupListener = " + mSettingsSetupListener);
                     break;
                 }
-                case 4003:
-                case 4004: {
+                case GlobalConst.JSON_MESSAGE_REQUEST_STOP_FIND_MY_WEARABLE_DEVICE_FROM_WEARABLE:
+                case GlobalConst.JSON_MESSAGE_RESPONSE_FIND_MY_WEARABLE_DEVICE_ACTIVITY_STARTED_FROM_WEARABLE: {
                     listener = mFindMyWearableSetupListener;
                     Log.i(TAG, "sendWearableRequestToApp() message ID = " + requestType + ", mFindMyWearableSetupListener = " + mFindMyWearableSetupListener);
                     break;
                 }
-                case 4007:
-                case 4048: {
+                case GlobalConst.JSON_MESSAGE_CHANGE_MY_APPS_REORDER_FROM_WEARABLE:
+                case GlobalConst.JSON_MESSAGE_MGR_SETTING_APPS_ORDER_TYPE_REQ: {
                     listener = mMyAppsSetupListener;
                     Log.i(TAG, "sendWearableRequestToApp() message ID = " + requestType + ", mMyAppsSetupListener = " + mMyAppsSetupListener);
                     break;
                 }
-                case 5041: {
+                case GlobalConst.JSON_MESSAGE_SET_MYAPSS_DATA_FROM_APPSIDE: {
                     listener = mMyAppsXMLSetupListener;
                     Log.i(TAG, "sendWearableRequestToApp() message ID = " + requestType + ", mLocaleChangedSetupListener = " + mMyAppsXMLSetupListener);
                     break;
                 }
-                case 4005:
-                case 4006: {
+                case GlobalConst.JSON_MESSAGE_FINISH_SETUP_WIZARD_FROM_WEARABLE:
+                case GlobalConst.JSON_MESSAGE_RESPONSE_READY_FOR_RESTORE_FROM_WEARABLE: {
                     listener = mConnectSetupListener;
                     HostManagerInterface.getInstance().logging(TAG, "sendWearableRequestToApp() message ID = " + requestType + ", mConnectSetupListener = " + mConnectSetupListener);
                     if (mConnectListener != null) {
@@ -426,17 +427,17 @@ public class HostManagerInterface extends BaseHostManagerInterface {
                     Log.i(TAG, "sendWearableRequestToApp() message ID = " + requestType + ", mMainActivitySetupListener = " + mMainActivitySetupListener);
                     break;
                 }
-                case 4018: {
+                case GlobalConst.JSON_MESSAGE_CHANGE_FONT_FROM_WEARABLE: {
                     listener = mFontsSetupListener;
                     Log.i(TAG, "sendWearableRequestToApp() message ID = " + requestType + ", mFontsSetupListener = " + mFontsSetupListener);
                     break;
                 }
                 // 9197 posts to mListUpdateListener.
-                case 9197:
+                case GlobalConst.JSON_MESSAGE_UPDATE_QM_LIST_REQ_FROM_WEARABLE:
                     listener = mListUpdateListener;
                     Log.i(TAG, "SetQMListUpdateRequestToApp() message ID = " + requestType + ", mMyAppsSetupListener = " + mListUpdateListener);
                     break;
-                case 4028:
+                case GlobalConst.JSON_MESSAGE_LOCALE_CHANGED_FROM_WEARABLE:
                     listener = mLocaleChangedSetupListener;
                     Log.i(TAG, "sendWearableRequestToApp() message ID = " + requestType + ", mLocaleChangedSetupListener = " + mLocaleChangedSetupListener);
                     break;
@@ -461,26 +462,26 @@ public class HostManagerInterface extends BaseHostManagerInterface {
 
 
             switch (requestType) {
-                case 4045: {
+                case GlobalConst.JSON_MESSAGE_CHANGE_SETTING_NOTI_INDICATOR_FROM_WEARABLE: {
                     listener = mSettingsSetupListener;
                     bundle.putInt("state", data);
                     Log.i(TAG, "sendWearableRequestToApp() message ID = " + requestType + ", mConnectSetupListener = " + mSettingsSetupListener);
                     break;
                 }
-                case 4002: {
+                case GlobalConst.JSON_MESSAGE_CHANGE_SETTING_GESTURE_FROM_WEARABLE: {
                     listener = mSettingsSetupListener;
                     Log.i(TAG, "Interface");
                     bundle.putInt("wakeupvalue", data);
                     Log.i(TAG, "sendWearableRequestToApp() message ID = " + requestType + ", mConnectSetupListener = " + mSettingsSetupListener);
                     break;
                 }
-                case 4001: {
+                case GlobalConst.JSON_MESSAGE_CHANGE_SETTING_SMART_RELAY_FROM_WEARABLE: {
                     listener = mSettingsSetupListener;
                     bundle.putInt("smartrelayvalue", data);
                     Log.i(TAG, "sendWearableRequestToApp() message ID = " + requestType + ", mConnectSetupListener = " + mSettingsSetupListener);
                     break;
                 }
-                case 4031: {
+                case GlobalConst.JSON_MESSAGE_CHANGE_SETTING_MOBILE_NETWORK_FROM_WEARABLE: {
                     // Assigning only when non-null has the same effect as a plain assignment. With
                     // no listener the bundle is dropped.
                     if (mSettingsSetupListener != null) {
@@ -492,7 +493,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
                     break;
 
                 }
-                case 4025: {
+                case GlobalConst.JSON_MESSAGE_CHANGE_UPS_STATE_FROM_WEARABLE: {
                     Log.i(TAG, "JSON_MESSAGE_CHANGE_UPS_STATE_FROM_WEARABLE = ");
                     // Activities are closed before the message is posted, and even when
                     // mUPSHandlerListener is null.
@@ -501,13 +502,13 @@ public class HostManagerInterface extends BaseHostManagerInterface {
                     bundle.putInt("state", data);
                     break;
                 }
-                case 4016: {
+                case GlobalConst.JSON_MESSAGE_RESPONSE_FIND_MY_WEARABLE_ALERTSTART_FROM_WEARABLE: {
                     listener = mFindMyWearableSetupListener;
                     bundle.putInt("callState", data);
                     Log.i(TAG, "sendWearableRequestToAppWithIntData() message ID = " + requestType + ", mConnectSetupListener = " + listener);
                     break;
                 }
-                case 4044: {
+                case GlobalConst.JSON_MESSAGE_WATCH_FACE_PROGESS_UPDATE_FROM_WEARABLE: {
                     Log.i(TAG, "JSON_MESSAGE_WATCH_FACE_PROGESS_UPDATE_FROM_WEARABLE = :" + data);
                     listener = mMainActivitySetupListener;
                     bundle.putInt("progress_value", data);
@@ -515,7 +516,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
                     break;
                 }
 
-                case 4026: {
+                case GlobalConst.JSON_MESSAGE_CHANGE_HOST_LOCATION_FROM_WEARABLE: {
                     // As with 4031, no listener means nothing is posted.
                     if (mSettingsSetupListener != null) {
                         listener = mSettingsSetupListener;
@@ -525,7 +526,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
                     Log.i(TAG, "JSON_MESSAGE_CHANGE_HOST_LOCATION_FROM_WEARABLE");
                     break;
                 }
-                case 10002: {
+                case GlobalConst.JSON_MESSAGE_RESPONSE_LAB_CC_STATUS_CHANGED_FROM_WEARABLE: {
                     Log.i(TAG, "JSON_MESSAGE_RESPONSE_LAB_CC_STATUS_CHANGED_FROM_WEARABLE");
                     listener = mLabResponseHandler;
                     bundle.putInt("ccStatus", data);
@@ -533,7 +534,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
                     break;
                 }
 
-                case 10000: {
+                case GlobalConst.JSON_MESSAGE_RESPONSE_LAB_CC_CAPABILITY_INFO_FROM_WEARABLE: {
                     Log.i(TAG, "JSON_MESSAGE_RESPONSE_LAB_CC_CAPABILITY_INFO_FROM_WEARABLE");
                     listener = mLabResponseHandler;
                     bundle.putInt("ccCapability", data);
@@ -557,32 +558,32 @@ public class HostManagerInterface extends BaseHostManagerInterface {
             Bundle bundle = new Bundle();
             switch (requestType) {
 
-                case 4017: {
+                case GlobalConst.JSON_MESSAGE_CHANGE_SETTING_INCOMING_CALL_FROM_WEARABLE: {
                     listener = mSettingsSetupListener;
                     bundle.putString("incomingCall", data);
                     Log.i(TAG, "sendWearableRequestToAppWithStringData() message ID = " + requestType + ", mSettingsSetupListener = " + mSettingsSetupListener + " data = " + data);
 
                     break;
                 }
-                case 4019: {
+                case GlobalConst.JSON_MESSAGE_CHANGE_SETTING_CALL_FORWARDING_FROM_WEARABLE: {
                     listener = mSettingsSetupListener;
                     bundle.putString("callForwarding", data);
                     Log.i(TAG, "sendWearableRequestToAppWithStringData() message ID = " + requestType + ", mSettingsSetupListener = " + mSettingsSetupListener + " data = " + data);
                     break;
                 }
-                case 4020: {
+                case GlobalConst.JSON_MESSAGE_CHANGE_SETTING_GEAR_NUMBER_FROM_WEARABLE: {
                     listener = mSettingsSetupListener;
                     bundle.putString("wearableNumber", data);
                     Log.i(TAG, "sendWearableRequestToAppWithStringData() message ID = " + requestType + ", mSettingsSetupListener = " + mSettingsSetupListener + " data = " + data);
                     break;
                 }
-                case 4021: {
+                case GlobalConst.JSON_MESSAGE_CHANGE_SETTING_PALM_MOTION_PALM_OVER_FROM_WEARABLE: {
                     listener = mSettingsSetupListener;
                     bundle.putString("palmOver", data);
                     Log.i(TAG, "sendWearableRequestToAppWithStringData() message ID = " + requestType + ", mSettingsSetupListener = " + mSettingsSetupListener + " data = " + data);
                     break;
                 }
-                case 4022: {
+                case GlobalConst.JSON_MESSAGE_CHANGE_SETTING_PALM_MOTION_SWIPE_CAPTURE_FROM_WEARABLE: {
                     listener = mSettingsSetupListener;
                     bundle.putString("palmSwipe", data);
                     Log.i(TAG, "sendWearableRequestToAppWithStringData() message ID = " + requestType + ", mSettingsSetupListener = " + mSettingsSetupListener + " data = " + data);
@@ -597,7 +598,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
                     break;
                 }
 
-                case 4014: {
+                case GlobalConst.JSON_MESSAGE_3G_CONNECTION_VALUE_SET_FROM_WEARABLE: {
                     Log.i(TAG, "SCS::mConnectionsGroupListener set");
                     listener = mConnectionsGroupListener;
                     Log.i(TAG, "SCS::mConnectionsGroupListener data : " + data);
@@ -626,31 +627,31 @@ public class HostManagerInterface extends BaseHostManagerInterface {
                     Log.i(TAG, "sendWearableRequestToAppWithStringData() message ID = " + requestType + ", mAppsPageListener = " + mAppsPageListener + " data = " + data);
                     break;
                 }
-                case 8002: {
+                case GlobalConst.JSON_MESSAGE_RESPONSE_BACKUP_ITEMS_FROM_GEAR: {
                     listener = mBackupRestoreListener;
                     bundle.putString("backup_items", data);
                     Log.i(TAG, "sendWearableRequestToApp() message ID = " + requestType + ", mBackupListener = " + mBackupRestoreListener + " data = " + data);
                     break;
                 }
                 // data is ignored for 7051, so the message carries an empty bundle.
-                case 7051: {
+                case GlobalConst.JSON_MESSAGE_SAFETY_ADT_AVAILABLE_GEAR_RESPONSE: {
                     listener = mADTCheckListener;
                     Log.i(TAG, "sendWearableRequestToApp() message ID = " + requestType + ", mADTCheckListener =" + mADTCheckListener);
                     break;
                 }
-                case 8004: {
+                case GlobalConst.JSON_MESSAGE_RESPONSE_RESTORE_ITEMS_FROM_GEAR: {
                     listener = mRestoreListener;
                     bundle.putString("restore_items", data);
                     Log.i(TAG, "sendWearableRequestToApp() message ID = " + requestType + ", mRestoreListener = " + mRestoreListener + " data = " + data);
                     break;
                 }
-                case 6011: {
+                case GlobalConst.JSON_MESSAGE_RESPONSE_NUMBERSYNC_REGISTER_FROM_WEARABLE: {
                     listener = mCallForwardingListener;
                     bundle.putString("state", data);
                     Log.i(TAG, "sendWearableRequestToAppWithStringData() message ID = " + requestType + ", mCallForwardingListener = " + mCallForwardingListener + " data = " + data);
                     break;
                 }
-                case 6012: {
+                case GlobalConst.JSON_MESSAGE_UPDATE_NUMBERSYNC_REGISTER_FROM_WEARABLE: {
                     listener = mSettingsSetupListener;
                     bundle.putString("state", data);
                     Log.i(TAG, "sendWearableRequestToAppWithStringData() message ID = " + requestType + ", mSettingsSetupListener = " + mSettingsSetupListener + " data = " + data);
@@ -697,32 +698,32 @@ public class HostManagerInterface extends BaseHostManagerInterface {
                     bundle.putString("state", data);
                     break;
                 }
-                case 4004: {
+                case GlobalConst.JSON_MESSAGE_RESPONSE_FIND_MY_WEARABLE_DEVICE_ACTIVITY_STARTED_FROM_WEARABLE: {
                     listener = mFindMyWearableSetupListener;
                     Log.i(TAG, "sendWearableRequestToAppWithStringData() message ID = " + requestType + ", mFindMyWearableSetupListener = " + mFindMyWearableSetupListener + ", data =" + data);
                     bundle.putString("RESULT", data);
                     break;
                 }
-                case 4035: {
+                case GlobalConst.JSON_MESSAGE_FMG_RESET_GEAR_RESPONSE: {
                     // data is ignored for 4035, so the message carries an empty bundle.
                     listener = mFindMyWearableSetupListener;
                     Log.i(TAG, "sendWearableRequestToAppWithStringData() message ID = " + requestType + ", mFindMyWearableSetupListener = " + listener + ", data =" + data);
                     break;
                 }
-                case 4008: {
+                case GlobalConst.JSON_MESSAGE_CHANGE_SETTING_PDPRESSING_FROM_WEARABLE: {
                     listener = mSettingsSetupListener;
                     bundle.putString("AppName", data);
                     Log.i(TAG, "sendWearableRequestToAppWithStringData() message ID = " + requestType + ", mSettingsSetupListener = " + mSettingsSetupListener + " data = " + data);
                     break;
                 }
 
-                case 4034: {
+                case GlobalConst.JSON_MESSAGE_FMG_LOCK_GEAR_RESPONSE: {
                     listener = mControlRemotelyFMGSetupListener;
                     Log.i(TAG, "sendWearableRequestToAppWithStringData() message ID = " + requestType + ", mControlRemotelyFMGSetupListener = " + listener + ", data =" + data);
                     bundle.putString("RESULT", data);
                     break;
                 }
-                case 4051: {
+                case GlobalConst.JSON_MESSAGE_FMG_LOCK_GEAR_RAND_RESPONSE: {
                     listener = mControlRemotelyFMGSetupListener;
                     Log.i(TAG, "sendWearableRequestToAppWithStringData() message ID = " + requestType + ", mControlRemotelyFMGSetupListener = " + listener + ", data =" + data);
                     bundle.putString("RANDOM", data);
