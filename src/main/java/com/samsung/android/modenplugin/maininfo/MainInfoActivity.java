@@ -71,6 +71,7 @@ import com.samsung.android.modenplugin.activity.setting.textinput.SAQuickMessage
 import com.samsung.android.modenplugin.activity.wearablesettings.Utilities;
 import com.samsung.android.modenplugin.commonui.CommonDialog;
 import com.samsung.android.modenplugin.searchable.util.SearchUtil;
+import com.samsung.android.modenplugin.suota.utils.FOTAConstants.Notification_Id;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 import com.samsung.android.modenplugin.util.Log;
 import com.samsung.android.modenplugin.util.LoggerUtil;
@@ -886,9 +887,9 @@ public class MainInfoActivity extends MainInfoBaseActivity implements Permission
         int currStatus = HostManagerInterface.getInstance().getFOTAStatus();
         OTALOG.d(TAG, "startFotaCopyingFailedDialogIfNeeded currStatus = " + currStatus);
 
-        if (currStatus == 57350) {
+        if (currStatus == Notification_Id.UPDATE_COPYING) {
             HostManagerInterface.getInstance().setFotaBooleanPreference("preference_fota_process.is_running", false);
-            HostManagerInterface.getInstance().setFOTAStatus(57349);
+            HostManagerInterface.getInstance().setFOTAStatus(Notification_Id.UPDATE_READY_TO_INSTALL);
             HostManagerInterface.getInstance().showSelectedNotification(-1);
         }
     }
