@@ -23,6 +23,7 @@ import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.HMKillableActivity;
 import com.samsung.android.modenplugin.activity.Navigator;
 import com.samsung.android.modenplugin.constant.GlobalConst;
+import com.samsung.android.modenplugin.suota.utils.FOTAConstants.Notification_Id;
 import com.samsung.android.modenplugin.suota.utils.FOTADialogManager;
 import com.samsung.android.modenplugin.suota.utils.FotaPreferenceValues;
 import com.samsung.android.modenplugin.suota.utils.IFOTADialogManagerListener;
@@ -242,7 +243,7 @@ public class HMSUOTASettingsFragment extends BaseFragment implements IFOTADialog
         List<FotaPreferenceValues> valuesToBeStored = new ArrayList<>();
         valuesToBeStored.add(
                 new FotaPreferenceValues(String.valueOf(0), "preference_fota_process.current_fota_status", "int",
-                        String.valueOf(57344)));
+                        String.valueOf(Notification_Id.UPDATE_DEFAULT)));
         valuesToBeStored.add(
                 new FotaPreferenceValues(String.valueOf(0), "preference_fota_process.is_intentionally_closed", "boolean",
                         String.valueOf(false)));
@@ -252,7 +253,7 @@ public class HMSUOTASettingsFragment extends BaseFragment implements IFOTADialog
         boolean result = false;
         boolean hasValue = false;
         if (storedValues == null || storedValues.get(0) == null) {
-            mCurFOTAStatus = 57344;
+            mCurFOTAStatus = Notification_Id.UPDATE_DEFAULT;
         } else {
             mCurFOTAStatus = Integer.parseInt(storedValues.get(0));
         }
@@ -326,7 +327,7 @@ public class HMSUOTASettingsFragment extends BaseFragment implements IFOTADialog
         valuesToBeStored.add(
                 new FotaPreferenceValues(String.valueOf(0),
                         "preference_fota_process.current_fota_status", "int",
-                        String.valueOf(57344)));
+                        String.valueOf(Notification_Id.UPDATE_DEFAULT)));
         valuesToBeStored.add(
                 new FotaPreferenceValues(String.valueOf(0),
                         "preference_fota_process.fota_schedule_current_time", "string", ""));
@@ -374,8 +375,8 @@ public class HMSUOTASettingsFragment extends BaseFragment implements IFOTADialog
 
         // Auto install can only be changed while the status is 57349 or 57352. For any other
         // status the row is dimmed to 0.4 alpha and the switch is forced off.
-        if (stateValue == 57349
-                || stateValue == 57352) {
+        if (stateValue == Notification_Id.UPDATE_READY_TO_INSTALL
+                || stateValue == Notification_Id.UPDATE_COPYING_FAILED) {
             mAutoInstallSwitch.setClickable(true);
             mAutoInstallContent.setVisibility(View.VISIBLE);
             mAutoInstallLayout.setEnabled(true);
@@ -465,8 +466,8 @@ public class HMSUOTASettingsFragment extends BaseFragment implements IFOTADialog
                     // Outside neat mode a status of 57352 is moved to 57349, and the failed-dialog
                     // flag is cleared, before the process starts. Neat mode starts it as it is.
                     if (!CommonUtils.isNeatFota()) {
-                        if (HostManagerInterface.getInstance().getFOTAStatus() == 57352) {
-                            HostManagerInterface.getInstance().setFOTAStatus(57349);
+                        if (HostManagerInterface.getInstance().getFOTAStatus() == Notification_Id.UPDATE_COPYING_FAILED) {
+                            HostManagerInterface.getInstance().setFOTAStatus(Notification_Id.UPDATE_READY_TO_INSTALL);
                         }
                         HostManagerInterface.getInstance().setFotaBooleanPreference("preference_fota_process.fota_is_update_failed_dialog_button_pressed", false);
                     }
@@ -531,7 +532,7 @@ public class HMSUOTASettingsFragment extends BaseFragment implements IFOTADialog
                 break;
             // The status is set to 57349 before the process restarts.
             case 15:
-                HostManagerInterface.getInstance().setFOTAStatus(57349);
+                HostManagerInterface.getInstance().setFOTAStatus(Notification_Id.UPDATE_READY_TO_INSTALL);
                 HostManagerInterface.getInstance().startFOTAProcess();
                 break;
             case 3:
@@ -566,12 +567,12 @@ public class HMSUOTASettingsFragment extends BaseFragment implements IFOTADialog
         }
         // For 57350 and 57347 the status and notification are left alone, but the progress page
         // still opens below.
-        if (state != 57350 && state != 57347) {
+        if (state != Notification_Id.UPDATE_COPYING && state != Notification_Id.UPDATE_DOWNLOADING) {
             HostManagerInterface.getInstance().setFOTAStatus(state);
             // The status is stored as 57344 first, and only the notification uses 57346. The
             // schedule flag and copy-failure count are reset together in one batch.
-            if (state == 57344) {
-                state = 57346;
+            if (state == Notification_Id.UPDATE_DEFAULT) {
+                state = Notification_Id.UPDATE_AVAILABLE;
                 HostManagerInterface.getInstance().setHomeSwUpdateDNSValue(true);
                 List<FotaPreferenceValues> valuesToBeStored = new ArrayList<>();
                 valuesToBeStored.add(
@@ -583,8 +584,8 @@ public class HMSUOTASettingsFragment extends BaseFragment implements IFOTADialog
                                 "preference_fota_process.failed_to_copy_count", "int",
                                 String.valueOf(0)));
                 Util.setFotaPreferencesList(valuesToBeStored);
-            } else if (state == 57352) {
-                state = 57349;
+            } else if (state == Notification_Id.UPDATE_COPYING_FAILED) {
+                state = Notification_Id.UPDATE_READY_TO_INSTALL;
             }
             HostManagerInterface.getInstance().showSelectedNotification(state);
         }
