@@ -17,6 +17,7 @@ import com.samsung.android.hostmanager.suota.logs.OTALOG;
 import com.samsung.android.modenplugin.HostManagerApplication;
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
+import com.samsung.android.modenplugin.suota.utils.FOTAConstants.Notification_Id;
 import com.samsung.android.modenplugin.suota.utils.FOTADialogManager;
 import com.samsung.android.modenplugin.suota.utils.IFOTADialogManagerListener;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
@@ -137,7 +138,7 @@ public class HMSUOTAInstallFragment extends BaseFragment implements IFOTADialogM
                 // dialog while the install starts and the activity finishes.
                 mInstallNow.setClickable(false);
                 mScheduleInstall.setClickable(false);
-                HostManagerInterface.getInstance().setFOTAStatus(57350);
+                HostManagerInterface.getInstance().setFOTAStatus(Notification_Id.UPDATE_COPYING);
                 HostManagerInterface.getInstance().initDeviceActivity();
                 // Unlike the other cases, this one reads the activity again instead of using the
                 // cached mActivity, and skips finishing when it is null.
