@@ -25,6 +25,7 @@ import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.Navigator;
 import com.samsung.android.modenplugin.commonui.CommonDialog;
+import com.samsung.android.modenplugin.suota.utils.FOTAConstants.Notification_Id;
 import com.samsung.android.modenplugin.suota.utils.FOTADialogManager;
 import com.samsung.android.modenplugin.suota.utils.FotaPreferenceValues;
 import com.samsung.android.modenplugin.suota.utils.IFOTADialogManagerListener;
@@ -190,7 +191,7 @@ public class HMSUOTAProgressFragment extends BaseFragment implements IFOTADialog
         OTALOG.d(TAG, "onStart mProcessStatus: " + mProcessStatus);
 
         // 57347 is the stored status that initCurrentView maps to the downloading screen.
-        if(mProcessStatus == 57347) {
+        if(mProcessStatus == Notification_Id.UPDATE_DOWNLOADING) {
             HostManagerInterface.getInstance().setFotaProgressChecker(true);
         }
     }
@@ -302,7 +303,7 @@ public class HMSUOTAProgressFragment extends BaseFragment implements IFOTADialog
                 "long", String.valueOf(0)));
 
         fotaElements.add(new FotaPreferenceValues(sectionIds[0], "preference_fota_process.current_fota_status",
-                "int", String.valueOf(57344)));
+                "int", String.valueOf(Notification_Id.UPDATE_DEFAULT)));
         fotaElements.add(new FotaPreferenceValues(sectionIds[1], "preference_device_sw_version.cur_device_sw_version_in_server",
                 "string", ""));
         fotaElements.add(new FotaPreferenceValues(sectionIds[0], "preference_fota_process.is_running",
@@ -356,26 +357,26 @@ public class HMSUOTAProgressFragment extends BaseFragment implements IFOTADialog
             // process is still running, and 57351 re-checks whether copying can start. Any status
             // not listed finishes the activity.
             switch (mProcessStatus) {
-                case 57344:
-                case 57346:
+                case Notification_Id.UPDATE_DEFAULT:
+                case Notification_Id.UPDATE_AVAILABLE:
                     // Records this visit as the last version check time.
                     newTimeStamps = Calendar.getInstance().getTimeInMillis();
                     HostManagerInterface.getInstance().setLastSWVersionCheckTime(newTimeStamps);
                     updateCurrentView(mFOTAProgressStatus);
                     break;
 
-                case 57347:
+                case Notification_Id.UPDATE_DOWNLOADING:
                     mFOTAProgressStatus = 1;
                     updateCurrentView(mFOTAProgressStatus);
                     break;
 
-                case 57349:
-                case 57352:
+                case Notification_Id.UPDATE_READY_TO_INSTALL:
+                case Notification_Id.UPDATE_COPYING_FAILED:
                     mFOTAProgressStatus = 2;
                     updateCurrentView(mFOTAProgressStatus);
                     break;
 
-                case 57350:
+                case Notification_Id.UPDATE_COPYING:
                     if (!isFotaRunning) {
                         mFOTAProgressStatus = 2;
                     } else {
@@ -384,12 +385,12 @@ public class HMSUOTAProgressFragment extends BaseFragment implements IFOTADialog
                     updateCurrentView(mFOTAProgressStatus);
                     break;
 
-                case 57351:
+                case Notification_Id.UPDATE_RESTART_TO_COPY:
                     int checkStatus = Util.checkFOTACopyingProcessIsAvailable(mDeviceID);
                     checkGearBatteryLevelAndStartCopyProcess(checkStatus);
                     break;
 
-                case 57355:
+                case Notification_Id.UPDATE_START_TO_INSTALL:
                     // Shows 100% before state 4 sets result 101 and finishes the activity.
                     updateProgressInformation(100);
                     updateCurrentView(4);
@@ -433,7 +434,7 @@ public class HMSUOTAProgressFragment extends BaseFragment implements IFOTADialog
                                 HostManagerInterface.getInstance().initializeFOTAProcess();
                             } else {
                                 HostManagerInterface.getInstance().showSelectedNotification(
-                                        57349);
+                                        Notification_Id.UPDATE_READY_TO_INSTALL);
 
                                 // Result 102 is set only on this postpone path. State 4 sets 101.
                                 mActivity.setResult(102, new Intent());
@@ -447,14 +448,14 @@ public class HMSUOTAProgressFragment extends BaseFragment implements IFOTADialog
 
                                 fotaElements.add(new FotaPreferenceValues(sectionIds[0],
                                         "preference_fota_process.current_fota_status", "int",
-                                        String.valueOf(57349)));
+                                        String.valueOf(Notification_Id.UPDATE_READY_TO_INSTALL)));
 
                                 Util.setFotaPreferencesList(fotaElements);
                             }
 
                             // Runs after both the reset branch and the postpone branch.
                             HostManagerInterface.getInstance().showSelectedNotification(
-                                    57353);
+                                    Notification_Id.UPDATE_POSTPONED);
 
                             OTALOG.d(TAG, "going to finish the activity 4");
                             mActivity.finish();
@@ -462,7 +463,7 @@ public class HMSUOTAProgressFragment extends BaseFragment implements IFOTADialog
 
                     } else {
                         HostManagerInterface.getInstance().showSelectedNotification(
-                                57353);
+                                Notification_Id.UPDATE_POSTPONED);
 
                         OTALOG.d(TAG, "going to finish the activity 4");
                         mActivity.finish();
@@ -578,7 +579,7 @@ public class HMSUOTAProgressFragment extends BaseFragment implements IFOTADialog
                 // Case 1 of updateCurrentView calls makeProgressBar with state 1, which is the
                 // only state that starts the file download.
                 mFOTAProgressStatus = 1;
-                HostManagerInterface.getInstance().showSelectedNotification(57347);
+                HostManagerInterface.getInstance().showSelectedNotification(Notification_Id.UPDATE_DOWNLOADING);
                 updateCurrentView(mFOTAProgressStatus);
                 return 0;
             case 2:
@@ -684,8 +685,8 @@ public class HMSUOTAProgressFragment extends BaseFragment implements IFOTADialog
                         }
 
                         // A stored 57352 is treated as 57349 for the rest of this session.
-                        if (mProcessStatus == 57352) {
-                            mProcessStatus = 57349;
+                        if (mProcessStatus == Notification_Id.UPDATE_COPYING_FAILED) {
+                            mProcessStatus = Notification_Id.UPDATE_READY_TO_INSTALL;
                         }
                         break;
 
@@ -732,7 +733,7 @@ public class HMSUOTAProgressFragment extends BaseFragment implements IFOTADialog
     private void showCopyingScreen() {
         OTALOG.d(TAG, "showCopyingScreen");
         mFOTAProgressStatus = 3;
-        HostManagerInterface.getInstance().setFOTAStatus(57350);
+        HostManagerInterface.getInstance().setFOTAStatus(Notification_Id.UPDATE_COPYING);
     }
 
     /**
@@ -743,9 +744,9 @@ public class HMSUOTAProgressFragment extends BaseFragment implements IFOTADialog
     private void makeProgressBar(int status) {
         // The log names this as a downloading to ready-to-install correction, applied when no
         // process is running.
-        if (status == 3 && mProcessStatus == 57347 &&
+        if (status == 3 && mProcessStatus == Notification_Id.UPDATE_DOWNLOADING &&
                 HostManagerInterface.getInstance().getFOTAProcessIsRunning() == false) {
-            mProcessStatus = 57349;
+            mProcessStatus = Notification_Id.UPDATE_READY_TO_INSTALL;
             OTALOG.e(TAG, "Exceptional case: UPDATE_DOWNLOADING -> UPDATE_READY_TO_INSTALL");
         }
 
@@ -753,9 +754,9 @@ public class HMSUOTAProgressFragment extends BaseFragment implements IFOTADialog
         OTALOG.d(TAG, String.format(Locale.US, "status: %d mProcessStatus: 0x%X , url: %s", status, mProcessStatus, binaryURL));
 
         switch (mProcessStatus) {
-            case 57344:
-            case 57349:
-            case 57346:
+            case Notification_Id.UPDATE_DEFAULT:
+            case Notification_Id.UPDATE_READY_TO_INSTALL:
+            case Notification_Id.UPDATE_AVAILABLE:
                 updateProgressInformation(0);
                 if (status == 1 && "".equals(binaryURL) == false) {
                     // Starting a download resets the Later click count to 0.
@@ -764,8 +765,8 @@ public class HMSUOTAProgressFragment extends BaseFragment implements IFOTADialog
                 }
                 break;
 
-            case 57350:
-            case 57347:
+            case Notification_Id.UPDATE_COPYING:
+            case Notification_Id.UPDATE_DOWNLOADING:
                 updateProgressInformation(0);
                 break;
 
@@ -914,7 +915,7 @@ public class HMSUOTAProgressFragment extends BaseFragment implements IFOTADialog
                 case 1:
                     // Screen state 3 first sets the stored status to 57349 for this session.
                     if (msg.arg1 == 3) {
-                        mProcessStatus = 57349;
+                        mProcessStatus = Notification_Id.UPDATE_READY_TO_INSTALL;
                     }
                     updateCurrentView(msg.arg1);
                     break;
