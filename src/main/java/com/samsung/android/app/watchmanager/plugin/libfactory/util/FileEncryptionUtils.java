@@ -23,7 +23,7 @@ public final class FileEncryptionUtils {
 		}
 		// createDeviceProtectedStorageContext exists from API 24 and is used only on
 		// file-based-encrypted devices. Elsewhere the given context is returned unchanged.
-		if ((Build.VERSION.SDK_INT >= 24) && (isFBEDevice(context))) {
+		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) && (isFBEDevice(context))) {
 			Log.i(TAG, "call the createDeviceProtectedStorageContext");
 			return context.createDeviceProtectedStorageContext();
 		} else {
@@ -48,7 +48,7 @@ public final class FileEncryptionUtils {
 	 * This method supports Direct boot. This method return the unlock status from UserManager.
 	 */
 	public static boolean isUserUnlocked(Context context) {
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			UserManager um = (UserManager) context.getSystemService(Context.USER_SERVICE);
 			boolean isUnlockedUser = um.isUserUnlocked();
 			Log.i(TAG, "Current isUserUnlocked = " + isUnlockedUser);
