@@ -1624,7 +1624,7 @@ public class SettingManager {
      */
     public boolean isSupportSyncDoNotDisturb(Context c) {
         boolean ret = false;
-        if (CommonUtils.isSamsungDevice() && Build.VERSION.SDK_INT >= 28 && isNotificationPolicyAccessGranted(c)) {
+        if (CommonUtils.isSamsungDevice() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && isNotificationPolicyAccessGranted(c)) {
             ret = true;
         }
         return ret;
