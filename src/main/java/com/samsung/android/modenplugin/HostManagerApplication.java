@@ -13,6 +13,7 @@ import android.content.SharedPreferences.Editor;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Process;
@@ -181,7 +182,7 @@ public class HostManagerApplication extends Application implements PermissionRes
         if (!CommonUtil.isSamsungDevice()) {
             Log.i(TAG, "recoveryNLS - non samsung device");
             return REQUEST_ON_GOING_NOTI_TYPE_FAIL;
-        } else if (VERSION.SDK_INT <= 26) {
+        } else if (VERSION.SDK_INT <= VERSION_CODES.O) {
             Log.i(TAG, "recoveryNLS - samsung device under 8.0");
             // Appends the listener with a ':' separator, for example "x/y" becomes "x/y:" +
             // NOTIFICATION_LISTENER_NAME. An empty or null setting becomes the listener name
@@ -309,7 +310,7 @@ public class HostManagerApplication extends Application implements PermissionRes
                 Log.i(TAG, "isHM permissionCheck " + this.permissionCheck);
                 // The unlock wait runs only on API 24+ devices that are not file-based-encryption
                 // devices.
-                if (VERSION.SDK_INT >= 24) {
+                if (VERSION.SDK_INT >= VERSION_CODES.N) {
                     if (!FileEncryptionUtils.isFBEDevice(getAppContext())) {
                         permissionCheckTimer(getAppContext());
                     }
@@ -326,7 +327,7 @@ public class HostManagerApplication extends Application implements PermissionRes
                 }
                 init(this);
                 HMApplication.init(this);
-                if (VERSION.SDK_INT >= 24) {
+                if (VERSION.SDK_INT >= VERSION_CODES.N) {
                     SACalendarSyncJob.register(getAppContext());
                 }
 	            if(CommonUtils.isNeatFota()) {
@@ -379,7 +380,7 @@ public class HostManagerApplication extends Application implements PermissionRes
      */
     public static void createNotificationChannel(Context context) {
         // Notification channels exist only from API 26.
-        if (VERSION.SDK_INT >= 26) {
+        if (VERSION.SDK_INT >= VERSION_CODES.O) {
             ArrayList<NotificationChannel> notificationChannelsList = new ArrayList<>();
             notificationChannelsList.add(ChannelHelper.createChannel(context.getString(R.string.notification_channel_general_notifications),
                     "a.GENERAL_NOTIFICATION_CHANNEL_ID", NotificationManager.IMPORTANCE_DEFAULT));
