@@ -703,7 +703,7 @@ public class MainInfoActivity extends MainInfoBaseActivity implements Permission
 
     private void unlockScreen() {
         Log.i(TAG, "unlockScreen()");
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Log.i("", "dismissKeyguard under oreo");
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
@@ -963,7 +963,7 @@ public class MainInfoActivity extends MainInfoBaseActivity implements Permission
     private boolean hasCompanionDevice(String address) {
         Log.i(TAG, "hasCompanionDevice(address: " + address + ")");
         boolean result = false;
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             CompanionDeviceManager manager = (CompanionDeviceManager) getSystemService(Context.COMPANION_DEVICE_SERVICE);
             List<String> deviceList = manager.getAssociations();
             for (String device : deviceList) {
@@ -983,7 +983,7 @@ public class MainInfoActivity extends MainInfoBaseActivity implements Permission
     @RequiresApi(api = Build.VERSION_CODES.Q)
     private void linkCompanionDeviceWithPackage(String targetBondedDeviceAddress) {
         Log.i(TAG, "linkCompanionDeviceWithPackage(address: " + targetBondedDeviceAddress + ")");
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             CompanionDeviceManager.Callback mDeviceFilterCallback = new CompanionDeviceManager.Callback() {
                 @Override
                 public void onDeviceFound(@NonNull IntentSender chooserLauncher) {
