@@ -111,7 +111,7 @@ public class GeneralActivity extends AppCompatActivity {
         Window window = getWindow();
         // API 30 added setDecorFitsSystemWindows. Older releases get the same edge-to-edge layout
         // through the system UI flags.
-        if(Build.VERSION.SDK_INT >= 30){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
             window.setDecorFitsSystemWindows(false);
         }
         else {
