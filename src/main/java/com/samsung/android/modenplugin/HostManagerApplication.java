@@ -244,7 +244,7 @@ public class HostManagerApplication extends Application implements PermissionRes
     private boolean getPermissionPreference() {
         // A missing file or key reads as true, so only a launch after setPermissionPreference has
         // run sees false.
-        SharedPreferences sp = FileEncryptionUtils.getEncryptionContext(getAppContext()).getSharedPreferences("permission_first_connect", 0);
+        SharedPreferences sp = FileEncryptionUtils.getEncryptionContext(getAppContext()).getSharedPreferences("permission_first_connect", Context.MODE_PRIVATE);
         boolean isFirstConnect = true;
         if (sp != null) {
             Log.i(TAG, "sp is not null");
@@ -260,7 +260,7 @@ public class HostManagerApplication extends Application implements PermissionRes
      * to distinguish the first connect
      */
     private void setPermissionPreference() {
-        SharedPreferences sp = FileEncryptionUtils.getEncryptionContext(getAppContext()).getSharedPreferences("permission_first_connect", 0);
+        SharedPreferences sp = FileEncryptionUtils.getEncryptionContext(getAppContext()).getSharedPreferences("permission_first_connect", Context.MODE_PRIVATE);
         Editor editor = sp.edit();
         editor.putBoolean("isFirstConnect", false);
         // commit writes synchronously, so the flag is stored before onCreate returns.
