@@ -418,7 +418,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // can find it. Connection status is 2 when connected and 1 otherwise; autoSwitch is 1 or
         // 0. The model comes from preferences and falls back to "".
         if (deviceList.size() == 0) {
-            SharedPreferences preferences = context.getSharedPreferences("bnr_deviceinfo", 0);
+            SharedPreferences preferences = context.getSharedPreferences("bnr_deviceinfo", Context.MODE_PRIVATE);
             String device_mdl = preferences.getString("MODEL", "");
             // 2 = connected, 1 = disconnected
             int connectionStatus = 1;
@@ -577,7 +577,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private void doStartPlugin(String packageName, String deviceId) {
         Log.d(TAG, "doStartPlugin() starts...");
-        SharedPreferences smInfoPrefs = getSharedPreferences("smart_manager_card_pref", 0);
+        SharedPreferences smInfoPrefs = getSharedPreferences("smart_manager_card_pref", Context.MODE_PRIVATE);
         smInfoPrefs.edit().clear().commit();
         handlePluginLaunch(this, packageName, deviceId, true, null, 1006);
         isFinishedByUser = true;
