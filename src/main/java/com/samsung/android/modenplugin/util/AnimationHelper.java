@@ -143,8 +143,8 @@ public class AnimationHelper {
 
         firstAnimatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(Animator arg0) {
-                super.onAnimationEnd(arg0);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 android.util.Log.d(TAG, "onAnimationEnd> ");
                 loopAnimatorSet.start();
                 // Listeners are removed first so that end() and cancel() cannot run this handler
@@ -160,8 +160,8 @@ public class AnimationHelper {
         loopAnimatorSet.play(second).with(third);
         loopAnimatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(Animator arg0) {
-                super.onAnimationEnd(arg0);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 android.util.Log.d(TAG, "onAnimationEnd> ");
                 // cancel() and end() also call onAnimationEnd, so the loop's listeners must be
                 // removed before it can be stopped.
@@ -187,8 +187,8 @@ public class AnimationHelper {
 
         animationSet.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(Animator arg0) {
-                super.onAnimationEnd(arg0);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 Log.d(TAG, "onAnimationEnd> ");
                 if (bRepeat) {
                     animationSet.start();
