@@ -6,7 +6,7 @@ import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 
 public interface PackageInstallerInterface {
-    void SetOnStatusReturned(OnstatusReturned obj);
+    void SetOnStatusReturned(OnstatusReturned listener);
     void uninstallPackage(String packageName) throws IllegalArgumentException, IllegalAccessException,
             InvocationTargetException;
     void installPackage(File file, String installerPackageName, String originalPackageName)

@@ -33,8 +33,8 @@ public class PackageInstaller implements PackageInstallerInterface {
 
     /* sets the callback notified when an install or uninstall finishes */
     @Override
-    public void SetOnStatusReturned(OnstatusReturned obj){
-        mOnStatusReturned = obj;
+    public void SetOnStatusReturned(OnstatusReturned listener){
+        mOnStatusReturned = listener;
     }
 
     class PackageInstallObserver extends IPackageInstallObserver.Stub {
