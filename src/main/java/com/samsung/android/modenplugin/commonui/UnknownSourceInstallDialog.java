@@ -187,10 +187,10 @@ public class UnknownSourceInstallDialog extends Activity {
         return popupWidth;
     }
 
-    public int convertDipToPixels(float i) {
+    public int convertDipToPixels(float dip) {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // Rounds to nearest. 570 dp at density 2.625 gives 1496.25 + 0.5, which becomes 1496 px.
-        float dpi = i * (metrics.density);
+        float dpi = dip * (metrics.density);
         return (int) (dpi + (float) 0.5);
     }
 }
