@@ -356,7 +356,7 @@ public class HostManagerApplication extends Application implements PermissionRes
      */
     private void permissionCheckTimer(Context context) {
         long currentTime = System.currentTimeMillis();
-        long stopTime = currentTime + 50000;
+        long stopTime = currentTime + PERMISSION_CHECK_TIMER_MAX;
         Log.i(TAG, "permissionCheckTimer - START");
         int count = 0;
         while (currentTime <= stopTime) {
@@ -369,7 +369,7 @@ public class HostManagerApplication extends Application implements PermissionRes
             } else {
                 count++;
                 Log.i(TAG, "permissionCheckTimer - count : " + count);
-                currentTime += 1000;
+                currentTime += PERMISSION_CHECK_TIMER_CYCLE;
             }
         }
         Log.i(TAG, "permissionCheckTimer - STOP");
