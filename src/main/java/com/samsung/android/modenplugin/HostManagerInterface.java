@@ -883,7 +883,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
             if (mRestoreHandler != null) {
                 // The restore handler gets 4098 for progress with five fields, 4099 for
                 // completion, 4100 for cloud backup info and 2 for cloud finish.
-                Message msg = Message.obtain(mRestoreHandler, 4098);
+                Message msg = Message.obtain(mRestoreHandler, RESTORE_SETTINGS_PROGRESS_UPDATE);
                 Bundle data = new Bundle();
                 data.putString("desc", tag);
                 data.putInt("progress", percent);
@@ -902,7 +902,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
         public void onSystemRestoreComplete() throws RemoteException {
             Log.i(TAG, "onSystemRestoreComplete");
             if (mRestoreHandler != null) {
-                Message.obtain(mRestoreHandler, 4099).sendToTarget();
+                Message.obtain(mRestoreHandler, RESTORE_COMPLETE).sendToTarget();
             }
             // Add rating and feedback setting
             if (mContext != null) {
@@ -1051,7 +1051,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
             if (syncGearAppsForYouInfoListener != null) {
                 Log.i(TAG, " onGearAppsForYouInfo() listener PRESENT");
                 // The boolean is boxed into obj under what 100.
-                Message msg = syncGearAppsForYouInfoListener.obtainMessage(100, refreshNeeded);
+                Message msg = syncGearAppsForYouInfoListener.obtainMessage(REFRESH_APPS_WHAT, refreshNeeded);
                 syncGearAppsForYouInfoListener.sendMessage(msg);
             } else {
                 Log.i(TAG, " onGearAppsForYouInfo() listener NULL");
@@ -1065,7 +1065,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
             if (syncAppSuggestion != null) {
                 Log.i(TAG, " onGearAppsInstall() listener PRESENT");
                 // The package name goes in obj under what 102.
-                Message msg = syncAppSuggestion.obtainMessage(102, installedPackageName);
+                Message msg = syncAppSuggestion.obtainMessage(APP_INSTALL_WHAT, installedPackageName);
                 syncAppSuggestion.sendMessage(msg);
             } else {
                 Log.i(TAG, " onGearAppsInstall() listener NULL");
@@ -1078,7 +1078,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
 
             if (syncGearWatchFaceInfoListener != null) {
                 Log.i(TAG, " onGearWatchFaceInfo() listener PRESENT");
-                Message msg = syncGearWatchFaceInfoListener.obtainMessage(100, refreshNeeded);
+                Message msg = syncGearWatchFaceInfoListener.obtainMessage(REFRESH_APPS_WHAT, refreshNeeded);
                 syncGearWatchFaceInfoListener.sendMessage(msg);
             } else {
                 Log.i(TAG, " onGearWatchFaceInfo() listener NULL");
@@ -1098,7 +1098,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
             if (syncAppsyncCompletedInfoListener != null) {
                 Log.i(TAG, " onAppSyncInfo() listener PRESENT");
                 // The flag is boxed into obj under what 101.
-                Message msg = syncAppsyncCompletedInfoListener.obtainMessage(101, openwebStore);
+                Message msg = syncAppsyncCompletedInfoListener.obtainMessage(APP_SYNC_WHAT, openwebStore);
                 syncAppsyncCompletedInfoListener.sendMessage(msg);
             } else {
                 Log.i(TAG, " onAppSyncInfo() listener NULL");
@@ -1147,7 +1147,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
             Log.i(TAG, "onCloudBNRInfo mRestoreHandler : " + mRestoreHandler);
             if (mRestoreHandler != null) {
                 Message msg = Message.obtain(mRestoreHandler);
-                msg.what = 4100;
+                msg.what = SCLOUD_DATA_RECEIVED;
                 Bundle data = new Bundle();
                 // putParcelableArrayList needs an ArrayList, so the incoming List is copied. The
                 // copy also requires list to be non-null.
