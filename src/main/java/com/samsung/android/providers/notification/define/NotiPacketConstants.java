@@ -48,62 +48,62 @@ public class NotiPacketConstants {
      * such as the unused 0x06, 0x0C, 0x0F and 0x10, give the UNKNOWN string.
      */
     public static String toString(byte commandType) {
-      String str = "NotiPacketConstants:CommandType_UNKNOWN";
+      String name = "NotiPacketConstants:CommandType_UNKNOWN";
       switch (commandType) {
         case NOTI_NEW_WITH_POPUP:
-          str = "NOTI_NEW_WITH_POPUP";
+          name = "NOTI_NEW_WITH_POPUP";
           break;
         case NOTI_DELETE_FROM_MOBILE:
-          str = "NOTI_DELETE_FROM_MOBILE";
+          name = "NOTI_DELETE_FROM_MOBILE";
           break;
         case NOTI_DELETE_FROM_BAND:
-          str = "NOTI_DELETE_FROM_BAND";
+          name = "NOTI_DELETE_FROM_BAND";
           break;
         case NOTI_ADDITIONAL_INFO:
-          str = "NOTI_ADDITIONAL_INFO";
+          name = "NOTI_ADDITIONAL_INFO";
           break;
         case NOTI_SHOW_ON_DEVICE:
-          str = "NOTI_SHOW_ON_DEVICE";
+          name = "NOTI_SHOW_ON_DEVICE";
           break;
         case NOTI_NEW_WITH_NO_POPUP:
-          str = "NOTI_NEW_WITH_NO_POPUP";
+          name = "NOTI_NEW_WITH_NO_POPUP";
           break;
         case NOTI_LAUNCH_APP_BY_APPID:
-          str = "NOTI_LAUNCH_APP_BY_APPID";
+          name = "NOTI_LAUNCH_APP_BY_APPID";
           break;
         case NOTI_CLEAR_ALL_FROM_MOBILE:
-          str = "NOTI_CLEAR_ALL_FROM_MOBILE";
+          name = "NOTI_CLEAR_ALL_FROM_MOBILE";
           break;
         case NOTI_CLEAR_ALL_FROM_BAND:
-          str = "NOTI_CLEAR_ALL_FROM_BAND";
+          name = "NOTI_CLEAR_ALL_FROM_BAND";
           break;
         case NOTIFICATION_ACTION:
-          str = "NOTIFICATION_ACTION";
+          name = "NOTIFICATION_ACTION";
           break;
         case NOTI_BLOCK_APP:
-          str = "NOTI_BLOCK_APP";
+          name = "NOTI_BLOCK_APP";
           break;
         case NOTI_CAPABILITY_HANDSHAKE:
-          str = "NOTI_CAPABILITY_HANDSHAKE";
+          name = "NOTI_CAPABILITY_HANDSHAKE";
           break;
         case NOTI_SYNC_DATA_AFTER_CONNECT:
-          str = "NOTI_SYNC_DATA_AFTER_CONNECT";
+          name = "NOTI_SYNC_DATA_AFTER_CONNECT";
           break;
         case LAUNCH_NOTI_SETTINGS:
-          str = "LAUNCH_NOTI_SETTINGS";
+          name = "LAUNCH_NOTI_SETTINGS";
           break;
         case NOTI_WITH_DND:
-          str = "NOTI_WITH_DND";
+          name = "NOTI_WITH_DND";
           break;
         case SYNC_APP_ICON:
-          str = "SYNC_APP_ICON";
+          name = "SYNC_APP_ICON";
           break;
         case LARGE_DATA_ACK_NACK:
-          str = "LARGE_DATA_ACK_NACK";
+          name = "LARGE_DATA_ACK_NACK";
           break;
       }
 
-      return str;
+      return name;
     }
   }
 
@@ -174,65 +174,65 @@ public class NotiPacketConstants {
      * than null.
      */
     public static String toString(byte commonParam) {
-      String str = "NotiPacketConstants:CommonParams_UNKNOWN";
+      String name = "NotiPacketConstants:CommonParams_UNKNOWN";
       switch (commonParam) {
         case NOTI_TYPE:
-          str = "NOTI_TYPE";
+          name = "NOTI_TYPE";
           break;
         case SEQUENCE_ID:
-          str = "SEQUENCE_ID";
+          name = "SEQUENCE_ID";
           break;
         case TIME:
-          str = "TIME";
+          name = "TIME";
           break;
         case NOTI_HEADING:
-          str = "NOTI_HEADING";
+          name = "NOTI_HEADING";
           break;
         case NOTI_BODY:
-          str = "NOTI_BODY";
+          name = "NOTI_BODY";
           break;
         case NOTI_PROPERTIES:
-          str = "NOTI_PROPERTIES";
+          name = "NOTI_PROPERTIES";
           break;
         case APP_ID:
-          str = "APP_ID";
+          name = "APP_ID";
           break;
         case IMAGE:
-          str = "IMAGE";
+          name = "IMAGE";
           break;
         case IMAGE_URL:
-          str = "IMAGE_URL";
+          name = "IMAGE_URL";
           break;
         case RESULT:
-          str = "RESULT";
+          name = "RESULT";
           break;
         case NOTI_CATEGORY:
-          str = "NOTI_CATEGORY";
+          name = "NOTI_CATEGORY";
           break;
         case NEED_QUICK_RESPONSE:
-          str = "NEED_QUICK_RESPONSE";
+          name = "NEED_QUICK_RESPONSE";
           break;
         case APP_NAME:
-          str = "APP_NAME";
+          name = "APP_NAME";
           break;
         case ALERT_TYPE:
-          str = "ALERT_TYPE";
+          name = "ALERT_TYPE";
           break;
         case IS_URGENT:
-          str = "IS_URGENT";
+          name = "IS_URGENT";
           break;
         case WINDOW_ID:
-          str = "WINDOW_ID";
+          name = "WINDOW_ID";
           break;
         case APP_PACKAGE_NAME:
-          str = "APP_PACKAGE_NAME";
+          name = "APP_PACKAGE_NAME";
           break;
         case IMAGE_NEWLY_ADDED:
-          str = "IMAGE_NEWLY_ADDED";
+          name = "IMAGE_NEWLY_ADDED";
           break;
       }
 
-      return str;
+      return name;
     }
   }
 
@@ -310,41 +310,41 @@ public class NotiPacketConstants {
      * SUPPORT_TURN_ON_SCREEN_ON_NOTI, so search logs for that name.
      */
     public static String toString(byte capabilityParam) {
-      String str = "NotiPacketConstants:CapabilityParameters_UNKNOWN";
+      String name = "NotiPacketConstants:CapabilityParameters_UNKNOWN";
       switch (capabilityParam) {
         case SUPPORT_NOTIFICATION_INDICATOR:
-          str = "SUPPORT_NOTIFICATION_INDICATOR";
+          name = "SUPPORT_NOTIFICATION_INDICATOR";
           break;
         case SUPPORT_AUTO_SHOW_DETAILS:
-          str = "SUPPORT_TURN_ON_SCREEN_ON_NOTI";
+          name = "SUPPORT_TURN_ON_SCREEN_ON_NOTI";
           break;
         case SUPPORT_PERSISTENT_NOTI:
-          str = "SUPPORT_PERSISTENT_NOTI";
+          name = "SUPPORT_PERSISTENT_NOTI";
           break;
         case SUPPORT_QUICK_REPLY:
-          str = "SUPPORT_QUICK_REPLY";
+          name = "SUPPORT_QUICK_REPLY";
           break;
         case SUPPORT_NOTIFICATION_BODY:
-          str = "SUPPORT_NOTIFICATION_BODY";
+          name = "SUPPORT_NOTIFICATION_BODY";
           break;
         case SUPPORT_NOTIFICATION_IMAGE:
-          str = "SUPPORT_NOTIFICATION_IMAGE";
+          name = "SUPPORT_NOTIFICATION_IMAGE";
           break;
         case NOTI_ICON_SIZE:
-          str = "NOTI_ICON_SIZE";
+          name = "NOTI_ICON_SIZE";
           break;
         case SUPPORT_SHOW_WHILE_WEAR_BAND:
-          str = "SUPPORT_SHOW_WHILE_WEAR_BAND";
+          name = "SUPPORT_SHOW_WHILE_WEAR_BAND";
           break;
         case SUPPORT_IMAGE_SYNC_ON_CONNECT:
-          str = "SUPPORT_IMAGE_SYNC_ON_CONNECT";
+          name = "SUPPORT_IMAGE_SYNC_ON_CONNECT";
           break;
         case SUPPORT_MUTE_NOTIFICATION_SYNC:
-          str = "SUPPORT_MUTE_NOTIFICATION_SYNC";
+          name = "SUPPORT_MUTE_NOTIFICATION_SYNC";
           break;
       }
 
-      return str;
+      return name;
     }
   }
 
@@ -362,29 +362,29 @@ public class NotiPacketConstants {
      * Log name of a sync parameter id. Anything outside 0x00 to 0x05 gives the UNKNOWN string.
      */
     public static String toString(byte syncParam) {
-      String str = "NotiPacketConstants:SyncAfterConnectParameters_UNKNOWN";
+      String name = "NotiPacketConstants:SyncAfterConnectParameters_UNKNOWN";
       switch (syncParam) {
         case LAST_SENT_NOTI_SEQ_NO:
-          str = "LAST_SENT_NOTI_SEQ_NO";
+          name = "LAST_SENT_NOTI_SEQ_NO";
           break;
         case CLEAR_ALL_DONE:
-          str = "CLEAR_ALL_DONE";
+          name = "CLEAR_ALL_DONE";
           break;
         case UNREAD_NOTI_SEQ_NO_LIST:
-          str = "UNREAD_NOTI_SEQ_NO_LIST";
+          name = "UNREAD_NOTI_SEQ_NO_LIST";
           break;
         case CLEAR_NOTI_SEQ_NO_LIST:
-          str = "CLEAR_NOTI_SEQ_NO_LIST";
+          name = "CLEAR_NOTI_SEQ_NO_LIST";
           break;
         case CLEAR_NOTI_PKG_LIST:
-          str = "CLEAR_NOTI_PKG_LIST";
+          name = "CLEAR_NOTI_PKG_LIST";
           break;
         case BLOCK_APP_LIST:
-          str = "BLOCK_APP_LIST";
+          name = "BLOCK_APP_LIST";
           break;
       }
 
-      return str;
+      return name;
     }
   }
 
