@@ -47,11 +47,10 @@ public class NotiUtil
      */
     public static int getAlertType(final SBNInformation sbnInformation, final int channelAlert) {
         final StatusBarNotification sbn = sbnInformation.getSBN();
-        final String tag = NotiUtil.TAG;
         final StringBuilder sb = new StringBuilder();
         sb.append("sbn.getNotification().defaults = ");
         sb.append(sbn.getNotification().defaults);
-        NSLog.i(tag, sb.toString());
+        NSLog.i(NotiUtil.TAG, sb.toString());
         if (isSupportChannelFeature()) {
             final NotificationListenerService.Ranking ranking = sbnInformation.getRanking();
             int channelAlertVal = 0;
@@ -68,11 +67,10 @@ public class NotiUtil
                 }
                 channelAlertVal = alertTypeFromChannel;
             }
-            final String tag2 = NotiUtil.TAG;
             final StringBuilder sb2 = new StringBuilder();
             sb2.append("getAlertType, channelAlertVal : ");
             sb2.append(channelAlertVal);
-            NSLog.i(tag2, sb2.toString());
+            NSLog.i(NotiUtil.TAG, sb2.toString());
         }
         boolean vibratePatternFound = false;
         // An all-zero pattern does not count as vibration; one nonzero entry is enough.
@@ -129,11 +127,10 @@ public class NotiUtil
             // Only bit 0 of channelAlert is taken here, so a channel with sound only adds nothing
             // at this step.
             alertType = 0x0 + (channelAlert & 0x1);
-            final String tag3 = NotiUtil.TAG;
             final StringBuilder sb3 = new StringBuilder();
             sb3.append("added from channel alert - bVibrate : ");
             sb3.append(alertType);
-            NSLog.i(tag3, sb3.toString());
+            NSLog.i(NotiUtil.TAG, sb3.toString());
         }
         if (bSound) {
             alertType += 2;
@@ -142,17 +139,15 @@ public class NotiUtil
             // Only bit 1 is added. Example: bVibrate true, bSound false and channelAlert 3 gives 1
             // + 2 = 3.
             alertType += channelAlert & 0x2;
-            final String tag4 = NotiUtil.TAG;
             final StringBuilder sb4 = new StringBuilder();
             sb4.append("added from channel alert - bSound : ");
             sb4.append(alertType);
-            NSLog.i(tag4, sb4.toString());
+            NSLog.i(NotiUtil.TAG, sb4.toString());
         }
-        final String tag5 = NotiUtil.TAG;
         final StringBuilder sb5 = new StringBuilder();
         sb5.append("iAlertType = ");
         sb5.append(alertType);
-        NSLog.i(tag5, sb5.toString());
+        NSLog.i(NotiUtil.TAG, sb5.toString());
         return alertType;
     }
     
@@ -175,7 +170,6 @@ public class NotiUtil
                 shouldVibrate = channel.shouldVibrate();
                 importance = channel.getImportance();
             }
-            final String tag = NotiUtil.TAG;
             final StringBuilder sb = new StringBuilder();
             sb.append("soundUri : ");
             sb.append(soundUri);
@@ -183,7 +177,7 @@ public class NotiUtil
             sb.append(shouldVibrate);
             sb.append(" importance : ");
             sb.append(importance);
-            NSLog.i(tag, sb.toString());
+            NSLog.i(NotiUtil.TAG, sb.toString());
             if (importance >= 3) {
                 if (shouldVibrate) {
                     NSLog.w2(NotiUtil.TAG, "vibrate is true for channel");
@@ -216,11 +210,10 @@ public class NotiUtil
             devId = (String) NSHostManager.getInstance().getConnectedWearableDeviceID().get(0);
         }
         catch (Exception ex) {
-            final String tag = NotiUtil.TAG;
             final StringBuilder sb = new StringBuilder();
             sb.append("This exception should never come - ");
             sb.append(ex.getMessage());
-            NSLog.i(tag, sb.toString());
+            NSLog.i(NotiUtil.TAG, sb.toString());
             devId = null;
         }
         return devId;
@@ -265,7 +258,6 @@ public class NotiUtil
             silentPhoneAlert = false;
         }
         final int currentListenerHints = notificationListener.getCurrentListenerHints();
-        final String tag = NotiUtil.TAG;
         final StringBuilder sb2 = new StringBuilder();
         sb2.append("requestDisableNotiEffect - current:");
         sb2.append(currentListenerHints);
@@ -275,15 +267,14 @@ public class NotiUtil
         sb2.append(instance.isBandOnHand());
         sb2.append("  /MPA:");
         sb2.append(silentPhoneAlert);
-        NSLog.i(tag, sb2.toString());
+        NSLog.i(NotiUtil.TAG, sb2.toString());
         if (instance.isIsPeerAvailable() && instance.isBandOnHand()) {
             if (silentPhoneAlert) {
                 if (currentListenerHints == 0) {
-                    final String tag2 = NotiUtil.TAG;
                     final StringBuilder sb3 = new StringBuilder();
                     sb3.append("[HINT_HOST_DISABLE_NOTIFICATION_EFFECTS] : ");
                     sb3.append(strFrom);
-                    NSLog.i(tag2, sb3.toString());
+                    NSLog.i(NotiUtil.TAG, sb3.toString());
                     // 2 is NotificationListenerService.HINT_HOST_DISABLE_NOTIFICATION_EFFECTS. It
                     // is set only from 0, so any other hint already set is left in place.
                     notificationListener.requestListenerHints(2);
@@ -291,11 +282,10 @@ public class NotiUtil
             }
             else {
                 if (currentListenerHints != 0) {
-                    final String tag3 = NotiUtil.TAG;
                     final StringBuilder sb4 = new StringBuilder();
                     sb4.append("[HINT_RECOVER_NORMAL] : ");
                     sb4.append(strFrom);
-                    NSLog.i(tag3, sb4.toString());
+                    NSLog.i(NotiUtil.TAG, sb4.toString());
                     notificationListener.requestListenerHints(0);
                 }
             }
@@ -304,11 +294,10 @@ public class NotiUtil
             // When the peer is disconnected or not worn, hints are always cleared so the phone
             // alerts normally.
             if (currentListenerHints != 0) {
-                final String tag4 = NotiUtil.TAG;
                 final StringBuilder sb5 = new StringBuilder();
                 sb5.append("[HINT_RECOVER_NORMAL] -: ");
                 sb5.append(strFrom);
-                NSLog.i(tag4, sb5.toString());
+                NSLog.i(NotiUtil.TAG, sb5.toString());
                 notificationListener.requestListenerHints(0);
             }
         }
@@ -320,11 +309,10 @@ public class NotiUtil
      */
     public static boolean isDNDEnabled(final Context context) {
         final android.app.NotificationManager notificationManager = (android.app.NotificationManager)context.getSystemService("notification");
-        final String tag = NotiUtil.TAG;
         final StringBuilder sb = new StringBuilder();
         sb.append("isDNDEnabled >= M - notiManager.getCurrentInterruptionFilter(): ");
         sb.append(notificationManager.getCurrentInterruptionFilter());
-        NSLog.i(tag, sb.toString());
+        NSLog.i(NotiUtil.TAG, sb.toString());
         return notificationManager.getCurrentInterruptionFilter() == 2 || notificationManager.getCurrentInterruptionFilter() == 3 || notificationManager.getCurrentInterruptionFilter() == 4;
     }
     
@@ -389,11 +377,10 @@ public class NotiUtil
         final AdvancedFeatures advancedFeatures = SettingManager.getInstance().getAdvancedFeatures();
         if (advancedFeatures != null) {
             boolean1 = Boolean.parseBoolean(advancedFeatures.getIsGoodNightMode());
-            final String tag = NotiUtil.TAG;
             final StringBuilder sb = new StringBuilder();
             sb.append("isGoodNightModeON : ");
             sb.append(boolean1);
-            NSLog.i(tag, sb.toString());
+            NSLog.i(NotiUtil.TAG, sb.toString());
         }
         else {
             NSLog.i(NotiUtil.TAG, "[isGoodNightModeON] features obj is null. returning default value (isGoodNightModeON = false)");
