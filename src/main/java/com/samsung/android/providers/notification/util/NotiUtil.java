@@ -61,7 +61,7 @@ public class NotiUtil
                     NSLog.i(NotiUtil.TAG, "getAlertType, suppressAlertingDueToGrouping, alert set to 0");
                     return 0;
                 }
-                if (Build.VERSION.SDK_INT >= 28 && ranking.isSuspended()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && ranking.isSuspended()) {
                     NSLog.i(NotiUtil.TAG, "getAlertType, isSuspended, alert set to 0");
                     return 0;
                 }
@@ -87,9 +87,8 @@ public class NotiUtil
             NSLog.i(NotiUtil.TAG, ".vibrate == null");
         }
         boolean bVibrate = vibratePatternFound;
-        // 0x2 is Notification.DEFAULT_VIBRATE, so using the default pattern counts as vibrating
-        // even with no explicit pattern.
-        if ((sbn.getNotification().defaults & 0x2) != 0x0) {
+        // Using the default pattern counts as vibrating even with no explicit pattern.
+        if ((sbn.getNotification().defaults & Notification.DEFAULT_VIBRATE) != 0x0) {
             NSLog.i(NotiUtil.TAG, "default vibration set");
             bVibrate = true;
         }
@@ -109,8 +108,7 @@ public class NotiUtil
             soundUriFound = false;
         }
         boolean bSound = soundUriFound;
-        // 0x1 is Notification.DEFAULT_SOUND.
-        if ((sbn.getNotification().defaults & 0x1) != 0x0) {
+        if ((sbn.getNotification().defaults & Notification.DEFAULT_SOUND) != 0x0) {
             NSLog.i(NotiUtil.TAG, "default sound set");
             bSound = true;
         }
@@ -178,7 +176,7 @@ public class NotiUtil
             sb.append(" importance : ");
             sb.append(importance);
             NSLog.i(NotiUtil.TAG, sb.toString());
-            if (importance >= 3) {
+            if (importance >= IMPORTANCE_DEFAULT) {
                 if (shouldVibrate) {
                     NSLog.w2(NotiUtil.TAG, "vibrate is true for channel");
                     alertType = 1;
@@ -193,7 +191,7 @@ public class NotiUtil
     }
     
     public static boolean isSupportChannelFeature() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NSLog.i(NotiUtil.TAG, "Device is O-OS or above");
             return true;
         }
@@ -230,7 +228,7 @@ public class NotiUtil
         sb.append("requestDisableNotiEffect - FROM_");
         sb.append(strFrom);
         NSLog.i(NotiUtil.TAG, sb.toString());
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return;
         }
         final NotificationData instance = NotificationData.getInstance();
@@ -275,9 +273,8 @@ public class NotiUtil
                     sb3.append("[HINT_HOST_DISABLE_NOTIFICATION_EFFECTS] : ");
                     sb3.append(strFrom);
                     NSLog.i(NotiUtil.TAG, sb3.toString());
-                    // 2 is NotificationListenerService.HINT_HOST_DISABLE_NOTIFICATION_EFFECTS. It
-                    // is set only from 0, so any other hint already set is left in place.
-                    notificationListener.requestListenerHints(2);
+                    // It is set only from 0, so any other hint already set is left in place.
+                    notificationListener.requestListenerHints(NotificationListenerService.HINT_HOST_DISABLE_NOTIFICATION_EFFECTS);
                 }
             }
             else {
@@ -304,16 +301,15 @@ public class NotiUtil
     }
     
     /**
-     * Interruption filters 2, 3 and 4 are PRIORITY, NONE and ALARMS; only ALL (1) and UNKNOWN (0)
-     * count as DND off. "notification" is Context.NOTIFICATION_SERVICE.
+     * Only the interruption filters ALL (1) and UNKNOWN (0) count as DND off.
      */
     public static boolean isDNDEnabled(final Context context) {
-        final android.app.NotificationManager notificationManager = (android.app.NotificationManager)context.getSystemService("notification");
+        final android.app.NotificationManager notificationManager = (android.app.NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         final StringBuilder sb = new StringBuilder();
         sb.append("isDNDEnabled >= M - notiManager.getCurrentInterruptionFilter(): ");
         sb.append(notificationManager.getCurrentInterruptionFilter());
         NSLog.i(NotiUtil.TAG, sb.toString());
-        return notificationManager.getCurrentInterruptionFilter() == 2 || notificationManager.getCurrentInterruptionFilter() == 3 || notificationManager.getCurrentInterruptionFilter() == 4;
+        return notificationManager.getCurrentInterruptionFilter() == android.app.NotificationManager.INTERRUPTION_FILTER_PRIORITY || notificationManager.getCurrentInterruptionFilter() == android.app.NotificationManager.INTERRUPTION_FILTER_NONE || notificationManager.getCurrentInterruptionFilter() == android.app.NotificationManager.INTERRUPTION_FILTER_ALARMS;
     }
     
     /**
@@ -423,22 +419,21 @@ public class NotiUtil
     }
     
     /**
-     * 0x200 is FLAG_GROUP_SUMMARY. GROUP_ALERT_CHILDREN (2) silences the summary, and
-     * GROUP_ALERT_SUMMARY (1) silences the children. Ungrouped notifications, or GROUP_ALERT_ALL,
+     * GROUP_ALERT_CHILDREN silences the summary, and GROUP_ALERT_SUMMARY silences the children. Ungrouped notifications, or GROUP_ALERT_ALL,
      * alert normally.
      */
     @SuppressLint({ "WrongConstant" })
     private static boolean suppressAlertingDueToGrouping(final Notification notification) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return false;
         }
         if (notification == null) {
             return false;
         }
-        if (notification.getGroup() != null && (notification.flags & 0x200) != 0x0 && notification.getGroupAlertBehavior() == 2) {
+        if (notification.getGroup() != null && (notification.flags & Notification.FLAG_GROUP_SUMMARY) != 0x0 && notification.getGroupAlertBehavior() == Notification.GROUP_ALERT_CHILDREN) {
             return true;
         }
-        if (notification.getGroup() != null && (notification.flags & 0x200) == 0x0 && notification.getGroupAlertBehavior() == 1) {
+        if (notification.getGroup() != null && (notification.flags & Notification.FLAG_GROUP_SUMMARY) == 0x0 && notification.getGroupAlertBehavior() == Notification.GROUP_ALERT_SUMMARY) {
             return true;
         }
         return false;
