@@ -205,7 +205,7 @@ public class NotiUtil
     private static String getConnectedDevId() {
         String devId;
         try {
-            devId = (String) NSHostManager.getInstance().getConnectedWearableDeviceID().get(0);
+            devId = NSHostManager.getInstance().getConnectedWearableDeviceID().get(0);
         }
         catch (Exception ex) {
             final StringBuilder sb = new StringBuilder();
