@@ -76,8 +76,8 @@ public class ForwardManager {
     private String getConnectedDevId() {
         if (mDeviceId == null) {
             try {
-                mDeviceId = (String) (NSHostManager.getInstance().getConnectedWearableDeviceID()
-                        .get(0));
+                mDeviceId = NSHostManager.getInstance().getConnectedWearableDeviceID()
+                        .get(0);
             } catch (Exception ex) {
                 NSLog.e(TAG, "This exception should never come", ex);
             }
