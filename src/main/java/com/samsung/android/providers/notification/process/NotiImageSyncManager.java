@@ -110,7 +110,7 @@ public class NotiImageSyncManager {
 
         String deviceId = null;
         try {
-            deviceId = (String) NSHostManager.getInstance().getConnectedWearableDeviceID().get(0);
+            deviceId = NSHostManager.getInstance().getConnectedWearableDeviceID().get(0);
         } catch (Exception e) {
             NSLog.i(TAG, "This exception should never come - getConnectedDevId()", e);
         }
