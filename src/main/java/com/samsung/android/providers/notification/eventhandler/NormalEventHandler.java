@@ -87,7 +87,7 @@ public class NormalEventHandler implements EventCallback {
         // Uses the first connected wearable device
         String devID = null;
         try {
-            devID = (String) NSHostManager.getInstance().getConnectedWearableDeviceID().get(0);
+            devID = NSHostManager.getInstance().getConnectedWearableDeviceID().get(0);
         } catch (Exception e) {
             NSLog.e(TAG, "This exception should never come - getConnectedDevId()", e);
         }
