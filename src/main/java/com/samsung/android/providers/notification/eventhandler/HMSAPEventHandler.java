@@ -114,7 +114,7 @@ public class HMSAPEventHandler implements EventCallback {
         String mDeviceID = null;
 
         try {
-            mDeviceID = (String) NSHostManager.getInstance().getConnectedWearableDeviceID().get(0);
+            mDeviceID = NSHostManager.getInstance().getConnectedWearableDeviceID().get(0);
         } catch (Exception e) {
             NSLog.e(TAG, "This exception should never come - getConnectedDevId()", e);
             mDeviceID = null;
