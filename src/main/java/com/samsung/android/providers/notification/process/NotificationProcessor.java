@@ -250,7 +250,7 @@ public class NotificationProcessor extends Thread {
         if (PersonaManagerFactory.get().isKnoxUser(notificationUserId)) {
             // A user missing from the Knox map counts as not sanitized. Knox email packages are
             // always sanitized.
-            Boolean isSanitized = (Boolean) NotificationData.getInstance().getKnoxHash().get(notificationUserId);
+            Boolean isSanitized = NotificationData.getInstance().getKnoxHash().get(notificationUserId);
             if (isSanitized == null)
                 isSanitized = false;
             notificationUnit.setIsKnoxSanitized(isSanitized);
