@@ -66,28 +66,28 @@ public class SecurityUtils
             Log.w("SecurityUtils", sb.toString());
         }
         catch (CertificateException ex) {
-            final StringBuilder sb2 = new StringBuilder();
-            sb2.append("createSystemCertificates cert- ");
-            sb2.append(ex.getMessage());
-            Log.w("SecurityUtils", sb2.toString());
+            final StringBuilder sb = new StringBuilder();
+            sb.append("createSystemCertificates cert- ");
+            sb.append(ex.getMessage());
+            Log.w("SecurityUtils", sb.toString());
         }
         catch (NoSuchAlgorithmException ex) {
-            final StringBuilder sb3 = new StringBuilder();
-            sb3.append("createSystemCertificates noalgo- ");
-            sb3.append(ex.getMessage());
-            Log.w("SecurityUtils", sb3.toString());
+            final StringBuilder sb = new StringBuilder();
+            sb.append("createSystemCertificates noalgo- ");
+            sb.append(ex.getMessage());
+            Log.w("SecurityUtils", sb.toString());
         }
         catch (IOException ex) {
-            final StringBuilder sb4 = new StringBuilder();
-            sb4.append("createSystemCertificates IO - ");
-            sb4.append(ex.getMessage());
-            Log.w("SecurityUtils", sb4.toString());
+            final StringBuilder sb = new StringBuilder();
+            sb.append("createSystemCertificates IO - ");
+            sb.append(ex.getMessage());
+            Log.w("SecurityUtils", sb.toString());
         }
         catch (KeyManagementException ex) {
-            final StringBuilder sb5 = new StringBuilder();
-            sb5.append("createSystemCertificates KeyMan - ");
-            sb5.append(ex.getMessage());
-            Log.w("SecurityUtils", sb5.toString());
+            final StringBuilder sb = new StringBuilder();
+            sb.append("createSystemCertificates KeyMan - ");
+            sb.append(ex.getMessage());
+            Log.w("SecurityUtils", sb.toString());
         }
         return sslContext;
     }
