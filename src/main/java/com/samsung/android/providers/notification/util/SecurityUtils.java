@@ -63,31 +63,31 @@ public class SecurityUtils
             final StringBuilder sb = new StringBuilder();
             sb.append("createSystemCertificates ks - ");
             sb.append(ex.getMessage());
-            Log.w("SecurityUtils", sb.toString());
+            Log.w(TAG, sb.toString());
         }
         catch (CertificateException ex) {
             final StringBuilder sb = new StringBuilder();
             sb.append("createSystemCertificates cert- ");
             sb.append(ex.getMessage());
-            Log.w("SecurityUtils", sb.toString());
+            Log.w(TAG, sb.toString());
         }
         catch (NoSuchAlgorithmException ex) {
             final StringBuilder sb = new StringBuilder();
             sb.append("createSystemCertificates noalgo- ");
             sb.append(ex.getMessage());
-            Log.w("SecurityUtils", sb.toString());
+            Log.w(TAG, sb.toString());
         }
         catch (IOException ex) {
             final StringBuilder sb = new StringBuilder();
             sb.append("createSystemCertificates IO - ");
             sb.append(ex.getMessage());
-            Log.w("SecurityUtils", sb.toString());
+            Log.w(TAG, sb.toString());
         }
         catch (KeyManagementException ex) {
             final StringBuilder sb = new StringBuilder();
             sb.append("createSystemCertificates KeyMan - ");
             sb.append(ex.getMessage());
-            Log.w("SecurityUtils", sb.toString());
+            Log.w(TAG, sb.toString());
         }
         return sslContext;
     }
