@@ -20,15 +20,15 @@ public class SecurityUtils
     private static final String HTTP_SUBSTRING = "http://";
     public static final String TAG = "SecurityUtils";
     
-    public static String urlReplaceToHTTPS(String string) {
-        if (string.contains(HTTP_SUBSTRING)) {
-            string = string.replaceFirst(HTTP_SUBSTRING, HTTPS_SUBSTRING);
+    public static String urlReplaceToHTTPS(String url) {
+        if (url.contains(HTTP_SUBSTRING)) {
+            url = url.replaceFirst(HTTP_SUBSTRING, HTTPS_SUBSTRING);
         }
         final StringBuilder sb = new StringBuilder();
         sb.append("urlReplaceToHTTPS() - ");
-        sb.append(string);
+        sb.append(url);
         Log.d(TAG, sb.toString());
-        return string;
+        return url;
     }
     
     /**
