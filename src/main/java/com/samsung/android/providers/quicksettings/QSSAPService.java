@@ -160,7 +160,7 @@ public class QSSAPService extends SAAgentV2 implements SAAgentInterface {
             }
 
             @Override
-            protected void onError(final SAPeerAgent peerAgent, final int errorCode, final int id) {
+            protected void onError(final SAPeerAgent peerAgent, final int id, final int errorCode) {
                 QSLog.e(TAG, "Error while sending message to agent: " + peerAgent.getPeerId());
             }
         };
