@@ -225,15 +225,15 @@ public class ReminderProviderImpl extends SAAgentV2 implements SAAgentInterface 
             }
 
             @Override
-            protected void onSent(SAPeerAgent saPeerAgent, int result) {
+            protected void onSent(SAPeerAgent saPeerAgent, int id) {
                 RMLog.i(TAG, "Message successfully sent to agent: " + saPeerAgent.getPeerId());
 
-                // SEND_SUCCESS is broadcast whatever the result value is.
+                // SEND_SUCCESS is broadcast whatever the id is.
                 sendSuccessMessage();
             }
 
             @Override
-            protected void onError(SAPeerAgent saPeerAgent, int errorCode, int errorDetail) {
+            protected void onError(SAPeerAgent saPeerAgent, int id, int errorCode) {
                 RMLog.e(TAG, "Error while sending message to agent: " + saPeerAgent.getPeerId());
             }
         };
