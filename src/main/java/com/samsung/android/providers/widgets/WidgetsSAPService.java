@@ -127,7 +127,7 @@ public class WidgetsSAPService extends SAAgentV2 implements SAAgentInterface {
     private void createSAMessage() {
         mSAMessage = new SAMessage(this) {
             @Override
-            protected void onError(SAPeerAgent peerAgent, int errorCode, int errorFlag) {
+            protected void onError(SAPeerAgent peerAgent, int id, int errorCode) {
                 WidgetsLog.e(TAG, "Error while sending message to agent: " + peerAgent.getPeerId());
             }
 
