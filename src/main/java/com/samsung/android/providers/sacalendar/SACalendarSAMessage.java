@@ -34,12 +34,12 @@ public class SACalendarSAMessage extends SAMessage {
     }
 
     @Override
-    protected void onSent(SAPeerAgent saPeerAgent, int i) {
+    protected void onSent(SAPeerAgent saPeerAgent, int id) {
         Log.e(TAG, "Message successfully sent to agent: " + saPeerAgent.getPeerId());
     }
 
     @Override
-    protected void onError(SAPeerAgent saPeerAgent, int i, int i1) {
+    protected void onError(SAPeerAgent saPeerAgent, int id, int errorCode) {
         Log.e(TAG, "Error while sending message to agent: " + saPeerAgent.getPeerId());
     }
 
