@@ -167,7 +167,7 @@ implements SAAgentInterface {
 			}
 			
 			@Override
-			protected void onError(SAPeerAgent saPeerAgent, int a, int b)
+			protected void onError(SAPeerAgent saPeerAgent, int id, int errorCode)
 			{
 				Log.e(TAG,"Error while sending message to agent: "+saPeerAgent.getPeerId());
 			}
