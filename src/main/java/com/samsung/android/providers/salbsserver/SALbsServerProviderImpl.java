@@ -1513,7 +1513,7 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
 					} else {
 						pdcRsp.setPdcRsp(msg.arg1, msg.arg2, null);
 					}
-					float[] dog = (float[]) msg.obj;
+					float[] scaleFactors = (float[]) msg.obj;
 					bytebuff_res.put((byte)0x05);
 					bytebuff_res.put((byte)msg.arg1); //status
 					
@@ -1524,12 +1524,12 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
 					if((float[]) msg.obj == null) {
 						bytebuff_res.put((byte)0);
 					} else {
-						int pdc_size = dog.length;
+						int pdc_size = scaleFactors.length;
 						bytebuff_res.put((byte) 20);
 						for(int idx=0; idx<20; idx++) {
 							if(idx < pdc_size) {
-								bytebuff_res.putFloat((float)dog[idx]);
-								toastMsg("from lib : " + (float)dog[idx]);
+								bytebuff_res.putFloat((float)scaleFactors[idx]);
+								toastMsg("from lib : " + (float)scaleFactors[idx]);
 							} else {
 								bytebuff_res.putFloat(1.0f);
 								toastMsg("set 1.0");
