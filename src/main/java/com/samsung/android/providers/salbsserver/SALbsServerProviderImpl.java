@@ -1521,15 +1521,15 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
 					bytebuff_res.put((byte)msg.arg2);
 					
 					bytebuff_res.put((byte)0x46);
-					if((float[]) msg.obj == null) {
+					if(msg.obj == null) {
 						bytebuff_res.put((byte)0);
 					} else {
 						int pdc_size = scaleFactors.length;
 						bytebuff_res.put((byte) 20);
 						for(int idx=0; idx<20; idx++) {
 							if(idx < pdc_size) {
-								bytebuff_res.putFloat((float)scaleFactors[idx]);
-								toastMsg("from lib : " + (float)scaleFactors[idx]);
+								bytebuff_res.putFloat(scaleFactors[idx]);
+								toastMsg("from lib : " + scaleFactors[idx]);
 							} else {
 								bytebuff_res.putFloat(1.0f);
 								toastMsg("set 1.0");
