@@ -216,10 +216,10 @@ public class NotificationPreprocessor extends Thread {
         }
         unit.setNotiType(1);
 
-        // 0x200 is Notification.FLAG_GROUP_SUMMARY. Setting it on this Notification makes the flag
-        // test below agree with isGroupSummary().
+        // Setting FLAG_GROUP_SUMMARY on this Notification makes the flag test below agree with
+        // isGroupSummary().
         if (NotificationCompat.isGroupSummary(notification)) {
-            notification.flags |= 0x200;
+            notification.flags |= NotificationCompat.FLAG_GROUP_SUMMARY;
         }
         unit.setNotiFlag(notification.flags);
         unit.setGroupKey(NotificationCompat.getGroup(notification));
