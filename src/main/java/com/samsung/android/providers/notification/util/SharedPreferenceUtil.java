@@ -21,9 +21,9 @@ public class SharedPreferenceUtil
         sb.append("setNotificationListenerState  - isEnabled : ");
         sb.append(isEnabled);
         NSLog.i(SharedPreferenceUtil.TAG, sb.toString());
-        // Mode 4 is Context.MODE_MULTI_PROCESS. apply() writes asynchronously, so a read made
-        // right after, especially from another process, may still see the old value.
-        final SharedPreferences.Editor edit = FileEncryptionUtils.getEncryptionContext(context).getSharedPreferences("notification_service", 4).edit();
+        // apply() writes asynchronously, so a read made right after, especially from another
+        // process, may still see the old value.
+        final SharedPreferences.Editor edit = FileEncryptionUtils.getEncryptionContext(context).getSharedPreferences("notification_service", Context.MODE_MULTI_PROCESS).edit();
         edit.putBoolean("nls_state", isEnabled);
         edit.apply();
     }
@@ -31,7 +31,7 @@ public class SharedPreferenceUtil
     public static boolean hasNLSBind(final Context context) {
         // With no stored value this returns true, so the listener counts as bound until false has
         // been saved.
-        final boolean hasBind = FileEncryptionUtils.getEncryptionContext(context).getSharedPreferences("notification_service", 4).getBoolean("nls_state", true);
+        final boolean hasBind = FileEncryptionUtils.getEncryptionContext(context).getSharedPreferences("notification_service", Context.MODE_MULTI_PROCESS).getBoolean("nls_state", true);
         final StringBuilder sb = new StringBuilder();
         sb.append("hasNLState nls_state=");
         sb.append(hasBind);
