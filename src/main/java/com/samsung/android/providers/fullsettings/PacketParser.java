@@ -1391,7 +1391,7 @@ public class PacketParser extends Thread {
 
         // On SDK 29 and above, syncDNDWithPhone is written again with last argument 0, after every
         // other write in this method.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             FullSettingLog.w(TAG, "parseResFullSettingData()- checking if SyncDnD is turned ON for Q OS device, "
                     + "then turning off the DnDSchedule!! dndSyncWithPhone: " + SyncDndWithPhone);
             SettingManager.getInstance().updateXML(
