@@ -103,7 +103,7 @@ public class BandLowBatteryNotiManager {
                 .setStyle(new Notification.BigTextStyle()
                         .bigText(bodyText));
         // Notification channels exist only from API 26, so the channel id is set only there.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setChannelId("a.GENERAL_NOTIFICATION_CHANNEL_ID");
         }
         Intent intent = null;
