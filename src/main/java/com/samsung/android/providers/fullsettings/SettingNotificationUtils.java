@@ -25,7 +25,7 @@ public class SettingNotificationUtils {
                 .setContentText(context.getString(R.string.sync_do_not_disturb_noti_body))
                 .setSmallIcon(R.drawable.wear_indicator)
                 .setOngoing(true);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setChannelId(ChannelConstant.SYNC_DO_NOT_DISTURB);
         }
         nm.notify(SYNC_DND_NOTI_ID, builder.build());
