@@ -20,7 +20,7 @@ public class SACalendarSyncJob extends JobService {
     private final static int JOB_ID = 998;
 
     public static void register(Context context) {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return;
         }
 
