@@ -100,7 +100,7 @@ public class ForwardManager {
             String pkg = notiUnit.getApplicationPackage();
             boolean matched = false;
             // On API 23 and below, group summaries are sent only for the listed packages
-            if (Build.VERSION.SDK_INT <= 23 && pkg != null) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M && pkg != null) {
                 for (String p : Constants.SEND_GROUP_SUMMARY_NOTI_LIST) {
                     if (p.equalsIgnoreCase(pkg)) {
                         matched = true;
