@@ -323,7 +323,7 @@ public class NotificationProcessor extends Thread {
         if (!supportNotiBody) {
             // When the body is not supported, the content text is removed. On SDK 23 only,
             // Messaging notifications first move that text into the title.
-            if (sdkVersion == 23 && applicationPackage.equalsIgnoreCase("com.android.mms")) {
+            if (sdkVersion == android.os.Build.VERSION_CODES.M && applicationPackage.equalsIgnoreCase("com.android.mms")) {
                 String contentText = notificationUnit.getContentText();
                 NSLog.i(TAG, "Message app below M OS - contentText: " + contentText);
                 if (contentText != null)
@@ -449,7 +449,7 @@ public class NotificationProcessor extends Thread {
         int sdkVersion = android.os.Build.VERSION.SDK_INT;
         // True only on SDK 23 or lower, for a non-null package that matches the list without
         // regard to case.
-        if (sdkVersion <= 23 && packageName != null) {
+        if (sdkVersion <= android.os.Build.VERSION_CODES.M && packageName != null) {
             for (String pkgName : Constants.SEND_GROUP_SUMMARY_NOTI_LIST) {
                 if (pkgName.equalsIgnoreCase(packageName))
                     return true;
