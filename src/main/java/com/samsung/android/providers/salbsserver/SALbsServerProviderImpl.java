@@ -477,7 +477,7 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
 		toastMsg("On Create of LbsServerProvider");		
 			
 		PowerManager localPowerManager = (PowerManager)this.mContext.getSystemService(Context.POWER_SERVICE);
-        mWakeLock = localPowerManager.newWakeLock(1, WAKELOCK_KEY);
+        mWakeLock = localPowerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, WAKELOCK_KEY);
         mWakeLock.setReferenceCounted(true);
 	}
     
