@@ -238,7 +238,7 @@ public class SACallHandlerService extends SAAgentV2 implements SAAgentInterface 
 
             PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             if (powerManager != null) {
-                sWakeLock = powerManager.newWakeLock(268435482, SACallHandlerService.TAG);
+                sWakeLock = powerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.FULL_WAKE_LOCK, SACallHandlerService.TAG);
 
                 sWakeLock.acquire(5000L);
                 CSLog.i(SACallHandlerService.TAG, "wake lock");
