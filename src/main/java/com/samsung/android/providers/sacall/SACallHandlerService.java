@@ -1599,7 +1599,7 @@ public class SACallHandlerService extends SAAgentV2 implements SAAgentInterface 
                         SACallHandlerService.this.mIsScreenOn = true;
                     } else if ("android.intent.action.DOCK_EVENT".equals(action)) {
                         int dockState = intent.getIntExtra("android.intent.extra.DOCK_STATE", -1);
-                        if (dockState == 0) {
+                        if (dockState == Intent.EXTRA_DOCK_STATE_UNDOCKED) {
                             SACallHandlerService.this.mIsDocked = false;
                         } else {
                             SACallHandlerService.this.mIsDocked = true;
