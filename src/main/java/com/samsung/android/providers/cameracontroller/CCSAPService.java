@@ -89,7 +89,7 @@ implements SAAgentInterface {
 		{
 		// Result 0 means peers were found. If none is picked from the list, the search is started
 		// again.
-		case 0: // peer agent found
+		case PEER_AGENT_FOUND:
 			mPeerAgent = CommonUtils.getPeerFromList(peerAgents);
 			if(mPeerAgent!=null){
 				Log.i(TAG, "onFindPeerAgentsResponse() -  PEER_AGENT_FOUND");
@@ -103,10 +103,10 @@ implements SAAgentInterface {
 			}
 			break;
 		// These results are only logged, and mPeerAgent is left unchanged.
-		case 1793:
+		case FINDPEER_DEVICE_NOT_CONNECTED:
 			Log.i(TAG, "FINDPEER_DEVICE_NOT_CONNECTED");
 			break;
-		case 1794:
+		case FINDPEER_SERVICE_NOT_FOUND:
 			Log.i(TAG, "FINDPEER_SERVICE_NOT_FOUND");
 			break;
 		default:
@@ -117,7 +117,7 @@ implements SAAgentInterface {
 	protected void onPeerAgentsUpdated(SAPeerAgent[] peerAgents, int result) {
 		Log.i(TAG, "onPeerAgentsUpdated()");
 		super.onPeerAgentsUpdated(peerAgents, result);
-		if (result == 1) { // peer agent available
+		if (result == PEER_AGENT_AVAILABLE) {
             // This assumes a non-empty peerAgents array when result is 1.
             Log.i(TAG, "Peer agent available. id: " + peerAgents[0].getPeerId());
             
@@ -130,7 +130,7 @@ implements SAAgentInterface {
 				Log.i(TAG, "onPeerAgentsUpdated() - got null from list");
 				findPeerAgents();		
 			}
-        } else if (result == 2) { // peer agent unavailable
+        } else if (result == PEER_AGENT_UNAVAILABLE) {
             Log.i(TAG, "Peer agent unavailable.");
             mPeerAgent = null;
             onPeerUnavailable();
