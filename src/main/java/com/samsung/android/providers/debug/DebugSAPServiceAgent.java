@@ -64,7 +64,7 @@ public class DebugSAPServiceAgent extends SAAgentV2 implements SAAgentInterface 
     protected void onFindPeerAgentsResponse(SAPeerAgent[] peerAgents, int result) {
         Log.d(TAG, "onFindPeerAgentResponse: Enter, result : " + result);
         // 0: peer agent found, 1793: device not connected, 1794: service not found
-        if (result == 0) {
+        if (result == PEER_AGENT_FOUND) {
             // A null pick starts a fresh search instead of reporting failure. Any result other
             // than 0 leaves mPeerAgent unchanged.
             mPeerAgent = CommonUtils.getPeerFromList(peerAgents);
@@ -75,9 +75,9 @@ public class DebugSAPServiceAgent extends SAAgentV2 implements SAAgentInterface 
                 Log.d(TAG, "onFindPeerAgentsResponse() - got null from list");
                 findPeerAgents();
             }
-        } else if (result == 1793) {
+        } else if (result == FINDPEER_DEVICE_NOT_CONNECTED) {
             Log.d(TAG, "FINDPEER_DEVICE_NOT_CONNECTED");
-        } else if (result == 1794) {
+        } else if (result == FINDPEER_SERVICE_NOT_FOUND) {
             Log.d(TAG, "FINDPEER_SERVICE_NOT_FOUND");
         }
     }
@@ -87,7 +87,7 @@ public class DebugSAPServiceAgent extends SAAgentV2 implements SAAgentInterface 
         Log.d(TAG, "onPeerAgentsUpdated()");
         super.onPeerAgentsUpdated(peerAgents, result);
         // 1: peer agent available, 2: peer agent unavailable
-        if (result == 1) {
+        if (result == PEER_AGENT_AVAILABLE) {
             Log.d(TAG, "Peer agent available. id: " + peerAgents[0].getPeerId());
             mPeerAgent = CommonUtils.getPeerFromList(peerAgents);
             if (mPeerAgent != null) {
@@ -97,7 +97,7 @@ public class DebugSAPServiceAgent extends SAAgentV2 implements SAAgentInterface 
                 Log.d(TAG, "onPeerAgentsUpdated() - got null from list");
                 findPeerAgents();
             }
-        } else if (result == 2) {
+        } else if (result == PEER_AGENT_UNAVAILABLE) {
             Log.d(TAG, "Peer agent unavailable.");
             // The peer is cleared here and again in onPeerUnavailable, so send drops payloads
             // until a new peer is found.
