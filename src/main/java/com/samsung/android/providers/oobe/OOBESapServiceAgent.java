@@ -296,7 +296,7 @@ public class OOBESapServiceAgent extends SAAgentV2 implements SAAgentInterface, 
         // 0 means peers were found. 1793 and 1794 are only logged, and any other result is
         // ignored.
         switch (result) {
-            case 0:
+            case PEER_AGENT_FOUND:
                 if (peerAgents == null) {
                     android.util.Log.i(TAG, "PEER_AGENT_FOUND : RemoteAgent is null. return ");
                     return;
@@ -315,10 +315,10 @@ public class OOBESapServiceAgent extends SAAgentV2 implements SAAgentInterface, 
                 Log.i(TAG, "Connected PEER_AGENT_FOUND : peer = " + mPeerAgent.getPeerId() + " DeviceId : " + mDeviceId);
                 onPeerConnected();
                 break;
-            case 1793:
+            case FINDPEER_DEVICE_NOT_CONNECTED:
                 android.util.Log.i(TAG, "FINDPEER_DEVICE_NOT_CONNECTED");
                 break;
-            case 1794:
+            case FINDPEER_SERVICE_NOT_FOUND:
                 android.util.Log.i(TAG, "FINDPEER_SERVICE_NOT_FOUND");
                 break;
         }
@@ -642,13 +642,13 @@ public class OOBESapServiceAgent extends SAAgentV2 implements SAAgentInterface, 
         super.onPeerAgentsUpdated(peerAgents, result);
         // 1 means a peer became available and 2 means it became unavailable. Any other result only
         // logs.
-        if (result == 1) {
+        if (result == PEER_AGENT_AVAILABLE) {
             android.util.Log.i(TAG, "Peer agent available. id: " + peerAgents[0].getPeerId());
             mPeerAgent = CommonUtils.getPeerFromList(peerAgents);
             mDeviceId = mPeerAgent.getAccessory().getAddress();
             Log.i(TAG, "Connected PEER Agent updated : peer = " + mPeerAgent.getPeerId() + " DeviceId : " + mDeviceId);
             onPeerConnected();
-        } else if (result == 2) {
+        } else if (result == PEER_AGENT_UNAVAILABLE) {
             android.util.Log.i(TAG, "Peer agent unavailable.");
             mPeerAgent = null;
             // This clears statuses, IDs and counts and cancels the timer, so a later connection
