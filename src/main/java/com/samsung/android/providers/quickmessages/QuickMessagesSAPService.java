@@ -131,7 +131,7 @@ public class QuickMessagesSAPService extends SAAgentV2 implements SAAgentInterfa
 		// Only result 0 picks a peer; the two not-found codes and any other result are only logged
 		// or ignored, with no retry.
 		switch (result) {
-		case 0:
+		case PEER_AGENT_FOUND:
 			mPeerAgent = CommonUtils.getPeerFromList(peerAgents);
 			if (mPeerAgent != null) {
 				Log.i(TAG, "onFindPeerAgentsResponse() -  PEER_AGENT_FOUND");
@@ -147,10 +147,10 @@ public class QuickMessagesSAPService extends SAAgentV2 implements SAAgentInterfa
 				findPeerAgents();
 			}
 			break;
-		case 1794:
+		case FINDPEER_SERVICE_NOT_FOUND:
 			Log.i(TAG, "FINDPEER_SERVICE_NOT_FOUND");
 			break;
-		case 1793:
+		case FINDPEER_DEVICE_NOT_CONNECTED:
 			Log.i(TAG, "FINDPEER_DEVICE_NOT_CONNECTED");
 			break;
 		}
@@ -160,7 +160,7 @@ public class QuickMessagesSAPService extends SAAgentV2 implements SAAgentInterfa
 	protected void onPeerAgentsUpdated(SAPeerAgent[] peerAgents, int result) {
 		Log.i(TAG, "onPeerAgentsUpdated()");
 		super.onPeerAgentsUpdated(peerAgents, result);
-		if (result == 1) {
+		if (result == PEER_AGENT_AVAILABLE) {
 			// Reads peerAgents[0] before filtering, so result 1 must come with at least one agent.
 			Log.i(TAG, "Peer agent available. id: " + peerAgents[0].getPeerId());
 			mPeerAgent = CommonUtils.getPeerFromList(peerAgents);
@@ -171,7 +171,7 @@ public class QuickMessagesSAPService extends SAAgentV2 implements SAAgentInterfa
 				Log.i(TAG, "onPeerAgentsUpdated() - got null from list");
 				findPeerAgents();
 			}
-		} else if (result == 2) {
+		} else if (result == PEER_AGENT_UNAVAILABLE) {
 			Log.i(TAG, "Peer agent unavailable.");
 			mPeerAgent = null;
 			onPeerUnavailable();
