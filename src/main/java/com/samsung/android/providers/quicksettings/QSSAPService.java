@@ -85,7 +85,7 @@ public class QSSAPService extends SAAgentV2 implements SAAgentInterface {
         QSLog.i(TAG, "onFindPeerAgentResponse: Enter, result : "  + result);
         // mDeviceId is set on this path and in onPeerAgentsUpdated when a peer becomes
         // available.
-        if ((result == 0)) {
+        if ((result == PEER_AGENT_FOUND)) {
             mPeerAgent = CommonUtils.getPeerFromList(peerAgents);
             if (mPeerAgent != null) {
                 Log.i(TAG, "onFindPeerAgentsResponse() -  PEER_AGENT_FOUND");
@@ -98,9 +98,9 @@ public class QSSAPService extends SAAgentV2 implements SAAgentInterface {
                 // on these repeated searches.
                 findPeerAgents();
             }
-        } else if (result == 1793) {
+        } else if (result == FINDPEER_DEVICE_NOT_CONNECTED) {
             QSLog.i(TAG, "FINDPEER_DEVICE_NOT_CONNECTED");
-        } else if (result == 1794) {
+        } else if (result == FINDPEER_SERVICE_NOT_FOUND) {
             QSLog.i(TAG, "FINDPEER_SERVICE_NOT_FOUND");
         }
     }
@@ -118,7 +118,7 @@ public class QSSAPService extends SAAgentV2 implements SAAgentInterface {
         QSLog.FUNC_BEGIN(TAG, "onPeerAgentsUpdated()");
         super.onPeerAgentsUpdated(peerAgents, result);
 
-        if (result == 1) {
+        if (result == PEER_AGENT_AVAILABLE) {
             QSLog.i(TAG, "Peer agent available. id: " + peerAgents[0].getPeerId());
             mPeerAgent = CommonUtils.getPeerFromList(peerAgents);
             if (mPeerAgent != null) {
@@ -129,7 +129,7 @@ public class QSSAPService extends SAAgentV2 implements SAAgentInterface {
                 Log.i(TAG, "onPeerAgentsUpdated() - got null from list");
                 findPeerAgents();
             }
-        } else if (result == 2) {
+        } else if (result == PEER_AGENT_UNAVAILABLE) {
             QSLog.i(TAG, "Peer agent unavailable.");
             // From here on, sendQSMessage drops packets until a peer becomes available again.
             mPeerAgent = null;
