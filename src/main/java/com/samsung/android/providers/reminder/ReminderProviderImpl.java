@@ -143,7 +143,7 @@ public class ReminderProviderImpl extends SAAgentV2 implements SAAgentInterface 
         // 0 is success. A null list with success restarts the search at once, and this repeats for
         // as long as the list stays null. Unlisted codes leave mPeerAgent unchanged.
         switch (result) {
-            case 0:
+            case PEER_AGENT_FOUND:
                 if (peerAgents == null) {
                     RMLog.i(TAG, "onFindPeerAgentsResponse: peerAgents null");
                     findPeerAgents();
@@ -151,10 +151,10 @@ public class ReminderProviderImpl extends SAAgentV2 implements SAAgentInterface 
                 }
                 mPeerAgent = CommonUtils.getPeerFromList(peerAgents);
                 break;
-            case 1793:
+            case FINDPEER_DEVICE_NOT_CONNECTED:
                 RMLog.i(TAG, "FINDPEER_DEVICE_NOT_CONNECTED");
                 break;
-            case 1794:
+            case FINDPEER_SERVICE_NOT_FOUND:
                 RMLog.i(TAG, "FINDPEER_SERVICE_NOT_FOUND");
                 break;
         }
@@ -166,10 +166,10 @@ public class ReminderProviderImpl extends SAAgentV2 implements SAAgentInterface 
         super.onPeerAgentsUpdated(peerAgents, result);
 
         // Only 1 and 2 change the peer. Any other result keeps the current one.
-        if (result == 1) {
+        if (result == PEER_AGENT_AVAILABLE) {
             RMLog.i(TAG, "Peer agent available");
             mPeerAgent = CommonUtils.getPeerFromList(peerAgents);
-        } else if (result == 2) {
+        } else if (result == PEER_AGENT_UNAVAILABLE) {
             RMLog.i(TAG, "Peer agent is not unavailable");
             mPeerAgent = null;
         }
