@@ -401,7 +401,7 @@ public class SACalendarProviderImpl extends SAAgentV2 {
     @Override
     protected void onFindPeerAgentsResponse(SAPeerAgent[] peerAgents, int result) {
         Log.i(TAG, "onFindPeerAgentResponse : " + result);
-        if ((result == 0)) {
+        if ((result == PEER_AGENT_FOUND)) {
             Log.i(TAG, "PEER AGENT FOUND");
             mPeerAgent = CommonUtils.getPeerFromList(peerAgents);
             if (mPeerAgent != null) {
@@ -409,9 +409,9 @@ public class SACalendarProviderImpl extends SAAgentV2 {
                 onPeerConnected();
             } else
                 findPeers();
-        } else if (result == 1793) {
+        } else if (result == FINDPEER_DEVICE_NOT_CONNECTED) {
             Log.i(TAG, "FIND PEER DEVICE NOT CONNECTED");
-        } else if (result == 1794) {
+        } else if (result == FINDPEER_SERVICE_NOT_FOUND) {
             Log.i(TAG, "FIND PEER SERVICE NOT FOUND");
         }
     }
@@ -432,7 +432,7 @@ public class SACalendarProviderImpl extends SAAgentV2 {
     protected void onPeerAgentsUpdated(SAPeerAgent[] peerAgents, int result) {
         Log.i(TAG, "onPeerAgentsUpdated");
         super.onPeerAgentsUpdated(peerAgents, result);
-        if (result == 1) {
+        if (result == PEER_AGENT_AVAILABLE) {
             Log.i(TAG, "Peer agent available. id: " + peerAgents[0].getPeerId());
             mPeerAgent = CommonUtils.getPeerFromList(peerAgents);
             if (mPeerAgent != null) {
@@ -440,7 +440,7 @@ public class SACalendarProviderImpl extends SAAgentV2 {
                 onPeerConnected();
             }
 
-        } else if (result == 2) {
+        } else if (result == PEER_AGENT_UNAVAILABLE) {
             Log.i(TAG, "Peer agent is not unavailable");
             mPeerAgent = null;
         }
