@@ -948,7 +948,7 @@ public class SACallHandlerService extends SAAgentV2 implements SAAgentInterface 
         CSLog.i(TAG, "onPeerAgentsUpdated - result" + result);
         super.onPeerAgentsUpdated(peers, result);
 
-        if (result == 1) {
+        if (result == PEER_AGENT_AVAILABLE) {
             CSLog.i(TAG, "Peer agent available. id: " + peers[0].getPeerId());
             this.mPeerAgent = CommonUtils.getPeerFromList(peers);
             if (this.mPeerAgent != null) {
@@ -958,7 +958,7 @@ public class SACallHandlerService extends SAAgentV2 implements SAAgentInterface 
                 CSLog.i(TAG, "onPeerAgentsUpdated() - got null from list");
                 this.findPeerAgents();
             }
-        } else if (result == 2) {
+        } else if (result == PEER_AGENT_UNAVAILABLE) {
             CSLog.i(TAG, "Peer agent unavailable.");
             this.mPeerAgent = null;
             this.onPeerUnavailable();
@@ -1125,7 +1125,7 @@ public class SACallHandlerService extends SAAgentV2 implements SAAgentInterface 
         CSLog.i(TAG, "onFindPeerAgentsResponse: " + result);
 
         switch (result) {
-            case 0:
+            case PEER_AGENT_FOUND:
                 this.mPeerAgent = CommonUtils.getPeerFromList(peerAgents);
                 if (this.mPeerAgent != null) {
                     CSLog.i(TAG, "onFindPeerAgentsResponse: PEER_AGENT_FOUND");
@@ -1135,10 +1135,10 @@ public class SACallHandlerService extends SAAgentV2 implements SAAgentInterface 
                     findPeerAgents();
                 }
                 break;
-            case 1793:
+            case FINDPEER_DEVICE_NOT_CONNECTED:
                 CSLog.i(TAG, "onFindPeerAgentsResponse: FINDPEER_DEVICE_NOT_CONNECTED");
                 break;
-            case 1794:
+            case FINDPEER_SERVICE_NOT_FOUND:
                 CSLog.i(TAG, "onFindPeerAgentsResponse: FINDPEER_SERVICE_NOT_FOUND");
                 break;
             default:
