@@ -278,7 +278,7 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
     protected void onFindPeerAgentsResponse(SAPeerAgent[] peerAgents, int result) {
     	Log.i(TAG,"onFindPeerAgentResponse: Enter, result : " + result);
     	toastMsg("onFindPeerAgentResponse: Enter, result : " + result);
-        if (result == 0) { // PEER_AGENT_FOUND
+        if (result == PEER_AGENT_FOUND) {
             if (peerAgents == null) {
             	Log.i(TAG,"PEER_AGENT_FOUND : RemoteAgent is null. return ");
             	toastMsg("PEER_AGENT_FOUND : RemoteAgent is null. return ");
@@ -302,11 +302,11 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
         	toastMsg("Connected PEER_AGENT_FOUND : peer = "+ mPeerAgent.getPeerId());
         	onPeerConnected();
         } 
-        else if (result == 1793) {
+        else if (result == FINDPEER_DEVICE_NOT_CONNECTED) {
         	Log.i(TAG,"FINDPEER_DEVICE_NOT_CONNECTED");
         	toastMsg("FINDPEER_DEVICE_NOT_CONNECTED");
         } 
-        else if (result == 1794) {
+        else if (result == FINDPEER_SERVICE_NOT_FOUND) {
         	Log.i(TAG,"FINDPEER_SERVICE_NOT_FOUND");
         	toastMsg("FINDPEER_SERVICE_NOT_FOUND");
         }
@@ -355,7 +355,7 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
     	super.onPeerAgentsUpdated(peerAgents, result);
         final SAPeerAgent[] peers = peerAgents;
         final int status = result;
-        if (status == 1) { // peer agent available
+        if (status == PEER_AGENT_AVAILABLE) {
         	Log.i(TAG,"Peer agent available. id: " + peers[0].getPeerId());
 			toastMsg("Peer agent available. id: " + peers[0].getPeerId());
             if (mPeerAgent != null) {
@@ -366,7 +366,7 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
             mPeerAgent = peers[0];
             onPeerConnected();
         }
-        else if (status == 2) { // peer agent unavailable
+        else if (status == PEER_AGENT_UNAVAILABLE) {
         	Log.i(TAG,"Peer agent unavailable.");
 			toastMsg("Peer agent unavailable.");
             mPeerAgent = null;
