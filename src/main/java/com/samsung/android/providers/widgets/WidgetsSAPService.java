@@ -79,7 +79,7 @@ public class WidgetsSAPService extends SAAgentV2 implements SAAgentInterface {
 
         WidgetsLog.i(TAG, "onFindPeerAgentResponse: Enter, result : " + result);
 
-        if (result == 0) { // peer agent found
+        if (result == PEER_AGENT_FOUND) {
             // mDeviceId is set only here. onPeerAgentsUpdated does not change it, so received
             // packets carry the address from the last successful find.
             if ((mPeerAgent = CommonUtils.getPeerFromList(peerAgents)) != null) {
@@ -95,9 +95,9 @@ public class WidgetsSAPService extends SAAgentV2 implements SAAgentInterface {
                 findPeerAgents(); // need to check i have to call this
                 // function
             }
-        } else if (result == 1793) { // device not connected
+        } else if (result == FINDPEER_DEVICE_NOT_CONNECTED) {
             WidgetsLog.i(TAG, "FINDPEER_DEVICE_NOT_CONNECTED");
-        } else if (result == 1794) { // service not found
+        } else if (result == FINDPEER_SERVICE_NOT_FOUND) {
             WidgetsLog.i(TAG, "FINDPEER_SERVICE_NOT_FOUND");
         }
     }
@@ -107,7 +107,7 @@ public class WidgetsSAPService extends SAAgentV2 implements SAAgentInterface {
         WidgetsLog.FUNC_BEGIN(TAG, "onPeerAgentsUpdated()");
         super.onPeerAgentsUpdated(peerAgents, result);
         // Only results 1 and 2 are handled; any other value leaves mPeerAgent unchanged.
-        if (result == 1) { // peer agent available
+        if (result == PEER_AGENT_AVAILABLE) {
             WidgetsLog.i(TAG, "Peer agent available. id: " + peerAgents[0].getPeerId());
             if ((mPeerAgent = CommonUtils.getPeerFromList(peerAgents)) != null) {
                 WidgetsLog.i(TAG, "onPeerAgentsUpdated() - PEER_AGENT_AVAILABLE");
@@ -116,7 +116,7 @@ public class WidgetsSAPService extends SAAgentV2 implements SAAgentInterface {
                 WidgetsLog.i(TAG, "onPeerAgentsUpdated() - got null from list");
                 findPeerAgents(); // need to check - infinite loop
             }
-        } else if (result == 2) { // peer agent unavailable
+        } else if (result == PEER_AGENT_UNAVAILABLE) {
             WidgetsLog.i(TAG, "Peer agent unavailable.");
             mPeerAgent = null;
             onPeerUnavailable();
