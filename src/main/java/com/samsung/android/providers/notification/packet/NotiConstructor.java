@@ -12,8 +12,8 @@ public class NotiConstructor {
         NSLog.i(TAG, "makeForwardNotificationComponent() - popupType: " + notification.getPopUpType());
 
         ModenNotiComponent notiComponent = new ModenNotiComponent();
-        notiComponent.setMessageType(0);
-        notiComponent.setFrameType(1);
+        notiComponent.setMessageType(NotiPacketConstants.MESSAGE_TYPE_REQUEST);
+        notiComponent.setFrameType(NotiPacketConstants.FRAME_TYPE_VARIABLE);
         if(notification.getPopUpType() == 0) {
             notiComponent.setMessageId((byte) 0);
         } else if(notification.getPopUpType() == 1) {
@@ -118,8 +118,8 @@ public class NotiConstructor {
     public static ModenNotiComponent makeDeleteNotificationComponent(int sequenceNumnber) {
         NSLog.i(TAG, "makeSyncNotificationComponent(seq: )");
         ModenNotiComponent notiComponent = new ModenNotiComponent();
-        notiComponent.setMessageType(0);
-        notiComponent.setFrameType(0);
+        notiComponent.setMessageType(NotiPacketConstants.MESSAGE_TYPE_REQUEST);
+        notiComponent.setFrameType(NotiPacketConstants.FRAME_TYPE_FIXED);
         notiComponent.setMessageId((byte) 1);
 
         byte[] params = new byte[1];
@@ -134,8 +134,8 @@ public class NotiConstructor {
     public static ModenNotiComponent makeNotiCapabilityRequestComponent() {
         NSLog.FUNC_BEGIN(TAG, "makeNotiCapabilityRequestComponent");
         ModenNotiComponent notiComponent = new ModenNotiComponent();
-        notiComponent.setMessageType(0);
-        notiComponent.setFrameType(0);
+        notiComponent.setMessageType(NotiPacketConstants.MESSAGE_TYPE_REQUEST);
+        notiComponent.setFrameType(NotiPacketConstants.FRAME_TYPE_FIXED);
         notiComponent.setMessageId((byte) 13);
 
         notiComponent.setParamCount(0);
@@ -145,8 +145,8 @@ public class NotiConstructor {
     public static ModenNotiComponent makeRequestDataForSyncAfterConnect() {
         NSLog.FUNC_BEGIN(TAG, "makeRequestDataForSyncAfterConnect");
         ModenNotiComponent notiComponent = new ModenNotiComponent();
-        notiComponent.setMessageType(0);
-        notiComponent.setFrameType(0);
+        notiComponent.setMessageType(NotiPacketConstants.MESSAGE_TYPE_REQUEST);
+        notiComponent.setFrameType(NotiPacketConstants.FRAME_TYPE_FIXED);
         notiComponent.setMessageId((byte) 14);
 
         notiComponent.setParamCount(0);
@@ -156,8 +156,8 @@ public class NotiConstructor {
     public static ModenNotiComponent makeACKwithAppID(byte commandType) {
         NSLog.FUNC_BEGIN(TAG, "makeACKwithAppID(messageId: " + NotiPacketConstants.CommandType.toString(commandType) + ")");
         ModenNotiComponent notiComponent = new ModenNotiComponent();
-        notiComponent.setMessageType(1);
-        notiComponent.setFrameType(1);
+        notiComponent.setMessageType(NotiPacketConstants.MESSAGE_TYPE_RESPONSE);
+        notiComponent.setFrameType(NotiPacketConstants.FRAME_TYPE_VARIABLE);
         notiComponent.setMessageId(commandType);
 
         byte[] params = new byte[2];
@@ -174,8 +174,8 @@ public class NotiConstructor {
     public static ModenNotiComponent makeACKwithSequenceNo(byte commandType) {
         NSLog.FUNC_BEGIN(TAG, "makeACKwithSequenceNo(messageId: " + NotiPacketConstants.CommandType.toString(commandType) + ")");
         ModenNotiComponent notiComponent = new ModenNotiComponent();
-        notiComponent.setMessageType(1);
-        notiComponent.setFrameType(0);
+        notiComponent.setMessageType(NotiPacketConstants.MESSAGE_TYPE_RESPONSE);
+        notiComponent.setFrameType(NotiPacketConstants.FRAME_TYPE_FIXED);
         notiComponent.setMessageId(commandType);
 
         byte[] params = new byte[2];
@@ -192,8 +192,8 @@ public class NotiConstructor {
     public static ModenNotiComponent makeACKwithOnlyMsgId(byte commandType) {
         NSLog.FUNC_BEGIN(TAG, "makeACKwithAppID(messageId: " + NotiPacketConstants.CommandType.toString(commandType) + ")");
         ModenNotiComponent notiComponent = new ModenNotiComponent();
-        notiComponent.setMessageType(1);
-        notiComponent.setFrameType(0);
+        notiComponent.setMessageType(NotiPacketConstants.MESSAGE_TYPE_RESPONSE);
+        notiComponent.setFrameType(NotiPacketConstants.FRAME_TYPE_FIXED);
         notiComponent.setMessageId(commandType);
 
         byte[] params = new byte[1];
@@ -209,8 +209,8 @@ public class NotiConstructor {
     public static ModenNotiComponent makeAdditionInfoResponse() {
         NSLog.FUNC_BEGIN(TAG, "makeAdditionInfoResponse");
         ModenNotiComponent notiComponent = new ModenNotiComponent();
-        notiComponent.setMessageType(1);
-        notiComponent.setFrameType(0);
+        notiComponent.setMessageType(NotiPacketConstants.MESSAGE_TYPE_RESPONSE);
+        notiComponent.setFrameType(NotiPacketConstants.FRAME_TYPE_FIXED);
         notiComponent.setMessageId((byte) 3);
 
         byte[] params = new byte[0];
@@ -224,8 +224,8 @@ public class NotiConstructor {
     public static ModenNotiComponent makeSyncAppIconRequest() {
         NSLog.FUNC_BEGIN(TAG, "makeAdditionInfoResponse");
         ModenNotiComponent notiComponent = new ModenNotiComponent();
-        notiComponent.setMessageType(0);
-        notiComponent.setFrameType(0);
+        notiComponent.setMessageType(NotiPacketConstants.MESSAGE_TYPE_REQUEST);
+        notiComponent.setFrameType(NotiPacketConstants.FRAME_TYPE_FIXED);
         notiComponent.setMessageId((byte) 19);
 
         byte[] params = new byte[0];
