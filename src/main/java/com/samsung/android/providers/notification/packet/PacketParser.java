@@ -385,8 +385,8 @@ public class PacketParser extends Thread {
 	 * @param notiComponent
 	 */
 	private void parseHeader(final byte data, ModenNotiComponent notiComponent) {
-		notiComponent.setFrameType(((data & 0x80) != 0x00) ? 1 : 0);
-		notiComponent.setMessageType(((data & 0x40) != 0x00) ? 1 : 0);
+		notiComponent.setFrameType(((data & 0x80) != 0x00) ? NotiPacketConstants.FRAME_TYPE_VARIABLE : NotiPacketConstants.FRAME_TYPE_FIXED);
+		notiComponent.setMessageType(((data & 0x40) != 0x00) ? NotiPacketConstants.MESSAGE_TYPE_RESPONSE : NotiPacketConstants.MESSAGE_TYPE_REQUEST);
 		notiComponent.setMessageId((byte) (data & 0x3F));
 	}
 
@@ -496,7 +496,7 @@ public class PacketParser extends Thread {
 	 */
 	private NotificationUnit parsePacketToNotiUtit(byte[] data, ModenNotiComponent notiComponent) {
 		NotificationUnit notificationUnit = null;
-		if (notiComponent.getFrameType() == 1) {
+		if (notiComponent.getFrameType() == NotiPacketConstants.FRAME_TYPE_VARIABLE) {
 			int _noOfParams = data[1];
 			notificationUnit = parsePacketToNotiUtit(data, 2, _noOfParams < 0 ? _noOfParams + 256 : _noOfParams);
 		}
