@@ -10,13 +10,13 @@ public class PacketConstructor {
     private static final String TAG = "PacketConstructor";
 
     private static void makePacketHeader_Moden(ModenNotiComponent component, SAMessageData.Builder packetBuilder) {
-        if(component.getFrameType() == 1) {
+        if(component.getFrameType() == NotiPacketConstants.FRAME_TYPE_VARIABLE) {
             packetBuilder.setMessageFormat((byte) 1);
         } else {
             packetBuilder.setMessageFormat((byte) 0);
         }
         
-        if(component.getMessageType() == 1) {
+        if(component.getMessageType() == NotiPacketConstants.MESSAGE_TYPE_RESPONSE) {
             packetBuilder.setMessageType((byte) 1);
         } else {
             packetBuilder.setMessageType((byte) 0);
@@ -26,7 +26,7 @@ public class PacketConstructor {
     }
 
     public static byte[] createModenPacket(NotificationUnit notification) {
-        if (notification.getNotiComponent().getFrameType() == 0) {
+        if (notification.getNotiComponent().getFrameType() == NotiPacketConstants.FRAME_TYPE_FIXED) {
             return createFixedModenPacket(notification);
         } else {
             return createVariableModenPacket(notification);
