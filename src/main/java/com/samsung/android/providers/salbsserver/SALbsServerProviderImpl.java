@@ -1678,7 +1678,7 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
     	}
     	
     	// intervals arrive as little-endian 32-bit values
-    	if(reqMsgType == 1) { // start
+    	if(reqMsgType == SALbsServerModel.LOC_REQ_CMD_START) {
     		byte[] data = (byte[])msg.obj;
     		if(data.length < 16) {
     			Log.e(TAG, "location request too short : " + data.length);
@@ -1711,11 +1711,11 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
     			toastMsg("Unexpected result for LocationRequestStart");
     		}
     		
-    	} else if(reqMsgType == 2) { // stop
+    	} else if(reqMsgType == SALbsServerModel.LOC_REQ_CMD_STOP) {
     		toastMsg("[location stop] method : "+reqMethod);
     		mLocationInfoService.removeLocation(reqMethod);
     		
-    	} else if(reqMsgType == 3) { // change interval
+    	} else if(reqMsgType == SALbsServerModel.LOC_REQ_CMD_CHANGE_INTERVAL) {
     		if(mLocationInfoService.getRunningStatus(reqMethod) == true) {
     			byte[] data = (byte[])msg.obj;
     			if(data.length < 16) {
@@ -1754,7 +1754,7 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
     			Log.d(TAG, "Method :"+reqMethod+", is not running now");
     			toastMsg("Method :"+reqMethod+", is not running now");
     		}
-    	} else if(reqMsgType == 4) { // change batching interval
+    	} else if(reqMsgType == SALbsServerModel.LOC_REQ_CMD_CHANGE_BATCHING_INTERVAL) {
     		if(mLocationInfoService.getRunningStatus(1) == true ||
     				mLocationInfoService.getRunningStatus(2) == true) {
     			byte[] data = (byte[])msg.obj;
@@ -1956,9 +1956,9 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
     	int resultCode;
     	Message resultMsg;
     	
-    	if(reqMsgType == 1) { // start
-    		if(!(mExerciseInfoService.getExerciseStatus() == 2 ||
-    				mExerciseInfoService.getExerciseStatus() == 6)){
+    	if(reqMsgType == SALbsServerModel.EXERCISE_INFO_REQ_CMD_START) {
+    		if(!(mExerciseInfoService.getExerciseStatus() == SALbsServerModel.EXERCISE_INFO_STATUS_STOP ||
+    				mExerciseInfoService.getExerciseStatus() == SALbsServerModel.EXERCISE_INFO_STATUS_PENDINGSTOP)){
     			
     			toastMsg("[Exercise start Failed - Invalid Command for abnormal state] ExerciseType : "+reqMethod+", ExerciseStatus : "+mExerciseInfoService.getExerciseStatus());
     			resultMsg = new Message();
@@ -1970,7 +1970,7 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
         		return;
     		}
 
-    		if(mExerciseInfoService.getExerciseStatus() == 6){
+    		if(mExerciseInfoService.getExerciseStatus() == SALbsServerModel.EXERCISE_INFO_STATUS_PENDINGSTOP){
     			mProvideHandler.removeMessages(MSG_REQ_EXERCISE_START);    			
     			toastMsg("ExerciseTimeoutMessage : removed");
     		}
@@ -1989,8 +1989,8 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
     			toastMsg("Unexpected result for ExerciseRequestStart");
     		}
     	} 
-    	else if(reqMsgType == 2) { // stop
-    		if(mExerciseInfoService.getExerciseStatus() == 6){
+    	else if(reqMsgType == SALbsServerModel.EXERCISE_INFO_REQ_CMD_STOP) {
+    		if(mExerciseInfoService.getExerciseStatus() == SALbsServerModel.EXERCISE_INFO_STATUS_PENDINGSTOP){
     			mProvideHandler.removeMessages(MSG_REQ_EXERCISE_START);    			
     			toastMsg("ExerciseTimeoutMessage : removed");
     		}
@@ -1998,12 +1998,12 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
     		toastMsg("[Exercise stop] ExerciseType : "+reqMethod);
     		mExerciseInfoService.stopExerciseInfo();
     	} 
-    	else if(reqMsgType == 32) { // pending stop
+    	else if(reqMsgType == SALbsServerModel.EXERCISE_INFO_REQ_CMD_PENDINGSTOP) {
 			toastMsg("[Exercise pendingStop] ExerciseType : "+reqMethod);
     		mExerciseInfoService.pendingstopExerciseInfo();
-    	}else if(reqMsgType == 3) { // restart
-    		if(!(mExerciseInfoService.getExerciseStatus() == 2 ||
-    				mExerciseInfoService.getExerciseStatus() == 6)){
+    	}else if(reqMsgType == SALbsServerModel.EXERCISE_INFO_REQ_CMD_RESTART) {
+    		if(!(mExerciseInfoService.getExerciseStatus() == SALbsServerModel.EXERCISE_INFO_STATUS_STOP ||
+    				mExerciseInfoService.getExerciseStatus() == SALbsServerModel.EXERCISE_INFO_STATUS_PENDINGSTOP)){
 				toastMsg("[Exercise restart Failed Invalid Command for abnormal state] ExerciseType : "+reqMethod);
     			resultMsg = new Message();
     			resultMsg.what = MSG_RES_EXERCISE_START;
@@ -2014,7 +2014,7 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
         		return;
     		}
     		
-    		if(mExerciseInfoService.getExerciseStatus() == 6){
+    		if(mExerciseInfoService.getExerciseStatus() == SALbsServerModel.EXERCISE_INFO_STATUS_PENDINGSTOP){
     			mProvideHandler.removeMessages(MSG_REQ_EXERCISE_START);    			
     			toastMsg("ExerciseTimeoutMessage : removed");
     		}
@@ -2033,10 +2033,10 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
     			toastMsg("Unexpected result for ExerciseRequestRestart");
     		}
     	} 
-    	else if(reqMsgType == 4) { // pause
-    		if(!(mExerciseInfoService.getExerciseStatus() == 1 ||
-    				mExerciseInfoService.getExerciseStatus() == 3 ||
-    				mExerciseInfoService.getExerciseStatus() == 5)) {
+    	else if(reqMsgType == SALbsServerModel.EXERCISE_INFO_REQ_CMD_PAUSE) {
+    		if(!(mExerciseInfoService.getExerciseStatus() == SALbsServerModel.EXERCISE_INFO_STATUS_START ||
+    				mExerciseInfoService.getExerciseStatus() == SALbsServerModel.EXERCISE_INFO_STATUS_RESTART ||
+    				mExerciseInfoService.getExerciseStatus() == SALbsServerModel.EXERCISE_INFO_STATUS_RESUME)) {
     			
     			toastMsg("[Exercise pause Failed - Invalid Command for abnormal state] ExerciseType : "+reqMethod);
     			resultMsg = new Message();
@@ -2051,8 +2051,8 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
     		toastMsg("[Exercise pause] ExerciseType : "+reqMethod);
     		mExerciseInfoService.pauseExerciseInfo();
     	} 
-    	else if(reqMsgType == 5) { // resume
-    		if(mExerciseInfoService.getExerciseStatus() != 4) {
+    	else if(reqMsgType == SALbsServerModel.EXERCISE_INFO_REQ_CMD_RESUME) {
+    		if(mExerciseInfoService.getExerciseStatus() != SALbsServerModel.EXERCISE_INFO_STATUS_PAUSE) {
     			toastMsg("[Exercise resume Failed - Invalid Command for abnormal state] ExerciseType : "+reqMethod);
     			resultMsg = new Message();
     			resultMsg.what = MSG_RES_EXERCISE_START;
@@ -2067,10 +2067,10 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
     		mExerciseInfoService.resumeExerciseInfo();
     	}
   
-    	else if(reqMsgType == 6) { // change interval
-    		if(!(mExerciseInfoService.getExerciseStatus() == 1 ||
-    				mExerciseInfoService.getExerciseStatus() == 3 ||
-    				mExerciseInfoService.getExerciseStatus() == 5)) {
+    	else if(reqMsgType == SALbsServerModel.EXERCISE_INFO_REQ_CMD_CHANGE_INTERVAL) {
+    		if(!(mExerciseInfoService.getExerciseStatus() == SALbsServerModel.EXERCISE_INFO_STATUS_START ||
+    				mExerciseInfoService.getExerciseStatus() == SALbsServerModel.EXERCISE_INFO_STATUS_RESTART ||
+    				mExerciseInfoService.getExerciseStatus() == SALbsServerModel.EXERCISE_INFO_STATUS_RESUME)) {
 				toastMsg("[Exercise change interval Failed - Invalid Command for abnormal state] ExerciseType : "+reqMethod);
     			resultMsg = new Message();
     			resultMsg.what = MSG_RES_EXERCISE_START;
@@ -2084,10 +2084,10 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
     		toastMsg("[Exercise change interval] ExerciseType : "+reqMethod);
     		mExerciseInfoService.changeintervalExerciseInfo(mInterval);
     	}
-    	else if(reqMsgType == 7) { // change coaching setting
-    		if(!(mExerciseInfoService.getExerciseStatus() == 1 ||
-    				mExerciseInfoService.getExerciseStatus() == 3 ||
-    				mExerciseInfoService.getExerciseStatus() == 5)) {
+    	else if(reqMsgType == SALbsServerModel.EXERCISE_INFO_REQ_CMD_CHANGE_COACHINGSET) {
+    		if(!(mExerciseInfoService.getExerciseStatus() == SALbsServerModel.EXERCISE_INFO_STATUS_START ||
+    				mExerciseInfoService.getExerciseStatus() == SALbsServerModel.EXERCISE_INFO_STATUS_RESTART ||
+    				mExerciseInfoService.getExerciseStatus() == SALbsServerModel.EXERCISE_INFO_STATUS_RESUME)) {
 				toastMsg("[Exercise change Coaching Setting Failed - Invalid Command for abnormal state] ExerciseType : "+reqMethod);
     			resultMsg = new Message();
     			resultMsg.what = MSG_RES_EXERCISE_START;
@@ -2101,10 +2101,10 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
     		toastMsg("[Exercise change Coaching Setting] ExerciseType : "+reqMethod);
     		mExerciseInfoService.changeCoachingSet(mAltitudeDistance, mAltitudeCalorie, mCoachingSpeed, mCoachingTime);
     	}
-    	else if(reqMsgType == 8) { // enable auto pause
-    		if(!(mExerciseInfoService.getExerciseStatus() == 1 ||
-    				mExerciseInfoService.getExerciseStatus() == 3 ||
-    				mExerciseInfoService.getExerciseStatus() == 5)) {
+    	else if(reqMsgType == SALbsServerModel.EXERCISE_INFO_REQ_CMD_SET_AUTOPAUSE_ENABLED) {
+    		if(!(mExerciseInfoService.getExerciseStatus() == SALbsServerModel.EXERCISE_INFO_STATUS_START ||
+    				mExerciseInfoService.getExerciseStatus() == SALbsServerModel.EXERCISE_INFO_STATUS_RESTART ||
+    				mExerciseInfoService.getExerciseStatus() == SALbsServerModel.EXERCISE_INFO_STATUS_RESUME)) {
 				toastMsg("[Exercise set AutoPause Enabled Failed - Invalid Command for abnormal state] ExerciseType : "+reqMethod);
     			resultMsg = new Message();
     			resultMsg.what = MSG_RES_EXERCISE_START;
@@ -2118,10 +2118,10 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
     		toastMsg("[Exercise change AutoPause Enabled] ExerciseType : "+reqMethod);
     		mExerciseInfoService.setAutoPauseEnabled(mAutoPause);
     	}
-    	else if(reqMsgType == 9) { // set auto pause parameter
-    		if(!(mExerciseInfoService.getExerciseStatus() == 1 ||
-    				mExerciseInfoService.getExerciseStatus() == 3 ||
-    				mExerciseInfoService.getExerciseStatus() == 5)) {
+    	else if(reqMsgType == SALbsServerModel.EXERCISE_INFO_REQ_CMD_SET_AUTOPAUSE_PARAMETER) {
+    		if(!(mExerciseInfoService.getExerciseStatus() == SALbsServerModel.EXERCISE_INFO_STATUS_START ||
+    				mExerciseInfoService.getExerciseStatus() == SALbsServerModel.EXERCISE_INFO_STATUS_RESTART ||
+    				mExerciseInfoService.getExerciseStatus() == SALbsServerModel.EXERCISE_INFO_STATUS_RESUME)) {
 				toastMsg("[Exercise set AutoPause Parameter Failed - Invalid Command for abnormal state] ExerciseType : "+reqMethod);
     			resultMsg = new Message();
     			resultMsg.what = MSG_RES_EXERCISE_START;
@@ -2135,7 +2135,7 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
     		toastMsg("[Exercise change AutoPause Parameter] ExerciseType : "+reqMethod);
     		mExerciseInfoService.setAutoPauseParameter(mThreshold, mPauseWindow, mResumeWindow);
     	}
-    	else if(reqMsgType == 10) { // flush gps status
+    	else if(reqMsgType == SALbsServerModel.EXERCISE_INFO_REQ_CMD_FLUSH_GPS_STATUS) {
     		toastMsg("[Exercise flush Gps status]");
     		mExerciseInfoService.flushGpsStatus();
     	}
@@ -2338,9 +2338,9 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
     }
     
     private void handleRequestPdc(Message msg) {
-    	if(!(mExerciseInfoService.getExerciseStatus() == 1 ||
-				mExerciseInfoService.getExerciseStatus() == 3 ||
-				mExerciseInfoService.getExerciseStatus() == 5)) {
+    	if(!(mExerciseInfoService.getExerciseStatus() == SALbsServerModel.EXERCISE_INFO_STATUS_START ||
+				mExerciseInfoService.getExerciseStatus() == SALbsServerModel.EXERCISE_INFO_STATUS_RESTART ||
+				mExerciseInfoService.getExerciseStatus() == SALbsServerModel.EXERCISE_INFO_STATUS_RESUME)) {
 			toastMsg("[PDC Command Failed - PDC disabled]");
 			Message resultMsg = new Message();
 			resultMsg.what = MSG_RES_PDC_INFO;
@@ -2535,14 +2535,14 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
 		if(mExerciseInfoService != null){
 			if(why.equals("onDestroy")){
 				mExerciseInfoService.exerciseInfoDestroy();
-			}else if(mExerciseInfoService.getExerciseStatus()==6){
+			}else if(mExerciseInfoService.getExerciseStatus()==SALbsServerModel.EXERCISE_INFO_STATUS_PENDINGSTOP){
 				toastMsg("ExerciseService has pendingStop State already");
-			}else if(mExerciseInfoService.getExerciseStatus()==2){
+			}else if(mExerciseInfoService.getExerciseStatus()==SALbsServerModel.EXERCISE_INFO_STATUS_STOP){
 				toastMsg("ExerciseService has Stop State already");
 			}else{
 				Message msg = new Message();
 				msg.what = MSG_REQ_EXERCISE_START;
-				msg.arg1 = 32; // pending stop
+				msg.arg1 = SALbsServerModel.EXERCISE_INFO_REQ_CMD_PENDINGSTOP;
 				msg.obj = new byte[0];
 				mProvideHandler.sendMessage(msg);
 			}
