@@ -13,6 +13,7 @@ import com.samsung.android.hostmanager.message.SAMessageData;
 import com.samsung.android.hostmanager.utils.CommonUtils;
 import com.samsung.android.providers.SAAgentInterface;
 import com.samsung.android.providers.SAMessageCallBack;
+import com.samsung.android.providers.reminder.define.ReminderPacketConstants;
 import com.samsung.android.providers.reminder.define.ReminderPacketInfo;
 import com.samsung.android.providers.reminder.utils.GZipCompression;
 import com.samsung.android.providers.reminder.utils.HostManager;
@@ -200,14 +201,14 @@ public class ReminderProviderImpl extends SAAgentV2 implements SAAgentInterface 
                     int messageID = messageData.getMessageID();
 
                     switch (messageID) {
-                        case 4:
-                            int detailIntentId = messageData.getParamIntValue((byte) 1);
+                        case ReminderPacketConstants.Command.NOTI_SHOW_ON_DEVICE:
+                            int detailIntentId = messageData.getParamIntValue(ReminderPacketConstants.Params.SEQUENCE_ID);
                             sendShowDetailInd(detailIntentId);
                             // The detail value is reused as the sequence id of the delete request.
                             sendNotiDeletePacket(detailIntentId);
                             break;
-                        case 2:
-                            int notiIdFromRequest = messageData.getParamIntValue((byte) 1);
+                        case ReminderPacketConstants.Command.NOTI_DELETE_FROM_BAND:
+                            int notiIdFromRequest = messageData.getParamIntValue(ReminderPacketConstants.Params.SEQUENCE_ID);
                             sendGearNotiActionInd(notiIdFromRequest);
                             break;
                     }
