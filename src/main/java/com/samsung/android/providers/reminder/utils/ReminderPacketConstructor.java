@@ -100,7 +100,7 @@ public class ReminderPacketConstructor {
         sendBuilder.setMessageID(command);
         // Param 1 carries the id, the same param id used for notification_id in the notification
         // packet.
-        sendBuilder.addParam((byte) 1, id);
+        sendBuilder.addParam(ReminderPacketConstants.Params.SEQUENCE_ID, id);
         return sendBuilder.build().getBytes();
     }
 
@@ -111,9 +111,9 @@ public class ReminderPacketConstructor {
         receiveBuilder.setMessageFormat((byte) 0);
         receiveBuilder.setMessageType((byte) 1);
         receiveBuilder.setMessageID(command);
-        receiveBuilder.addParam((byte) 1, id);
+        receiveBuilder.addParam(ReminderPacketConstants.Params.SEQUENCE_ID, id);
         // param 11 carries the result flag
-        receiveBuilder.addParam((byte) 11, isSuccess ? (byte) 1 : (byte) 0);
+        receiveBuilder.addParam(ReminderPacketConstants.Params.RESULT, isSuccess ? ReminderPacketConstants.RESULT_SUCCESS : ReminderPacketConstants.RESULT_FAIL);
         return receiveBuilder.build().getBytes();
     }
 }
