@@ -19,7 +19,7 @@ public class CCPacketSender {
 		try{
 			byte[] msg = SAMessageDataPacketConstructor.constructCCCapabilityInfoReqPackage();
 			WearableConnectionManager mWearManager = (WearableConnectionManager) HMApplication.getWearableConnectionMgr();
-			mWearManager.sendMessageToChannel(23, msg);	
+			mWearManager.sendMessageToChannel(WearableConnectionManager.LAB_CC_AGENT_ID, msg);	
 		}catch(Exception e){
 			Log.e(TAG,"sendCCCapabilityInfoRequest send error: "+e.getMessage());
 			e.printStackTrace();
@@ -31,7 +31,7 @@ public class CCPacketSender {
 		try{
 			byte[] msg = SAMessageDataPacketConstructor.constructCCCameraAppBackgroundInfoResPackage();
 			WearableConnectionManager mWearManager = (WearableConnectionManager) HMApplication.getWearableConnectionMgr();
-			mWearManager.sendMessageToChannel(23, msg);	
+			mWearManager.sendMessageToChannel(WearableConnectionManager.LAB_CC_AGENT_ID, msg);	
 		}catch(Exception e){
 			Log.e(TAG,"sendCCTakeShotInfoResponse send error: "+e.getMessage());
 			e.printStackTrace();
@@ -46,7 +46,7 @@ public class CCPacketSender {
 		try{
 			byte[] msg = SAMessageDataPacketConstructor.constructCCTakeShotInfoResPackage(value);
 			WearableConnectionManager mWearManager = (WearableConnectionManager) HMApplication.getWearableConnectionMgr();
-			mWearManager.sendMessageToChannel(23, msg);	
+			mWearManager.sendMessageToChannel(WearableConnectionManager.LAB_CC_AGENT_ID, msg);	
 		}catch(Exception e){
 			Log.e(TAG,"sendCCTakeShotInfoResponse send error: "+e.getMessage());
 			e.printStackTrace();
@@ -58,7 +58,7 @@ public class CCPacketSender {
 		try{
 			byte[] msg = SAMessageDataPacketConstructor.constructCCStatusInfoReqPackage();
 			WearableConnectionManager mWearManager = (WearableConnectionManager) HMApplication.getWearableConnectionMgr();
-			mWearManager.sendMessageToChannel(23, msg);	
+			mWearManager.sendMessageToChannel(WearableConnectionManager.LAB_CC_AGENT_ID, msg);	
 		}catch(Exception e){
 			Log.e(TAG,"sendCCStatusInfoRequest send error: "+e.getMessage());
 			e.printStackTrace();
