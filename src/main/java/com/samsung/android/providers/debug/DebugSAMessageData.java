@@ -312,7 +312,7 @@ public class DebugSAMessageData {
         scheduleLogdumpTimer(LOGDUMP_TIMER);
         WearableConnectionManager connectionManager =
                 (WearableConnectionManager) HMApplication.getWearableConnectionMgr();
-        connectionManager.sendMessageToChannel(12,
+        connectionManager.sendMessageToChannel(WearableConnectionManager.DEBUG_AGENT_ID,
                 msg.getBytes());
     }
 
@@ -325,7 +325,7 @@ public class DebugSAMessageData {
                 .build();
         WearableConnectionManager connectionManager =
                 (WearableConnectionManager) HMApplication.getWearableConnectionMgr();
-        connectionManager.sendMessageToChannel(12,
+        connectionManager.sendMessageToChannel(WearableConnectionManager.DEBUG_AGENT_ID,
                 msg.getBytes());
     }
 
