@@ -175,7 +175,7 @@ public class HMSAPEventHandler implements EventCallback {
 
     private void sendMessageOnFullSettingsChannel(byte[] messageBytes) {
         ((WearableConnectionManager) HMApplication.getWearableConnectionMgr())
-                .sendMessageToChannel(11, messageBytes);
+                .sendMessageToChannel(WearableConnectionManager.FULL_SETTINGS_AGENT_ID, messageBytes);
     }
 
     private void setBandWearStatus(boolean bandWornStatus) {
