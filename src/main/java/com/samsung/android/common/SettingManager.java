@@ -698,7 +698,7 @@ public class SettingManager {
             }
             IWConnectionManager cm = HMApplication.getWearableConnectionMgr();
             if (cm != null && mDataPacket != null) {
-                ((WearableConnectionManager) cm).sendMessageToChannel(11, mDataPacket);
+                ((WearableConnectionManager) cm).sendMessageToChannel(WearableConnectionManager.FULL_SETTINGS_AGENT_ID, mDataPacket);
             }
         }
     }
