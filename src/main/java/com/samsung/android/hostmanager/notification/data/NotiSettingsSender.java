@@ -66,7 +66,7 @@ public class NotiSettingsSender {
         }
         byte[] data = sb.build().getBytes();
         printByteArray(data);
-        ((WearableConnectionManager) HMApplication.getWearableConnectionMgr()).sendMessageToChannel(11, data);
+        ((WearableConnectionManager) HMApplication.getWearableConnectionMgr()).sendMessageToChannel(WearableConnectionManager.FULL_SETTINGS_AGENT_ID, data);
     }
 
     public static void sendSyncSettingsToBand(NotificationSettings settings) {
@@ -93,7 +93,7 @@ public class NotiSettingsSender {
         // on.
         try {
             WearableConnectionManager wConnectionManager = (WearableConnectionManager) HMApplication.getWearableConnectionMgr();
-            wConnectionManager.sendMessageToChannel(11, data);
+            wConnectionManager.sendMessageToChannel(WearableConnectionManager.FULL_SETTINGS_AGENT_ID, data);
         } catch (Exception e) {
             NSHMLog.e(TAG, "sendSyncSettingsToBand() - error while sending");
         }
