@@ -93,7 +93,7 @@ public class RoamingWatchFaceReceiver extends BroadcastReceiver {
         // The selection is dropped, only logged, when either value is null.
         if (bytes != null && wearableConnectionManager != null) {
             ((WearableConnectionManager) wearableConnectionManager)
-                    .sendMessageToChannel(6, bytes);
+                    .sendMessageToChannel(WearableConnectionManager.WATCH_FACES_AGENT_ID, bytes);
             RSLog.i(TAG, "bytes not null");
         } else {
             RSLog.i(TAG, "bytes or wearableConnectionManager null");
