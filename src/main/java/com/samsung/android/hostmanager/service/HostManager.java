@@ -3677,17 +3677,17 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 	 */
 	public void sendMessageFromFullSetting(byte[] data) {
 		Log.i(TAG, "sendMessageFromFullSetting()");
-		((WearableConnectionManager) mWearableConnectionManager).sendMessageToChannel(11, data);
+		((WearableConnectionManager) mWearableConnectionManager).sendMessageToChannel(WearableConnectionManager.FULL_SETTINGS_AGENT_ID, data);
 	}
 
 	public void sendMessageFromWidgets(byte[] data) {
 		Log.i(TAG, "sendMessageFromWidgets()");
-		((WearableConnectionManager) mWearableConnectionManager).sendMessageToChannel(15, data);
+		((WearableConnectionManager) mWearableConnectionManager).sendMessageToChannel(WearableConnectionManager.WIDGETS_AGENT_ID, data);
 	}
 
 	public void sendMessageFromQS(byte[] data) {
 		Log.i(TAG, "sendMessageFromQS()");
-		((WearableConnectionManager) mWearableConnectionManager).sendMessageToChannel(19, data);
+		((WearableConnectionManager) mWearableConnectionManager).sendMessageToChannel(WearableConnectionManager.QS_AGENT_ID, data);
 	}
 
 	public void sendRunestoneData(byte[] data) {
@@ -3723,12 +3723,12 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
 	public void sendMessageFromFMD(byte[] data) {
 		Log.i(TAG, "sendMessageFromFMD()");
-		((WearableConnectionManager) mWearableConnectionManager).sendMessageToChannel(2, data);
+		((WearableConnectionManager) mWearableConnectionManager).sendMessageToChannel(WearableConnectionManager.FMD_AGENT_ID, data);
 	}
 
 	public void sendMessageFromQuickMessage(byte[] data) {
 		Log.i(TAG, "sendMessageFromQuickMessage()");
-		((WearableConnectionManager) mWearableConnectionManager).sendMessageToChannel(18, data);
+		((WearableConnectionManager) mWearableConnectionManager).sendMessageToChannel(WearableConnectionManager.QUICK_MESSAGE_AGENT_ID, data);
 	}
 
 	/***
