@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import com.samsung.android.hostmanager.constant.GlobalConst;
 import com.samsung.android.hostmanager.labs.CameraController;
 import com.samsung.android.hostmanager.labs.LabsUtil;
 import com.samsung.android.hostmanager.service.HMSetupHandler;
@@ -83,7 +84,7 @@ public class CCPacketParser extends Thread {
 			case CCConstant.MSG_ID_LAB_CC_CAMERA_CAPABILITY_INFO:{
 				if(pktComponent.getMessageType() == CCConstant.MSG_TYPE_LAB_CC_RESPONSE){
 					int ccCapability = parseParamForFixedFrameType(data);
-					Message msg = HMSetupHandler.getInstance().obtainMessage(10000);
+					Message msg = HMSetupHandler.getInstance().obtainMessage(GlobalConst.JSON_MESSAGE_RESPONSE_LAB_CC_CAPABILITY_INFO_FROM_WEARABLE);
 					Bundle b = new Bundle();
 					b.putInt("ccCapability", ccCapability);	
 					msg.setData(b);
@@ -114,7 +115,7 @@ public class CCPacketParser extends Thread {
 			case CCConstant.MSG_ID_LAB_CC_STATUS_INFO:{
 				if(pktComponent.getMessageType() == CCConstant.MSG_TYPE_LAB_CC_RESPONSE){
 					int status = parseParamForFixedFrameType(data);
-					Message msg = HMSetupHandler.getInstance().obtainMessage(10002);
+					Message msg = HMSetupHandler.getInstance().obtainMessage(GlobalConst.JSON_MESSAGE_RESPONSE_LAB_CC_STATUS_CHANGED_FROM_WEARABLE);
 					Bundle b = new Bundle();
 					b.putInt("ccStatus", status);	
 					msg.setData(b);
