@@ -10,6 +10,7 @@ import android.os.Message;
 import com.samsung.android.hostmanager.HMApplication;
 import com.samsung.android.hostmanager.aidl.QuickSettingsOrderList;
 import com.samsung.android.hostmanager.aidl.QuickSettingsSetup;
+import com.samsung.android.hostmanager.constant.GlobalConst;
 import com.samsung.android.hostmanager.manager.ManagerUtils;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 import com.samsung.android.hostmanager.service.HMSetupHandler;
@@ -229,7 +230,7 @@ public class PacketParser extends Thread {
             setupmgr.setChangedQuickSettingsOrderSetup(orderList);
             setupmgr.saveQuickSettingsOrderXML();
             // Sent only after both XML files are written.
-            HMSetupHandler.getInstance().obtainMessage(4007).sendToTarget();
+            HMSetupHandler.getInstance().obtainMessage(GlobalConst.JSON_MESSAGE_CHANGE_MY_APPS_REORDER_FROM_WEARABLE).sendToTarget();
         } catch (ParserConfigurationException e) {
             QSLog.e(TAG, e.getMessage());
         } catch (TransformerException e) {
@@ -297,7 +298,7 @@ public class PacketParser extends Thread {
             QSLog.i(TAG, "startSetAppsOrderSetup() setupmgr = " + setupmgr  + ", deviceID = " + deviceId);
             setupmgr.setChangedQuickSettingsOrderSetup(orderList);
             setupmgr.saveQuickSettingsOrderXML();
-            HMSetupHandler.getInstance().obtainMessage(4007).sendToTarget();
+            HMSetupHandler.getInstance().obtainMessage(GlobalConst.JSON_MESSAGE_CHANGE_MY_APPS_REORDER_FROM_WEARABLE).sendToTarget();
         } catch (ParserConfigurationException e) {
             QSLog.e(TAG, e.getMessage());
         } catch (TransformerException e) {
