@@ -10,6 +10,7 @@ import android.os.Message;
 import com.samsung.android.hostmanager.HMApplication;
 import com.samsung.android.hostmanager.aidl.MyWidgetsSetup;
 import com.samsung.android.hostmanager.aidl.WidgetOrderList;
+import com.samsung.android.hostmanager.constant.GlobalConst;
 import com.samsung.android.hostmanager.manager.ManagerUtils;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 import com.samsung.android.hostmanager.service.HMSetupHandler;
@@ -288,7 +289,7 @@ public class PacketParser extends Thread {
                     mgr.setChangedWidgetsOrderSetup(templWdgOrderList);
                     mgr.saveWidgetsOrderXML();
                     // Sent only after both XML files are saved.
-                    HMSetupHandler.getInstance().obtainMessage(4007).sendToTarget();
+                    HMSetupHandler.getInstance().obtainMessage(GlobalConst.JSON_MESSAGE_CHANGE_MY_APPS_REORDER_FROM_WEARABLE).sendToTarget();
                 } catch (final ParserConfigurationException pce) {
                     WidgetsLog.i(TAG, pce.getMessage());
                 } catch (final TransformerException tfe) {
@@ -360,7 +361,7 @@ public class PacketParser extends Thread {
                 Log.i(TAG, "startSetAppsOrderSetup() setupmgr = " + mgr + ", deviceID = " + deviceID);
                 mgr.setChangedWidgetsOrderSetup(templWdgOrderList);
                 mgr.saveWidgetsOrderXML();
-                HMSetupHandler.getInstance().obtainMessage(4007).sendToTarget();
+                HMSetupHandler.getInstance().obtainMessage(GlobalConst.JSON_MESSAGE_CHANGE_MY_APPS_REORDER_FROM_WEARABLE).sendToTarget();
             } catch (final ParserConfigurationException pce) {
                 WidgetsLog.i(TAG, pce.getMessage());
             } catch (final TransformerException tfe) {
