@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.samsung.android.hostmanager.HMApplication;
 import com.samsung.android.hostmanager.R;
 import com.samsung.android.hostmanager.broadcast.BroadcastHelper;
+import com.samsung.android.hostmanager.constant.GlobalConst;
 import com.samsung.android.hostmanager.service.HMSetupHandler;
 
 import java.io.UnsupportedEncodingException;
@@ -158,7 +159,7 @@ public class PacketParser extends Thread {
                 if(callstate == 1) {
                     Toast.makeText(HMApplication.getAppContext(), R.string.cant_find_fmg_during_calls, Toast.LENGTH_LONG).show();
                 }
-                Message msg = HMSetupHandler.getInstance().obtainMessage(4016);
+                Message msg = HMSetupHandler.getInstance().obtainMessage(GlobalConst.JSON_MESSAGE_RESPONSE_FIND_MY_WEARABLE_ALERTSTART_FROM_WEARABLE);
                 Bundle b = new Bundle();
                 b.putInt("RESULT",resultVal);
                 msg.setData(b);
@@ -175,7 +176,7 @@ public class PacketParser extends Thread {
                 if(callstate == 1) {
                     Toast.makeText(HMApplication.getAppContext(), R.string.cant_find_fmg_during_calls, Toast.LENGTH_LONG).show();
                 }
-                msg = HMSetupHandler.getInstance().obtainMessage(4003);
+                msg = HMSetupHandler.getInstance().obtainMessage(GlobalConst.JSON_MESSAGE_REQUEST_STOP_FIND_MY_WEARABLE_DEVICE_FROM_WEARABLE);
                 HMSetupHandler.getInstance().sendMessage(msg);
                 Intent intent=new Intent();
                 intent.setAction("com.samsung.android.app.watchmanager.widget.fromfindmywatchmenu.STOP");
