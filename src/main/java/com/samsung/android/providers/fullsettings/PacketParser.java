@@ -21,6 +21,7 @@ import com.samsung.android.hostmanager.connection.IWConnectionManager;
 import com.samsung.android.hostmanager.info.BandInfoManager;
 import com.samsung.android.hostmanager.info.InitSettingHandler;
 import com.samsung.android.hostmanager.message.SAMessageData;
+import com.samsung.android.hostmanager.msgid.SettingJsonMsg;
 import com.samsung.android.hostmanager.service.HMSettingHandler;
 import com.samsung.android.hostmanager.service.IUHostManager;
 import com.samsung.android.hostmanager.setting.FullSettingConstants;
@@ -174,7 +175,7 @@ public class PacketParser extends Thread {
                             3);
                     // Every case that stores a value reported by the band then posts 9900 to
                     // HMSettingHandler.
-                    HMSettingHandler.getInstance().obtainMessage(9900).sendToTarget();
+                    HMSettingHandler.getInstance().obtainMessage(SettingJsonMsg.JSON_MESSAGE_CHANGED_SETTING_VALUE_FROM_WEARABLE).sendToTarget();
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -525,7 +526,7 @@ public class PacketParser extends Thread {
                                     3);
                         }
 
-                        Message message = HMSettingHandler.getInstance().obtainMessage(9900);
+                        Message message = HMSettingHandler.getInstance().obtainMessage(SettingJsonMsg.JSON_MESSAGE_CHANGED_SETTING_VALUE_FROM_WEARABLE);
                         Bundle bundle = new Bundle();
                         // result holds the raw byte as text, for example "1", not "true".
                         bundle.putString("result", String
@@ -561,7 +562,7 @@ public class PacketParser extends Thread {
                                     21, "goodNightMode", "advancedFeatures", null,
                                     goodNightModeEnable, 3);
 
-                    HMSettingHandler.getInstance().obtainMessage(9900).sendToTarget();
+                    HMSettingHandler.getInstance().obtainMessage(SettingJsonMsg.JSON_MESSAGE_CHANGED_SETTING_VALUE_FROM_WEARABLE).sendToTarget();
 
 
                 } catch (Exception ex) {
@@ -593,7 +594,7 @@ public class PacketParser extends Thread {
                                     21, "waterLockMode", "advancedFeatures", null,
                                     waterLockEnable, 3);
 
-                    HMSettingHandler.getInstance().obtainMessage(9900).sendToTarget();
+                    HMSettingHandler.getInstance().obtainMessage(SettingJsonMsg.JSON_MESSAGE_CHANGED_SETTING_VALUE_FROM_WEARABLE).sendToTarget();
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -623,7 +624,7 @@ public class PacketParser extends Thread {
                                     1, "vibration", "soundSetting", null,
                                     vibrationEnable, 3);
 
-                    HMSettingHandler.getInstance().obtainMessage(9900).sendToTarget();
+                    HMSettingHandler.getInstance().obtainMessage(SettingJsonMsg.JSON_MESSAGE_CHANGED_SETTING_VALUE_FROM_WEARABLE).sendToTarget();
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -715,7 +716,7 @@ public class PacketParser extends Thread {
                                     3);
                         }
 
-                        HMSettingHandler.getInstance().obtainMessage(9900).sendToTarget();
+                        HMSettingHandler.getInstance().obtainMessage(SettingJsonMsg.JSON_MESSAGE_CHANGED_SETTING_VALUE_FROM_WEARABLE).sendToTarget();
 
                     }
 
@@ -755,7 +756,7 @@ public class PacketParser extends Thread {
                                 null, "false", 3);
                     }
 
-                    HMSettingHandler.getInstance().obtainMessage(9900).sendToTarget();
+                    HMSettingHandler.getInstance().obtainMessage(SettingJsonMsg.JSON_MESSAGE_CHANGED_SETTING_VALUE_FROM_WEARABLE).sendToTarget();
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
