@@ -15,6 +15,7 @@ import androidx.core.app.NotificationCompat;
 import com.samsung.android.hostmanager.HMApplication;
 import com.samsung.android.hostmanager.R;
 import com.samsung.android.hostmanager.suota.logs.OTALOG;
+import com.samsung.android.hostmanager.suota.utils.FOTAConstants.Notification_Id;
 import com.samsung.android.hostmanager.suota.utils.Util;
 import com.samsung.android.hostmanager.utils.CommonUtils;
 
@@ -85,7 +86,7 @@ public class FOTANotificationManager {
                     // Clears the progress bar before the finished state is posted.
                     mBuilder.setProgress(0, 0, false);
                     mNotificationManager.notify(57344, mBuilder.build());
-                    showSelectedNotification(57349);
+                    showSelectedNotification(Notification_Id.UPDATE_READY_TO_INSTALL);
                     if (mFOTANotificationEvent != null) {
                         // Registered in case 57347; it stops listening here so a later download
                         // can register it again.
@@ -94,7 +95,7 @@ public class FOTANotificationManager {
                     }
                 } else if (progress == -1) {
                     OTALOG.d(TAG, "ACTION_FOTA_PROGRESS_DOWNLOADING - failed!!");
-                    showSelectedNotification(57354);
+                    showSelectedNotification(Notification_Id.UPDATE_CANCELED);
                     if (mFOTANotificationEvent != null) {
                         context.unregisterReceiver(mFOTANotificationEvent);
                         OTALOG.e(TAG, "unregisterReceiver - ACTION_FOTA_PROGRESS_DOWNLOADING");
@@ -132,7 +133,7 @@ public class FOTANotificationManager {
 
         // All states share the single notification 57344
         switch (id) {
-            case 57346:
+            case Notification_Id.UPDATE_AVAILABLE:
                 OTALOG.d(TAG, "call Notification_Id.UPDATE_AVAILABLE");
                 intent.putExtra("action", "com.samsung.android.modenplugin.suota.action.FOTA_UPDATE_AVAILABLE");
                 intent.putExtra("fota_notification_event", true);
@@ -148,7 +149,7 @@ public class FOTANotificationManager {
                 // restart-to-copy and the BT-off failure leave it unchanged.
                 Util.setFOTAStatus(id, HMApplication.getAppContext());
                 break;
-            case 57345:
+            case Notification_Id.UPDATE_CHECKING:
                 OTALOG.d(TAG, "call Notification_Id.UPDATE_CHECKING");
                 intent.putExtra("action", "com.samsung.android.modenplugin.suota.action.FOTA_UPDATE_CHECKING");
                 mBuilder.setContentIntent(
@@ -159,7 +160,7 @@ public class FOTANotificationManager {
                         .setAutoCancel(false);
                 mNotificationManager.notify(57344, mBuilder.build());
                 break;
-            case 57353:
+            case Notification_Id.UPDATE_POSTPONED:
                 OTALOG.d(TAG, "call Notification_Id.UPDATE_POSTPONED");
                 // Postponed reuses the update-available action but does not set
                 // fota_notification_event. Because it is not ongoing, the user can dismiss it.
@@ -172,7 +173,7 @@ public class FOTANotificationManager {
                         .setPriority(NotificationCompat.PRIORITY_HIGH);
                 mNotificationManager.notify(57344, mBuilder.build());
                 break;
-            case 57349:
+            case Notification_Id.UPDATE_READY_TO_INSTALL:
                 OTALOG.d(TAG, "call Notification_Id.UPDATE_READY_TO_INSTALL");
                 // Cancelling before re-posting makes this a new notification rather than an
                 // update, so setOnlyAlertOnce does not suppress its alert.
@@ -187,11 +188,11 @@ public class FOTANotificationManager {
                 mNotificationManager.notify(57344, mBuilder.build());
                 Util.setFOTAStatus(id, HMApplication.getAppContext());
                 break;
-            case 57351:
+            case Notification_Id.UPDATE_RESTART_TO_COPY:
                 OTALOG.d(TAG, "call Notification_Id.UPDATE_RESTART_TO_COPY");
                 // Only logs; whatever notification is showing stays as it is.
                 break;
-            case 57347:
+            case Notification_Id.UPDATE_DOWNLOADING:
                 OTALOG.d(TAG, "call Notification_Id.UPDATE_DOWNLOADING");
                 IntentFilter intentFilter = new IntentFilter("com.samsung.android.modenplugin.suota.action.FOTA_PROGRESS_DOWNLOADING");
                 intentFilter.addAction("com.samsung.android.modenplugin.suota.action.FOTA_PROGRESS_DOWNLOADING");
@@ -214,7 +215,7 @@ public class FOTANotificationManager {
                 mNotificationManager.notify(57344, mBuilder.build());
                 Util.setFOTAStatus(id, HMApplication.getAppContext());
                 break;
-            case 57356:
+            case Notification_Id.UPDATE_DONE:
                 OTALOG.d(TAG, "call Notification_Id.UPDATE_DONE");
                 mNotificationManager.cancel(57344);
                 intent.putExtra("action", "com.samsung.android.modenplugin.suota.action.FOTA_UPDATE_DONE");
@@ -232,15 +233,15 @@ public class FOTANotificationManager {
                 Util.setLatestDeviceSWVersionInfo(swInfo, HMApplication.getAppContext());
                 OTALOG.d(TAG, "curDeviceSWVersionInfoInServer : "+swInfo+" , saved : " + com.samsung.android.hostmanager.suota.utils.Util.getLatestDeviceSWVersionInfo(HMApplication.getAppContext()));
                 break;
-            case 57354:
+            case Notification_Id.UPDATE_CANCELED:
                 OTALOG.d(TAG, "call Notification_Id.UPDATE_CANCELED");
                 mNotificationManager.cancel(57344);
                 // A cancel stores 57344 as the status, which is the same value the default branch
                 // stores.
-                Util.setFOTAStatus(57344, HMApplication.getAppContext());
+                Util.setFOTAStatus(Notification_Id.UPDATE_DEFAULT, HMApplication.getAppContext());
                 break;
 
-            case 57350:
+            case Notification_Id.UPDATE_COPYING:
                 OTALOG.d(TAG, "call Notification_Id.UPDATE_COPYING");
                 intent.putExtra("action", "com.samsung.android.modenplugin.suota.action.FOTA_UPDATE_COPYING");
                 mBuilder.setContentIntent(PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT))
@@ -253,7 +254,7 @@ public class FOTANotificationManager {
                 mNotificationManager.notify(57344, mBuilder.build());
                 Util.setFOTAStatus(id, HMApplication.getAppContext());
                 break;
-            case 57352:
+            case Notification_Id.UPDATE_COPYING_FAILED:
                 mNotificationManager.cancel(57344);
                 OTALOG.d(TAG, "call Notification_Id.UPDATE_COPYING_FAILED");
                 intent.putExtra("action", "com.samsung.android.modenplugin.suota.action.FOTA_FAILED_TO_COPY");
@@ -264,7 +265,7 @@ public class FOTANotificationManager {
                 mNotificationManager.notify(57344, mBuilder.build());
                 Util.setFOTAStatus(id, HMApplication.getAppContext());
                 break;
-            case 57357:
+            case Notification_Id.UPDATE_COPYING_FAILED_BT_OFF:
                 mNotificationManager.cancel(57344);
                 OTALOG.d(TAG, "call Notification_Id.UPDATE_COPYING_FAILED_BT_OFF");
                 intent.putExtra("action", "com.samsung.android.modenplugin.suota.action.FOTA_FAILED_TO_COPY");
@@ -284,7 +285,7 @@ public class FOTANotificationManager {
             default:
                 OTALOG.d(TAG, "Unknown Notification_Id");
                 // Unknown ids post nothing and reset the status to 57344.
-                Util.setFOTAStatus(57344, HMApplication.getAppContext());
+                Util.setFOTAStatus(Notification_Id.UPDATE_DEFAULT, HMApplication.getAppContext());
                 break;
         }
     }
