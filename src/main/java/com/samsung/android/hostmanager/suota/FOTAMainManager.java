@@ -11,6 +11,7 @@ import com.samsung.android.hostmanager.HMApplication;
 import com.samsung.android.hostmanager.service.IUHostManager;
 import com.samsung.android.hostmanager.suota.logs.OTALOG;
 import com.samsung.android.hostmanager.suota.utils.DeviceStubUtil;
+import com.samsung.android.hostmanager.suota.utils.FOTAConstants.Notification_Id;
 import com.samsung.android.hostmanager.suota.utils.Util;
 import com.samsung.android.providers.fotaprovider.FotaRequestController;
 
@@ -74,18 +75,18 @@ public class FOTAMainManager {
         switch (Util.getFOTAStatus(HMApplication.getAppContext())) {
             // The log marks this status as the process ending during downloading; it is moved back
             // to 57346.
-            case 57347:
+            case Notification_Id.UPDATE_DOWNLOADING:
                 OTALOG.d(TAG, "exceptional case - FOTA process was finished during DOWNLOADING mode");
-                Util.setFOTAStatus(57346, HMApplication.getAppContext());
+                Util.setFOTAStatus(Notification_Id.UPDATE_AVAILABLE, HMApplication.getAppContext());
                 break;
-            case 57350:
+            case Notification_Id.UPDATE_COPYING:
                 OTALOG.d(TAG, "exceptional case - FOTA process was finished during COPYING mode");
                 int countForFailedToCopyFile = Util.getFailedToCopyCount(HMApplication.getAppContext());
                 // The copy failure count saturates at 3: 0 becomes 1, 2 becomes 3, and 3 stays 3.
                 countForFailedToCopyFile = countForFailedToCopyFile < 3 ? countForFailedToCopyFile + 1 : 3;
                 Util.setFailedToCopyCount(countForFailedToCopyFile, HMApplication.getAppContext());
 
-                Util.setFOTAStatus(57352, HMApplication.getAppContext());
+                Util.setFOTAStatus(Notification_Id.UPDATE_COPYING_FAILED, HMApplication.getAppContext());
                 break;
         }
 
@@ -186,22 +187,22 @@ public class FOTAMainManager {
             return;
         }
         // These two statuses are neither stored nor notified; only the progress screen is opened.
-        if (nextActivityRequestedStatus != 57350
-                && nextActivityRequestedStatus != 57347) {
+        if (nextActivityRequestedStatus != Notification_Id.UPDATE_COPYING
+                && nextActivityRequestedStatus != Notification_Id.UPDATE_DOWNLOADING) {
             // The requested status is stored as given. Only the notification is remapped: 57344 is
             // stored, 57346 is shown, and the flags and failure count are reset.
             Util.setFOTAStatus(nextActivityRequestedStatus, HMApplication.getAppContext());
             switch (nextActivityRequestedStatus) {
-                case 57344:
-                    nextActivityRequestedStatus = 57346;
+                case Notification_Id.UPDATE_DEFAULT:
+                    nextActivityRequestedStatus = Notification_Id.UPDATE_AVAILABLE;
                     Util.setHomeSwUpdateDNSValue(true, HMApplication.getAppContext());
                     Util.setFOTAProcessIsIntentionallyClosed(false, HMApplication.getAppContext());
 
                     //reset fail counter
                     Util.setFailedToCopyCount(0, HMApplication.getAppContext());
                     break;
-                case 57352:
-                    nextActivityRequestedStatus = 57349;
+                case Notification_Id.UPDATE_COPYING_FAILED:
+                    nextActivityRequestedStatus = Notification_Id.UPDATE_READY_TO_INSTALL;
                     break;
             }
             FOTANotificationManager.getInstance().showSelectedNotification(nextActivityRequestedStatus);
@@ -229,12 +230,12 @@ public class FOTAMainManager {
      */
     public void initializeFOTAProcess() {
         OTALOG.d(TAG, "initializeFOTAProcess");
-        FOTANotificationManager.getInstance().showSelectedNotification(57354);
+        FOTANotificationManager.getInstance().showSelectedNotification(Notification_Id.UPDATE_CANCELED);
         Util.setHomeSwUpdateDNSValue(false, HMApplication.getAppContext());
         Util.setFOTAProcessIsIntentionallyClosed(false, HMApplication.getAppContext());
         Util.setLaterButtonClickCount(0, HMApplication.getAppContext());
         Util.setFailedToCopyCount(0, HMApplication.getAppContext());
-        Util.setFOTAStatus(57344, HMApplication.getAppContext());
+        Util.setFOTAStatus(Notification_Id.UPDATE_DEFAULT, HMApplication.getAppContext());
 
         //Remove downloaded FOTA binary
         if (DeviceStubUtil.deleteFOTABinary()) {
@@ -363,8 +364,8 @@ public class FOTAMainManager {
             return false;
         }
         int status = Util.getFOTAStatus(HMApplication.getAppContext());
-        return status == 57349 ||
-                status == 57352;
+        return status == Notification_Id.UPDATE_READY_TO_INSTALL ||
+                status == Notification_Id.UPDATE_COPYING_FAILED;
     }
 
     public String getFOTABinaryPath() {
