@@ -15,6 +15,7 @@ import com.samsung.android.hostmanager.suota.utils.DeviceSWDownload;
 import com.samsung.android.hostmanager.suota.utils.DeviceStubData;
 import com.samsung.android.hostmanager.suota.utils.DeviceStubListener;
 import com.samsung.android.hostmanager.suota.utils.DeviceStubUtil;
+import com.samsung.android.hostmanager.suota.utils.FOTAConstants.Notification_Id;
 import com.samsung.android.hostmanager.suota.utils.Util;
 
 import java.util.Locale;
@@ -341,7 +342,7 @@ public class FOTAUpdateIntentService extends IntentService implements DeviceStub
                 sendMessage(FOTAUpdateIntentService.Response_Type.RESPONSE_DEVICE_SW_VERSION, result);
             } else {
                 // On this path the receiver gets no message; the user is notified instead.
-                HostManager.instance.showSelectedNotification(57354);
+                HostManager.instance.showSelectedNotification(Notification_Id.UPDATE_CANCELED);
                 IUHostManager.getInstance().showSelectedDialog(12);
             }
         } else {
