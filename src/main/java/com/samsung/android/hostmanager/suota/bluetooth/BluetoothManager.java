@@ -20,6 +20,7 @@ import com.samsung.android.hostmanager.service.HostManager;
 import com.samsung.android.hostmanager.service.IUHostManager;
 import com.samsung.android.hostmanager.suota.logs.OTALOG;
 import com.samsung.android.hostmanager.suota.utils.FOTAConstants;
+import com.samsung.android.hostmanager.suota.utils.FOTAConstants.Notification_Id;
 import com.samsung.android.hostmanager.suota.utils.File;
 import com.samsung.android.hostmanager.suota.utils.Statics;
 import com.samsung.android.hostmanager.suota.utils.Util;
@@ -544,7 +545,7 @@ public abstract class BluetoothManager {
             FotaRequestController.sendPackageResultCallback.onSuccess(FotaProviderHelper.getInstance().getConsumerInfo());
         }
 
-        Util.setFOTAStatus(57344, HMApplication.getAppContext());
+        Util.setFOTAStatus(Notification_Id.UPDATE_DEFAULT, HMApplication.getAppContext());
         Util.setHomeSwUpdateDNSValue(false, HMApplication.getAppContext());
 
         String curDeviceSWVersion = Util.getCurDeviceSWVersionInfoInServer(HMApplication.getAppContext());//Get the version information from server
@@ -569,7 +570,7 @@ public abstract class BluetoothManager {
         sendRebootSignal();
         fragment.resetAllSettings();
         fotaCompletedSignal();
-        fragment.showSelectedNotification(57356);
+        fragment.showSelectedNotification(Notification_Id.UPDATE_DONE);
         HostManager.instance.sendFotaCompletedBroadcast(FOTAConstants.getConnectedDeviceId(), true);
     }
 
