@@ -12,6 +12,7 @@ import com.samsung.android.hostmanager.HMApplication;
 import com.samsung.android.hostmanager.broadcast.BroadcastHelper;
 import com.samsung.android.hostmanager.info.BandInfoManager;
 import com.samsung.android.hostmanager.suota.logs.OTALOG;
+import com.samsung.android.hostmanager.suota.utils.FOTAConstants.Notification_Id;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -344,7 +345,7 @@ public class Util {
             return 0;
         }
 
-        fota_status = pref.getInt("preference_fota_process.current_fota_status", 57344);
+        fota_status = pref.getInt("preference_fota_process.current_fota_status", Notification_Id.UPDATE_DEFAULT);
 
         pref.close();
 
