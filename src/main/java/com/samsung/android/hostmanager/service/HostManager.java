@@ -123,6 +123,7 @@ import com.samsung.android.hostmanager.suota.logs.OTALOG;
 import com.samsung.android.hostmanager.suota.utils.DeviceStubData;
 import com.samsung.android.hostmanager.suota.utils.DeviceStubUtil;
 import com.samsung.android.hostmanager.suota.utils.FOTAConstants;
+import com.samsung.android.hostmanager.suota.utils.FOTAConstants.Notification_Id;
 import com.samsung.android.hostmanager.suota.utils.Statics;
 import com.samsung.android.hostmanager.suota.utils.Util;
 import com.samsung.android.hostmanager.textinput.SACallRejectTemplateProvider;
@@ -4086,7 +4087,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 			if ("R370XXU0ASDP".equals(softwarVer)) {
 				OTALOG.d(TAG, "updateForceFotaPrefModen PRA_VERSION_MODEN ");
 				int currentStatus = Util.getFOTAStatus(HMApplication.getAppContext());
-				if (currentStatus == 57352) {
+				if (currentStatus == Notification_Id.UPDATE_COPYING_FAILED) {
 					setScheduleAt2AM();
 				} else if (!isFOTARunningBackground) {
 					startBackgroundFOTAProcess();
@@ -4114,9 +4115,9 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 				// -1 means "no progress seen yet", the same value a new download starts with.
 				oldProgress = -1;
 				setFotaProgressChecker(false);
-				showSelectedNotification(57354);
+				showSelectedNotification(Notification_Id.UPDATE_CANCELED);
 			} else {
-				Util.setFOTAStatus(57344, HMApplication.getAppContext());
+				Util.setFOTAStatus(Notification_Id.UPDATE_DEFAULT, HMApplication.getAppContext());
 			}
 
 		}
@@ -4205,13 +4206,13 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 		// Background downloads show a notification. The 2 AM schedule is skipped when the download
 		// was automatic.
 		if (isFOTARunningBackground) {
-			showSelectedNotification(57349);
+			showSelectedNotification(Notification_Id.UPDATE_READY_TO_INSTALL);
 			if (!isAutoDownload) {
 				setScheduleAt2AM();
 			}
 		}
 
-		Util.setFOTAStatus(57349, HMApplication.getAppContext());
+		Util.setFOTAStatus(Notification_Id.UPDATE_READY_TO_INSTALL, HMApplication.getAppContext());
 		Util.setFileNames(sortedFileNames, HMApplication.getAppContext());
 		Util.setSuotaFilesSize(sumOfDownloadedFilesSizeInBytes, HMApplication.getAppContext());
 		IUHostManager.getInstance().updateCurrentView(2);
@@ -4383,7 +4384,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 			 * */
 			if (FOTAMainManager.getInstance().isNeatFilesAvailable()) {
 				android.util.Log.i(TAG, "startFOTAProcess: Neat files are available");
-				com.samsung.android.hostmanager.suota.utils.Util.setFOTAStatus(57350, HMApplication.getAppContext());
+				com.samsung.android.hostmanager.suota.utils.Util.setFOTAStatus(Notification_Id.UPDATE_COPYING, HMApplication.getAppContext());
 				suotaFileNames.add(FOTAMainManager.getInstance().getNeatFotaFileName());
 
 				//update values in utils
@@ -4447,7 +4448,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 		OTALOG.i(TAG, "initDeviceActivity() fileNameWithPath: " + fileNameWithPath + " fileName: " + fileName);
 		// instance must be set before the SuotaManager is constructed, because it is passed to it.
 		instance = this;
-		showSelectedNotification(57350);
+		showSelectedNotification(Notification_Id.UPDATE_COPYING);
 		bluetoothManager = new SuotaManager(HMApplication.getAppContext(), instance);
 
 		application = FotaApplication.getInstance();
@@ -4527,7 +4528,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 	private void suotaFileException() {
 		// This marks the run as failed and clears the running flag before receivers are
 		// unregistered and the connection is stopped.
-		com.samsung.android.hostmanager.suota.utils.Util.setFOTAStatus(57344, HMApplication.getAppContext());
+		com.samsung.android.hostmanager.suota.utils.Util.setFOTAStatus(Notification_Id.UPDATE_DEFAULT, HMApplication.getAppContext());
 
 		com.samsung.android.hostmanager.suota.utils.Util.setFOTAProcessIsRunning(false, HMApplication.getAppContext());
 		unregisterFotaReceivers();
@@ -4634,7 +4635,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 				// A name with no matching file fails with code 17 and sets the same failure status
 				// as suotaFileException.
 				resetAfterFailed(17);
-				com.samsung.android.hostmanager.suota.utils.Util.setFOTAStatus(57344, HMApplication.getAppContext());
+				com.samsung.android.hostmanager.suota.utils.Util.setFOTAStatus(Notification_Id.UPDATE_DEFAULT, HMApplication.getAppContext());
 			}
 		} else {
 			Toast.makeText(HMApplication.getAppContext(), "Please enter file name!!",
@@ -4728,7 +4729,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 		} else {
 			OTALOG.d(TAG, "BluetoothManager getFile is Null !!");
 			resetAfterFailed(17);
-			com.samsung.android.hostmanager.suota.utils.Util.setFOTAStatus(57344, HMApplication.getAppContext());
+			com.samsung.android.hostmanager.suota.utils.Util.setFOTAStatus(Notification_Id.UPDATE_DEFAULT, HMApplication.getAppContext());
 		}
 	}
 
@@ -4957,7 +4958,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 		// A running intent service blocks a restart unless the stored status is 57344
 		// (UPDATE_DEFAULT). In that case the flag is treated as left over and cleared.
 		if (mIsFOTAIntentServiceRunning) {
-			if (mCurFOTAStatus != 57344) {
+			if (mCurFOTAStatus != Notification_Id.UPDATE_DEFAULT) {
 				OTALOG.d(TAG, "FOTA Intent Service is running");
 				return result;
 			}
@@ -4979,7 +4980,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 				Log.i(TAG, String.format(Locale.US, "getFOTAStatus: 0x%X , failedCount: %d", curFotaStatus, failedcount));
 				// For these two stored statuses a connected device resumes the progress screen.
 				// Otherwise the exceptional-status path runs and dialog 15 is shown.
-				if (curFotaStatus == 57350 || curFotaStatus == 57347) {
+				if (curFotaStatus == Notification_Id.UPDATE_COPYING || curFotaStatus == Notification_Id.UPDATE_DOWNLOADING) {
 					if (mFOTAMainManager.checkBTConnectionAndCoupled()) {
 						mFOTAMainManager.startProgressActivity(curFotaStatus);
 					} else {
@@ -4994,14 +4995,14 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 						// An earlier failed copy, or stored status 57352, shows dialog 15 instead
 						// of checking for a new version.
 						if (failedcount > 0
-								|| curFotaStatus == 57352) {
+								|| curFotaStatus == Notification_Id.UPDATE_COPYING_FAILED) {
 							result = 15;
 						} else {
 							int updateAvailability = mFOTAMainManager.checkFOTAUpdatableDeviceVersion();
 							switch (updateAvailability) {
 								case 1:
 									IUHostManager.getInstance().showSelectedDialog(2);
-									showSelectedNotification(57345);
+									showSelectedNotification(Notification_Id.UPDATE_CHECKING);
 									DeviceStubData.destroyInstance();
 									startDeviceSwManagerIntentService(61441);
 									result = 2;
@@ -5048,7 +5049,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 		mCurFOTAStatus = Util.getFOTAStatus(HMApplication.getAppContext());
 		Log.i(TAG, "Current Fota status: " + mCurFOTAStatus);
 		if (mIsFOTAIntentServiceRunning) {
-			if (mCurFOTAStatus != 57344) {
+			if (mCurFOTAStatus != Notification_Id.UPDATE_DEFAULT) {
 				OTALOG.d(TAG, "FOTA Intent Service is running");
 				return;
 			}
@@ -5064,7 +5065,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 				int curFotaStatus = mCurFOTAStatus;
 				int failedcount = Util.getFailedToCopyCount(HMApplication.getAppContext());
 				Log.i(TAG, String.format(Locale.US, "getFOTAStatus: 0x%X , failedCount: %d", curFotaStatus, failedcount));
-				if (curFotaStatus == 57350 || curFotaStatus == 57347) {
+				if (curFotaStatus == Notification_Id.UPDATE_COPYING || curFotaStatus == Notification_Id.UPDATE_DOWNLOADING) {
 					if ((!mFOTAMainManager.checkBTConnectionAndCoupled())) {
 						Log.i(TAG, "exceptional case - Device was shut down abnormally.");
 						mFOTAMainManager.checkFOTAExceptionalStatus();
@@ -5077,7 +5078,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 							isFOTARunningBackground = true;
 							if (isAutoDownload)
 								IUHostManager.getInstance().showSelectedDialog(2);
-							showSelectedNotification(57345);
+							showSelectedNotification(Notification_Id.UPDATE_CHECKING);
 							DeviceStubData.destroyInstance();
 							startDeviceSwManagerIntentService(61441);
 							break;
@@ -5246,7 +5247,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 						// A newer server version arrived while an older binary is ready to
 						// install, so the FOTA process is re-initialised before the forced
 						// download.
-						if (mCurFOTAStatus == 57349) {
+						if (mCurFOTAStatus == Notification_Id.UPDATE_READY_TO_INSTALL) {
 							Log.i(TAG, "Exceptional case: You're having a previous FOTA binary. Now, new version is release in server!");
 							mFOTAMainManager.initializeFOTAProcess();
 						}
@@ -5257,7 +5258,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 							OTALOG.d(TAG, "Util.getHomeSwUpdateDNSValue() is false");
 							if (com.samsung.android.hostmanager.suota.utils.Util.getFOTAProcessIsIntentionallyClosed(HMApplication.getAppContext())) {
 								OTALOG.d(TAG, "Util.getFOTAProcessIsIntentionallyClosed() is true");
-								if (mCurFOTAStatus == 57349) {
+								if (mCurFOTAStatus == Notification_Id.UPDATE_READY_TO_INSTALL) {
 									long fileSize = com.samsung.android.hostmanager.suota.utils.Util.getLatestSWVersionDownloadSize(HMApplication.getAppContext());
 									// A ready binary counts only when its stored size is in the
 									// range (0, 209715200] bytes, which is at most 200 MiB (200 *
@@ -5266,7 +5267,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 									if (fileSize > 0 && fileSize <= 209715200L) {
 										OTALOG.i(TAG, "But, FOTA status is UPDATE_READY_TO_INSTALL");
 										if (isFOTARunningBackground) {
-											showSelectedNotification(57349);
+											showSelectedNotification(Notification_Id.UPDATE_READY_TO_INSTALL);
 											// The 2 AM install is scheduled only for background
 											// runs that are not auto downloads. Both flags are
 											// cleared afterwards either way.
@@ -5277,7 +5278,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 											isFOTARunningBackground = false;
 											isAutoDownload = false;
 										} else {
-											mFOTAMainManager.startProgressActivity(57349);
+											mFOTAMainManager.startProgressActivity(Notification_Id.UPDATE_READY_TO_INSTALL);
 										}
 										// Setting the DNS flag and clearing the
 										// intentionally-closed flag means the next version-check
@@ -5303,7 +5304,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 				} else {
 					long fileSize = com.samsung.android.hostmanager.suota.utils.Util.getLatestSWVersionDownloadSize(HMApplication.getAppContext());
 					Log.i(TAG, "FOTAUpdateIntentService.Response_Type.RESPONSE_FAIL binarySize = " + fileSize);
-					if (mCurFOTAStatus == 57349) {
+					if (mCurFOTAStatus == Notification_Id.UPDATE_READY_TO_INSTALL) {
 						long readyFileSize = com.samsung.android.hostmanager.suota.utils.Util.getLatestSWVersionDownloadSize(HMApplication.getAppContext());
 						if (readyFileSize > 0 && readyFileSize <= 209715200L) {
 							Log.i(TAG, "But, FOTA status is UPDATE_READY_TO_INSTALL");
@@ -5326,7 +5327,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 								setScheduleAt2AM();
 								isFOTARunningBackground = false;
 							} else {
-								mFOTAMainManager.startProgressActivity(57349);
+								mFOTAMainManager.startProgressActivity(Notification_Id.UPDATE_READY_TO_INSTALL);
 							}
 							showSelectedNotification(mCurFOTAStatus);
 							com.samsung.android.hostmanager.suota.utils.Util.setHomeSwUpdateDNSValue(true, HMApplication.getAppContext());
@@ -5358,7 +5359,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 							forceFota = true;
 						}
 					} else {
-						showSelectedNotification(57354);
+						showSelectedNotification(Notification_Id.UPDATE_CANCELED);
 						IUHostManager.getInstance().showSelectedDialog(5);
 						// This return also skips updateLastVersionCheckTimeText, so the shown
 						// check time is not refreshed when no size is known.
@@ -5375,13 +5376,13 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 					// Background runs start the download directly and show notification 57347.
 					// Foreground runs hand over to the progress activity.
 					if (isFOTARunningBackground) {
-						showSelectedNotification(57347);
+						showSelectedNotification(Notification_Id.UPDATE_DOWNLOADING);
 						downloadFirmwareFile(mFOTAMainManager.getFOTABinaryPath(), com.samsung.android.hostmanager.suota.utils.Util.getLatestSWVersionDownloadUrl(HMApplication.getAppContext()));
 					} else {
-						mFOTAMainManager.startProgressActivity(57344);
+						mFOTAMainManager.startProgressActivity(Notification_Id.UPDATE_DEFAULT);
 					}
 				} else {
-					showSelectedNotification(57354);
+					showSelectedNotification(Notification_Id.UPDATE_CANCELED);
 				}
 				break;
 			case 61462:
@@ -5439,7 +5440,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 				oldProgress = -1;
 				setFotaProgressChecker(false);
 
-				showSelectedNotification(57354);
+				showSelectedNotification(Notification_Id.UPDATE_CANCELED);
 				IUHostManager.getInstance().showSelectedDialog(9);
 				OTALOG.d(TAG, "FOTA Binary is not available!!");
 				break;
@@ -5535,10 +5536,10 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 	 */
 	public void resetForFotaFail() {
 		OTALOG.d(TAG, "resetForFotaFail: " + com.samsung.android.hostmanager.suota.utils.Util.getFOTAStatus(HMApplication.getAppContext()));
-		if (57350 == com.samsung.android.hostmanager.suota.utils.Util.getFOTAStatus(HMApplication.getAppContext())) {
-			com.samsung.android.hostmanager.suota.utils.Util.setFOTAStatus(57349, HMApplication.getAppContext());
+		if (Notification_Id.UPDATE_COPYING == com.samsung.android.hostmanager.suota.utils.Util.getFOTAStatus(HMApplication.getAppContext())) {
+			com.samsung.android.hostmanager.suota.utils.Util.setFOTAStatus(Notification_Id.UPDATE_READY_TO_INSTALL, HMApplication.getAppContext());
 			com.samsung.android.hostmanager.suota.utils.Util.setFOTAProcessIsRunning(false, HMApplication.getAppContext());
-			showSelectedNotification(57352);
+			showSelectedNotification(Notification_Id.UPDATE_COPYING_FAILED);
 			unregisterFotaReceivers();
 
 			blockOrAllowConnection(false, "fota fail");
@@ -5563,7 +5564,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 		resetAfterFailed();
 
 		if (dialogType == 19) {
-			showSelectedNotification(57357);
+			showSelectedNotification(Notification_Id.UPDATE_COPYING_FAILED_BT_OFF);
 		}
 	}
 
@@ -5575,10 +5576,10 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 	private void resetAfterFailed() {
 		OTALOG.d(TAG, "resetAfterFailed Suota Status: " + com.samsung.android.hostmanager.suota.utils.Util.getFOTAStatus(HMApplication.getAppContext()));
 		count = 0;
-		if (57350 == com.samsung.android.hostmanager.suota.utils.Util.getFOTAStatus(HMApplication.getAppContext())) {
-			com.samsung.android.hostmanager.suota.utils.Util.setFOTAStatus(57352, HMApplication.getAppContext());
+		if (Notification_Id.UPDATE_COPYING == com.samsung.android.hostmanager.suota.utils.Util.getFOTAStatus(HMApplication.getAppContext())) {
+			com.samsung.android.hostmanager.suota.utils.Util.setFOTAStatus(Notification_Id.UPDATE_COPYING_FAILED, HMApplication.getAppContext());
 			com.samsung.android.hostmanager.suota.utils.Util.setFOTAProcessIsRunning(false, HMApplication.getAppContext());
-			showSelectedNotification(57352);
+			showSelectedNotification(Notification_Id.UPDATE_COPYING_FAILED);
 			unregisterFotaReceivers();
 
 			if (bluetoothManager != null) {
@@ -5888,9 +5889,9 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 						deviceId));
 		OTALOG.d(TAG, "checkFotaProcessAndStartCopying() isStartFota = " + isStartFota);
 		if (isStartFota) {
-			showSelectedNotification(57350);
+			showSelectedNotification(Notification_Id.UPDATE_COPYING);
 			com.samsung.android.hostmanager.suota.utils.Util.setFOTAStatus
-					(57350, HMApplication.getAppContext());
+					(Notification_Id.UPDATE_COPYING, HMApplication.getAppContext());
 			initDeviceActivity();
 		} else {
 			rescheduleAutoInstallFota();
