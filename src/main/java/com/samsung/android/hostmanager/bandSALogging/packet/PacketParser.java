@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.samsung.android.hostmanager.aidl.GlobalConstants;
 import com.samsung.android.hostmanager.bandSALogging.util.BSALog;
 import com.samsung.android.hostmanager.utils.CommonUtils;
 import com.samsung.context.sdk.samsunganalytics.LogBuilders;
@@ -232,10 +233,10 @@ public class PacketParser extends Thread {
 			// Screen View name based on connected device
 			int peerDeviceID = CommonUtils.getConnectedDeviceType();
 			switch (peerDeviceID) {
-			case 370:
+			case GlobalConstants.DEVICE_TYPE_MODEN:
 				eb = eb.setScreenView(SA_LOG_SCREEN_MODEN);
 				break;
-			case 375:
+			case GlobalConstants.DEVICE_TYPE_MODEN_LITE:
 				eb = eb.setScreenView(SA_LOG_SCREEN_MODEN_LITE);
 				break;
 			default:
