@@ -19,6 +19,7 @@ import android.text.TextUtils;
 import androidx.core.content.ContextCompat;
 
 import com.samsung.android.hostmanager.HMApplication;
+import com.samsung.android.hostmanager.aidl.GlobalConstants;
 import com.samsung.android.hostmanager.bandSALogging.BandSALoggingManager;
 import com.samsung.android.hostmanager.bandSALogging.sap.BandSALoggingSAPService;
 import com.samsung.android.hostmanager.bandalarm.BandAlarmManager;
@@ -1084,7 +1085,7 @@ public final class WearableConnectionManager implements IWConnectionManager, IWS
     public void sendTimeDetailsToBand(boolean isFromHomeListener, boolean isFromPhoneStateListener, int deviceType) {
         // Only device type 375 takes the lite path. Every other value, including unknown ones,
         // gets the two-packet format.
-        if(deviceType==375){
+        if(deviceType==GlobalConstants.DEVICE_TYPE_MODEN_LITE){
             Log.i(TAG, "Connected device is : modenlite");
             sendTimeDetailsToModenLite();
         }
