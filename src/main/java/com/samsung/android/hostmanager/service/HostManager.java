@@ -689,8 +689,8 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 						int deviceTypeInt = getDeviceTypeInt(deviceID);
 						// Only device types 370 and 220 get the translated quick message list
 						// resent.
-						if ((deviceTypeInt == 370)
-								|| deviceTypeInt == 220) {
+						if ((deviceTypeInt == GlobalConstants.DEVICE_TYPE_MODEN)
+								|| deviceTypeInt == GlobalConstants.DEVICE_TYPE_NEAT) {
 							Log.i(TAG, "Sending translated Quick Messages to Band since locale has been changed");
 							sendMessageListToWMS(deviceID);
 						}
@@ -881,7 +881,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 				if (state == 1) {
 					// Device type 375 takes the forced-FOTA check on connect; every other type
 					// reschedules the automatic install instead.
-					if (getDeviceTypeInt(getConnectedDeviceId()) == 375) {
+					if (getDeviceTypeInt(getConnectedDeviceId()) == GlobalConstants.DEVICE_TYPE_MODEN_LITE) {
 						checkForceFotaforModenLite();
 					} else {
 						OTALOG.d(TAG, "onconnected rescheduleAutoInstallFota");
@@ -2782,7 +2782,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 	public void sendCallRejectSwitchStatusToWMS(boolean status) {
 		// The preference is saved before this check, so the switch state is stored even when the
 		// connected device type is not 220 and nothing is sent.
-		if(getDeviceTypeInt(getConnectedDeviceId()) == 220) {
+		if(getDeviceTypeInt(getConnectedDeviceId()) == GlobalConstants.DEVICE_TYPE_NEAT) {
 			final byte[] _data = SAMessageDataPacketConstructor.constructCallRejectStatusPacketInfo(status);
 			Log.i(TAG, "sendCallRejectSwitchStatusToWMS " + status);
 			sendMessageFromQuickMessage(_data);
@@ -3109,11 +3109,11 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
 			// Only device types 370 and 220 get anything sent. For any other type, both lists are
 			// built and then dropped.
-			if(getDeviceTypeInt(getConnectedDeviceId()) == 370) {
+			if(getDeviceTypeInt(getConnectedDeviceId()) == GlobalConstants.DEVICE_TYPE_MODEN) {
 				Log.i(TAG, " QUICK_MESSAGE  :: quickMessageList Size = " + mNotificationListQuickMessages.size());
 				byte [] messageData =  SAMessageDataPacketConstructor.constructQuickMessagePacketSetInfo(mNotificationListQuickMessages);
 				sendMessageFromQuickMessage(messageData);
-			} else if (getDeviceTypeInt(getConnectedDeviceId()) == 220) {
+			} else if (getDeviceTypeInt(getConnectedDeviceId()) == GlobalConstants.DEVICE_TYPE_NEAT) {
 				Log.i(TAG, " QUICK_MESSAGE  :: quickMessageList Size = " + mNotificationListQuickMessages.size());
 				byte[] messageData = SAMessageDataPacketConstructor.constructQuickMessagePacketSetInfo(mNotificationListQuickMessages);
 				if(isCallRejectMessageSupported()) {
@@ -4065,7 +4065,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
 		// Applies only to device type 375. The completion flag is set only when the version is not
 		// the reference version and the intent service reported completion.
-		if (getDeviceTypeInt(getConnectedDeviceId()) == 375) {
+		if (getDeviceTypeInt(getConnectedDeviceId()) == GlobalConstants.DEVICE_TYPE_MODEN_LITE) {
 			if (DeviceStubUtil.isLatestSWVersion(softwarVer, "R375XXU0ASCI", false)) {
 				sendFotaUpdatedBroadcast(getConnectedDeviceId(), true);
 			} else {
@@ -4083,7 +4083,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 		// Acts only for device type 370 running exactly "R370XXU0ASDP". Status 57352 schedules the
 		// update at 2 AM. Otherwise a background process starts unless one is already flagged. Any
 		// other version clears that flag.
-		if (getDeviceTypeInt(getConnectedDeviceId()) == 370) {
+		if (getDeviceTypeInt(getConnectedDeviceId()) == GlobalConstants.DEVICE_TYPE_MODEN) {
 			if ("R370XXU0ASDP".equals(softwarVer)) {
 				OTALOG.d(TAG, "updateForceFotaPrefModen PRA_VERSION_MODEN ");
 				int currentStatus = Util.getFOTAStatus(HMApplication.getAppContext());
@@ -6017,7 +6017,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 			int tmpsize = tempQSList.size();
 			int mOrderedListSize = mQSReOrderList.size();
 			// 220 is the Neat device type
-			if (220 == deviceType) {
+			if (GlobalConstants.DEVICE_TYPE_NEAT == deviceType) {
 				Log.i(TAG, "--------------- Neat ------------------- ");
 				for (QuickSettingsSetup item : mQSSetupList) {
 					// A setup item counts as present when its app ID matches an ordered entry.
