@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.samsung.android.common.SettingManager;
 import com.samsung.android.hostmanager.HMApplication;
+import com.samsung.android.hostmanager.aidl.GlobalConstants;
 import com.samsung.android.hostmanager.service.IUHostManager;
 import com.samsung.android.hostmanager.service.SAPHolder;
 
@@ -36,7 +37,7 @@ public class SettingObserver extends ContentObserver {
         final int deviceType = IUHostManager.getInstance().getConnectedDeviceTypeInt();
         FullSettingLog.i(TAG, "deviceType = " + deviceType);
         // Only these two device types sync the phone's do-not-disturb settings
-        if (deviceType == 370 || deviceType == 220) {
+        if (deviceType == GlobalConstants.DEVICE_TYPE_MODEN || deviceType == GlobalConstants.DEVICE_TYPE_NEAT) {
             SettingManager.getInstance().saveLastModified(mContext, 0);
             SettingManager.getInstance().syncDoNotDisturb(mContext, 2);
             // A null uri skips the duration sync. Only changes whose URI contains "zen_duration"
