@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.samsung.android.hostmanager.HMApplication;
 import com.samsung.android.hostmanager.aidl.AdvancedFeatures;
 import com.samsung.android.hostmanager.aidl.DisplaySetting;
+import com.samsung.android.hostmanager.aidl.GlobalConstants;
 import com.samsung.android.hostmanager.aidl.SoundSetting;
 import com.samsung.android.hostmanager.connection.IWConnectionManager;
 import com.samsung.android.hostmanager.connection.WearableConnectionManager;
@@ -145,10 +146,10 @@ public class SettingParser {
 
                             int connected = IUHostManager.getInstance().getConnectedDeviceTypeInt();
                             // Any device type other than the two checked here gets the lite list.
-                            if (connected == 370) {
+                            if (connected == GlobalConstants.DEVICE_TYPE_MODEN) {
                                 // This assigns the shared constant list itself, not a copy.
                                 list = FullSettingConstants.screenTimeoutList;
-                            } else if (connected == 220) {
+                            } else if (connected == GlobalConstants.DEVICE_TYPE_NEAT) {
                                 list = FullSettingConstants.screenTimeoutList_neat;
                             } else {
                                 list = FullSettingConstants.screenTimeoutList_lite;
