@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.samsung.android.hostmanager.HMApplication;
+import com.samsung.android.hostmanager.aidl.GlobalConstants;
 import com.samsung.android.hostmanager.aidl.QuickSettingsSetup;
 import com.samsung.android.hostmanager.service.IUHostManager;
 
@@ -136,7 +137,7 @@ public class QuickSettingsUtils {
 
         String path = null;
         // 220 is the device type handled by the Neat plugin
-        if(IUHostManager.getInstance().getConnectedDeviceTypeInt() == 220){
+        if(IUHostManager.getInstance().getConnectedDeviceTypeInt() == GlobalConstants.DEVICE_TYPE_NEAT){
             path = HMApplication.getAppContext().getFilesDir() + File.separator + modelName + File.separator
                     + wearableDeviceID + File.separator + N_QUICKSETTINGS_DATA_FOLDER + File.separator;
         }else{
@@ -162,7 +163,7 @@ public class QuickSettingsUtils {
         // This device-type test must match the ones in getQuickSettingsDataFolderPath and
         // getQuickSettingsAssetFilename. Otherwise backup paths and extracted data would point at
         // different folders.
-        if(IUHostManager.getInstance().getConnectedDeviceTypeInt() == 220){
+        if(IUHostManager.getInstance().getConnectedDeviceTypeInt() == GlobalConstants.DEVICE_TYPE_NEAT){
             path = HMApplication.getAppContext().getFilesDir() + File.separator + modelName + File.separator
                     + wearableDeviceID + File.separator + N_QUICKSETTINGS_DATA_FOLDER + File.separator + modelName + "_" + wearableDeviceID + "_";
         }else{
@@ -178,7 +179,7 @@ public class QuickSettingsUtils {
         Log.i(TAG, "getQuickSettingsAssetFilename() :: " + type);
         // The asset chosen here has to stay paired with the folder picked by the same type test in
         // the path methods.
-        if(220 == type){
+        if(GlobalConstants.DEVICE_TYPE_NEAT == type){
             Log.i(TAG, "getQuickSettingsAssetFilename() in Neat Plugin :: " + N_QUICKSETTINGS_ASSET_FILENAME);
             return N_QUICKSETTINGS_ASSET_FILENAME;
         }else{
