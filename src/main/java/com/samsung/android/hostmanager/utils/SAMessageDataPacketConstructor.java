@@ -7,6 +7,7 @@ import com.samsung.android.common.SettingManager;
 import com.samsung.android.hostmanager.HMApplication;
 import com.samsung.android.hostmanager.aidl.AdvancedFeatures;
 import com.samsung.android.hostmanager.aidl.DisplaySetting;
+import com.samsung.android.hostmanager.aidl.GlobalConstants;
 import com.samsung.android.hostmanager.aidl.QuickSettingsOrderList;
 import com.samsung.android.hostmanager.aidl.SoundSetting;
 import com.samsung.android.hostmanager.aidl.WidgetOrderList;
@@ -559,7 +560,7 @@ public static byte[] constructWidgetPacketSetInfo(ArrayList<WidgetOrderList> wid
 
 			// Device types 370 and 220 get the full param set. Every other type gets only the four
 			// basic flags here, plus the 375-only block further down.
-			if (370 == modelName || 220 == modelName) {
+			if (GlobalConstants.DEVICE_TYPE_MODEN == modelName || GlobalConstants.DEVICE_TYPE_NEAT == modelName) {
 				// 19 is the exact count of params added below for these two device types: 13 in
 				// this branch, then 0x08, 0x09 to 0x0B, 0x2B and 0x34. Adding or dropping a param
 				// for them needs this count changed too.
@@ -636,7 +637,7 @@ public static byte[] constructWidgetPacketSetInfo(ArrayList<WidgetOrderList> wid
 		// Passed as an int literal, so the int overload of addParam decides how wide it is on the
 		// wire.
 		builder.addParam((byte) 0x2B, 0);
-		if (370 == modelName || 220 == modelName) {
+		if (GlobalConstants.DEVICE_TYPE_MODEN == modelName || GlobalConstants.DEVICE_TYPE_NEAT == modelName) {
 			// Use-while-sleeping is reported only when both the availability check and a minimum
 			// package version pass, and the two service checks below also hold.
 			boolean isRunestoneAvailable = false;
@@ -661,7 +662,7 @@ public static byte[] constructWidgetPacketSetInfo(ArrayList<WidgetOrderList> wid
 		
 		// Type 375 alone adds the LB schedule and param 0x2C. Its schedule wraps past midnight the
 		// same way as the DND one.
-		if (375 == modelName) {
+		if (GlobalConstants.DEVICE_TYPE_MODEN_LITE == modelName) {
 
 			// for LB Scheduled
 			if (Boolean.parseBoolean(advanceFeatures.getIsLBScheduledEnabled())) {
@@ -1199,7 +1200,7 @@ public static byte[] constructWidgetPacketSetInfo(ArrayList<WidgetOrderList> wid
 			FullSettingConstants.IsDNDRestore = true;
 			// Types 370 and 220 get everything in one combined packet. Other types get one packet
 			// per setting.
-			if(370==modelName || 220 ==modelName)
+			if(GlobalConstants.DEVICE_TYPE_MODEN==modelName || GlobalConstants.DEVICE_TYPE_NEAT ==modelName)
 				hostManager.sendMessageFromFullSetting(constructResSettingInfo(advanceFeatures, soundSettings, displaySetting));
 			else
 				sendRestorePacketsForModenLite(advanceFeatures,soundSettings,displaySetting,mDeviceId);
