@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Base64;
 
 import com.samsung.android.hostmanager.HMApplication;
+import com.samsung.android.hostmanager.aidl.GlobalConstants;
 import com.samsung.android.hostmanager.aidl.MyWidgetsSetup;
 import com.samsung.android.hostmanager.info.BandInfoManager;
 import com.samsung.android.hostmanager.manager.ManagerUtils;
@@ -227,10 +228,10 @@ public class WidgetUtils {
         Log.i(TAG, "getWidgetsDataFolderPath :"+ modelName +" deviceId :"+deviceId+"  modelNumber  :"+modelNumber);
 
         String ShealthSyncFilesPath = null;
-        if(370 == modelNumber) {
+        if(GlobalConstants.DEVICE_TYPE_MODEN == modelNumber) {
             ShealthSyncFilesPath = HMApplication.getAppContext().getFilesDir() +File.separator+ modelName + File.separator
                     + deviceId + File.separator + M_WIDGET_DATA_FOLDER + File.separator;
-        }else if(220 == modelNumber) {
+        }else if(GlobalConstants.DEVICE_TYPE_NEAT == modelNumber) {
         		Log.i(TAG, "getWidgetsDataFolderPath In Neat Plugin :"+ modelName +" deviceId :"+deviceId+"  modelNumber  :"+modelNumber + " Path :: " 
         	            +HMApplication.getAppContext().getFilesDir() + File.separator+ modelName + File.separator
         	                            + deviceId + File.separator + N_WIDGET_DATA_FOLDER+ File.separator);
@@ -261,11 +262,11 @@ public class WidgetUtils {
 	File imageFile = null;
 	String wigetDataFolder = "";
 
-	if (370 == modelNumber) {
+	if (GlobalConstants.DEVICE_TYPE_MODEN == modelNumber) {
 	    wigetDataFolder = HMApplication.getAppContext().getFilesDir()
 		    + File.separator + modelName + File.separator + deviceId
 		    + File.separator + M_WIDGET_DATA_FOLDER + File.separator;
-	} else if (220 == modelNumber) {
+	} else if (GlobalConstants.DEVICE_TYPE_NEAT == modelNumber) {
 	    wigetDataFolder = HMApplication.getAppContext().getFilesDir()
 		    + File.separator + modelName + File.separator + deviceId
 		    + File.separator + N_WIDGET_DATA_FOLDER + File.separator;
@@ -316,10 +317,10 @@ public class WidgetUtils {
         int modelNumber = IUHostManager.getInstance().getConnectedDeviceTypeInt();
         Log.i(TAG, "getWidgetsDataFolderPathWithDeviceID :"+ modelName +" deviceId :"+deviceId+"  modelNumber  :"+modelNumber);
 
-        if(370 == modelNumber) {
+        if(GlobalConstants.DEVICE_TYPE_MODEN == modelNumber) {
             ShealthSyncFilesPath = HMApplication.getAppContext().getFilesDir() +File.separator+ modelName + File.separator
                     + deviceId + File.separator + M_WIDGET_DATA_FOLDER + File.separator + modelName + "_"+ deviceId + "_";
-        }else if(220 == modelNumber) {
+        }else if(GlobalConstants.DEVICE_TYPE_NEAT == modelNumber) {
         		Log.i(TAG, "getWidgetsDataFolderPathWithDeviceID In Neat Plugin :"+ modelName +" deviceId :"+deviceId+"  modelNumber  :"+modelNumber + " Path :: " 
         	            +HMApplication.getAppContext().getFilesDir() + File.separator+ modelName + File.separator
         	            + deviceId + File.separator + N_WIDGET_DATA_FOLDER+ File.separator + modelName + "_" + deviceId + "_");
@@ -343,9 +344,9 @@ public class WidgetUtils {
         int modelNumber = IUHostManager.getInstance().getConnectedDeviceTypeInt();
         Log.i(TAG, "getWidgetsAssetFilename() :: "+modelNumber);
 
-        if(370 == modelNumber) {           
+        if(GlobalConstants.DEVICE_TYPE_MODEN == modelNumber) {           
             return M_WIDGET_ASSET_FILENAME;
-        }else if(220 == modelNumber) {
+        }else if(GlobalConstants.DEVICE_TYPE_NEAT == modelNumber) {
         	Log.i(TAG, "getWidgetsAssetFilename() in Neat Plugin :: "+N_WIDGET_ASSET_FILENAME);
         	return N_WIDGET_ASSET_FILENAME;
         }
