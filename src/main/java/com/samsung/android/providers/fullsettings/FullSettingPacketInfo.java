@@ -1,5 +1,6 @@
 package com.samsung.android.providers.fullsettings;
 
+import com.samsung.android.hostmanager.aidl.GlobalConstants;
 import com.samsung.android.hostmanager.message.PacketInfo;
 import com.samsung.android.hostmanager.service.IUHostManager;
 import com.samsung.android.hostmanager.setting.FullSettingLog;
@@ -138,8 +139,8 @@ public class FullSettingPacketInfo implements PacketInfo
             FullSettingLog.d(TAG, "getPacketInfo  deviceType : " + deviceType);
             // Only types 370 and 220 get the full table. Every other value, including an unknown
             // one, gets the lite table.
-            if (deviceType != 370
-                    && deviceType != 220) {
+            if (deviceType != GlobalConstants.DEVICE_TYPE_MODEN
+                    && deviceType != GlobalConstants.DEVICE_TYPE_NEAT) {
                 return MODEN_LITE_PACKET_FULL_SETTING_INFO_RESPONSE;
             } else {
                 return MODEN_PACKET_FULL_SETTING_INFO_RESPONSE;
