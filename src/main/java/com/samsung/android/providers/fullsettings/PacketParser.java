@@ -15,6 +15,7 @@ import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptio
 import com.samsung.android.common.SettingManager;
 import com.samsung.android.hostmanager.HMApplication;
 import com.samsung.android.hostmanager.aidl.AdvancedFeatures;
+import com.samsung.android.hostmanager.aidl.GlobalConstants;
 import com.samsung.android.hostmanager.broadcast.BroadcastHelper;
 import com.samsung.android.hostmanager.common.PluginInterfaceManager;
 import com.samsung.android.hostmanager.connection.IWConnectionManager;
@@ -470,8 +471,8 @@ public class PacketParser extends Thread {
 
                         // For device types 370 and 220 with DND sync on, this write differs only
                         // in its last argument (1 instead of 3).
-                        if (deviceTypeDnd == 370
-                                || deviceTypeDnd == 220) {
+                        if (deviceTypeDnd == GlobalConstants.DEVICE_TYPE_MODEN
+                                || deviceTypeDnd == GlobalConstants.DEVICE_TYPE_NEAT) {
                             if (SettingManager.getInstance().isSupportSyncDoNotDisturb(HMApplication.getAppContext())
                                     && Boolean.parseBoolean(advancedFeatures.getIsDNDSyncWithPhone())) {
                                 FullSettingLog.i(TAG, "inside responce and sync dnd for moden ");
@@ -900,8 +901,8 @@ public class PacketParser extends Thread {
         // therefore stores false for those devices.
         String SyncDndWithPhone = "false";
 
-        if ((deviceType == 370)
-                || (deviceType == 220)) {
+        if ((deviceType == GlobalConstants.DEVICE_TYPE_MODEN)
+                || (deviceType == GlobalConstants.DEVICE_TYPE_NEAT)) {
 
             byte waterlockEnableByte = saMessageData
                     .getParamByteValue((byte) 14);
@@ -993,7 +994,7 @@ public class PacketParser extends Thread {
             // Type 220 looks up the _neat list and 370 the plain list. The short value is matched
             // as text, so 15 is searched as "15". A value not in the list falls back to index 0.
             int screenTimeoutIndex;
-            if (deviceType == 220) {
+            if (deviceType == GlobalConstants.DEVICE_TYPE_NEAT) {
                 screenTimeoutIndex = FullSettingConstants.screenTimeoutList_neat.indexOf(screenTimeout);
             } else {
                 screenTimeoutIndex = FullSettingConstants.screenTimeoutList.indexOf(screenTimeout);
@@ -1189,8 +1190,8 @@ public class PacketParser extends Thread {
 
         // Only checks that parameter 52 is present and that features are available before building
         // and sending the packet.
-        if (((deviceType == 370)
-                || (deviceType == 220))
+        if (((deviceType == GlobalConstants.DEVICE_TYPE_MODEN)
+                || (deviceType == GlobalConstants.DEVICE_TYPE_NEAT))
                     && saMessageData.contains((byte) 52)) {
             if (advancedFeatures != null) {
                 byte[] useWhileSleepingPkt = SAMessageDataPacketConstructor
@@ -1202,7 +1203,7 @@ public class PacketParser extends Thread {
         // For type 375, each feature present in the packet sets its support flag to true and
         // writes its value. An absent feature sets the flag to false and leaves the XML value
         // untouched.
-        if (deviceType == 375) {
+        if (deviceType == GlobalConstants.DEVICE_TYPE_MODEN_LITE) {
 
             SharedPreferences prefs = HMApplication.getAppContext().
                     getSharedPreferences(WidgetUtils.getSharedPrefFileNameWithDeviceId(mDeviceId, "full_settings_features"),
