@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.samsung.android.hostmanager.HMApplication;
 import com.samsung.android.hostmanager.R;
+import com.samsung.android.hostmanager.aidl.GlobalConstants;
 import com.samsung.android.hostmanager.connection.WearableConnectionManager;
 import com.samsung.android.hostmanager.info.BandInfoManager;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
@@ -311,11 +312,11 @@ public class QuickMessagesSAPService extends SAAgentV2 implements SAAgentInterfa
 
 				byte[] packet = null;
 				// The device type decides what is sent; a type other than these two sends nothing.
-				if (CommonUtils.getDeviceTypeInt(getConnectedDeviceId()) == 370) {
+				if (CommonUtils.getDeviceTypeInt(getConnectedDeviceId()) == GlobalConstants.DEVICE_TYPE_MODEN) {
 					Log.i(TAG, " QUICK_MESSAGE  :: quickMessageList Size = " + quickMessages.size());
 					packet = SAMessageDataPacketConstructor.constructQuickMessagePacketSetInfo(quickMessages);
 					send(packet);
-				} else if (CommonUtils.getDeviceTypeInt(getConnectedDeviceId()) == 220) {
+				} else if (CommonUtils.getDeviceTypeInt(getConnectedDeviceId()) == GlobalConstants.DEVICE_TYPE_NEAT) {
 					Log.i(TAG, " QUICK_MESSAGE  :: quickMessageList Size = " + quickMessages.size());
 					packet = SAMessageDataPacketConstructor.constructQuickMessagePacketSetInfo(quickMessages);
 					if (isCallRejectMessageSupported()) {
