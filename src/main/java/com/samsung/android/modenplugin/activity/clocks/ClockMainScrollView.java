@@ -45,10 +45,6 @@ public class ClockMainScrollView extends NestedScrollView {
         getAttrs(attrs, defStyleAttr, 0);
     }
 
-    /**
-     * Indices 0 to 3 are positions in R.styleable.ClockMainScrollView and must match that
-     * generated order.
-     */
     private void getAttrs(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ClockMainScrollView, defStyleAttr, defStyleRes);
         Log.d(TAG, "setTypedArray()");
@@ -57,15 +53,15 @@ public class ClockMainScrollView extends NestedScrollView {
             // Keeps the raw complex dimension data (value and unit) rather than pixels, so
             // onMeasure converts it with the current display metrics; an absent attribute leaves
             // 0.
-            if (typedArray.getValue(3, outValue)) {
+            if (typedArray.getValue(R.styleable.ClockMainScrollView_clockNonscrollHeight, outValue)) {
                 mNonscrollHeightData = outValue.data;
             }
-            if (typedArray.getValue(0, outValue)) {
+            if (typedArray.getValue(R.styleable.ClockMainScrollView_clockExtraCompareHeight, outValue)) {
                 mExtraCompareHeightData = outValue.data;
             }
             // -1 when absent; findViewById then finds nothing and onMeasure returns early.
-            mInnerScrollViewContainerId = typedArray.getResourceId(2, -1);
-            mInnerScrollView = typedArray.getResourceId(1, -1);
+            mInnerScrollViewContainerId = typedArray.getResourceId(R.styleable.ClockMainScrollView_clockInnerScrollViewContainer, -1);
+            mInnerScrollView = typedArray.getResourceId(R.styleable.ClockMainScrollView_clockInnerScrollView, -1);
         } finally {
             typedArray.recycle();
         }
