@@ -85,17 +85,16 @@ public class TipView extends RelativeLayout implements View.OnClickListener {
     }
 
     protected void init(Context context, AttributeSet attrs) {
-        // Strings are read by fixed index, and the array is recycled in finally even if a read
-        // throws.
+        // The array is recycled in finally even if a read throws.
         final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PluginCustomsAttributes, 0, 0);
         String title     = null;
         String content  = null;
         String button   = null;
 
         try {
-            title    = a.getString(16);
-            content = a.getString(11);
-            button  = a.getString(1);
+            title    = a.getString(R.styleable.PluginCustomsAttributes_itemText);
+            content = a.getString(R.styleable.PluginCustomsAttributes_itemSubText);
+            button  = a.getString(R.styleable.PluginCustomsAttributes_itemButtonText);
         } finally {
             a.recycle();
         }
