@@ -48,9 +48,8 @@ public class DayNameItem extends LinearLayout {
 
         String text1 = null;
         try {
-            // styleable indices of the item text and its color
-            text1 = a.getString(16);
-            mOriginalColor = a.getColor(17,
+            text1 = a.getString(R.styleable.PluginCustomsAttributes_itemText);
+            mOriginalColor = a.getColor(R.styleable.PluginCustomsAttributes_itemTitleColor,
                     getResources().getColor(R.color.day_item_unclicked));
         } finally {
             a.recycle();
