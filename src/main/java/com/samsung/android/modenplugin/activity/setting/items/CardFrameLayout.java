@@ -20,7 +20,7 @@ public class CardFrameLayout extends CardView {
     }
 
     /**
-     * Styles the card from index 0 of PluginCustomsAttributes and falls back to
+     * Styles the card from the itemBackgroundColor attribute and falls back to
      * cardview_background_color when that attribute is absent. Elevation 0 removes the card
      * shadow.
      */
@@ -34,7 +34,7 @@ public class CardFrameLayout extends CardView {
         final int backgroundColor;
 
         try {
-            backgroundColor = a.getColor(0, getResources().getColor(R.color.cardview_background_color));
+            backgroundColor = a.getColor(R.styleable.PluginCustomsAttributes_itemBackgroundColor, getResources().getColor(R.color.cardview_background_color));
             setCardBackgroundColor(backgroundColor);
             setElevation(0f);
             setRadius(getResources().getDimension(R.dimen.rounded_corner_radius));
