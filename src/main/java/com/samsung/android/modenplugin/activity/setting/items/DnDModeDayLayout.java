@@ -63,14 +63,14 @@ public class DnDModeDayLayout extends LinearLayout {
         int paddingStart = 0, paddingEnd = 0, paddingTop = 0, paddingBottom = 0, itemBackground = 0;
         String text = "";
         try {
-            paddingStart = styledAttributes.getDimensionPixelSize(5, getResources().getDimensionPixelSize(R.dimen.gap_left)); // dp to px
-            paddingEnd = styledAttributes.getDimensionPixelSize(6, getResources().getDimensionPixelSize(R.dimen.gap_right)); // dp to px
-            paddingTop = styledAttributes.getDimensionPixelSize(7, getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding)); // dp to px
-            paddingBottom = styledAttributes.getDimensionPixelSize(4, getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding)); // dp to px
+            paddingStart = styledAttributes.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingStart, getResources().getDimensionPixelSize(R.dimen.gap_left)); // dp to px
+            paddingEnd = styledAttributes.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingEnd, getResources().getDimensionPixelSize(R.dimen.gap_right)); // dp to px
+            paddingTop = styledAttributes.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingTop, getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding)); // dp to px
+            paddingBottom = styledAttributes.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingBottom, getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding)); // dp to px
             // Null when the attribute is absent.
-            text = styledAttributes.getString(16);
+            text = styledAttributes.getString(R.styleable.PluginCustomsAttributes_itemText);
             // Background type passed to setBackgroundWithRoundedCorner, expected 0 to 3.
-            itemBackground = styledAttributes.getInt(9, 0);
+            itemBackground = styledAttributes.getInt(R.styleable.PluginCustomsAttributes_itemRoundedCorner, 0);
         } catch (Exception e) {
             Log.e("DnDModeDayLayout", "Exception e = " + e);
         } finally {
