@@ -53,10 +53,10 @@ public class DoubleTextMasterSwitch extends LinearLayout {
         int bgColor;
         String text;
         try {
-            text = styledAttributes.getString(16);
+            text = styledAttributes.getString(R.styleable.PluginCustomsAttributes_itemText);
             // Integer.MAX_VALUE marks that there is no color attribute. An XML color equal to
             // 0x7FFFFFFF is therefore treated as absent too.
-            bgColor = styledAttributes.getColor(0, Integer.MAX_VALUE);
+            bgColor = styledAttributes.getColor(R.styleable.PluginCustomsAttributes_itemBackgroundColor, Integer.MAX_VALUE);
         } finally {
             styledAttributes.recycle();
         }
