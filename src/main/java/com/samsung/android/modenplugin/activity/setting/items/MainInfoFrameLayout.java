@@ -33,7 +33,7 @@ public class MainInfoFrameLayout extends CardView {
         final int backgroundColor;
 
         try {
-            backgroundColor = a.getColor(0, ContextCompat.getColor(context, R.color.app_background));
+            backgroundColor = a.getColor(R.styleable.PluginCustomsAttributes_itemBackgroundColor, ContextCompat.getColor(context, R.color.app_background));
             setCardBackgroundColor(backgroundColor);
             setElevation(0f);
             setRadius(getResources().getDimension(R.dimen.rounded_corner_radius));
