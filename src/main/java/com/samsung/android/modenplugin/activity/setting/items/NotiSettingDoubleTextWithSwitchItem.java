@@ -56,23 +56,22 @@ public class NotiSettingDoubleTextWithSwitchItem extends SettingDoubleTextItem {
         int cornerType;
         int subTextColorSelected;
 
-        // Indices into R.styleable.PluginCustomsAttributes
         try {
-            // Left, right, top and bottom gaps come from attribute indices 5, 6, 7 and 4, with the
+            // Left, right, top and bottom gaps come from the padding attributes, with the
             // list dimensions as fallbacks.
-            gapLeft = attributes.getDimensionPixelSize(5,
+            gapLeft = attributes.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingStart,
                     getResources().getDimensionPixelSize(R.dimen.gap_left));
-            gapRight = attributes.getDimensionPixelSize(6,
+            gapRight = attributes.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingEnd,
                     getResources().getDimensionPixelSize(R.dimen.gap_right));
-            gapTop = attributes.getDimensionPixelSize(7,
+            gapTop = attributes.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingTop,
                     getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding));
-            gapBottom =  attributes.getDimensionPixelSize(4,
+            gapBottom =  attributes.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingBottom,
                     getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding));
-            textString = attributes.getString(16);
-            subtextString = attributes.getString(11);
-            cornerType = attributes.getInt(9, RoundedCornerStyle.NOT_SET);
+            textString = attributes.getString(R.styleable.PluginCustomsAttributes_itemText);
+            subtextString = attributes.getString(R.styleable.PluginCustomsAttributes_itemSubText);
+            cornerType = attributes.getInt(R.styleable.PluginCustomsAttributes_itemRoundedCorner, RoundedCornerStyle.NOT_SET);
             // Defaults to the orange sub text color, not the default color the base row uses.
-            subTextColorSelected = attributes.getColor(14, getResources().getColor(R.color.choosed_subtext_orange));
+            subTextColorSelected = attributes.getColor(R.styleable.PluginCustomsAttributes_itemSubTextColor, getResources().getColor(R.color.choosed_subtext_orange));
 
 
         } finally {
