@@ -51,23 +51,22 @@ public class SettingDoubleTextItem extends LinearLayout {
         boolean drawableBackground;
         int subTextColorSelected;
 
-        // Indices into R.styleable.PluginCustomsAttributes
         try {
 
-            textString = attributes.getString(16);
-            subtextString = attributes.getString(11);
+            textString = attributes.getString(R.styleable.PluginCustomsAttributes_itemText);
+            subtextString = attributes.getString(R.styleable.PluginCustomsAttributes_itemSubText);
             // NOT_SET when the attribute is absent, and setBackgroundWithRoundedCorner ignores
             // that value.
-            cornerType = attributes.getInt(9, RoundedCornerStyle.NOT_SET);
-            gapLeft = attributes.getDimensionPixelSize(5,
+            cornerType = attributes.getInt(R.styleable.PluginCustomsAttributes_itemRoundedCorner, RoundedCornerStyle.NOT_SET);
+            gapLeft = attributes.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingStart,
                     getResources().getDimensionPixelSize(R.dimen.gap_left));
-            gapTop = attributes.getDimensionPixelSize(7,
+            gapTop = attributes.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingTop,
                     getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding));
-            gapBottom =  attributes.getDimensionPixelSize(4,
+            gapBottom =  attributes.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingBottom,
                     getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding));
             // Defaults to true. False keeps whatever background the view already has.
-            drawableBackground = attributes.getBoolean(8, true);
-            subTextColorSelected = attributes.getColor(14, getResources().getColor(R.color.choosed_subtext_default));
+            drawableBackground = attributes.getBoolean(R.styleable.PluginCustomsAttributes_itemApplyBackground, true);
+            subTextColorSelected = attributes.getColor(R.styleable.PluginCustomsAttributes_itemSubTextColor, getResources().getColor(R.color.choosed_subtext_default));
 
         } finally {
             attributes.recycle();
