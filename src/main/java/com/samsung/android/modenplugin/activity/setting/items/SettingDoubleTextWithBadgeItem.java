@@ -43,8 +43,8 @@ public class SettingDoubleTextWithBadgeItem extends SettingDoubleTextItem {
         String textString;
         String subtextString;
         try {
-            textString = attributes.getString(16);
-            subtextString = attributes.getString(11);
+            textString = attributes.getString(R.styleable.PluginCustomsAttributes_itemText);
+            subtextString = attributes.getString(R.styleable.PluginCustomsAttributes_itemSubText);
 
         } finally {
             attributes.recycle();
