@@ -44,8 +44,8 @@ public class SettingDoubleTextWithCheckboxItem extends SettingDoubleTextItem {
 
         try {
 
-            textString = attributes.getString(16);
-            subtextString = attributes.getString(11);
+            textString = attributes.getString(R.styleable.PluginCustomsAttributes_itemText);
+            subtextString = attributes.getString(R.styleable.PluginCustomsAttributes_itemSubText);
 
         } finally {
             attributes.recycle();
