@@ -38,8 +38,8 @@ public class SettingDoubleTextWithDividerItem extends SettingDoubleTextItem {
 
         try {
 
-            textString = attributes.getString(16);
-            subtextString = attributes.getString(11);
+            textString = attributes.getString(R.styleable.PluginCustomsAttributes_itemText);
+            subtextString = attributes.getString(R.styleable.PluginCustomsAttributes_itemSubText);
 
         } finally {
             attributes.recycle();
