@@ -12,7 +12,7 @@ import com.samsung.android.modenplugin.R;
 
 /**
  * Two-line settings row with a colour swatch image. The title and subtitle come from the styled
- * attributes at indices 16 and 11.
+ * attributes itemText and itemSubText.
  */
 public class SettingDoubleTextWithImageviewItem extends SettingDoubleTextItem {
     private ImageView mImageView;
@@ -37,8 +37,8 @@ public class SettingDoubleTextWithImageviewItem extends SettingDoubleTextItem {
         // after that. A missing attribute gives null.
         TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.PluginCustomsAttributes, 0, 0);
         try {
-            text = obtainStyledAttributes.getString(16);
-            subText = obtainStyledAttributes.getString(11);
+            text = obtainStyledAttributes.getString(R.styleable.PluginCustomsAttributes_itemText);
+            subText = obtainStyledAttributes.getString(R.styleable.PluginCustomsAttributes_itemSubText);
         } finally {
             obtainStyledAttributes.recycle();
         }
