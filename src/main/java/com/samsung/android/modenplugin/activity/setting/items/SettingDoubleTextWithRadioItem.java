@@ -36,8 +36,8 @@ public class SettingDoubleTextWithRadioItem extends SettingDoubleTextItem {
         // but recycle() still runs.
         TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.PluginCustomsAttributes, 0, 0);
         try {
-            text = obtainStyledAttributes.getString(16);
-            subText = obtainStyledAttributes.getString(11);
+            text = obtainStyledAttributes.getString(R.styleable.PluginCustomsAttributes_itemText);
+            subText = obtainStyledAttributes.getString(R.styleable.PluginCustomsAttributes_itemSubText);
         } finally {
             obtainStyledAttributes.recycle();
         }
