@@ -50,14 +50,14 @@ public class SettingDoubleTextWithSwitchItem extends SettingDoubleTextItem {
         int paddingEnd = 0;
         int paddingBottom = 0;
         try {
-            paddingStart = obtainStyledAttributes.getDimensionPixelSize(5, getResources().getDimensionPixelSize(R.dimen.gap_left));
-            paddingEnd = obtainStyledAttributes.getDimensionPixelSize(6, getResources().getDimensionPixelSize(R.dimen.gap_right));
-            paddingTop = obtainStyledAttributes.getDimensionPixelSize(7, getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding));
-            paddingBottom = obtainStyledAttributes.getDimensionPixelSize(4, getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding));
-            text = obtainStyledAttributes.getString(16);
-            subText = obtainStyledAttributes.getString(11);
-            roundedType = obtainStyledAttributes.getInt(9, -1);
-            subTextColor = obtainStyledAttributes.getColor(14, getResources().getColor(R.color.choosed_subtext_default));
+            paddingStart = obtainStyledAttributes.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingStart, getResources().getDimensionPixelSize(R.dimen.gap_left));
+            paddingEnd = obtainStyledAttributes.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingEnd, getResources().getDimensionPixelSize(R.dimen.gap_right));
+            paddingTop = obtainStyledAttributes.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingTop, getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding));
+            paddingBottom = obtainStyledAttributes.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingBottom, getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding));
+            text = obtainStyledAttributes.getString(R.styleable.PluginCustomsAttributes_itemText);
+            subText = obtainStyledAttributes.getString(R.styleable.PluginCustomsAttributes_itemSubText);
+            roundedType = obtainStyledAttributes.getInt(R.styleable.PluginCustomsAttributes_itemRoundedCorner, -1);
+            subTextColor = obtainStyledAttributes.getColor(R.styleable.PluginCustomsAttributes_itemSubTextColor, getResources().getColor(R.color.choosed_subtext_default));
         } catch (Exception e) {
             Log.e(TAG, "Error while accessing TypedArray");
             e.printStackTrace();
