@@ -41,10 +41,10 @@ public class SettingSingleTextItem extends TextView {
         int paddingStart = 0;
         TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.PluginCustomsAttributes, 0, 0);
         try {
-            paddingStart = obtainStyledAttributes.getDimensionPixelSize(5, getResources().getDimensionPixelSize(R.dimen.gap_left));
-            paddingTop = obtainStyledAttributes.getDimensionPixelSize(7, getResources().getDimensionPixelSize(R.dimen.manager_winset_list_single_item_top_bottom_padding));
-            paddingBottom = obtainStyledAttributes.getDimensionPixelSize(4, getResources().getDimensionPixelSize(R.dimen.manager_winset_list_single_item_top_bottom_padding));
-            roundedType = obtainStyledAttributes.getInt(9, -1);
+            paddingStart = obtainStyledAttributes.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingStart, getResources().getDimensionPixelSize(R.dimen.gap_left));
+            paddingTop = obtainStyledAttributes.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingTop, getResources().getDimensionPixelSize(R.dimen.manager_winset_list_single_item_top_bottom_padding));
+            paddingBottom = obtainStyledAttributes.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingBottom, getResources().getDimensionPixelSize(R.dimen.manager_winset_list_single_item_top_bottom_padding));
+            roundedType = obtainStyledAttributes.getInt(R.styleable.PluginCustomsAttributes_itemRoundedCorner, -1);
         } catch (Exception e) {
             Log.e(TAG, "Error while accessing TypedArray");
             e.printStackTrace();
