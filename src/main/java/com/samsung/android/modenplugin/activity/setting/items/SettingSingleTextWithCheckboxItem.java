@@ -39,7 +39,7 @@ public class SettingSingleTextWithCheckboxItem extends LinearLayout {
         String text;
         TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.PluginCustomsAttributes, 0, 0);
         try {
-            text = obtainStyledAttributes.getString(16);
+            text = obtainStyledAttributes.getString(R.styleable.PluginCustomsAttributes_itemText);
         } finally {
             obtainStyledAttributes.recycle();
         }
