@@ -36,9 +36,9 @@ public class SettingSingleTextWithDividerItem extends LinearLayout {
 
         String headertext = null;
         try {
-            // Index 16 of PluginCustomsAttributes is read as the label in all three items. If the
+            // itemText is read as the label in all three items. If the
             // attribute is absent this is null, which TextView shows as empty text.
-            headertext = a.getString(16);
+            headertext = a.getString(R.styleable.PluginCustomsAttributes_itemText);
         } finally {
             // Recycling in finally returns the TypedArray even if a read throws.
             a.recycle();
