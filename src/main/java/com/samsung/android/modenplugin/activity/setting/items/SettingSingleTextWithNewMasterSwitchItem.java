@@ -18,7 +18,7 @@ import com.samsung.android.modenplugin.commonui.CustomSwitchCompat;
 import com.samsung.android.modenplugin.util.Log;
 
 /**
- * A settings row with a label and a switch. Attribute index 15 picks the layout: NORMAL (0),
+ * A settings row with a label and a switch. The itemSwitchStyle attribute picks the layout: NORMAL (0),
  * MASTER_SWITCH (1) or NORMAL_WITH_PROGRESS (3). Any other value inflates nothing, and init then
  * throws once the switch lookup returns null.
  */
@@ -64,18 +64,18 @@ public class SettingSingleTextWithNewMasterSwitchItem extends LinearLayout {
         int gapTop, gapBottom;
 
         try {
-            text = a.getString(16);
+            text = a.getString(R.styleable.PluginCustomsAttributes_itemText);
             // Must be read before gapLeft, whose default depends on the style.
-            switch_style = a.getInt(15, NORMAL);
-            isMarqueeForever = a.getBoolean(3, false);
-            backgroundStyle = a.getInt(9, -1);
+            switch_style = a.getInt(R.styleable.PluginCustomsAttributes_itemSwitchStyle, NORMAL);
+            isMarqueeForever = a.getBoolean(R.styleable.PluginCustomsAttributes_itemMarqueeForever, false);
+            backgroundStyle = a.getInt(R.styleable.PluginCustomsAttributes_itemRoundedCorner, -1);
             // Integer.MAX_VALUE marks "no colour given". A colour of exactly 0x7FFFFFFF is
             // therefore treated as absent.
-            backgroundColor = a.getColor(0, Integer.MAX_VALUE);
-            gapLeft = a.getDimensionPixelSize(5, switch_style == NORMAL ? getResources().getDimensionPixelSize(R.dimen.gap_left) : getResources().getDimensionPixelSize(R.dimen.master_switch_gap_left));
-            gapRight = a.getDimensionPixelSize(6, getResources().getDimensionPixelSize(R.dimen.gap_right));
-            gapTop = a.getDimensionPixelSize(7, 0);
-            gapBottom = a.getDimensionPixelSize(4, 0);
+            backgroundColor = a.getColor(R.styleable.PluginCustomsAttributes_itemBackgroundColor, Integer.MAX_VALUE);
+            gapLeft = a.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingStart, switch_style == NORMAL ? getResources().getDimensionPixelSize(R.dimen.gap_left) : getResources().getDimensionPixelSize(R.dimen.master_switch_gap_left));
+            gapRight = a.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingEnd, getResources().getDimensionPixelSize(R.dimen.gap_right));
+            gapTop = a.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingTop, 0);
+            gapBottom = a.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingBottom, 0);
 
         } finally {
             a.recycle();
