@@ -44,7 +44,7 @@ public class SettingSingleTextWithRadioItem extends LinearLayout {
 
         String text = null;
         try {
-            text = a.getString(16);
+            text = a.getString(R.styleable.PluginCustomsAttributes_itemText);
         } finally {
             a.recycle();
         }
