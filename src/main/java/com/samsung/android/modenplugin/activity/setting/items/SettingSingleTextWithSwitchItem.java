@@ -63,34 +63,32 @@ public class SettingSingleTextWithSwitchItem extends LinearLayout {
 
     private void init(Context context, AttributeSet attrs) {
 
-        // Attributes are read by position in R.styleable.PluginCustomsAttributes. Each index below
-        // must keep matching that array's order.
         final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PluginCustomsAttributes, 0, 0);
 
         String text;
         int paddingStart, paddingEnd, paddingBottom, paddingTop, backgroundStyle, toggleBackgroundColor;
 
         try {
-            text = a.getString(16);
-            switch_style = a.getInt(15, NORMAL);
-            isMarqueeForever = a.getBoolean(3, false);
+            text = a.getString(R.styleable.PluginCustomsAttributes_itemText);
+            switch_style = a.getInt(R.styleable.PluginCustomsAttributes_itemSwitchStyle, NORMAL);
+            isMarqueeForever = a.getBoolean(R.styleable.PluginCustomsAttributes_itemMarqueeForever, false);
             // The default of -1 matches no case in setBackgroundWithRoundedCorner, so the
             // background is left as it is.
-            backgroundStyle = a.getInt(9, -1);
+            backgroundStyle = a.getInt(R.styleable.PluginCustomsAttributes_itemRoundedCorner, -1);
             // Integer.MAX_VALUE marks "no tint given" and is checked before tinting in the
             // MASTER_SWITCH case. A real color equal to 0x7FFFFFFF would therefore be ignored.
-            toggleBackgroundColor = a.getColor(0, Integer.MAX_VALUE);
+            toggleBackgroundColor = a.getColor(R.styleable.PluginCustomsAttributes_itemBackgroundColor, Integer.MAX_VALUE);
 
             // The default start gap is gap_left only for NORMAL. MASTER_SWITCH and
             // NORMAL_WITH_PROGRESS default to master_switch_gap_left.
-            paddingStart = a.getDimensionPixelSize(5,
+            paddingStart = a.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingStart,
                     switch_style == NORMAL ? getResources().getDimensionPixelSize(R.dimen.gap_left) :
                             getResources().getDimensionPixelSize(R.dimen.master_switch_gap_left));
-            paddingEnd = a.getDimensionPixelSize(6,
+            paddingEnd = a.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingEnd,
                     getResources().getDimensionPixelSize(R.dimen.gap_right));
-            paddingTop = a.getDimensionPixelSize(7,
+            paddingTop = a.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingTop,
                     0);
-            paddingBottom = a.getDimensionPixelSize(4,
+            paddingBottom = a.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingBottom,
                     0);
         } finally {
             // Recycling in finally returns the TypedArray even if a read throws.
