@@ -40,27 +40,26 @@ public class SettingTripleTextItem extends LinearLayout {
 
     protected void init(Context context, AttributeSet attrs) {
 
-        // Attributes are read by position in R.styleable.PluginCustomsAttributes. Index 16 is the
-        // title here too, as in the switch row.
+        // itemText is the title here too, as in the switch row.
         final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PluginCustomsAttributes, 0, 0);
         // read attributes
         String text1, text2, text3;
         int paddingLeft, paddingTop, paddingBottom, backGroundStyle, subtextColor, subtext2Color;
         boolean applyBackground;
         try {
-            text1 = a.getString(16);
-            text2 = a.getString(11);
-            text3 = a.getString(12);
+            text1 = a.getString(R.styleable.PluginCustomsAttributes_itemText);
+            text2 = a.getString(R.styleable.PluginCustomsAttributes_itemSubText);
+            text3 = a.getString(R.styleable.PluginCustomsAttributes_itemSubText2);
             // The default of -1 matches no background case, so the view's background is not set.
-            backGroundStyle = a.getInt(9, -1);
+            backGroundStyle = a.getInt(R.styleable.PluginCustomsAttributes_itemRoundedCorner, -1);
 
-            paddingLeft = a.getDimensionPixelSize(5, getResources().getDimensionPixelSize(R.dimen.gap_left));
-            paddingTop = a.getDimensionPixelSize(7, getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding));
-            paddingBottom = a.getDimensionPixelSize(4, getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding));
+            paddingLeft = a.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingStart, getResources().getDimensionPixelSize(R.dimen.gap_left));
+            paddingTop = a.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingTop, getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding));
+            paddingBottom = a.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingBottom, getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding));
             // When this is false, no background is applied whatever the style value is.
-            applyBackground = a.getBoolean(8, true);
-            subtextColor = a.getColor(14, getResources().getColor(R.color.settings_card_subtext_color));
-            subtext2Color = a.getColor(13, getResources().getColor(R.color.choosed_subtext_orange));
+            applyBackground = a.getBoolean(R.styleable.PluginCustomsAttributes_itemApplyBackground, true);
+            subtextColor = a.getColor(R.styleable.PluginCustomsAttributes_itemSubTextColor, getResources().getColor(R.color.settings_card_subtext_color));
+            subtext2Color = a.getColor(R.styleable.PluginCustomsAttributes_itemSubText2Color, getResources().getColor(R.color.choosed_subtext_orange));
         } finally {
             a.recycle();
         }
