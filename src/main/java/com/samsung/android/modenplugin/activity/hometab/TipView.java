@@ -239,12 +239,12 @@ public class TipView extends RelativeLayout implements View.OnClickListener {
      * This function sets the button alignment
      */
     public void setButtonAlignment(int alignment){
-        // -1 is RelativeLayout.TRUE. Passing ALIGN_PARENT_RIGHT swaps that rule for
-        // CENTER_IN_PARENT, and any other value keeps right alignment.
-        mButtonContainerLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        // Passing ALIGN_PARENT_RIGHT swaps that rule for CENTER_IN_PARENT, and any other value
+        // keeps right alignment.
+        mButtonContainerLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         if(alignment == RelativeLayout.ALIGN_PARENT_RIGHT) {
             mButtonContainerLayoutParam.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            mButtonContainerLayoutParam.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            mButtonContainerLayoutParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         }
         mButtonContainerParentLayout.setLayoutParams(mButtonContainerLayoutParam);
     }
