@@ -3,6 +3,7 @@ package com.samsung.android.modenplugin.activity.setting.items;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -54,9 +55,9 @@ public class SettingSingleTextWithBadgeItem extends LinearLayout {
         this.mBadgeText = (TextView) findViewById(R.id.badgecount);
         this.mText.setText(text);
         setFocusable(true);
-        setGravity(16);
+        setGravity(Gravity.CENTER_VERTICAL);
         setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.manager_winset_1_line_list_item_height));
-        setOrientation(0);
+        setOrientation(LinearLayout.HORIZONTAL);
         setPadding(getResources().getDimensionPixelSize(R.dimen.gap_left), getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding), getResources().getDimensionPixelSize(R.dimen.gap_right), getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding));
     }
 
@@ -99,12 +100,11 @@ public class SettingSingleTextWithBadgeItem extends LinearLayout {
             @Override
             public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat accessibilityNodeInfoCompat) {
                 super.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfoCompat);
-                // 1 is IMPORTANT_FOR_ACCESSIBILITY_YES and 2 is NO, so while the row is disabled,
-                // screen readers skip both labels.
+                // While the row is disabled, screen readers skip both labels.
                 if (enable) {
-                    view.setImportantForAccessibility(1);
+                    view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
                 } else {
-                    view.setImportantForAccessibility(2);
+                    view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
                 }
             }
         });
@@ -113,9 +113,9 @@ public class SettingSingleTextWithBadgeItem extends LinearLayout {
             public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat accessibilityNodeInfoCompat) {
                 super.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfoCompat);
                 if (enable) {
-                    view.setImportantForAccessibility(1);
+                    view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
                 } else {
-                    view.setImportantForAccessibility(2);
+                    view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
                 }
             }
         });
