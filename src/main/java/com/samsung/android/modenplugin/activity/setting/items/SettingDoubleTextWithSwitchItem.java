@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -80,8 +81,8 @@ public class SettingDoubleTextWithSwitchItem extends SettingDoubleTextItem {
         setText(text);
         setSubText(subText);
         setFocusable(true);
-        setGravity(16);
-        setOrientation(0);
+        setGravity(Gravity.CENTER_VERTICAL);
+        setOrientation(LinearLayout.HORIZONTAL);
         setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.manager_winset_2_line_list_item_height));
         setPaddingRelative(paddingStart, paddingTop, paddingEnd, paddingBottom);
         setSubTextColor(subTextColor);
@@ -89,10 +90,10 @@ public class SettingDoubleTextWithSwitchItem extends SettingDoubleTextItem {
         // which only exist after inflation.
         setEnabled(isEnabled());
         setBackgroundWithRoundedCorner(roundedType);
-        // A hidden divider (8 is GONE) makes the row act as one control, so the switch is marked
-        // not important for accessibility (2) and is not a separate stop.
-        if (findViewById(R.id.text_switch_divider).getVisibility() == 8) {
-            this.mSwitch.setImportantForAccessibility(2);
+        // A hidden divider makes the row act as one control, so the switch is marked
+        // not important for accessibility and is not a separate stop.
+        if (findViewById(R.id.text_switch_divider).getVisibility() == View.GONE) {
+            this.mSwitch.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         }
     }
 
@@ -169,13 +170,13 @@ public class SettingDoubleTextWithSwitchItem extends SettingDoubleTextItem {
     }
 
     /**
-     * Only VISIBLE (0) makes the switch important for accessibility again; hiding the divider
+     * Only VISIBLE makes the switch important for accessibility again; hiding the divider
      * later does not undo that.
      */
     public void setDividerVisibility(int visibility) {
         findViewById(R.id.text_switch_divider).setVisibility(visibility);
-        if (visibility == 0) {
-            this.mSwitch.setImportantForAccessibility(1);
+        if (visibility == View.VISIBLE) {
+            this.mSwitch.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         }
     }
 
