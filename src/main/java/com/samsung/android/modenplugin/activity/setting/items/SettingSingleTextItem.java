@@ -5,6 +5,9 @@ import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.samsung.android.modenplugin.R;
@@ -51,11 +54,11 @@ public class SettingSingleTextItem extends TextView {
         } finally {
             obtainStyledAttributes.recycle();
         }
-        setGravity(16);
+        setGravity(Gravity.CENTER_VERTICAL);
         setSingleLine();
         setTextColor(getResources().getColor(R.color.daynight_dark_theme_text_color));
-        // Unit 2 is COMPLEX_UNIT_SP, so the size 18 follows the user's font scale.
-        setTextSize(2, 18.0f);
+        // The size 18 is in sp, so it follows the user's font scale.
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
         setEllipsize(TextUtils.TruncateAt.MARQUEE);
         setFocusable(true);
         // A TextView only scrolls MARQUEE text while it is selected.
@@ -63,10 +66,9 @@ public class SettingSingleTextItem extends TextView {
         setMinHeight(getResources().getDimensionPixelSize(R.dimen.manager_winset_1_line_list_item_height));
         setPaddingRelative(paddingStart, paddingTop, getResources().getDimensionPixelSize(R.dimen.gap_right), paddingBottom);
         setBackgroundWithRoundedCorner(roundedType);
-        // Layout direction 1 is RTL. Gravity 21 is CENTER_VERTICAL plus RIGHT, and it replaces the
-        // gravity set above.
-        if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
-            setGravity(21);
+        // This replaces the gravity set above.
+        if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
+            setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
         }
     }
 
