@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.samsung.android.modenplugin.R;
@@ -55,10 +57,9 @@ public class SettingDoubleTextWithImageviewItem extends SettingDoubleTextItem {
         setSelected(true);
         setFocusable(true);
         setBackgroundResource(R.xml.xml_listitem_selector);
-        // Gravity 16 is CENTER_VERTICAL, and orientation 0 below is HORIZONTAL.
-        setGravity(16);
+        setGravity(Gravity.CENTER_VERTICAL);
         setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.manager_winset_2_line_list_item_height));
-        setOrientation(0);
+        setOrientation(LinearLayout.HORIZONTAL);
         setPadding(getResources().getDimensionPixelSize(R.dimen.gap_left), getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding), getResources().getDimensionPixelSize(R.dimen.gap_right), getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding));
     }
 
