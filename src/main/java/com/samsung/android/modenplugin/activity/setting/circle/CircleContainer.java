@@ -118,9 +118,9 @@ public class CircleContainer extends FrameLayout {
         this.ripple3.setTag(StateColorManager.VIEWTYPE.RIPPLE3);
         addView(this.ripple3, rippleOrCircleParams);
         // Invisible rather than gone, so the ripples keep their layout until a run shows them.
-        this.ripple1.setVisibility(4);
-        this.ripple2.setVisibility(4);
-        this.ripple3.setVisibility(4);
+        this.ripple1.setVisibility(View.INVISIBLE);
+        this.ripple2.setVisibility(View.INVISIBLE);
+        this.ripple3.setVisibility(View.INVISIBLE);
         this.animatorSet = new AnimatorSet();
         // Padding is the radius minus ringStrokeWidth. For example, a size of 200 and a width of
         // 20 give 80. The circle is added last, so it draws above the ripples.
@@ -218,16 +218,16 @@ public class CircleContainer extends FrameLayout {
                 CircleContainer.this.ripple1.setAlpha(1.0f);
                 CircleContainer.this.ripple2.setAlpha(1.0f);
                 CircleContainer.this.ripple3.setAlpha(1.0f);
-                CircleContainer.this.ripple1.setVisibility(0);
-                CircleContainer.this.ripple2.setVisibility(0);
-                CircleContainer.this.ripple3.setVisibility(0);
+                CircleContainer.this.ripple1.setVisibility(View.VISIBLE);
+                CircleContainer.this.ripple2.setVisibility(View.VISIBLE);
+                CircleContainer.this.ripple3.setVisibility(View.VISIBLE);
             }
 
             public void onAnimationEnd(Animator animation) {
                 CircleContainer.this.animatorSet.removeAllListeners();
-                CircleContainer.this.ripple1.setVisibility(4);
-                CircleContainer.this.ripple2.setVisibility(4);
-                CircleContainer.this.ripple3.setVisibility(4);
+                CircleContainer.this.ripple1.setVisibility(View.INVISIBLE);
+                CircleContainer.this.ripple2.setVisibility(View.INVISIBLE);
+                CircleContainer.this.ripple3.setVisibility(View.INVISIBLE);
                 CircleContainer.this.mHandler.sendEmptyMessage(1);
             }
 
