@@ -122,7 +122,7 @@ public class FullSettingsUtil {
     }
 
     public static boolean getUseSleepingValueFromSP(Context context) {
-        return context.getSharedPreferences(getUseWhileSleepingSPName(context), 0).getBoolean("useWhileSleepingValue", false);
+        return context.getSharedPreferences(getUseWhileSleepingSPName(context), Context.MODE_PRIVATE).getBoolean("useWhileSleepingValue", false);
     }
 
     public static boolean isSyncDnDSupported() {
