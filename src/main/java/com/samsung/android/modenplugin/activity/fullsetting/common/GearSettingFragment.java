@@ -1,5 +1,6 @@
 package com.samsung.android.modenplugin.activity.fullsetting.common;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.widget.Toast;
@@ -72,17 +73,17 @@ public abstract class GearSettingFragment extends BaseFragment {
     }
 
     /**
-     * The preference helpers use the private (mode 0) "gear_setting_mirroring" file and need the
+     * The preference helpers use the private "gear_setting_mirroring" file and need the
      * fragment attached to an activity. apply() makes the value visible to later reads at once.
      */
     protected void setPrefString(String param, String value) {
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("gear_setting_mirroring", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("gear_setting_mirroring", Context.MODE_PRIVATE).edit();
         editor.putString(param, value);
         editor.apply();
     }
 
     protected void setPrefBoolean(String param, boolean value) {
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("gear_setting_mirroring", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("gear_setting_mirroring", Context.MODE_PRIVATE).edit();
         editor.putBoolean(param, value);
         editor.apply();
     }
@@ -91,11 +92,11 @@ public abstract class GearSettingFragment extends BaseFragment {
      * A missing key reads as an empty string here and as false in getPrefBoolean.
      */
     protected String getPrefString(String key) {
-        return getActivity().getSharedPreferences("gear_setting_mirroring", 0).getString(key, "");
+        return getActivity().getSharedPreferences("gear_setting_mirroring", Context.MODE_PRIVATE).getString(key, "");
     }
 
     protected boolean getPrefBoolean(String key) {
-        return getActivity().getSharedPreferences("gear_setting_mirroring", 0).getBoolean(key, false);
+        return getActivity().getSharedPreferences("gear_setting_mirroring", Context.MODE_PRIVATE).getBoolean(key, false);
     }
 
     public void showDuringCallToast() {
