@@ -54,7 +54,7 @@ public class BatteryStatusPresenter implements BatteryStatus.Presenter {
                 e.printStackTrace();
             }
         }
-        sp = mContext.getSharedPreferences("battery_pref", 0);
+        sp = mContext.getSharedPreferences("battery_pref", Context.MODE_PRIVATE);
     }
 
     /**
