@@ -136,7 +136,7 @@ public class TipsUtils {
                     return false;
                 }
                 String state = bundle.getString(RUNESTONE_STATE);
-                SharedPreferences prefs = context.getSharedPreferences(runestoneTipPref, 0);
+                SharedPreferences prefs = context.getSharedPreferences(runestoneTipPref, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 if (state == null) {
                     Log.d(TAG, "isAvailableRunestone() state is null.");
@@ -174,7 +174,7 @@ public class TipsUtils {
      * "isupdated" untouched and returns false.
      */
     public static boolean isGearManagerUpdated(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("samsung_gear_update_info_pref", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("samsung_gear_update_info_pref", Context.MODE_PRIVATE);
         boolean getUpdateFlag = false;
         String prefVersion = sharedPreferences.getString("gm_version", "empty");
         String gmVersionname = "";
@@ -247,7 +247,7 @@ public class TipsUtils {
     }
 
     private static boolean isIsinitailConnection(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("samsung_gear_update_info_pref", 0);
+        SharedPreferences prefs = context.getSharedPreferences("samsung_gear_update_info_pref", Context.MODE_PRIVATE);
         return prefs.getBoolean("isinitial", false);
     }
 
@@ -268,7 +268,7 @@ public class TipsUtils {
     public static long getRemainTime(Context context, String deviceId, String preferenceName) {
         long remainTime = -1;
         if (deviceId != null) {
-            SharedPreferences pref = context.getSharedPreferences(preferenceName, 0);
+            SharedPreferences pref = context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
             String pref_1 = pref.getString("NextTime", null);
             if (!TextUtils.isEmpty(pref_1)) {
                 remainTime = Long.valueOf(pref_1) - System.currentTimeMillis();
@@ -293,7 +293,7 @@ public class TipsUtils {
         boolean res = false;
 
         if (deviceId != null) {
-            SharedPreferences pref = context.getSharedPreferences(preferenceName, 0);
+            SharedPreferences pref = context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
             String pref_1 = pref.getString("NextTime", null);
             boolean isPref1Empty = TextUtils.isEmpty(pref_1);
             Log.d(TAG, "pref_1 :" + pref_1);
@@ -323,7 +323,7 @@ public class TipsUtils {
         SharedPreferences.Editor prefEditor;
 
         sharedPreferences = context.getSharedPreferences("samsung_gear_update_info_pref",
-                0);
+                Context.MODE_PRIVATE);
         prefEditor = sharedPreferences.edit();
 
         prefEditor.putBoolean("isupdated", set);
@@ -341,7 +341,7 @@ public class TipsUtils {
 
         SharedPreferences sharedPreferences;
         sharedPreferences = context.getSharedPreferences("samsung_gear_update_info_pref",
-                0);
+                Context.MODE_PRIVATE);
         isUpdated = sharedPreferences.getBoolean("isupdated",false);
         Log.d(TAG,"getUpdateFlag :" + isUpdated);
         return isUpdated;
