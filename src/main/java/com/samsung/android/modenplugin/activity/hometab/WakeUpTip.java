@@ -38,7 +38,7 @@ public class WakeUpTip extends RecommendationTip {
         mPriority = priority;
         // Show count and previous priority are read once here, so canShow uses this snapshot
         // rather than later preference writes.
-        prefsVersionInfo = context.getSharedPreferences("samsung_gear_update_info_pref", 0);
+        prefsVersionInfo = context.getSharedPreferences("samsung_gear_update_info_pref", Context.MODE_PRIVATE);
         showCount = prefsVersionInfo.getInt("wake_up_count", 0);
         privious_priority = prefsVersionInfo.getInt("wake_up_privious_priority", 0);
     }
