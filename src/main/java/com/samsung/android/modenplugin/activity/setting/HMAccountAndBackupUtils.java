@@ -35,7 +35,7 @@ public class HMAccountAndBackupUtils {
             // The stored flag is read before it is overwritten below. An unpaired device with no
             // stored true flag starts the new-device flow here.
             boolean newDeviceStarted = false;
-            if (HostManagerUtils.isBluetoothEnable() == false && !(context.getSharedPreferences("pairedStatePref", 0).getBoolean(deviceID, false))) {
+            if (HostManagerUtils.isBluetoothEnable() == false && !(context.getSharedPreferences("pairedStatePref", Context.MODE_PRIVATE).getBoolean(deviceID, false))) {
                 tUHMUtilities.startNewDeviceActivity(context, ConnectionManager.getInstance().getConnectionStatus());
                 ActivityStackManager.getInstance().finishAllActivity();
                 newDeviceStarted = true;
@@ -43,7 +43,7 @@ public class HMAccountAndBackupUtils {
             boolean isPaired = ConnectionUtil.isPaired(deviceID);
             Log.d(TAG, "deviceId = " + deviceID + ", isPaired = " + isPaired);
 
-            SharedPreferences.Editor editor = context.getSharedPreferences("pairedStatePref", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("pairedStatePref", Context.MODE_PRIVATE).edit();
             // Clearing drops every other device's flag, so only the latest device's pairing state
             // is kept.
             editor.clear();
