@@ -99,7 +99,7 @@ public class HMRootActivity extends HMKillableActivity implements BaseHostManage
 
     private void unlockScreen() {
         Log.i(TAG, "unlockScreen()");
-        if(Build.VERSION.SDK_INT < 26) { // Below OREO.
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O) { // Below OREO.
             Log.i("", "dismissKeyguard under oreo");
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
