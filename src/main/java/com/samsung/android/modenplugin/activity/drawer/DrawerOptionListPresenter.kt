@@ -161,7 +161,7 @@ class DrawerOptionListPresenter(
     private fun contactUsCheckForXiaomi(context: Context): Boolean {
         var result = false
         val currentOSVersion = Build.VERSION.SDK_INT
-        if (currentOSVersion > 28 && isXiaomiDevice()) {
+        if (currentOSVersion > Build.VERSION_CODES.P && isXiaomiDevice()) {
             val hasNLSAccess =
                 ServiceHelper.isServiceEnabled(context)
             val hasNLSBind = hasNLSBind(context)
