@@ -226,7 +226,7 @@ public class HMAdvancedFeaturesFragment extends GearSettingFragment implements V
     private boolean isSupportSyncDoNotDisturb() {
         // SDK 28 is Android 9. The && short-circuit means the NotificationManager query runs only
         // when both earlier checks pass.
-        return CommonUtils.isSamsungDevice() && Build.VERSION.SDK_INT >= 28 && isNotificationPolicyAccessGranted();
+        return CommonUtils.isSamsungDevice() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && isNotificationPolicyAccessGranted();
     }
 
     /**
