@@ -222,7 +222,7 @@ public class DeviceStatusHelper {
      */
     private boolean checkForDNDConditions(boolean turnOnNowEnabled, boolean scheduleEnabled, String endTimeDisplay, String dnDStartTime,
                                           String dnDEndTime, boolean syncDndOn, Boolean supportSyncDnd) {
-        return turnOnNowEnabled && ((supportSyncDnd && syncDndOn && Build.VERSION.SDK_INT >= 29) || !TextUtils.isEmpty(endTimeDisplay) || (scheduleEnabled && !TextUtils.isEmpty(dnDStartTime) && !TextUtils.isEmpty(dnDEndTime)));
+        return turnOnNowEnabled && ((supportSyncDnd && syncDndOn && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) || !TextUtils.isEmpty(endTimeDisplay) || (scheduleEnabled && !TextUtils.isEmpty(dnDStartTime) && !TextUtils.isEmpty(dnDEndTime)));
     }
 
     /**
