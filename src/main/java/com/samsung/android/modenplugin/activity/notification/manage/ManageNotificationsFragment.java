@@ -179,7 +179,7 @@ public class ManageNotificationsFragment extends BaseFragment implements IBackPr
         layoutManager.setItemPrefetchEnabled(false);
         appsRecyclerView.setLayoutManager(layoutManager);
         // Same condition that picks the spinner header background in setSpinnerHeaderBackground.
-        if (CommonUtils.isSemAvailable(parentActivity) && Build.VERSION.SDK_INT >= 28) {
+        if (CommonUtils.isSemAvailable(parentActivity) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             ReflectUtil.callMethod(appsRecyclerView, "semSetRoundedCorners", new Class<?>[]{int.class}, new Object[]{15});
         }
         // With no item animator, lists replaced through setItems redraw without change animations.
@@ -393,7 +393,7 @@ public class ManageNotificationsFragment extends BaseFragment implements IBackPr
     }
 
     private void setSpinnerHeaderBackground(View view) {
-        if (CommonUtils.isSemAvailable(parentActivity) && Build.VERSION.SDK_INT >= 28) {
+        if (CommonUtils.isSemAvailable(parentActivity) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Drawable bg = parentActivity.getDrawable(R.drawable.notification_rounded_with_stroke_bg);
             view.setBackground(bg);
         } else {
