@@ -93,7 +93,7 @@ public class NotificationUtil {
         int buildVersion = Build.VERSION.SDK_INT;
         Log.d(TAG, "getEmailNonSelectCount() - check if any account noti is disabled, build version: " + buildVersion);
         // Counts are computed only up to SDK 24. Newer versions always return 0.
-        if (buildVersion <= 24) {
+        if (buildVersion <= Build.VERSION_CODES.N) {
             if (!Utilities.isEmailAccountMasterNotificationOn(context)) {
                 // Integer.MAX_VALUE is returned when the master email switch is off, which is
                 // above any real account count.
