@@ -786,7 +786,7 @@ public class CallforwardingUtil {
         // Any exception is only logged, and the result stays "". This includes having no active
         // subscription in the slot, a null subscriber ID or one that is too short.
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 SubscriptionManager sm = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
                 SubscriptionInfo si = sm.getActiveSubscriptionInfoForSimSlotIndex(simslot);
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
