@@ -84,12 +84,12 @@ public class HMPermissonFragment extends BaseFragment {
         result.add(new PermissionGuideItem(getDrawableRes(R.drawable.ic_call_log_permission), getStringRes(R.string.oobe_permission_calllog_title), getStringRes(R.string.oobe_permission_calllog_desc)));
         int sdkVersion = Build.VERSION.SDK_INT;
         // API 29 is Android 10.
-        if (sdkVersion >= 29) {
+        if (sdkVersion >= Build.VERSION_CODES.Q) {
             result.add(new PermissionGuideItem(getDrawableRes(R.drawable.ic_companiandevicemanage_permission), getStringRes(R.string.oobe_permission_cdm_title), getStringRes(R.string.oobe_permission_cdm_desc)));
         }
 
         if (AboutBandUtils.isChinaModel(getContext().getApplicationContext())) {
-            if (sdkVersion >= 29) {
+            if (sdkVersion >= Build.VERSION_CODES.Q) {
                 // This item and the next have a null icon, so the adapter has to handle a missing
                 // drawable.
                 result.add(new PermissionGuideItem(null, getStringRes(R.string.oobe_permission_appearontop_title), getStringRes(R.string.oobe_permission_appearontop_desc)));
@@ -97,7 +97,7 @@ public class HMPermissonFragment extends BaseFragment {
             result.add(new PermissionGuideItem(null, getStringRes(R.string.oobe_permission_notificationaccess_title), getStringRes(R.string.oobe_permission_notificationaccess_desc)));
         }
         // API 31 is Android 12.
-        if (sdkVersion >= 31){
+        if (sdkVersion >= Build.VERSION_CODES.S){
             result.add(new PermissionGuideItem(getDrawableRes(R.drawable.ic_nearbydevices),
                     getStringRes(R.string.oobe_permissions_nearby_title),
                     String.format(getStringRes(R.string.oobe_permissions_nearby_desc),
