@@ -211,8 +211,8 @@ public class SetupWizardPrivacyPolicyDetailFragment extends BaseFragment impleme
             mPermissionDesc10.setVisibility(View.VISIBLE);
         }
         // The cdm row appears only on API level 29 exactly, not on later levels.
-        mPermissionTitle9.setVisibility(Build.VERSION.SDK_INT == 29 ? View.VISIBLE : View.GONE);
-        mPermissionDesc9.setVisibility(Build.VERSION.SDK_INT == 29 ? View.VISIBLE : View.GONE);
+        mPermissionTitle9.setVisibility(Build.VERSION.SDK_INT == Build.VERSION_CODES.Q ? View.VISIBLE : View.GONE);
+        mPermissionDesc9.setVisibility(Build.VERSION.SDK_INT == Build.VERSION_CODES.Q ? View.VISIBLE : View.GONE);
     }
 
     /**
