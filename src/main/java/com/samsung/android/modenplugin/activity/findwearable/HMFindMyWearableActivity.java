@@ -19,6 +19,7 @@ import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
@@ -108,8 +109,8 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
 
     private void unlockScreen() {
         Log.i(TAG, "unlockScreen()");
-        getActivity().getWindow().addFlags(2097152);
-        getActivity().getWindow().addFlags(524288);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
     }
 
     private void clearScreen() {
