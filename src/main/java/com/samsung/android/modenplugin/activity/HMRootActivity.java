@@ -71,6 +71,7 @@ import com.samsung.android.modenplugin.activity.setting.textinput.SAQuickMessage
 import com.samsung.android.modenplugin.activity.wearablesettings.Utilities;
 import com.samsung.android.modenplugin.commonui.CommonDialog;
 import com.samsung.android.modenplugin.commonui.NonSwipeableViewPager;
+import com.samsung.android.modenplugin.constant.GlobalConst;
 import com.samsung.android.modenplugin.searchable.util.SearchLog;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 import com.samsung.android.modenplugin.util.Log;
@@ -122,8 +123,7 @@ public class HMRootActivity extends HMKillableActivity implements BaseHostManage
             } else {
                 final IntentFilter intentFilter = new IntentFilter(android.content.Intent.ACTION_SCREEN_ON);
                 context.registerReceiver(mScreenOnReceiver, intentFilter);
-                // FULL_WAKE_LOCK | ACQUIRE_CAUSES_WAKEUP
-                PowerManager.WakeLock wakeUpScreenLock = powerManager.newWakeLock(0x1000001a, TAG);
+                PowerManager.WakeLock wakeUpScreenLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, TAG);
                 wakeUpScreenLock.acquire(5000L);
                 //timeout is require, because if screen on of device is failed then not any wake lock of screen will be applied anymore by this application.
                 Log.i(TAG, "wakelocked. Now calling dismiss()");
@@ -454,8 +454,8 @@ public class HMRootActivity extends HMKillableActivity implements BaseHostManage
         Log.i(TAG, "onActivityResult() requestCode : "+ paramInt1+ " resultCode : "+paramInt2);
         if (paramInt1 == 111
                 || paramInt1 == 113
-                || paramInt1 == 1998
-                || paramInt1 == 1999) {
+                || paramInt1 == GlobalConst.SCS_REQUEST_CODE_SA_SIGNIN_WEBVIEW
+                || paramInt1 == GlobalConst.SCS_REQUEST_CODE_SA_SIGNIN) {
             if(mInfoTab != null)
                 mInfoTab.onActivityResult(paramInt1, paramInt2, paramIntent);
         }
