@@ -14,6 +14,7 @@ import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.connection.SAWebViewActivity;
 import com.samsung.android.modenplugin.commonui.CommonDialog;
+import com.samsung.android.modenplugin.constant.GlobalConst;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 import com.samsung.android.modenplugin.util.Log;
 import com.samsung.android.uhm.framework.BaseHostManagerInterface;
@@ -133,12 +134,12 @@ public class HMSALoginActivity extends Activity {
                 }
                 finish();
             } else {
-                HostManagerUtils.launchSamsungAccountLogin((Activity) mContext, 1999);
+                HostManagerUtils.launchSamsungAccountLogin((Activity) mContext, GlobalConst.SCS_REQUEST_CODE_SA_SIGNIN);
             }
         } else {
             Intent intent = new Intent(mContext, SAWebViewActivity.class);
             intent.putExtra("requestMode", mRequestMode);
-            startActivityForResult(intent, 1998);
+            startActivityForResult(intent, GlobalConst.SCS_REQUEST_CODE_SA_SIGNIN_WEBVIEW);
         }
     }
 
@@ -148,14 +149,13 @@ public class HMSALoginActivity extends Activity {
         if (resultCode == Activity.RESULT_OK) {
             // After a successful sign-in a token is always requested, whatever the request type.
             // An OK result for 1998 just finishes.
-            if (requestCode == 1999) {
+            if (requestCode == GlobalConst.SCS_REQUEST_CODE_SA_SIGNIN) {
                 Log.d(TAG, "SA::GS::onActivityResult() Success To SignIn for Samsung device, request Token process");
                 int requestCode2 = SARequestAppInfo.requestModeToCode(mRequestMode);
                 mHostManagerInterface.requestToken(requestCode2, mDeviceId);
             }
         } else {
-            // -3: no internet connection
-            if (resultCode == -3) {
+            if (resultCode == GlobalConst.SCS_WEBVIEW_NETWORK_ERROR) {
                 // The activity stays open here. Only the dialog's OK button finishes it.
                 showNetworkErrorDialog();
                 return;
