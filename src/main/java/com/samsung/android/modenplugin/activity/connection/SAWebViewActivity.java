@@ -19,6 +19,7 @@ import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.wearablesettings.Utilities;
 import com.samsung.android.modenplugin.commonui.CommonDialog;
+import com.samsung.android.modenplugin.constant.GlobalConst;
 import com.samsung.android.modenplugin.pm.webstore.MobileWebStoreUtils;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 import com.samsung.android.modenplugin.util.Log;
@@ -241,7 +242,7 @@ public class SAWebViewActivity extends Activity implements PermissionResultCallb
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 HostManagerInterface.getInstance().logging(TAG, "RL::SCS::onReceivedError : errCode " + errorCode + ", desc : " + description);
-                setResult(-3);
+                setResult(GlobalConst.SCS_WEBVIEW_NETWORK_ERROR);
                 finish();
             }
         });
