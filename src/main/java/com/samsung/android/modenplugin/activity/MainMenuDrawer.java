@@ -49,6 +49,7 @@ import com.samsung.android.modenplugin.activity.setting.HMConnectSwitchManager;
 import com.samsung.android.modenplugin.activity.wearablesettings.Utilities;
 import com.samsung.android.modenplugin.commonui.CommonDialog;
 import com.samsung.android.modenplugin.commonui.DrawerAdapter;
+import com.samsung.android.modenplugin.constant.GlobalConst;
 import com.samsung.android.modenplugin.suota.utils.Util;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 import com.samsung.android.modenplugin.util.Log;
@@ -391,7 +392,7 @@ public class MainMenuDrawer {
                     if (TextUtils.isEmpty(access_token)) {
                         Intent intent = new Intent(mActivity, SAWebViewActivity.class);
                         intent.putExtra("requestMode", SARequestAppInfo.REQUEST_MODE.GET_TOKEN_ALL);
-                        mActivity.startActivityForResult(intent, 1998);
+                        mActivity.startActivityForResult(intent, GlobalConst.SCS_REQUEST_CODE_SA_SIGNIN_WEBVIEW);
                         mActivity.overridePendingTransition(R.anim.activity_right_to_left_in,
                                                             R.anim.activity_right_to_left_out);
                     } else {
