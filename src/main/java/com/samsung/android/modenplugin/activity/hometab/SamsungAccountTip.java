@@ -8,6 +8,7 @@ import android.view.View;
 import com.samsung.android.hostmanager.service.samsungaccount.SARequestAppInfo;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.connection.SAWebViewActivity;
+import com.samsung.android.modenplugin.constant.GlobalConst;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 import com.samsung.android.modenplugin.util.Log;
 
@@ -72,9 +73,9 @@ public class SamsungAccountTip extends RecommendationTip {
                     // Tries the popup sign-in intent first and falls back to the plain account
                     // intent if that throws. Both paths use request code 1999.
                     try {
-                        ((Activity) mContext).startActivityForResult(HostManagerUtils.getSamsungAccountIntentPopupInterface(), 1999);
+                        ((Activity) mContext).startActivityForResult(HostManagerUtils.getSamsungAccountIntentPopupInterface(), GlobalConst.SCS_REQUEST_CODE_SA_SIGNIN);
                     } catch (Exception e) {
-                        ((Activity) mContext).startActivityForResult(HostManagerUtils.getSamsungAccountIntent(), 1999);
+                        ((Activity) mContext).startActivityForResult(HostManagerUtils.getSamsungAccountIntent(), GlobalConst.SCS_REQUEST_CODE_SA_SIGNIN);
                     }
 
                 } else {
@@ -87,7 +88,7 @@ public class SamsungAccountTip extends RecommendationTip {
                     Log.d(TAG, "SCS::Redirect to SCS for other devices...uid : " + uuid);
                     Intent in = new Intent(mTipView.getContext(), SAWebViewActivity.class);
                     in.putExtra("requestMode", SARequestAppInfo.REQUEST_MODE.GET_TOKEN_ALL);
-                    ((Activity)mContext).startActivityForResult(in, 1998);
+                    ((Activity)mContext).startActivityForResult(in, GlobalConst.SCS_REQUEST_CODE_SA_SIGNIN_WEBVIEW);
                 }
             }
         });
