@@ -28,6 +28,7 @@ import com.samsung.android.modenplugin.activity.setting.CallforwardingUtil;
 import com.samsung.android.modenplugin.activity.setting.HMConnectSwitchManager;
 import com.samsung.android.modenplugin.activity.setting.items.SettingDoubleTextWithSwitchItem;
 import com.samsung.android.modenplugin.commonui.CommonDialog;
+import com.samsung.android.modenplugin.constant.GlobalConst;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 import com.samsung.android.modenplugin.util.Log;
 import com.samsung.android.modenplugin.util.LoggerUtil;
@@ -464,7 +465,7 @@ public class ConnectionUIManager {
         commonDialog.setOkBtnListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HostManagerUtils.launchSamsungAccountLogin(mActivity, 1999);
+                HostManagerUtils.launchSamsungAccountLogin(mActivity, GlobalConst.SCS_REQUEST_CODE_SA_SIGNIN);
                 commonDialog.dismiss();
             }
         });
