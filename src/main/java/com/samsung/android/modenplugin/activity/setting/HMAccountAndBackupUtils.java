@@ -18,6 +18,7 @@ import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.ActivityStackManager;
 import com.samsung.android.modenplugin.activity.ConnectionUtil;
 import com.samsung.android.modenplugin.activity.connection.SAWebViewActivity;
+import com.samsung.android.modenplugin.constant.GlobalConst;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 import com.samsung.android.modenplugin.util.tUHMUtilities;
 import com.samsung.android.uhm.framework.appregistry.RegistryDbManagerWithProvider;
@@ -102,7 +103,7 @@ public class HMAccountAndBackupUtils {
                 Intent MdestinationActivity = new Intent(activity, SAWebViewActivity.class);
                 MdestinationActivity.putExtra("requestMode", SARequestAppInfo.REQUEST_MODE.GET_TOKEN_ALL);
                 // The result comes back to this activity with request code 1998.
-                activity.startActivityForResult(MdestinationActivity, 1998);
+                activity.startActivityForResult(MdestinationActivity, GlobalConst.SCS_REQUEST_CODE_SA_SIGNIN_WEBVIEW);
             }
         } else {
             Log.d(TAG, "launchSamsungAccountSettingsPage: activity null");
