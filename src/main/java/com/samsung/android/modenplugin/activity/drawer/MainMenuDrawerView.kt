@@ -32,6 +32,7 @@ import com.samsung.android.modenplugin.HostManagerInterface
 import com.samsung.android.modenplugin.R
 import com.samsung.android.modenplugin.activity.connection.SAWebViewActivity
 import com.samsung.android.modenplugin.commonui.CommonDialog
+import com.samsung.android.modenplugin.constant.GlobalConst
 import com.samsung.android.modenplugin.util.HostManagerUtils
 import com.samsung.android.modenplugin.util.SALogUtil
 import com.samsung.android.sdk.mobileservice.SeMobileServiceSession
@@ -407,7 +408,7 @@ class MainMenuDrawerView(
                             intent.putExtra("requestMode", SARequestAppInfo.REQUEST_MODE.GET_TOKEN_ALL)
                             // Request code 1998 returns the sign-in result to mActivity's
                             // onActivityResult.
-                            mActivity!!.startActivityForResult(intent, 1998)
+                            mActivity!!.startActivityForResult(intent, GlobalConst.SCS_REQUEST_CODE_SA_SIGNIN_WEBVIEW)
                             mActivity!!.overridePendingTransition(R.anim.activity_right_to_left_in, R.anim.activity_right_to_left_out)
                         } else {
                             val dialog = CommonDialog(mActivity, 1, 0, 6)
