@@ -17,6 +17,7 @@ import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.activity.HMKillableActivity;
 import com.samsung.android.modenplugin.activity.setting.items.SettingDoubleTextItem;
 import com.samsung.android.modenplugin.activity.setting.items.SettingDoubleTextWithImageviewItem;
+import com.samsung.android.modenplugin.constant.GlobalConst;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 import com.samsung.android.modenplugin.util.Log;
 import com.samsung.android.uhm.framework.ui.base.BaseFragment;
@@ -51,7 +52,7 @@ public class HMGearStorage extends BaseFragment {
 
             // Only 5035 carries storage data. Every message, handled or not, still reaches
             // super.handleMessage at the end.
-            if (msg.what == 5035) {
+            if (msg.what == GlobalConst.JSON_MESSAGE_SETTING_GEAR_STORAGE_GEAR_RESPONSE) {
                 Bundle dataBundle_app_inof = new Bundle();
                 dataBundle_app_inof = msg.getData();
 
