@@ -24,6 +24,7 @@ import android.widget.Toolbar;
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.commonui.SetupwizardBottomLayout;
+import com.samsung.android.modenplugin.constant.GlobalConst;
 import com.samsung.android.modenplugin.util.HostManagerUtils;
 import com.samsung.android.modenplugin.util.Log;
 import com.samsung.android.modenplugin.util.SALogUtil;
@@ -287,7 +288,7 @@ public class HMNumberSettingActivity extends Activity {
             if (activity != null) {
                 Log.d(TAG, "CallForwardHandler() - " + msg.what);
                 // Only 4037 closes the screen; other codes are just logged.
-                if (msg.what == 4037) {
+                if (msg.what == GlobalConst.JSON_MESSAGE_CHANGE_SETTING_AUTO_CFD_FROM_WEARABLE) {
                     activity.setShowSIP(false);
                     activity.finish();
                 }
