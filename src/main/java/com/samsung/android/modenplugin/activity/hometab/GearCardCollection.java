@@ -13,7 +13,7 @@ import java.util.Set;
 public abstract class GearCardCollection {
     private static final String TAG;
 
-    public abstract Set<GearCard> onCreateView(Context context, String str);
+    public abstract Set<GearCard> onCreateView(Context context, String deviceId);
 
     public abstract SparseArray<SettingViewInfo> getSettingViewIdvsSettingViewInfo();
 

@@ -57,7 +57,7 @@ public class SettingsCard extends GearCardCollection implements SettingsCardInte
     }
 
     @Override
-    public Set<GearCard> onCreateView(Context context, String cardName) {
+    public Set<GearCard> onCreateView(Context context, String deviceId) {
 
         Log.d(TAG, "onCreateView: ");
 

@@ -24,7 +24,7 @@ public class ShealthCard extends GearCardCollection implements HostManagerConnec
     private Context mContext;
 
     @Override
-    public Set<GearCard> onCreateView(Context context, String s) {
+    public Set<GearCard> onCreateView(Context context, String deviceId) {
         Log.d(TAG, " inside onCreateView");
         mContext = context;
         // A null parent drops the layout root's own layout params. The card container supplies

@@ -69,7 +69,7 @@ public class TipsCard extends GearCardCollection implements HostManagerConnectio
             };
 
     @Override
-    public Set<GearCard> onCreateView(Context context, String extra) {
+    public Set<GearCard> onCreateView(Context context, String deviceId) {
         mContext = context;
         LayoutInflater inflater = LayoutInflater.from(context);
         mAppInfoChangedHandler = new AppInfoChangedHandler(mContext);
@@ -82,10 +82,10 @@ public class TipsCard extends GearCardCollection implements HostManagerConnectio
         mTipsManager = new TipsManager(TipsSetting.createTips(mContext, tipview, this));
         tipview.setTipVisibilitylistener(tipsVisibilitylistener);
         tipview.setClickable(false);
-        mDeviceId = extra;
+        mDeviceId = deviceId;
         isConnectedWithGear = HostManagerUtils.isBTConnected(mContext);
         // Tips show at creation only when reconnecting to the same device. A first sync, a null
-        // extra, or a stored id that differs (or is empty) leaves them hidden until init() or a
+        // device id, or a stored id that differs (or is empty) leaves them hidden until init() or a
         // connect event.
         if (isConnectedWithGear && !TipsHelperUtils.isFirstSync(mContext) && mDeviceId != null
                 && mDeviceId.equals(TipsHelperUtils.getLastConnectedDeviceId(mContext))) {
