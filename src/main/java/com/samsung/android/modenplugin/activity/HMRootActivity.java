@@ -299,18 +299,18 @@ public class HMRootActivity extends HMKillableActivity implements BaseHostManage
                 }
             }, 2000);
 
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
         mReceiver = new BroadcastReceiver() {
-            public void onReceive(Context paramAnonymousContext, Intent paramAnonymousIntent) {
-                if (paramAnonymousIntent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
                     Log.i(TAG, "Intent.ACTION_SCREEN_OFF");
                     clearScreen();
                     Log.i(TAG, "Intent.ACTION_SCREEN_OFF ends");
                 }
             }
         };
-        registerReceiver(mReceiver, localIntentFilter);
+        registerReceiver(mReceiver, intentFilter);
 
         mViewPager=(NonSwipeableViewPager)findViewById(R.id.pager);
 
@@ -366,10 +366,10 @@ public class HMRootActivity extends HMKillableActivity implements BaseHostManage
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu paramMenu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater menuInflater = getMenuInflater();
-        menuInflater.inflate(R.menu.main_menu, paramMenu);
-        return super.onCreateOptionsMenu(paramMenu);
+        menuInflater.inflate(R.menu.main_menu, menu);
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -385,8 +385,8 @@ public class HMRootActivity extends HMKillableActivity implements BaseHostManage
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-        int menuId = paramMenuItem.getItemId();
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int menuId = item.getItemId();
         switch (menuId) {
             case R.id.watchfaces_settings:
                 Navigator.startSecondLvlFragment(mContext, WatchfacesSettingsFragment.class, null);
@@ -394,7 +394,7 @@ public class HMRootActivity extends HMKillableActivity implements BaseHostManage
             default:
                 break;
         }
-        return super.onOptionsItemSelected(paramMenuItem);
+        return super.onOptionsItemSelected(item);
     }
 
     private boolean isAppUpdated()
@@ -450,22 +450,22 @@ public class HMRootActivity extends HMKillableActivity implements BaseHostManage
     }
 
     @Override
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        Log.i(TAG, "onActivityResult() requestCode : "+ paramInt1+ " resultCode : "+paramInt2);
-        if (paramInt1 == 111
-                || paramInt1 == 113
-                || paramInt1 == GlobalConst.SCS_REQUEST_CODE_SA_SIGNIN_WEBVIEW
-                || paramInt1 == GlobalConst.SCS_REQUEST_CODE_SA_SIGNIN) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Log.i(TAG, "onActivityResult() requestCode : "+ requestCode+ " resultCode : "+resultCode);
+        if (requestCode == 111
+                || requestCode == 113
+                || requestCode == GlobalConst.SCS_REQUEST_CODE_SA_SIGNIN_WEBVIEW
+                || requestCode == GlobalConst.SCS_REQUEST_CODE_SA_SIGNIN) {
             if(mInfoTab != null)
-                mInfoTab.onActivityResult(paramInt1, paramInt2, paramIntent);
+                mInfoTab.onActivityResult(requestCode, resultCode, data);
         }
-        if (paramInt1 == 77) {
+        if (requestCode == 77) {
             android.util.Log.i(TAG, "onActivityResult:");
-            if(paramIntent != null) {
-                String clickId = paramIntent.getStringExtra("click_id");
+            if(data != null) {
+                String clickId = data.getStringExtra("click_id");
                 if (!TextUtils.isEmpty(clickId)) {
                     isFromSearchActivityResult = true;
-                    searchResultClickId = paramIntent.getStringExtra("click_id");
+                    searchResultClickId = data.getStringExtra("click_id");
                     android.util.Log.i(TAG, "onActivityResult: SEARCH_RESULT_ACTIVITY_REQUEST_CODE " + searchResultClickId);
                 } else {
                     android.util.Log.i(TAG, "onActivityResult: SEARCH_RESULT_ACTIVITY_REQUEST_CODE clickId is not present");
@@ -885,7 +885,7 @@ public class HMRootActivity extends HMKillableActivity implements BaseHostManage
     }
 
     @Override
-    protected void disconnect(Handler paramHandler) {
+    protected void disconnect(Handler handler) {
     }
 
     @Override
