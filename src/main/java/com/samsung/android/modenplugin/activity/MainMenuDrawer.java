@@ -323,7 +323,7 @@ public class MainMenuDrawer {
         mConnectionEvents = new ConnectionManager.IEvents() {
 
             @Override
-            public void onReceived(Intent paramIntent) {
+            public void onReceived(Intent intent) {
             }
 
             @Override
