@@ -272,8 +272,8 @@ public class RecyclerVerticalCardsListFragment extends BaseCardsFragment impleme
     }
 
     @Override
-    public void showIndicator(boolean paramBoolean) {
-        showIndicator = paramBoolean;
+    public void showIndicator(boolean show) {
+        showIndicator = show;
     }
 
     @Override
