@@ -85,7 +85,7 @@ public class TUHMUinstallActivity extends Activity {
         buttonOk.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Log.i(TAG, "launch delete Plugin");
                 ArrayList<String> packageList = new ArrayList<String>();
                 for (String packageName : PACKAGES) {
