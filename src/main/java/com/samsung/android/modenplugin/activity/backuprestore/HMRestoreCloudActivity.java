@@ -333,7 +333,7 @@ public class HMRestoreCloudActivity extends BaseFragment implements View.OnClick
         mStopRestoringDialog.setCancelBtnListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mStopRestoringDialog.dismiss();
             }
 
@@ -341,7 +341,7 @@ public class HMRestoreCloudActivity extends BaseFragment implements View.OnClick
         mStopRestoringDialog.setOkBtnListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Clearing needToRestore makes processRestore return at once if it is reached
                 // after the user chose to stop.
                 needToRestore = false;
@@ -689,7 +689,7 @@ public class HMRestoreCloudActivity extends BaseFragment implements View.OnClick
             final AlertDialog deviceSelectionPopup = mBuilderDeviceSelection.create();
             deviceSelectionPopup.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
-                public void onDismiss(DialogInterface arg0) {
+                public void onDismiss(DialogInterface dialogInterface) {
                     /* PopUp is closed hence setting flag as false. */
                     isDeviceListPopUpVisible = false;
                 }
@@ -1050,7 +1050,7 @@ public class HMRestoreCloudActivity extends BaseFragment implements View.OnClick
             mStopRestoringDialog.setCancelBtnListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     mStopRestoringDialog.dismiss();
                 }
             });
