@@ -306,7 +306,7 @@ public class HMSettingLegalInformation extends BaseFragment {
         alertDialog.changeButtonTypeForLegalDialog();
         alertDialog.setLegalDialogOkBtnListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 alertDialog.dismiss();
             }
         });
@@ -626,12 +626,12 @@ public class HMSettingLegalInformation extends BaseFragment {
 
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode,
+            public boolean onKey(DialogInterface dialogInterface, int keyCode,
                                  KeyEvent event) {
                 // Back cancels the dialog and consumes the key. The field stays non-null, but the
                 // !isShowing branch above rebuilds the dialog on the next call.
                 if (keyCode == KeyEvent.KEYCODE_BACK && !event.isCanceled()) {
-                    arg0.cancel();
+                    dialogInterface.cancel();
                     return true;
                 }
 
@@ -694,15 +694,15 @@ public class HMSettingLegalInformation extends BaseFragment {
         if (tm.getSimState() == TelephonyManager.SIM_STATE_READY) {
             country = tm.getSimCountryIso();
             Log.w(TAG, "country :: " + country);
-            for (String str : GDPR_LIST) {
-                if (country.equalsIgnoreCase(str)) {
+            for (String gdprCountry : GDPR_LIST) {
+                if (country.equalsIgnoreCase(gdprCountry)) {
                     return true;
                 }
             }
         }
 
-        for (String str : GDPR_LIST) {
-            if (country.equalsIgnoreCase(str)) {
+        for (String gdprCountry : GDPR_LIST) {
+            if (country.equalsIgnoreCase(gdprCountry)) {
                 return true;
             }
         }
@@ -733,7 +733,7 @@ public class HMSettingLegalInformation extends BaseFragment {
         }
 
         @Override
-        public void onReceived(Intent arg0) {
+        public void onReceived(Intent intent) {
 
         }
     };
