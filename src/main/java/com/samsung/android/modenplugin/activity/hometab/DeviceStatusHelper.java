@@ -165,16 +165,16 @@ public class DeviceStatusHelper {
             fileInputStream = new FileInputStream(filePath);
             mView.setDeviceStatusIcon(BitmapFactory.decodeStream(fileInputStream));
         }
-        catch (FileNotFoundException e2) {
-            Log.d(TAG, "loadBitmapFile: Error: " + e2);
+        catch (FileNotFoundException e) {
+            Log.d(TAG, "loadBitmapFile: Error: " + e);
         }
         finally {
             if (fileInputStream != null) {
                 try {
                     fileInputStream.close();
                 }
-                catch (IOException e3) {
-                    Log.d(TAG, "loadBitmapFile: Error: " + e3);
+                catch (IOException e) {
+                    Log.d(TAG, "loadBitmapFile: Error: " + e);
                 }
             }
             Log.d(TAG, "loadBitmapFile: Done!");
@@ -332,16 +332,16 @@ public class DeviceStatusHelper {
         catch (FileNotFoundException e) {
             Log.e(TAG, "saveCurrentWatchfaceBitmap: File not found : ", e);
         }
-        catch (NullPointerException e2) {
-            Log.e(TAG, "saveCurrentWatchfaceBitmap: Null pointer: ", e2);
+        catch (NullPointerException e) {
+            Log.e(TAG, "saveCurrentWatchfaceBitmap: Null pointer: ", e);
         }
         finally {
             if (fileOutputStream != null) {
                 try {
                     fileOutputStream.close();
                 }
-                catch (IOException e3) {
-                    Log.e(TAG, "saveCurrentWatchfaceBitmap: Error: ", e3);
+                catch (IOException e) {
+                    Log.e(TAG, "saveCurrentWatchfaceBitmap: Error: ", e);
                 }
             }
         }
