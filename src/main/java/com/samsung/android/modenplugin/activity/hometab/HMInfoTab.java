@@ -122,7 +122,7 @@ public class HMInfoTab extends RetainBaseFragment implements InfoTab.View {
             cancelTimerAndHandlerForGoToTopButton();
             mGoToTopButtonDismissHandler.sendEmptyMessage(View.GONE);
         });
-        mNestedScrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (view, i, scrollY, i2, i3) -> {
+        mNestedScrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (view, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             android.util.Log.d(TAG, "mGoToTopButtonDismissHandler: setOnScrollChangeListener");
             // Within 10 px of the top the button hides at once. Otherwise it shows and hides 3000
             // ms after the latest scroll event, because every event first cancels the pending
