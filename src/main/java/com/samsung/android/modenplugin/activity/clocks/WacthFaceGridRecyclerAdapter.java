@@ -38,9 +38,9 @@ public class WacthFaceGridRecyclerAdapter extends RecyclerView.Adapter<WacthFace
         selectedWatchfaceIndex = index;
     }
 
-    public WacthFaceGridRecyclerAdapter(ArrayList<Bitmap> watchFaceList, ArrayList<String> titles, Context context2) {
+    public WacthFaceGridRecyclerAdapter(ArrayList<Bitmap> watchFaceList, ArrayList<String> titles, Context context) {
         this.watchFaceList = watchFaceList;
-        context = context2;
+        this.context = context;
         this.titles = titles;
         isClickable = true;
     }
