@@ -146,10 +146,10 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment
                 com.samsung.android.modenplugin.util.Log.i(TAG, "ACTION_EULA_ACCEPTED");
                 NextActivityProcess();
             } else if ("com.samsung.android.wearable.action.WEARABLE_DEVICE_DISCONNECTED".equals(action)) {
-                Activity context1 = getActivity();
-                if (null != context1) {
+                Activity activity = getActivity();
+                if (null != activity) {
                     Log.i(TAG, "Closing setupwizard on disconnection");
-                    context1.finish();
+                    activity.finish();
                 } else {
                     Log.i(TAG, "Activity is null ignoring disconnection");
                 }
