@@ -547,7 +547,7 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
     }
 
     @Override
-    public void onPageScrolled(int position, float offset, int arg2) {
+    public void onPageScrolled(int position, float offset, int positionOffsetPixels) {
         // Direction comes from comparing position + offset with the previous call. Going from 0.0
         // to 0.3 counts as next, 1.0 to 0.8 as previous, and no change counts as previous.
         double sumUp = position + offset;
