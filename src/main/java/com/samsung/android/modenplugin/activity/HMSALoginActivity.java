@@ -151,8 +151,8 @@ public class HMSALoginActivity extends Activity {
             // An OK result for 1998 just finishes.
             if (requestCode == GlobalConst.SCS_REQUEST_CODE_SA_SIGNIN) {
                 Log.d(TAG, "SA::GS::onActivityResult() Success To SignIn for Samsung device, request Token process");
-                int requestCode2 = SARequestAppInfo.requestModeToCode(mRequestMode);
-                mHostManagerInterface.requestToken(requestCode2, mDeviceId);
+                int tokenRequestCode = SARequestAppInfo.requestModeToCode(mRequestMode);
+                mHostManagerInterface.requestToken(tokenRequestCode, mDeviceId);
             }
         } else {
             if (resultCode == GlobalConst.SCS_WEBVIEW_NETWORK_ERROR) {
