@@ -109,8 +109,8 @@ public class DnDModeDayLayout extends LinearLayout {
         setBackgroundWithRoundedCorner(itemBackground);
     }
 
-    public void setText(String str) {
-        mText1.setText(str);
+    public void setText(String text) {
+        mText1.setText(text);
     }
 
     @Override
