@@ -44,26 +44,26 @@ public class SettingDoubleTextWithSwitchItem extends SettingDoubleTextItem {
         String text = "";
         String subText = "";
         int subTextColor = 0;
-        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.PluginCustomsAttributes, 0, 0);
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.PluginCustomsAttributes, 0, 0);
         int roundedType = -1;
         int paddingTop = 0;
         int paddingStart = 0;
         int paddingEnd = 0;
         int paddingBottom = 0;
         try {
-            paddingStart = obtainStyledAttributes.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingStart, getResources().getDimensionPixelSize(R.dimen.gap_left));
-            paddingEnd = obtainStyledAttributes.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingEnd, getResources().getDimensionPixelSize(R.dimen.gap_right));
-            paddingTop = obtainStyledAttributes.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingTop, getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding));
-            paddingBottom = obtainStyledAttributes.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingBottom, getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding));
-            text = obtainStyledAttributes.getString(R.styleable.PluginCustomsAttributes_itemText);
-            subText = obtainStyledAttributes.getString(R.styleable.PluginCustomsAttributes_itemSubText);
-            roundedType = obtainStyledAttributes.getInt(R.styleable.PluginCustomsAttributes_itemRoundedCorner, -1);
-            subTextColor = obtainStyledAttributes.getColor(R.styleable.PluginCustomsAttributes_itemSubTextColor, getResources().getColor(R.color.choosed_subtext_default));
+            paddingStart = attributes.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingStart, getResources().getDimensionPixelSize(R.dimen.gap_left));
+            paddingEnd = attributes.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingEnd, getResources().getDimensionPixelSize(R.dimen.gap_right));
+            paddingTop = attributes.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingTop, getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding));
+            paddingBottom = attributes.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingBottom, getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding));
+            text = attributes.getString(R.styleable.PluginCustomsAttributes_itemText);
+            subText = attributes.getString(R.styleable.PluginCustomsAttributes_itemSubText);
+            roundedType = attributes.getInt(R.styleable.PluginCustomsAttributes_itemRoundedCorner, -1);
+            subTextColor = attributes.getColor(R.styleable.PluginCustomsAttributes_itemSubTextColor, getResources().getColor(R.color.choosed_subtext_default));
         } catch (Exception e) {
             Log.e(TAG, "Error while accessing TypedArray");
             e.printStackTrace();
         } finally {
-            obtainStyledAttributes.recycle();
+            attributes.recycle();
         }
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
         layoutInflater.inflate(R.layout.setting_item_doubleline_text_switch, this, true);
@@ -185,8 +185,8 @@ public class SettingDoubleTextWithSwitchItem extends SettingDoubleTextItem {
     }
 
     @Override // com.samsung.android.modenplugin.activity.setting.items.SettingDoubleTextItem
-    public void setSubText(String str) {
-        this.mText2.setText(str);
+    public void setSubText(String text) {
+        this.mText2.setText(text);
         setDescription();
     }
 
@@ -202,15 +202,15 @@ public class SettingDoubleTextWithSwitchItem extends SettingDoubleTextItem {
      * appends "\n," plus the tts_disabled string.
      */
     private void setDescription() {
-        String str = "";
+        String subTextPart = "";
         if (!TextUtils.isEmpty(this.mText2.getText().toString())) {
-            str = "," + this.mText2.getText().toString();
+            subTextPart = "," + this.mText2.getText().toString();
         }
-        String string = new StringBuilder().append(this.mSwitch.isChecked() ? "ON" : "OFF").append(" ").append(getResources().getString(R.string.switch_tts)).toString();
-        String str2 = "";
+        String switchState = new StringBuilder().append(this.mSwitch.isChecked() ? "ON" : "OFF").append(" ").append(getResources().getString(R.string.switch_tts)).toString();
+        String disabledPart = "";
         if (!isEnabled()) {
-            str2 = "\n," + getResources().getString(R.string.tts_disabled);
+            disabledPart = "\n," + getResources().getString(R.string.tts_disabled);
         }
-        setContentDescription(this.mText1.getText().toString() + str + ",\n" + string + str2);
+        setContentDescription(this.mText1.getText().toString() + subTextPart + ",\n" + switchState + disabledPart);
     }
 }
