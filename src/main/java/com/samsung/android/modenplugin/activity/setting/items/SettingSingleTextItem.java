@@ -42,17 +42,17 @@ public class SettingSingleTextItem extends TextView {
         int roundedType = -1;
         int paddingTop = 0;
         int paddingStart = 0;
-        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.PluginCustomsAttributes, 0, 0);
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.PluginCustomsAttributes, 0, 0);
         try {
-            paddingStart = obtainStyledAttributes.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingStart, getResources().getDimensionPixelSize(R.dimen.gap_left));
-            paddingTop = obtainStyledAttributes.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingTop, getResources().getDimensionPixelSize(R.dimen.manager_winset_list_single_item_top_bottom_padding));
-            paddingBottom = obtainStyledAttributes.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingBottom, getResources().getDimensionPixelSize(R.dimen.manager_winset_list_single_item_top_bottom_padding));
-            roundedType = obtainStyledAttributes.getInt(R.styleable.PluginCustomsAttributes_itemRoundedCorner, -1);
+            paddingStart = attributes.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingStart, getResources().getDimensionPixelSize(R.dimen.gap_left));
+            paddingTop = attributes.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingTop, getResources().getDimensionPixelSize(R.dimen.manager_winset_list_single_item_top_bottom_padding));
+            paddingBottom = attributes.getDimensionPixelSize(R.styleable.PluginCustomsAttributes_itemPaddingBottom, getResources().getDimensionPixelSize(R.dimen.manager_winset_list_single_item_top_bottom_padding));
+            roundedType = attributes.getInt(R.styleable.PluginCustomsAttributes_itemRoundedCorner, -1);
         } catch (Exception e) {
             Log.e(TAG, "Error while accessing TypedArray");
             e.printStackTrace();
         } finally {
-            obtainStyledAttributes.recycle();
+            attributes.recycle();
         }
         setGravity(Gravity.CENTER_VERTICAL);
         setSingleLine();
