@@ -37,12 +37,12 @@ public class SettingDoubleTextWithImageviewItem extends SettingDoubleTextItem {
         String subText;
         // Both strings are copied out before recycle(), because the TypedArray must not be read
         // after that. A missing attribute gives null.
-        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.PluginCustomsAttributes, 0, 0);
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.PluginCustomsAttributes, 0, 0);
         try {
-            text = obtainStyledAttributes.getString(R.styleable.PluginCustomsAttributes_itemText);
-            subText = obtainStyledAttributes.getString(R.styleable.PluginCustomsAttributes_itemSubText);
+            text = attributes.getString(R.styleable.PluginCustomsAttributes_itemText);
+            subText = attributes.getString(R.styleable.PluginCustomsAttributes_itemSubText);
         } finally {
-            obtainStyledAttributes.recycle();
+            attributes.recycle();
         }
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
         layoutInflater.inflate(R.layout.settings_items_double_text_imageview, this, true);
