@@ -38,11 +38,11 @@ public class SettingSingleTextWithCheckboxItem extends LinearLayout {
 
     private void init(Context context, AttributeSet attributeSet) {
         String text;
-        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.PluginCustomsAttributes, 0, 0);
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.PluginCustomsAttributes, 0, 0);
         try {
-            text = obtainStyledAttributes.getString(R.styleable.PluginCustomsAttributes_itemText);
+            text = attributes.getString(R.styleable.PluginCustomsAttributes_itemText);
         } finally {
-            obtainStyledAttributes.recycle();
+            attributes.recycle();
         }
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
         layoutInflater.inflate(R.layout.settings_items_single_text_w_checkbox, this, true);
