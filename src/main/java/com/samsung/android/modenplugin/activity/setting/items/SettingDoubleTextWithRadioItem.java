@@ -36,12 +36,12 @@ public class SettingDoubleTextWithRadioItem extends SettingDoubleTextItem {
         String subText;
         // There is no catch here, so a failure while reading attributes escapes the constructor,
         // but recycle() still runs.
-        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.PluginCustomsAttributes, 0, 0);
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.PluginCustomsAttributes, 0, 0);
         try {
-            text = obtainStyledAttributes.getString(R.styleable.PluginCustomsAttributes_itemText);
-            subText = obtainStyledAttributes.getString(R.styleable.PluginCustomsAttributes_itemSubText);
+            text = attributes.getString(R.styleable.PluginCustomsAttributes_itemText);
+            subText = attributes.getString(R.styleable.PluginCustomsAttributes_itemSubText);
         } finally {
-            obtainStyledAttributes.recycle();
+            attributes.recycle();
         }
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
         layoutInflater.inflate(R.layout.settings_items_double_text_w_radio, this, true);
