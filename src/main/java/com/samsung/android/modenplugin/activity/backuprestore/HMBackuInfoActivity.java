@@ -64,7 +64,7 @@ public class HMBackuInfoActivity extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mContext = (Context) getActivity();
+        mContext = getActivity();
         // Read once per instance; later onCreate calls keep the first value.
         if(mDeviceId==null){
             mDeviceId = HostManagerUtils.getCurrentDeviceID(mContext);
