@@ -452,7 +452,7 @@ public class HMQuickSettingsFragment extends GearSettingFragment implements HMSt
     *
     * */
         mDividerItemDecoration = new PageDividerDecorator(
-                (int) getResources().getDimensionPixelSize(R.dimen.apps_reorder_header_height),
+                getResources().getDimensionPixelSize(R.dimen.apps_reorder_header_height),
                 getActivity().getResources().getDrawable(R.drawable.setting_reorder_divider),
                 getSectionCallback(),
                 getLoadedItemsSize(),
