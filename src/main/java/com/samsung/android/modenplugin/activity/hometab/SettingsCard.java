@@ -77,7 +77,7 @@ public class SettingsCard extends GearCardCollection implements SettingsCardInte
 
         settingCard = new GearCard(CARD_NAME, PRIORITY);
         final GearCard settingCard = new GearCard(CARD_NAME, PRIORITY);
-        settingCard.setCardView((View) settingsView);
+        settingCard.setCardView(settingsView);
 
         mGearFotaResultHandler = new GearFotaResultHandler(context);
         // Routes FOTA badge results to this card. onDestroy clears it so the host manager stops
@@ -200,7 +200,7 @@ public class SettingsCard extends GearCardCollection implements SettingsCardInte
         badgeText = null;
         inflateSettings();
 
-        settingCard.setCardView((View) settingsView);
+        settingCard.setCardView(settingsView);
         // New rows are inflated enabled, so the current connection state must be applied again.
         mPresenter.start();
 
