@@ -866,7 +866,7 @@ public class MainMenuDrawer {
 
     private void startOtherDevicePlugin(String spinnerItem, String deviceId) {
         Log.d(TAG, "doStartPlugin() starts...");
-        final SharedPreferences preferences = ((Activity)mActivity).getSharedPreferences("smart_manager_card_pref", Context.MODE_PRIVATE);
+        final SharedPreferences preferences = mActivity.getSharedPreferences("smart_manager_card_pref", Context.MODE_PRIVATE);
         final Intent intent = new Intent();
         // Clears the stored card preferences before handing over to the other device.
         preferences.edit().clear().apply();
