@@ -89,8 +89,7 @@ public class HMSecondFragmentActivity extends GeneralActivity {
         // which is not caught here.
         try {
             activityClass = Class.forName(classname);
-            Object obj = activityClass.newInstance();
-            fragment = (BaseFragment) obj;
+            fragment = (BaseFragment) activityClass.newInstance();
             fragment.setSecondDepth(true);
             Log.i(TAG, "onCreate() - fragmentExtra : " + fragmentExtra);
             fragment.setExtra(fragmentExtra);
