@@ -701,14 +701,13 @@ public class HMDnDScheduledFragment extends GearSettingFragment
         c.set(Calendar.HOUR_OF_DAY, endHour);
         c.set(Calendar.MINUTE, endMinute);
         Date end = c.getTime();
-        Date tmp = end;
-        long tmpTime = tmp.getTime();
+        long endTime = end.getTime();
         StringBuilder builder = new StringBuilder();
         String time = simpleDateFormat.format(end);
         builder.append(time);
         // An end that is not after the start means the range ends on the following day. Equal
         // times count too, so both 22:00–07:00 and 08:00–08:00 get the "(next day)" suffix.
-        if (tmpTime <= startTime) {
+        if (endTime <= startTime) {
             builder.append(" ");
             builder.append("(");
             builder.append(getResources().getString(R.string.next_day));
