@@ -37,12 +37,12 @@ public class Circle extends View {
     private final Paint ringPaint;
     private float scanStartAngle;
 
-    Circle(Context context, int ringPadding2) {
+    Circle(Context context, int ringPadding) {
         super(context);
         this.isScanning = false;
         this.ringColorAlpha = 255;
         this.mScore = 0;
-        this.ringPadding = ringPadding2;
+        this.ringPadding = ringPadding;
         this.ringBgThickness = (float) context.getResources().getDimensionPixelSize(R.dimen.circle_bg_ring_thickness);
         this.ringFgThickness = (float) context.getResources().getDimensionPixelSize(R.dimen.circle_fg_ring_thickness);
         this.ringColor = getResources().getColor(R.color.score_state_warning_color_gm);
@@ -168,14 +168,14 @@ public class Circle extends View {
      * With no positive duration, the time scales with the score: score 60 gives 60 * 1667 / 100 =
      * 1000 ms, and score 0 gives 0 ms.
      */
-    public void setScore(int score, int ringColor2, boolean isAnimation, int animDuration) {
+    public void setScore(int score, int ringColor, boolean isAnimation, int animDuration) {
         if (score < 0 || score > 100) {
             score = 0;
         }
         this.isScanning = false;
         this.mScore = score;
-        if (ringColor2 != -1) {
-            this.ringPaint.setColor(ringColor2);
+        if (ringColor != -1) {
+            this.ringPaint.setColor(ringColor);
         }
         if (isAnimation) {
             if (animDuration > 0) {
@@ -189,11 +189,11 @@ public class Circle extends View {
     }
 
     /**
-     * If either animator is running, only mScore changes and ringColor2 is ignored. A running
+     * If either animator is running, only mScore changes and ringColor is ignored. A running
      * delta animation continues toward the new target from its end listener. A running score
      * animation picks the new target up on its next frame.
      */
-    public void setDeltaScore(int score, int ringColor2, int animDuration) {
+    public void setDeltaScore(int score, int ringColor, int animDuration) {
         Log.d(TAG, "setDeltaScore");
         if (score < 0 || score > 100) {
             score = 0;
@@ -203,24 +203,24 @@ public class Circle extends View {
         float currentProgress = (float) this.mScore;
         this.mScore = score;
         if (!this.mDeltaScoreAnimator.isRunning() && !this.mScoreAnimator.isRunning()) {
-            if (ringColor2 != -1) {
-                this.ringPaint.setColor(ringColor2);
+            if (ringColor != -1) {
+                this.ringPaint.setColor(ringColor);
             }
             this.mDeltaScoreAnimator.setFloatValues(new float[]{currentProgress, (float) this.mScore});
             this.mDeltaScoreAnimator.setDuration((long) animDuration).start();
         }
     }
 
-    public void setRingColor(int ringColor2) {
+    public void setRingColor(int ringColor) {
         Log.d(TAG, "setRingColor");
-        if (ringColor2 != -1) {
-            this.ringPaint.setColor(ringColor2);
+        if (ringColor != -1) {
+            this.ringPaint.setColor(ringColor);
         }
     }
 
-    private void setProgress(float progress2) {
+    private void setProgress(float progress) {
         // Converts score units (0..100) to degrees. For example, 50 gives 180.
-        this.progress = (360.0f * progress2) / 100.0f;
+        this.progress = (360.0f * progress) / 100.0f;
         invalidate();
     }
 
