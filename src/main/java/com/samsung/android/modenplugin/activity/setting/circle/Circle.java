@@ -43,8 +43,8 @@ public class Circle extends View {
         this.ringColorAlpha = 255;
         this.mScore = 0;
         this.ringPadding = ringPadding;
-        this.ringBgThickness = (float) context.getResources().getDimensionPixelSize(R.dimen.circle_bg_ring_thickness);
-        this.ringFgThickness = (float) context.getResources().getDimensionPixelSize(R.dimen.circle_fg_ring_thickness);
+        this.ringBgThickness = context.getResources().getDimensionPixelSize(R.dimen.circle_bg_ring_thickness);
+        this.ringFgThickness = context.getResources().getDimensionPixelSize(R.dimen.circle_fg_ring_thickness);
         this.ringColor = getResources().getColor(R.color.score_state_warning_color_gm);
         this.bgPaint = new Paint();
         this.bgPaint.setStyle(Paint.Style.STROKE);
@@ -70,7 +70,7 @@ public class Circle extends View {
                 // The animated fraction (0..1) is multiplied by mScore read on every frame, so a
                 // target changed mid-run takes effect at once. For example, 0.5 * 80 = 40, which
                 // is 144 degrees.
-                Circle.this.setProgress((Float) animation.getAnimatedValue() * ((float) Circle.this.mScore));
+                Circle.this.setProgress((Float) animation.getAnimatedValue() * Circle.this.mScore);
             }
         });
         this.mDeltaScoreAnimator = ValueAnimator.ofFloat(new float[]{0.0f, 1.0f});
@@ -92,12 +92,12 @@ public class Circle extends View {
                 }
                 // The target score may have changed while animating; continue towards it.
                 final float curProgress = ((Float) Circle.this.mDeltaScoreAnimator.getAnimatedValue()).floatValue();
-                if (curProgress != ((float) Circle.this.mScore)) {
+                if (curProgress != Circle.this.mScore) {
                     // Posting defers the restart until this end callback has returned. The
                     // Runnable reads mScore when it runs, not when it was posted.
                     new Handler().post(new Runnable() {
                         public void run() {
-                            Circle.this.mDeltaScoreAnimator.setFloatValues(new float[]{curProgress, (float) Circle.this.mScore});
+                            Circle.this.mDeltaScoreAnimator.setFloatValues(new float[]{curProgress, Circle.this.mScore});
                             Circle.this.mDeltaScoreAnimator.start();
                         }
                     });
@@ -147,8 +147,8 @@ public class Circle extends View {
     protected void onDraw(Canvas canvas) {
         // Strokes are centred on the path, so the inset adds half the foreground thickness. This
         // keeps the stroke inside the padding.
-        float strokePadding = ((float) this.ringPadding) + (this.ringFgThickness / 2.0f);
-        this.arcElements.set(strokePadding, strokePadding, ((float) canvas.getWidth()) - strokePadding, ((float) canvas.getHeight()) - strokePadding);
+        float strokePadding = this.ringPadding + (this.ringFgThickness / 2.0f);
+        this.arcElements.set(strokePadding, strokePadding, canvas.getWidth() - strokePadding, canvas.getHeight() - strokePadding);
         canvas.drawArc(this.arcElements, 0.0f, 360.0f, false, this.bgPaint);
         if (this.isScanning) {
             // This overwrites ringPaint's colour. The progress arc keeps the blue until a later
@@ -179,12 +179,12 @@ public class Circle extends View {
         }
         if (isAnimation) {
             if (animDuration > 0) {
-                this.mScoreAnimator.setDuration((long) animDuration).start();
+                this.mScoreAnimator.setDuration(animDuration).start();
             } else {
                 this.mScoreAnimator.setDuration((((long) this.mScore) * 1667) / 100).start();
             }
         } else {
-            setProgress((float) this.mScore);
+            setProgress(this.mScore);
         }
     }
 
@@ -200,14 +200,14 @@ public class Circle extends View {
         }
         this.isScanning = false;
         // This is the previous target, not the value currently drawn.
-        float currentProgress = (float) this.mScore;
+        float currentProgress = this.mScore;
         this.mScore = score;
         if (!this.mDeltaScoreAnimator.isRunning() && !this.mScoreAnimator.isRunning()) {
             if (ringColor != -1) {
                 this.ringPaint.setColor(ringColor);
             }
-            this.mDeltaScoreAnimator.setFloatValues(new float[]{currentProgress, (float) this.mScore});
-            this.mDeltaScoreAnimator.setDuration((long) animDuration).start();
+            this.mDeltaScoreAnimator.setFloatValues(new float[]{currentProgress, this.mScore});
+            this.mDeltaScoreAnimator.setDuration(animDuration).start();
         }
     }
 
