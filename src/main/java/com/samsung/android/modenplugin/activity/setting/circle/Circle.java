@@ -114,7 +114,7 @@ public class Circle extends View {
         // The arcs sit 180 degrees apart, so a 180-degree sweep moves each arc into the other's
         // starting place.
         this.mScanAnimator = ValueAnimator.ofFloat(new float[]{0.0f, 180.0f});
-        this.mScanAnimator.setDuration(1667);
+        this.mScanAnimator.setDuration(SCANNING_DURATION);
         this.mScanAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator animation) {
                 Circle.this.scanStartAngle = ((Float) animation.getAnimatedValue()).floatValue();
@@ -220,7 +220,7 @@ public class Circle extends View {
 
     private void setProgress(float progress) {
         // Converts score units (0..100) to degrees. For example, 50 gives 180.
-        this.progress = (360.0f * progress) / 100.0f;
+        this.progress = (PROGRESS_FACTOR * progress) / 100.0f;
         invalidate();
     }
 
