@@ -3738,7 +3738,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 	public void sendSAMessageToBand(String objectDevice, int MsgId, String msgType, String msgSubType) {
 		// MsgId picks both the channel and how the payload is built; an id not handled below sends
 		// nothing.
-		if (MsgId == 6) {
+		if (MsgId == WearableConnectionManager.WATCH_FACES_AGENT_ID) {
 			byte[] dataPacket = WatchfaceSAMessageData.buildMSGData(msgType, msgSubType);
 			// A null packet from buildMSGData means nothing is sent.
 			if (dataPacket != null) {
@@ -3746,7 +3746,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
 				((WearableConnectionManager) mWearableConnectionManager).sendMessageToChannel(MsgId, dataPacket);
 			}
-		} else if (MsgId == 2) {
+		} else if (MsgId == WearableConnectionManager.FMD_AGENT_ID) {
 			// On this channel msgType must be a decimal number; other text makes parseInt throw
 			// NumberFormatException to the caller. Numbers other than 100 and 101 send nothing.
 			int messageType = Integer.parseInt(msgType);
@@ -3772,7 +3772,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 				byte[] dataPacket = SAMessageDataPacketConstructor.sendFindMyBandStopAlertRequest();
 				sendMessageFromFMD(dataPacket);
 			}
-		} else if (MsgId == 12) {
+		} else if (MsgId == WearableConnectionManager.DEBUG_AGENT_ID) {
 			Log.i(TAG, "DEBUG_AGENT_ID: msgType:" + msgType);
 
 			// Each debug packet is built from msgSubType alone; msgType only picks the branch, and
@@ -3809,7 +3809,7 @@ public class HostManager extends Service implements FOTAIntentServiceResultRecei
 
 				((WearableConnectionManager) mWearableConnectionManager).sendMessageToChannel(MsgId, dataPacket);
 			}
-		} else if (MsgId == 11) {
+		} else if (MsgId == WearableConnectionManager.FULL_SETTINGS_AGENT_ID) {
 			SAMessageData msgData;
 
 			// Reset and restart differ only in the message ID byte (33 and 43); type and format
