@@ -221,7 +221,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
             // The same status goes to two handlers under what 5035, each with its own Bundle and
             // Message.
             if (mSettingsSetupListener != null) {
-                Message msg = Message.obtain(mSettingsSetupListener, 5035);
+                Message msg = Message.obtain(mSettingsSetupListener, GlobalConst.JSON_MESSAGE_SETTING_GEAR_STORAGE_GEAR_RESPONSE);
                 Bundle data = new Bundle();
                 data.putParcelable("WearableStorageInfo", wearableStatusInfo);
                 msg.setData(data);
@@ -230,7 +230,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
                 Log.i(TAG, "mSettingsSetupListener is null, can't call setInstallingState()");
             }
             if (mSmartManagerInfoListener != null) {
-                Message msg = Message.obtain(mSmartManagerInfoListener, 5035);
+                Message msg = Message.obtain(mSmartManagerInfoListener, GlobalConst.JSON_MESSAGE_SETTING_GEAR_STORAGE_GEAR_RESPONSE);
                 Bundle data = new Bundle();
                 data.putParcelable("WearableStorageInfo", wearableStatusInfo);
                 Log.i(TAG, "mSmartManagerInfoListener wearableStatusInfo.getAppSize()" + wearableStatusInfo.getAppSize());
