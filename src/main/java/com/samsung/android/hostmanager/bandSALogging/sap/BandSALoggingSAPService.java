@@ -135,7 +135,7 @@ public class BandSALoggingSAPService extends SAAgentV2{
                 BSALog.i(TAG, "Message successfully sent to agent: " + peerAgent.getPeerId());
             }
             @Override
-            protected void onError(SAPeerAgent peerAgent, int errorCode, int id) {
+            protected void onError(SAPeerAgent peerAgent, int id, int errorCode) {
                 BSALog.e(TAG, "Error while sending message to agent: " + peerAgent.getPeerId());
             }
         };
