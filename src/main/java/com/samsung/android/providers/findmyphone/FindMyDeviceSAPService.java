@@ -164,7 +164,7 @@ public class FindMyDeviceSAPService extends SAAgentV2 implements SAAgentInterfac
 
             }
 
-            protected void onError(SAPeerAgent peerAgent, int error, int paramInt2) {
+            protected void onError(SAPeerAgent peerAgent, int id, int errorCode) {
                 FMDLog.e(TAG, "Error while sending message to agent: " + peerAgent.getPeerId());
 
             }
