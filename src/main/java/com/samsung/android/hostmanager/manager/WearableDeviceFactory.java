@@ -187,10 +187,10 @@ public class WearableDeviceFactory {
             deviceManager = entry.getValue();
             Log.d(TAG, "getDeviceManagerByType()::deviceType = " + deviceManager.getDeviceManagerType());
             if(deviceType.equals(deviceManager.getDeviceManagerType())) {
-                break;
+                return deviceManager;
             }
         }
-        return deviceManager;
+        return null;
     }
 
     @Deprecated
