@@ -680,6 +680,8 @@ public class NotificationManager implements INotificationManager {
         // from map
         ForwardScheduler.getInstance().deleteAllNotificationIcons();
 
+        mIsInitialized = false;
+        mIsListCreated = false;
         if (mNotificationHandler != null) {
             // All pending work for this device is dropped first, so stale reads, saves or inits
             // cannot run after the reset messages below.
@@ -690,9 +692,6 @@ public class NotificationManager implements INotificationManager {
             mNotificationHandler.post(mResetRunnable);
         }
         NSHMLog.i(TAG, "After gear reset, need to init data of mgr_noti_screen_onoff");
-
-        mIsInitialized = false;
-        mIsListCreated = false;
     }
 
     @Override
