@@ -147,12 +147,15 @@ public class HMSALoginActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d(TAG, "GS::onActivityResult() requestCode : " + requestCode + " resultCode : " + resultCode);
         if (resultCode == Activity.RESULT_OK) {
-            // After a successful sign-in a token is always requested, whatever the request type.
             // An OK result for 1998 just finishes.
             if (requestCode == GlobalConst.SCS_REQUEST_CODE_SA_SIGNIN) {
                 Log.d(TAG, "SA::GS::onActivityResult() Success To SignIn for Samsung device, request Token process");
                 int tokenRequestCode = SARequestAppInfo.requestModeToCode(mRequestMode);
-                mHostManagerInterface.requestToken(tokenRequestCode, mDeviceId);
+                if (SARequestAppInfo.getTypeFromReqMode(mRequestMode) == SARequestAppInfo.REQUEST_AUTH_MODE) {
+                    mHostManagerInterface.requestAuthCode(mRequestCode, mDeviceId, null);
+                } else {
+                    mHostManagerInterface.requestToken(tokenRequestCode, mDeviceId);
+                }
             }
         } else {
             if (resultCode == GlobalConst.SCS_WEBVIEW_NETWORK_ERROR) {

@@ -25,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,6 +128,22 @@ public class HelperScreensTest {
         assertEquals(SARequestAppInfo.REQUEST_MODE.GET_TOKEN_ALL, web.intent.getSerializableExtra("requestMode"));
 
         shadowOf(login).receiveResult(web.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void anAuthCodeRequestOnTheMakersPhoneAsksForTheAuthCodeOnceTheUserHasSignedIn() throws Exception {
+        ShadowBuild.setManufacturer("samsung");
+        Intent request = new Intent(app, HMSALoginActivity.class)
+                .putExtra("requestCode", 101)
+                .putExtra("deviceId", ADDRESS);
+        HMSALoginActivity login = Robolectric.buildActivity(HMSALoginActivity.class, request).setup().get();
+        org.robolectric.shadows.ShadowActivity.IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(1999, signIn.requestCode);
+
+        shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK, null);
+        assertEquals("SCS::requestAuthCode() mode : GET_AUTHCODE package : null",
+                ShadowLog.getLogsForTag("SamsungAccountController").get(0).msg);
         assertTrue(login.isFinishing());
     }
 }
