@@ -32,7 +32,7 @@ import com.samsung.android.modenplugin.util.SALogUtil;
 import java.lang.ref.WeakReference;
 
 /**
- * Screen for editing the wearable's phone number. OK keeps the edited text and closes the screen.
+ * Screen for editing the wearable's phone number. OK saves the edited number and closes the screen.
  * Cancel, the up button and back close it without keeping anything. It also closes itself when the
  * call-forwarding listener delivers message 4037.
  */
@@ -106,7 +106,7 @@ public class HMNumberSettingActivity extends Activity {
             public void onClick(View v) {
                 Log.d(TAG, "click ok button");
                 SALogUtil.insertSALog("603", 6008L, "OK");
-                // Keeps the text before closing, because onBackPressed finishes the activity. An
+                // Saves the number before closing, because onBackPressed finishes the activity. An
                 // empty field cannot reach here, since OK is disabled at length 0.
                 sendNumberSetting();
                 onBackPressed();
@@ -269,6 +269,8 @@ public class HMNumberSettingActivity extends Activity {
         Log.d(TAG, "sendNumberSetting()");
         mWearablePhoneNumber = mEditText.getText().toString();
         CallforwardingUtil.printPhoneNumber(mWearablePhoneNumber);
+        mHostManagerInterface.setPreferenceWithFilename(mDeviceId, GlobalConst.GEAR_NUMBER_PREF,
+                GlobalConst.WEARABLE_PHONENUMBER_PREF, mWearablePhoneNumber);
     }
 
     /**

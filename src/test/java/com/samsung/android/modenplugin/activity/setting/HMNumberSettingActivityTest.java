@@ -1,5 +1,6 @@
 package com.samsung.android.modenplugin.activity.setting;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -36,6 +37,8 @@ public class HMNumberSettingActivityTest {
         ((EditText) screen.findViewById(R.id.getGearNumber)).setText("01012345678");
         Screen.tap(screen.findViewById(R.id.next_button_tv));
         assertTrue(screen.isFinishing());
+
+        assertEquals("01012345678", ((EditText) open(app).findViewById(R.id.getGearNumber)).getText().toString());
         watch.leave();
     }
 }
