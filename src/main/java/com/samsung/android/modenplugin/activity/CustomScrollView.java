@@ -41,10 +41,9 @@ public class CustomScrollView extends ScrollView {
 
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-        // While hidden, super.onScrollChanged is skipped as well, not just the indicator update.
+        super.onScrollChanged(l, t, oldl, oldt);
         if (!showIndicator)
             return;
-        super.onScrollChanged(l, t, oldl, oldt);
         // A top offset of 0 means scrolled to the very top.
         if (t == 0) {
             indicator.setVisibility(View.GONE);
