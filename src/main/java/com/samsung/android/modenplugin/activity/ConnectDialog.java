@@ -154,6 +154,8 @@ public class ConnectDialog extends CommonDialog {
     protected void getResourceID(View layout) {
         mTitleTV = (TextView) layout.findViewById(R.id.textView_popuptitle);
         mMessageConnectingTV = (TextView) layout.findViewById(R.id.textView_message);
+        mGearIV = (ImageView) layout.findViewById(R.id.imageView_gear);
+        mCircleProgressIV = (ImageView) layout.findViewById(R.id.imageView_progressbar);
         mCancelBtn = (TextView) layout.findViewById(R.id.cancel_btn);
         mCancelBtnLayout = (LinearLayout) layout.findViewById(R.id.popup_button_layout);
         mPaddingLayout = (LinearLayout) layout.findViewById(R.id.popup_padding_layout);

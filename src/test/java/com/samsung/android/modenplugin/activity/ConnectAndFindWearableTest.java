@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -112,6 +114,9 @@ public class ConnectAndFindWearableTest {
         assertEquals("Disconnected", status(root));
 
         assertEquals("Connect", tapConnectOption(root));
+        Dialog connecting = ShadowDialog.getLatestDialog();
+        assertNotNull(connecting.findViewById(R.id.imageView_gear).getBackground());
+        assertNotNull(connecting.findViewById(R.id.imageView_progressbar).getAnimation());
         untilConnected();
         assertTrue(watch.connected());
         assertEquals(CONNECTED, status(root));
