@@ -14,8 +14,14 @@ import androidx.fragment.app.DialogFragment
 
 import com.samsung.android.modenplugin.R
 
-class BnRChinaTncDetailsDialogFragment(var mType: ChinaSecondaryFunctionType) : DialogFragment() {
+class BnRChinaTncDetailsDialogFragment(var mType: ChinaSecondaryFunctionType = ChinaSecondaryFunctionType.NONE) : DialogFragment() {
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("type", mType.id)
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        savedInstanceState?.let { mType = ChinaSecondaryFunctionType.enumFromId(it.getInt("type")) }
         // Throws if the fragment is not attached to an activity.
         val builder : AlertDialog.Builder = AlertDialog.Builder(activity!!, R.style.myDialogTheme)
         var title : String = ""
