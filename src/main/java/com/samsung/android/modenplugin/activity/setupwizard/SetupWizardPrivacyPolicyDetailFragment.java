@@ -526,14 +526,16 @@ public class SetupWizardPrivacyPolicyDetailFragment extends BaseFragment impleme
                     Log.e(TAG, e.toString());
                 }
             }
-            // pnUrl holds the raw body until a term with extra "PP" replaces it with its url. If
+            // Only a term with extra "PP" sets pnUrl, to its url; otherwise it ends null. If
             // several match, the last one wins.
             if(pnUrl != null)
             {
+                String body = pnUrl;
+                pnUrl = null;
                 try
                 {
-                    JSONObject obj = new JSONObject(pnUrl);
-                    HostManagerInterface.getInstance().logging(TAG,"result : "+pnUrl);
+                    JSONObject obj = new JSONObject(body);
+                    HostManagerInterface.getInstance().logging(TAG,"result : "+body);
                     JSONArray jsonArray = obj.getJSONArray("terms");
 
                     for(int i = 0, size = jsonArray.length(); i < size; i++)
