@@ -851,6 +851,9 @@ public class HMSettingLegalInformation extends BaseFragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (!isAdded()) {
+                return;
+            }
             // An empty result covers every failure path, so nothing is launched in that case.
             if (!TextUtils.isEmpty(result)) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -559,6 +559,10 @@ public class SetupWizardPrivacyPolicyDetailFragment extends BaseFragment impleme
 
         @Override
         protected void onPostExecute(String result) {
+            if(!isAdded())
+            {
+                return;
+            }
 
             // A null or empty result launches nothing and is only logged.
             if(!TextUtils.isEmpty((result)))
