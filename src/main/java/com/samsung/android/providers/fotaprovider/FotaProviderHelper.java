@@ -186,7 +186,8 @@ public class FotaProviderHelper {
             batteryLevelReceiver = new BatteryLevelReceiver();
             IntentFilter intentFilter = new IntentFilter(ACTION_BATTERY_LEVEL);
             HMApplication.getAppContext().registerReceiver(
-                    batteryLevelReceiver, intentFilter);
+                    batteryLevelReceiver, intentFilter,
+                    "com.samsung.android.hostmanager.permission.ACCESS_UNIFIED_HOST_MANAGER", null);
         }
         IUHostManager.getInstance().getmHostManager().getWearableInfo();
     }

@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.samsung.android.hostmanager.utils.PrefUtils;
+import com.samsung.android.modenplugin.Host;
 import com.samsung.android.modenplugin.Phone;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.Screen;
@@ -177,5 +179,26 @@ public class ConnectAndFindWearableTest {
         stop = findLink.receiveMessage(0);
         assertNotNull(stop);
         assertEquals(4, stop[0]);
+    }
+
+    @Test
+    public void aBatteryReportFromAnotherAppLeavesTheLockSettingAndTheBatteryShown() throws Exception {
+        watch.connect();
+        HMRootActivity root = openRoot(ADDRESS);
+        watch.answer(1000);
+        tapFindMyBand(root);
+        HMSecondFragmentActivity find = Robolectric.buildActivity(HMSecondFragmentActivity.class,
+                shadowOf(root).getNextStartedActivity()).setup().get();
+        watch.answer(1000);
+        String lock = PrefUtils.getPreferenceWithFilename(app, ADDRESS, "screenlock", "screenlock_key");
+
+        Host.installPackage(app, "com.example.other", 1);
+        app.createPackageContext("com.example.other", 0).sendBroadcast(
+                new Intent("com.samsung.android.app.watchmanager.widget.getwearablebatterystatus.LEVEL")
+                        .putExtra("batterylevel", 50).putExtra("lockstatusgear", "true"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(lock, PrefUtils.getPreferenceWithFilename(app, ADDRESS, "screenlock", "screenlock_key"));
+        assertTrue(Screen.texts(find.getWindow().getDecorView()).contains("Battery 80%, Connected"));
     }
 }

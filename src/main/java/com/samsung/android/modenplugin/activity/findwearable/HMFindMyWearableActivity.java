@@ -304,8 +304,10 @@ public class HMFindMyWearableActivity extends BaseFragment implements View.OnCli
         mFindMyWatchReceiver = new FindMyWatchReceiver();
         IntentFilter batteryStatusFilter = new IntentFilter();
         batteryStatusFilter.addAction(ACTION_GET_WEARABLE_BATTERY_LEVEL);
-        getActivity().registerReceiver(mFindMyWatchReceiver, batteryStatusFilter);
-        getActivity().registerReceiver(mFindMyWatchReceiver, filter);
+        getActivity().registerReceiver(mFindMyWatchReceiver, batteryStatusFilter,
+                "com.samsung.android.hostmanager.permission.ACCESS_UNIFIED_HOST_MANAGER", null);
+        getActivity().registerReceiver(mFindMyWatchReceiver, filter,
+                "com.samsung.android.hostmanager.permission.ACCESS_UNIFIED_HOST_MANAGER", null);
         if (deviceType == 220) {
             batteryTextview.setText((getResources().getString(R.string.tv_battery_text) + ", " + getResources().getString(R.string.main_connected)));
             batteryTextview.setContentDescription(getResources().getString(R.string.tv_battery_text) + " " + getResources().getString(R.string.main_connected));

@@ -268,7 +268,8 @@ public class BatteryInfoHelper {
         filter.addAction(ACTION_GET_WEARABLE_BATTERY_LEVEL);
         // Registered on the view's context; destroy() unregisters through mView, so mView must
         // still point at the same context.
-        mView.getViewContext().registerReceiver(mBatteryLevelReceiver, filter);
+        mView.getViewContext().registerReceiver(mBatteryLevelReceiver, filter,
+                "com.samsung.android.hostmanager.permission.ACCESS_UNIFIED_HOST_MANAGER", null);
     }
 
     /**

@@ -49,7 +49,8 @@ public class BatteryStatusPresenter implements BatteryStatus.Presenter {
                 mBatteryLevelReceiver = new BatteryLevelReceiver();
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction(ACTION_GET_WEARABLE_BATTERY_LEVEL);
-                mContext.registerReceiver(mBatteryLevelReceiver, intentFilter);
+                mContext.registerReceiver(mBatteryLevelReceiver, intentFilter,
+                        "com.samsung.android.hostmanager.permission.ACCESS_UNIFIED_HOST_MANAGER", null);
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
@@ -98,7 +99,8 @@ public class BatteryStatusPresenter implements BatteryStatus.Presenter {
                     mBatteryLevelReceiver = new BatteryLevelReceiver();
                     IntentFilter intentFilter = new IntentFilter();
                     intentFilter.addAction(ACTION_GET_WEARABLE_BATTERY_LEVEL);
-                    mContext.registerReceiver(mBatteryLevelReceiver, intentFilter);
+                    mContext.registerReceiver(mBatteryLevelReceiver, intentFilter,
+                            "com.samsung.android.hostmanager.permission.ACCESS_UNIFIED_HOST_MANAGER", null);
                 }
             } catch (NullPointerException e) {
                 e.printStackTrace();

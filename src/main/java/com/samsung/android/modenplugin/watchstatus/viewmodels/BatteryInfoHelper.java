@@ -156,7 +156,8 @@ public class BatteryInfoHelper {
     private void registerBatteryChangedListener() {
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_GET_WEARABLE_BATTERY_LEVEL);
-        this.mContext.registerReceiver(this.mBatteryLevelReceiver, intentFilter);
+        this.mContext.registerReceiver(this.mBatteryLevelReceiver, intentFilter,
+                "com.samsung.android.hostmanager.permission.ACCESS_UNIFIED_HOST_MANAGER", null);
     }
 
     private void unRegisterBatteryChangedListener() {
