@@ -82,6 +82,7 @@ import com.samsung.android.modenplugin.util.SALogUtil;
 import com.samsung.android.modenplugin.util.TabRepository;
 import com.samsung.android.uhm.framework.BaseHostManagerInterface;
 import com.samsung.android.uhm.framework.appregistry.data.DeviceRegistryData;
+import com.samsung.android.uhm.framework.ui.base.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -982,8 +983,10 @@ public class HMRootActivity extends HMKillableActivity implements BaseHostManage
         String showFragmentInSetting=intent.getStringExtra("showFragmentInSetting");
         if(!TextUtils.isEmpty(showFragmentInSetting)){
             try {
-                Class cls= Class.forName(showFragmentInSetting);
-                Navigator.startSecondLvlFragment(this, cls);
+                Class cls= Class.forName(showFragmentInSetting, false, getClassLoader());
+                if (BaseFragment.class.isAssignableFrom(cls)) {
+                    Navigator.startSecondLvlFragment(this, cls);
+                }
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
                 Log.i(TAG, "can't show fragment in Setting. Error: "+e);

@@ -82,6 +82,7 @@ import com.samsung.android.modenplugin.watchstatus.viewmodels.BatteryLevelViewMo
 import com.samsung.android.modenplugin.watchstatus.viewmodels.WatchFacePreviewViewModel;
 import com.samsung.android.uhm.framework.BaseHostManagerInterface;
 import com.samsung.android.uhm.framework.appregistry.RegistryDbManagerWithProvider;
+import com.samsung.android.uhm.framework.ui.base.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -579,8 +580,10 @@ public class MainInfoActivity extends MainInfoBaseActivity implements Permission
         String fragmentNameFromSetting = intent.getStringExtra("showFragmentInSetting");
         if (!TextUtils.isEmpty(fragmentNameFromSetting)) {
             try {
-                Class s = Class.forName(fragmentNameFromSetting);
-                Navigator.startSecondLvlFragment(this, s);
+                Class s = Class.forName(fragmentNameFromSetting, false, getClassLoader());
+                if (BaseFragment.class.isAssignableFrom(s)) {
+                    Navigator.startSecondLvlFragment(this, s);
+                }
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
                 Log.i(TAG, "can't show fragment in Setting. Error: " + e);

@@ -26,7 +26,7 @@ public class SettingLauncherReceiver extends BroadcastReceiver {
                 case "com.samsung.android.gearoplugin.ACTION_LAUNCH_SETTINGS_SUB_MENU":
                     final String host_class_full_name = intent.getStringExtra("host_class_name");
                     try {
-                        Class.forName(host_class_full_name);
+                        Class.forName(host_class_full_name, false, context.getClassLoader());
                         Intent i = new Intent(context.getApplicationContext(), MainInfoActivity.class);
                         i.putExtra("showFragmentInSetting", host_class_full_name);
                         i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -2,6 +2,7 @@ package com.samsung.android.modenplugin.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,9 @@ import com.samsung.android.modenplugin.Screen;
 import com.samsung.android.modenplugin.Watch;
 import com.samsung.android.modenplugin.activity.findwearable.HMFindMyWearableActivity;
 import com.samsung.android.modenplugin.activity.setting.HMAboutBandActivity;
+import com.samsung.android.modenplugin.activity.setting.HMBackgroundData;
 import com.samsung.android.modenplugin.commonui.DrawerAdapter;
+import com.samsung.android.modenplugin.maininfo.MainInfoActivity;
 import com.samsung.android.modenplugin.searchable.view.SearchResultActivity;
 
 import org.junit.After;
@@ -95,5 +98,18 @@ public class HMRootActivityTest {
         assertEquals("Disconnect", ConnectAndFindWearableTest.tapConnectOption(root));
         watch.answer(1000);
         assertFalse(watch.connected());
+    }
+
+    @Test
+    public void aSettingsScreenNamedInTheIntentOpensAndAnActivityNamedThereDoesNot() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        watch = Phone.start(app, ADDRESS);
+        HMRootActivity root = Robolectric.buildActivity(HMRootActivity.class, Phone.launchIntent(app, ADDRESS)
+                .putExtra("showFragmentInSetting", HMBackgroundData.class.getName())).setup().get();
+        assertEquals(HMBackgroundData.class.getName(), shadowOf(root).getNextStartedActivity().getStringExtra("class"));
+
+        root = Robolectric.buildActivity(HMRootActivity.class, Phone.launchIntent(app, ADDRESS)
+                .putExtra("showFragmentInSetting", MainInfoActivity.class.getName())).setup().get();
+        assertNull(shadowOf(root).getNextStartedActivity());
     }
 }

@@ -1,6 +1,7 @@
 package com.samsung.android.modenplugin.maininfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,5 +87,15 @@ public class MainInfoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> texts = Screen.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Reset will erase all data on your band."));
+    }
+
+    @Test
+    public void anActivityNamedAsTheSettingsScreenToShowOpensNoScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        watch = Phone.start(app, ADDRESS);
+        Intent intent = new Intent(app, MainInfoActivity.class).putExtra("device_address", ADDRESS)
+                .putExtra("showFragmentInSetting", MainInfoActivity.class.getName());
+        MainInfoActivity info = Robolectric.buildActivity(MainInfoActivity.class, intent).setup().get();
+        assertNull(shadowOf(info).getNextStartedActivity());
     }
 }
