@@ -58,6 +58,7 @@ public class NotificationRelayTest {
     private Application mApp;
     private Wearable mWatch;
     private Wearable.Link mNoti;
+    private int mChatAppId;
     private NotificationListener mListener;
     private final BlockingQueue<String> mReplies = new LinkedBlockingQueue<>();
 
@@ -72,6 +73,7 @@ public class NotificationRelayTest {
         serveUntil((byte) 0x0E, 10000);
         for (NotificationApp app : NSHostManager.getInstance().getNotificationList(ConnectedWatch.ADDRESS, 3, false)) {
             if (CHAT.equals(app.getPackageName())) {
+                mChatAppId = app.getAppId();
                 NSHostManager.getInstance().setNotificationAppMarked(ConnectedWatch.ADDRESS, app.getAppId(), true, true);
             }
         }
@@ -168,5 +170,11 @@ public class NotificationRelayTest {
         Host.idle(200);
         assertEquals("a reply to an unknown notification is reported as failed", 0, ack[7]);
         assertNull(mReplies.poll());
+
+        byte[] url = ("APP_ICON_" + mChatAppId).getBytes(StandardCharsets.UTF_8);
+        mNoti.sendMessage(ByteBuffer.allocate(3 + url.length).put((byte) 0x03).put((byte) 0x09).put((byte) url.length).put(url).array());
+        byte[] icon = serveUntil((byte) 0x43, 5000);
+        assertNotNull("the watch gets the app icon it asks for", icon);
+        assertTrue(contains(icon, "APP_ICON_" + mChatAppId));
     }
 }

@@ -213,7 +213,10 @@ public class NotiConstructor {
         notiComponent.setFrameType(NotiPacketConstants.FRAME_TYPE_FIXED);
         notiComponent.setMessageId((byte) 3);
 
-        byte[] params = new byte[0];
+        byte[] params = new byte[2];
+
+        params[0] = 9; // image URL
+        params[1] = 7; // app icon
 
         notiComponent.setParamNames(params);
 
@@ -228,7 +231,10 @@ public class NotiConstructor {
         notiComponent.setFrameType(NotiPacketConstants.FRAME_TYPE_FIXED);
         notiComponent.setMessageId((byte) 19);
 
-        byte[] params = new byte[0];
+        byte[] params = new byte[2];
+
+        params[0] = 9; // image URL
+        params[1] = 7; // app icon
 
         notiComponent.setParamNames(params);
 

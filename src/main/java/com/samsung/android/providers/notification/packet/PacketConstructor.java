@@ -115,6 +115,9 @@ public class PacketConstructor {
             }
             case 7: { // app icon
                 byte[] icon = notification.getAppIcon();
+                if (icon == null) {
+                    icon = new byte[0];
+                }
                 NSLog.i(TAG, "appIcon size: " + icon.length);
                 packetBuilder.addParamWithVariableValue(paramType, icon.length, icon);
                 break;
