@@ -1,5 +1,8 @@
 package com.samsung.android.providers.debug;
 
+import com.samsung.android.hostmanager.HMApplication;
+import com.samsung.android.hostmanager.aidl.GlobalConstants;
+import com.samsung.android.hostmanager.info.BandInfoManager;
 import com.samsung.android.hostmanager.utils.Log;
 
 import java.io.FileWriter;
@@ -61,9 +64,10 @@ public class SensorDataParser {
 			return false;
 		}
 		boolean isModenLite = false;
-		// Any length divisible by 107 is read as ModenLite. That includes lengths that are also
-		// multiples of 119, such as 12733 = 107 * 119.
-		if (sensorDumpData.length % MODENLITE_SENSORDUMP_DATA_SIZE == 0) {
+		// A length divisible by 107 is read as ModenLite. One that is also a multiple of 119, such
+		// as 12733 = 107 * 119, fits both formats, so the connected band's model decides.
+		if (sensorDumpData.length % MODENLITE_SENSORDUMP_DATA_SIZE == 0 && (sensorDumpData.length % MODEN_SENSORDUMP_DATA_SIZE != 0
+				|| GlobalConstants.MODEL_NUMBER_MODEN_LITE.equals(BandInfoManager.getInstance().getModelNumber(HMApplication.getWearableConnectionMgr().getConnectedBTAddress())))) {
 			isModenLite = true;
 		}
 

@@ -27,9 +27,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Debug logs (channel 12): a log request collects the band's log dump into a file, and the band's
- * real-time log lines are kept. Runs in a sandbox of its own (a fresh process): the app keeps the
- * connection in static singletons.
+ * Debug logs (channel 12): a log request collects the band's log dump into a file, the band's
+ * real-time log lines are kept and its sensor dump becomes a CSV file. Runs in a sandbox of its own
+ * (a fresh process): the app keeps the connection in static singletons.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "process.debug")
@@ -82,5 +82,17 @@ public class DebugSAPServiceAgentTest {
         assertTrue(ConnectedBand.await(() -> realTime.length() == 24, 3000));
         assertEquals("I/Band: one\nI/Band: two\n",
                 new String(Files.readAllBytes(realTime.toPath()), StandardCharsets.UTF_8));
+
+        byte[] sensorDump = new byte[4 + 107 * 119];
+        sensorDump[0] = 0x05;
+        sensorDump[1] = 0x0a;
+        sensorDump[2] = 107;
+        sensorDump[3] = 119;
+        debug.sendMessage(sensorDump);
+        debug.sendMessage(new byte[] {0x46, 0x0b, 0});
+        assertTrue(ConnectedBand.await(() -> responses.size() == 2, 3000));
+        List<String> csv = Files.readAllLines(new File(responses.get(1).getStringExtra("data")).toPath());
+        assertEquals("the band's 107 records of 119 bytes", 108, csv.size());
+        assertTrue(csv.get(0).contains("GYR_X"));
     }
 }
