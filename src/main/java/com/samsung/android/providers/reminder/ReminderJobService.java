@@ -19,14 +19,16 @@ public class ReminderJobService extends JobService {
 
     private static final String TAG = "ReminderJobService";
     /**
-     * A fixed ID means that scheduling again replaces any pending job with the same ID.
+     * Scheduling again replaces a pending job with the same ID, so each message takes the next of
+     * 100 IDs from this one down and waits in a job of its own.
      */
     private static final int JOB_ID = 2147482544;
+    private static int sJobCount = 0;
 
     public static void scheduleJob(Context context, Intent intent) {
         ComponentName serviceName = new ComponentName(context, ReminderJobService.class);
         // The override deadline makes the job run within 500 ms, whatever its constraints.
-        JobInfo.Builder jobBuilder = new JobInfo.Builder(JOB_ID, serviceName).setOverrideDeadline(500);
+        JobInfo.Builder jobBuilder = new JobInfo.Builder(JOB_ID - sJobCount++ % 100, serviceName).setOverrideDeadline(500);
         // A null intent or action still schedules the job, but with no extras.
         if (intent != null && intent.getAction() != null) {
             PersistableBundle persistableBundle = new PersistableBundle();

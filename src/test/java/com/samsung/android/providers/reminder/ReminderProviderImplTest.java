@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.samsung.android.hostmanager.aidl.GlobalConstants;
 import com.samsung.android.modenplugin.Host;
@@ -106,6 +108,16 @@ public class ReminderProviderImplTest {
         Host.turnOnNotifications(mApp, ADDRESS, REMINDER_APP);
         mLink.sendMessage(request(2, 1203));
         assertArrayEquals(new byte[] {0x42, 0x01, 0, 0, 0, 0, 0x0b, 0x01}, receive().get(0));
+
+        for (int id = 1204; id <= 1205; id++) {
+            ContentValues reminder = new ContentValues();
+            reminder.put("_id", id);
+            reminder.put("title", "Reminder " + id);
+            reminder.put("body", "Now");
+            reminder.put("time", System.currentTimeMillis());
+            mApp.getContentResolver().insert(Uri.parse("content://com.samsung.android.app.reminder/reminders"), reminder);
+        }
+        assertEquals("two reminders due at once both reach the watch", 2, receive().size());
         watch.leave();
     }
 
