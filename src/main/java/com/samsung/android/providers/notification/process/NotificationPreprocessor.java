@@ -32,7 +32,7 @@ public class NotificationPreprocessor extends Thread {
     private static final String TAG = "NotificationPreprocessor";
     public static final int SBN_POSTED = 1;
     private static volatile NotificationPreprocessor mInstance = null;
-    private Handler mHandler;
+    private volatile Handler mHandler;
     private NotificationProcessor mNotificationProcessor;
     private static final String ANDROID_AUTO = "android_auto";
     private static final String NEED_TO_FWD_GEAR = "gear_needed";
@@ -131,9 +131,11 @@ public class NotificationPreprocessor extends Thread {
         if (!isAlive()) {
             NSLog.e(TAG, "pushScheduler(), isAlive == false --> Start again");
             start();
-            // Gives run() time to create mHandler. If it still is not ready after 200 ms, the
-            // message is dropped with a log.
-            SystemClock.sleep(200);
+            // Gives run() time to create mHandler, in pauses of 200 ms. If the thread ends first,
+            // the message is dropped with a log.
+            while (mHandler == null && isAlive()) {
+                SystemClock.sleep(200);
+            }
         }
 
         if (isAlive()) {

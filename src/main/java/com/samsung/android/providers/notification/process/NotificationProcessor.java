@@ -42,7 +42,7 @@ import java.util.HashMap;
 public class NotificationProcessor extends Thread {
     private static final String TAG = "NotificationProcessor";
 
-    private Handler mHandler = null;
+    private volatile Handler mHandler = null;
     private static volatile NotificationProcessor mInstance = null;
 
     public static final int FORWARD_SBN_NOTIFICATION = 0x1;
@@ -368,9 +368,11 @@ public class NotificationProcessor extends Thread {
         if(!isAlive()){
             NSLog.e(TAG,"pushScheduler(), isAlive == false --> Start again");
             start();
-            // The 100 ms pause gives run() time to call Looper.prepare() and assign mHandler
+            // Pauses of 100 ms give run() time to call Looper.prepare() and assign mHandler
             // before the handler is used below.
-            SystemClock.sleep(100);
+            while (mHandler == null && isAlive()) {
+                SystemClock.sleep(100);
+            }
         }
 
         if (isAlive()) {
