@@ -98,12 +98,12 @@ public class DataTransferHandler {
 
         String currentModelNumber = FunctionUtil.getConnectedDeviceInfo().getModelNumber();
 
-        // Sizes are recomputed only when the connected model changes. Any other model keeps the
-        // current SEND_MAX_APDU.
+        // Sizes are recomputed only when the connected model changes. Any model other than
+        // SM-R375 takes the 980 preset.
         if (currentModelNumber != null && !currentModelNumber.equals(modelNumber)) {
             if (currentModelNumber.equals("SM-R375")) {
                 setupSendAapdu(300);
-            } else if (currentModelNumber.equals("SM-R370") || currentModelNumber.equals("SM-R220")) {
+            } else {
                 setupSendAapdu(980);
             }
             modelNumber = currentModelNumber;

@@ -3,8 +3,11 @@ package com.samsung.android.providers.sahealthdataprovider.largedata;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import android.os.Message;
+
 import com.samsung.android.modenplugin.ReadyWatch;
 import com.samsung.android.providers.sahealthdataprovider.sahealthproviderservices.HealthSAgentTest;
+import com.samsung.android.providers.sahealthdataprovider.util.FunctionUtil;
 import com.samsung.android.sdk.accessory.Wearable;
 import com.samsung.android.sdk.healthconnectivity.HealthAppStandIn;
 
@@ -13,7 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 // a sandbox of its own: the app's singletons start fresh
 @Config(instrumentedPackages = "com.samsung.android.providers.sahealthdataprovider.largedata")
@@ -48,5 +54,29 @@ public class DataTransferHandlerTest {
         link.sendMessage(chunk(2, 2, tail));
         assertArrayEquals(new byte[] {0x3E, 0x08, 2, 0, 0, 0}, ReadyWatch.receive(link, 5000));
         assertEquals(1, HealthAppStandIn.getMessages(HealthSAgentTest.ADDRESS).size());
+    }
+
+    @Test
+    public void aShortAnswerToAWatchOfAnotherModelGoesWhole() {
+        List<byte[]> sent = new ArrayList<>();
+        DataTransferHandler handler = new DataTransferHandler();
+        handler.setListener((DataTransferHandler.HealthDataCollector) Proxy.newProxyInstance(
+                DataTransferHandler.class.getClassLoader(), new Class<?>[] {DataTransferHandler.HealthDataCollector.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("setLargeData")) {
+                        throw new AssertionError("split into chunks");
+                    } else if (method.getName().equals("sendData")) {
+                        sent.add((byte[]) args[1]);
+                    }
+                    return null;
+                }));
+        // the last watch's agent is released, then a watch reports a model of its own
+        handler.release();
+        FunctionUtil.setConnectedDeviceInfo(true, "Band", "SM-R999", HealthSAgentTest.ADDRESS, "Band (A1B2)", 0);
+
+        byte[] answer = {(byte) 0xE2, 3, (byte) 0xE0, 9, 0, (byte) 0xD0, 2};
+        handler.handleMessage(Message.obtain(null, DataTransferHandler.MESSAGE_BYTE_SHEALTH_DATA, answer));
+        assertEquals(1, sent.size());
+        assertArrayEquals(answer, sent.get(0));
     }
 }
