@@ -263,8 +263,8 @@ public class HealthSAgent extends SAAgentV2 implements SAAgentInterface {
                     WLOG.dw(TAG, " sent status : " + id + " agent " + mPeerAgent.getPeerId());
                 } catch (IOException e) {
                     mSendInFlight = false;
-                    // Only this exact message starts rediscovery. Other exceptions are logged and
-                    // report no result to the queue.
+                    // Only this exact message starts rediscovery. Other IO exceptions are logged
+                    // and report no result to the queue.
                     if(e.getLocalizedMessage().equalsIgnoreCase("Peer Agent is invalid")) {
                         findPeerAgents();
                     }
@@ -274,6 +274,7 @@ public class HealthSAgent extends SAAgentV2 implements SAAgentInterface {
                     FunctionUtil.printByteArrayToHexString(TAG, data);
                     e.printStackTrace();
                     WLOG.dw(TAG, e.getMessage());
+                    findPeerAgents();
                 }
             }
         });
