@@ -212,6 +212,8 @@ public class WLOG {
                         writeBuffToFile(null, mChannel, mbCounter, mMaxArrayLines);
                     }
                     writeBuffToFile(null, mChannel, 0, mbCounter);
+                    mbCounter = 0;
+                    mbRingBuffStart = false;
                 }
 
             } catch (Exception e) {
@@ -224,14 +226,12 @@ public class WLOG {
                     if (mRandomAccessFile != null) {
                         mRandomAccessFile.close();
                     }
-                    // The return inside finally sets the result: false once both closes succeed,
-                    // true only when a close throws, which also clears the counter and wrap flag.
-                    return false;
+                    // The return inside finally sets the result: true once the buffer was written
+                    // and both closes succeed, false otherwise.
+                    return mbCounter == 0;
                 } catch (IOException e) {
                     e.printStackTrace();
-                    mbCounter = 0;
-                    mbRingBuffStart = false;
-                    return true;
+                    return false;
                 }
             }
         }
