@@ -21,6 +21,7 @@ import com.samsung.android.modenplugin.ShadowAndroidSpinner;
 import com.samsung.android.neatplugin.R;
 import com.samsung.android.providers.weather.saweather.ui.citylist.CityListActivity;
 import com.samsung.android.providers.weather.saweather.ui.search.WeatherSearchActivity;
+import com.samsung.android.providers.weather.saweather.ui.search.WeatherSearchFragment;
 import com.samsung.android.providers.weather.saweather.ui.setting.WeatherSettingsActivity;
 import com.samsung.android.providers.weather.saweather.ui.setting.WeatherSettingsUseCurrentLocation;
 
@@ -109,6 +110,15 @@ public class WeatherScreensTest {
                 Robolectric.buildActivity(WeatherSearchActivity.class, fromBand).setup().recreate();
         type(search.get(), "Lon");
         assertNotNull(Screen.waitFor(search.get().getWindow().getDecorView(), "London"));
+    }
+
+    @Test
+    public void searchWithHostListenerResumes() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class, new Intent().putExtra("flags", 2999)).setup().get();
+        WeatherSearchFragment search = WeatherSearchFragment.newInstance();
+        search.setCurrentLocationGetter(true);
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, search).commitNow();
+        assertTrue(search.isResumed());
     }
 
     /**

@@ -366,7 +366,7 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
 					!getActivity().getIntent().getBooleanExtra("fromDetail", false)) {
 				getActivity().getActionBar().setDisplayHomeAsUpEnabled(false);
 				// Only setCurrentLocationGetter(false) creates mEULAManager. It must have been
-				// called before this path, and before onResume and onActivityResult run.
+				// called before this path, and before onActivityResult runs.
 				boolean getExisting = mEULAManager.getUserAgreement(getActivity().getApplicationContext(), mEULAListener);
 				setSearchEditTextStatus(false);
 				setKeyboardVisible(false);
@@ -1058,7 +1058,9 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
 		SLog.d("SEARCH", "onResume] ");
 		super.onResume();
 		
-		mEULAManager.onResume();
+		if (mEULAManager != null) {
+			mEULAManager.onResume();
+		}
 		
 		if (mSearchTextView != null && mInputManager != null) {
 			setKeyboardVisibleDelay(true, false);
