@@ -135,6 +135,7 @@ public class WeatherDateUtil {
         try {
             updated.setTime(new Date(updateTime));
             long elapsed = now.getTimeInMillis() - updated.getTimeInMillis();
+            Calendar current = (Calendar) now.clone();
             // Move the current time back by the update time's fields
             now.add(13, -updated.get(13));
             now.add(12, -updated.get(12));
@@ -154,12 +155,12 @@ public class WeatherDateUtil {
                     simpleDateFormat = new SimpleDateFormat("H 'H'");
                 } else if (elapsed < 86400000) {
                     simpleDateFormat = new SimpleDateFormat("HH 'H' mm 'M'");
-                } else if (now.get(1) - updated.get(1) > 0) {
+                } else if (current.get(1) - updated.get(1) > 0) {
                     simpleDateFormat = new SimpleDateFormat("yyyy 'Y' MM 'M'");
-                } else if (now.get(2) - updated.get(2) > 0) {
+                } else if (current.get(2) - updated.get(2) > 0) {
                     simpleDateFormat = new SimpleDateFormat("MM 'M' dd 'D'");
                 } else {
-                    simpleDateFormat = now.get(6) - updated.get(6) > 0 ? new SimpleDateFormat("dd 'D' HH 'H'") : new SimpleDateFormat("yy/MM/dd HH:mm:ss");
+                    simpleDateFormat = current.get(6) - updated.get(6) > 0 ? new SimpleDateFormat("dd 'D' HH 'H'") : new SimpleDateFormat("yy/MM/dd HH:mm:ss");
                 }
                 elapsedText = simpleDateFormat.format(now.getTime());
             } else {
