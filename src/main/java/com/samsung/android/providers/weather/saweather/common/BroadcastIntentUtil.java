@@ -98,10 +98,10 @@ public class BroadcastIntentUtil {
                         // Only a failed start in the weather app is retried, in the daemon app. A
                         // failed start in the daemon app is not retried.
                         intent.setPackage("com.sec.android.daemonapp");
+                        context.startActivity(intent);
                     } catch (Exception setPackageException) {
                         SLog.d("", setPackageException.getLocalizedMessage());
                     }
-                    context.startActivity(intent);
                 }
             } catch (Exception startException) {
                 SLog.d("", startException.getLocalizedMessage());
