@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.samsung.android.hostmanager.searchable.db.Contract;
@@ -51,6 +52,18 @@ public class SearchIndexTest {
         app.startService(new android.content.Intent(app, DBInsertIntentService.class));
         Host.runStartedServices(app, DBInsertIntentService.class);
         assertEquals(items, rows(app, Contract.IndexEntry.CONTENT_URI));
+    }
+
+    @Test
+    public void anUpdateChangesOnlyTheRowsItsSelectionNames() {
+        Application app = RuntimeEnvironment.getApplication();
+        Util.checkAndCreateSearchDB();
+        Host.runStartedServices(app, DBInsertIntentService.class);
+
+        ContentValues values = new ContentValues();
+        values.put(Contract.IndexEntry.COLUMN_VALID, 0);
+        assertEquals(1, app.getContentResolver().update(Contract.IndexEntry.CONTENT_URI, values,
+                Contract.IndexEntry.COLUMN_TITLE + " = 'Notifications'", null));
     }
 
     @Test

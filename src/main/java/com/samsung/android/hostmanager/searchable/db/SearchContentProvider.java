@@ -416,10 +416,9 @@ public class SearchContentProvider extends ContentProvider {
      * two arguments gives "menuid = ?  OR  menuid = ?".
      */
     private String addSelectionArgs(String selection, String[] selectionArgs, String append_op) {
-        // If either is null the result is null, and the update then applies to every row of the
-        // table.
+        // Without arguments the selection is used as it is; a null selection updates every row.
         if (selection == null || selectionArgs == null) {
-            return null;
+            return selection;
         } else {
             String newSelection = "";
             for (int index = 0; index < selectionArgs.length - 1; ++index) {
