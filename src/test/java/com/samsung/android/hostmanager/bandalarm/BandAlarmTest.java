@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.samsung.android.hostmanager.HMApplication;
 import com.samsung.android.hostmanager.aidl.BandAlarm;
 import com.samsung.android.hostmanager.aidl.IUHostManagerInterface;
+import com.samsung.android.hostmanager.bandalarm.packet.PacketParser;
 import com.samsung.android.hostmanager.bandalarm.sap.BandAlarmSAPService;
 import com.samsung.android.hostmanager.bandalarm.util.BandAlarmUIUpdater;
+import com.samsung.android.hostmanager.connection.WearableConnectionManager;
 import com.samsung.android.hostmanager.service.HostManager;
 import com.samsung.android.modenplugin.Host;
 import com.samsung.android.modenplugin.ReadyWatch;
@@ -116,5 +119,15 @@ public class BandAlarmTest {
         Host.idle(1500);
         assertEquals("1-", ids(screens.getAllBandAlarms()));
         assertEquals(1, lastBroadcast(BandAlarmUIUpdater.ACTION_DISMISS_ALARM_NOTIFICATION).getIntExtra("alarm_id", 0));
+
+        // the agent released: its packet parser and message threads end
+        assertEquals(2, agentThreads());
+        ((WearableConnectionManager) HMApplication.getWearableConnectionMgr()).mBandAlarmSAPService.releaseAgent();
+        assertTrue(Host.await(() -> agentThreads() == 0, 3000));
+    }
+
+    private static long agentThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof PacketParser || t.getClass().getEnclosingClass() == BandAlarmSAPService.class).count();
     }
 }

@@ -74,6 +74,14 @@ public class BandAlarmSAPService extends SAAgentV2 implements IResponseListener 
 	public void releaseAgent() {
 
 		super.releaseAgent();
+		if (mReceiveParser != null) {
+			mReceiveParser.stopThread();
+			mReceiveParser = null;
+		}
+		if (mMsgHandlerThread != null) {
+			mMsgHandlerThread.quit();
+			mMsgHandlerThread = null;
+		}
 		BALog.FUNC_END(TAG, "releaseAgent");
 	}
 
