@@ -258,6 +258,9 @@ public class SAPHolder {
 
 	public static int getTransportType(String deviceid) {
 		HMSAPSASocket hmsapsaSocket = getSocketByDeviceId(deviceid);
+		if (hmsapsaSocket == null || hmsapsaSocket.getConnectedPeerAgent() == null) {
+			return -1;
+		}
 		return hmsapsaSocket.getConnectedPeerAgent().getAccessory().getTransportType();
 	}
 

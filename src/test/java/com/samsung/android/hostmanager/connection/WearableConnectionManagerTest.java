@@ -19,6 +19,7 @@ import com.samsung.android.hostmanager.aidl.WearableStatusInfo;
 import com.samsung.android.hostmanager.message.SAMessageData;
 import com.samsung.android.hostmanager.service.HMSAPProviderService;
 import com.samsung.android.hostmanager.service.IUHostManager;
+import com.samsung.android.hostmanager.service.SAPHolder;
 import com.samsung.android.modenplugin.Host;
 import com.samsung.android.sdk.accessory.Wearable;
 
@@ -101,6 +102,8 @@ public class WearableConnectionManagerTest {
 
     @Test
     public void connectStatusBatterySettingsThenDetachAndDisconnect() throws Exception {
+        // not yet connected: no transport
+        assertEquals(-1, SAPHolder.getTransportType(ConnectedBand.ADDRESS));
         mBand.connect(true);
         assertTrue(ConnectedBand.await(() -> mStatus.size() > 0, 3000));
         assertArrayEquals(new String[] {ConnectedBand.ADDRESS, "SM-R220", "R220XXU0AUA1", "2", "-1"}, lastStatus());
