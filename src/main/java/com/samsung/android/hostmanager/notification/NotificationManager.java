@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.os.RemoteException;
 import android.provider.Settings;
@@ -759,6 +760,18 @@ public class NotificationManager implements INotificationManager {
 
     @Override
     public void checkAndAddPackage(NotificationApp app, String action) {
+        if (Looper.myLooper() != mHandlerThread.getLooper()) {
+            // The app lists are built and saved on the handler thread, so a package change waits
+            // its turn there.
+            final NotificationApp addedApp = app;
+            mNotificationHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    checkAndAddPackage(addedApp, action);
+                }
+            });
+            return;
+        }
         NSHMLog.FUNC_BEGIN(TAG, "checkAndAddPackage() - pkgName: " + app.getPackageName() + ", userId: " + app.getUserId());
         // Samsung calendar and alarm are renamed to their virtual names before the history insert
         // and the map lookups, so both use the same key as the list.
@@ -1083,6 +1096,15 @@ public class NotificationManager implements INotificationManager {
 
     @Override
     public void checkAndRemovePackage(String pkgName, int userId) {
+        if (Looper.myLooper() != mHandlerThread.getLooper()) {
+            mNotificationHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    checkAndRemovePackage(pkgName, userId);
+                }
+            });
+            return;
+        }
         NSHMLog.i(TAG, "checkAndRemovePackage() - pkg: " + pkgName + ", userId: " + userId);
         NotificationApp.Key key = new NotificationApp.Key(pkgName, userId);
         String fromList = "";
