@@ -141,6 +141,7 @@ public class HostManagerUtils {
     public static final int HR_POP_UP_SHOWN_AFTER_SUOTA = 2;
     private static boolean isDeviceIDValueIsSet = false;
     private static int connectionStateValue = -1;
+    private static String connectionStateDeviceId = null;
     private static boolean alreadyGotDeviceTypeInt = false;
     private static int deviceTypeIntValue = -2;
     public static boolean isRoamingForWatchFace = false;
@@ -1450,15 +1451,15 @@ public class HostManagerUtils {
     }
 
     /**
-     * Caches the first value found in the registry. The cache is not keyed by deviceId: once
-     * isDeviceIDValueIsSet is true, the stored state is returned for any device until
-     * setIsDeviceIDValueIsSet(false). A missing row stores -1 but leaves the flag unset, so the
-     * next call queries again.
+     * Caches the first value found in the registry for deviceId: once isDeviceIDValueIsSet is
+     * true, the stored state is returned for that device until setIsDeviceIDValueIsSet(false) or
+     * a call for another device. A missing row stores -1 but leaves the flag unset, so the next
+     * call queries again.
      */
     public static int getConnectedByDeviceID(Context context, String deviceId) {
         Log.d(TAG, "inside getConnectedByDeviceID");
 
-        if(!isDeviceIDValueIsSet) {
+        if(!isDeviceIDValueIsSet || !TextUtils.equals(deviceId, connectionStateDeviceId)) {
             Log.d(TAG, "going to fetch the value from the getConnectedByDeviceID DB");
             RegistryDbManagerWithProvider registryDbManagerWithProvider = new RegistryDbManagerWithProvider();
             // A null context falls back to the application context. If that is null too, the
@@ -1473,6 +1474,7 @@ public class HostManagerUtils {
                     DeviceRegistryData deviceRegistryData = deviceRegistryDataList.get(0);
                     int connectionStateFromDb = deviceRegistryData.isConnected;
                     setConnectedByDeviceIDValue(connectionStateFromDb);
+                    connectionStateDeviceId = deviceId;
                     setIsDeviceIDValueIsSet(true);
                     return connectionStateFromDb;
                 } else {

@@ -20,6 +20,7 @@ import com.samsung.android.modenplugin.Watch;
 import com.samsung.android.modenplugin.activity.HMLaunchActivity;
 import com.samsung.android.modenplugin.activity.HMRootActivity;
 import com.samsung.android.modenplugin.maininfo.MainInfoActivity;
+import com.samsung.android.uhm.framework.appregistry.RegistryDbManagerWithProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -153,5 +154,20 @@ public class SetupWizardTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertTrue(connect.isFinishing());
+    }
+
+    @Test
+    public void leavingTheSetUpOfAnUnpairedWatchKeepsAnotherWatchRegistered() throws Exception {
+        String away = "00:11:22:AA:BB:DD";
+        Watch.pair(app, away, watch.model);
+        RegistryDbManagerWithProvider registry = new RegistryDbManagerWithProvider();
+        registry.updateDeviceConnectionState(ADDRESS, 2, app);
+
+        Robolectric.buildActivity(SetupWizardBatteryOptimizingActivity.class,
+                new Intent(app, SetupWizardBatteryOptimizingActivity.class).putExtra("deviceId", away)).setup();
+        Robolectric.buildActivity(SetupWizardBatteryOptimizingActivity.class,
+                new Intent(app, SetupWizardBatteryOptimizingActivity.class).putExtra("deviceId", ADDRESS)).setup();
+        assertEquals(0, registry.queryDevicebyDeviceIdRegistryData(away, app).size());
+        assertEquals(1, registry.queryDevicebyDeviceIdRegistryData(ADDRESS, app).size());
     }
 }
