@@ -11,12 +11,15 @@ import android.net.Uri;
 
 import com.samsung.android.hostmanager.service.IUHostManager;
 import com.samsung.android.hostmanager.service.samsungaccount.SARequestAppInfo;
+import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.Phone;
 import com.samsung.android.modenplugin.Screen;
 import com.samsung.android.modenplugin.Watch;
 import com.samsung.android.modenplugin.activity.connection.SAWebViewActivity;
+import com.samsung.android.modenplugin.activity.connection.SCSConnectionManager;
 import com.samsung.android.modenplugin.commonui.UnknownSourceInstallDialog;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -145,5 +148,15 @@ public class HelperScreensTest {
         assertEquals("SCS::requestAuthCode() mode : GET_AUTHCODE package : null",
                 ShadowLog.getLogsForTag("SamsungAccountController").get(0).msg);
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void aSignInReplyWithoutALoginIdStillStoresTheToken() throws Exception {
+        JSONObject reply = new JSONObject().put("state", "7")
+                .put("auth_server_url", "https://127.0.0.1:1").put("api_server_url", "https://127.0.0.1:1")
+                .put("access_token", "token").put("token_type", "bearer").put("access_token_expires_in", "3600")
+                .put("refresh_token", "refresh").put("refresh_token_expires_in", "7200").put("userId", "user");
+        new SCSConnectionManager(app, SARequestAppInfo.REQUEST_MODE.GET_TOKEN_ALL, "serial", 7).startTokenProcess(reply);
+        assertEquals("token", HostManagerInterface.getInstance().getPreferenceWithFilename(ADDRESS, "scs_pref_HM", "access_token"));
     }
 }

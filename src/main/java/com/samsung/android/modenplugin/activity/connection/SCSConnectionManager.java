@@ -136,10 +136,10 @@ public class SCSConnectionManager {
 			mApiServerUrl = jsonObj.getString("api_server_url");
 
 			String loginId = mLoginId;
-			if (!Utilities.DEBUGGABLE()) {
-				// Masks the first four characters, e.g. "user@x" logs as "****@x". A login id
-				// shorter than four characters, or null, throws, so the method returns false.
-				loginId = "****" + mLoginId.substring(4);
+			if (!Utilities.DEBUGGABLE() && mLoginId != null) {
+				// Masks the first four characters, e.g. "user@x" logs as "****@x"; a shorter login
+				// id logs as "****".
+				loginId = "****" + mLoginId.substring(Math.min(4, mLoginId.length()));
 			}
 			HostManagerInterface.getInstance().logging(TAG, "RL::SCS::" + "getCommonInformation()" + "auth_server_url : " + mAuthServerUrl + ", api_server_url : " + mApiServerUrl + " , mLoginId : " + loginId);
 
