@@ -140,6 +140,10 @@ public class SetupWizardPrivacyPolicyDetailFragment extends BaseFragment impleme
         }
 
         mHostManagerInterface = HostManagerInterface.getInstance();
+        DeviceInfo deviceInfo = mHostManagerInterface.getWearableStatus(mDeviceId);
+        if (deviceInfo != null) {
+            mSalesCode = deviceInfo.getSalesCode();
+        }
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
