@@ -7,8 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
@@ -21,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.nio.charset.StandardCharsets;
@@ -74,8 +81,50 @@ public class SACallHandlerServiceTest {
         return message;
     }
 
+    /** The phone's SMS store, listing its newest message first, or its call log. */
+    private static class Provider extends ContentProvider {
+        final MatrixCursor mMessages = new MatrixCursor(new String[] {"_id", "date", "address", "body", "type", "read"});
+        final List<ContentValues> mInserted = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return mMessages;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            mInserted.add(values);
+            return uri;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     @Test
     public void anIncomingCallIsRejectedFromTheWatchWithAMessage() throws Exception {
+        Provider callLog = new Provider();
+        ShadowContentResolver.registerProviderInternal("call_log", callLog);
+        Provider sms = new Provider();
+        sms.mMessages.addRow(new Object[] {1, 1000, "+15550001111", "An earlier message", 1, 1});
+        ShadowContentResolver.registerProviderInternal("sms", sms);
         ring("+15551234567");
         List<byte[]> incoming = receive();
         byte[] caller = incoming.get(incoming.size() - 2);
@@ -87,6 +136,15 @@ public class SACallHandlerServiceTest {
         receive();
         assertEquals("+15551234567", mSms.getLastSentTextMessageParams().getDestinationAddress());
         assertEquals("Can't talk now, I'll call you back", mSms.getLastSentTextMessageParams().getText());
+
+        sms = new Provider();
+        sms.mMessages.addRow(new Object[] {2, 2000, "+15551234567", "Can't talk now, I'll call you back", 2, 1});
+        sms.mMessages.addRow(new Object[] {1, 1000, "+15550001111", "An earlier message", 1, 1});
+        ShadowContentResolver.registerProviderInternal("sms", sms);
+        mSms.getLastSentTextMessageParams().getSentIntent().send(mApp, Activity.RESULT_OK, null);
+        Host.idle(100);
+        assertEquals("the sent message goes to the call log", 1, callLog.mInserted.size());
+        assertEquals("Can't talk now, I'll call you back", callLog.mInserted.get(0).getAsString("m_content"));
     }
 
     @Test

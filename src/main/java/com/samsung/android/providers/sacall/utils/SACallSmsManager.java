@@ -1,17 +1,21 @@
 package com.samsung.android.providers.sacall.utils;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteException;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.telephony.SmsManager;
+import android.text.TextUtils;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -36,7 +40,7 @@ public class SACallSmsManager {
     }
 
     /**
-     * Uses only the first row the provider returns, with no sort order given. Returns false on a
+     * Uses only the first row the provider returns, the newest by date. Returns false on a
      * query error, a null cursor, no rows, or any exception, and true once the insert has been
      * issued.
      */
@@ -46,7 +50,7 @@ public class SACallSmsManager {
         ContentResolver resolver = context.getContentResolver();
         Cursor cursor;
         try {
-            cursor = resolver.query(uri, projection, null, null, null);
+            cursor = resolver.query(uri, projection, null, null, "date DESC");
         } catch (Exception e) {
             CSLog.e(LOG_TAG, "updateHistoryForSms() Catch a Exception: " + e);
             return false;
@@ -141,11 +145,23 @@ public class SACallSmsManager {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         CSLog.i(LOG_TAG, "smsManager " + smsManager);
         if (smsManager != null) {
-            // The history copy runs as soon as sendTextMessage returns, not on the sent broadcast.
+            // The phone stores the sent message before it broadcasts the sent result, so the
+            // history copy waits for this message's sent broadcast.
+            context.getApplicationContext().registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context receiverContext, Intent intent) {
+                    if (!TextUtils.equals(address, intent.getStringExtra("NUMBER"))
+                            || !TextUtils.equals(str, intent.getStringExtra("MESSAGE"))) {
+                        return;
+                    }
+                    receiverContext.unregisterReceiver(this);
+                    if (getResultCode() == Activity.RESULT_OK) {
+                        // update historyItem data
+                        updateHistoryForSms(receiverContext);
+                    }
+                }
+            }, new IntentFilter(txIntent.getAction()));
             smsManager.sendTextMessage(address, null, str, sentIntent, null);
-
-            // update historyItem data
-            updateHistoryForSms(context);
         }
     }
 
