@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
@@ -16,6 +17,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
 
 import com.samsung.android.hostmanager.aidl.NotificationApp;
 import com.samsung.android.hostmanager.info.DeviceStatus;
@@ -176,5 +179,14 @@ public class NotificationRelayTest {
         byte[] icon = serveUntil((byte) 0x43, 5000);
         assertNotNull("the watch gets the app icon it asks for", icon);
         assertTrue(contains(icon, "APP_ICON_" + mChatAppId));
+
+        Notification note = chatMessage("Bob", "Call me");
+        for (String tag : new String[] {"bob", "carol"}) {
+            shadowOf(mListener).addActiveNotification(new StatusBarNotification(CHAT, CHAT, 9, tag, 0, 0,
+                    note, Process.myUserHandle(), null, 0));
+        }
+        mListener.clearNotificationFromPanel(9, CHAT, "carol");
+        StatusBarNotification[] left = mListener.getActiveNotifications();
+        assertEquals("only the tagged notification is cleared", "bob", left[left.length - 1].getTag());
     }
 }

@@ -13,6 +13,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
+import android.text.TextUtils;
 
 import com.samsung.android.app.watchmanager.plugin.libfactory.util.FeatureUtil;
 import com.samsung.android.common.notification.NotiCapabilities;
@@ -422,7 +423,7 @@ public class NotificationListener extends NotificationListenerWrapper implements
 
     /*
      * METHOD : clearNotificationFromPanel. This method clears the notification
-     * from the panel. ID and package name are used to search the
+     * from the panel. ID, package name and tag are used to search the
      * notification.
      */
     @Override
@@ -443,7 +444,8 @@ public class NotificationListener extends NotificationListenerWrapper implements
 
         if (activeNotis != null) {
             for (StatusBarNotification sbn : activeNotis) {
-                if ((sbn.getId() == id) && (sbn.getPackageName().equals(packageName))) {
+                if ((sbn.getId() == id) && (sbn.getPackageName().equals(packageName))
+                        && TextUtils.equals(sbn.getTag(), tag)) {
                     cancelNotification(sbn.getKey());
                     return;
                 }
