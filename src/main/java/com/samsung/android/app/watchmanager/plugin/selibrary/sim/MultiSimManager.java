@@ -1,6 +1,7 @@
 package com.samsung.android.app.watchmanager.plugin.selibrary.sim;
 
 import android.content.Context;
+import android.os.Build;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
@@ -133,7 +134,11 @@ public class MultiSimManager implements MultiSimManagerInterface {
         if (subscriptionInfo == null) {
             return null;
         }
-        // MCC and MNC are joined as decimal text, e.g. 310 and 260 give "310260".
+        // MCC and MNC are joined as their digits, e.g. 450 and 05 give "45005"; below Q only the
+        // numbers are known, so an MNC's leading zeros are lost there.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            return subscriptionInfo.getMccString() + subscriptionInfo.getMncString();
+        }
         return String.valueOf(subscriptionInfo.getMcc()) + String.valueOf(subscriptionInfo.getMnc());
     }
 
