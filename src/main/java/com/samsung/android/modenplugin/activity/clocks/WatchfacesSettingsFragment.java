@@ -40,6 +40,7 @@ public class WatchfacesSettingsFragment extends BaseFragment {
     private ImageView mNotifIndicatorImageView;
     private ImageView mStatusIndicatorImageView;
     private String mDeviceId;
+    private BaseHostManagerInterface.OnConnectedCb mConnectCallback;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -72,13 +73,14 @@ public class WatchfacesSettingsFragment extends BaseFragment {
     private void connectHostManager() {
         WLOG.i(TAG, "connectHostManager()");
         // This replaces any connect callback already set on the shared instance.
-        mHostManagerInterface.connectCallback = new BaseHostManagerInterface.OnConnectedCb() {
+        mConnectCallback = new BaseHostManagerInterface.OnConnectedCb() {
             @Override
             public void onConnected() {
                 WLOG.i(TAG, "HostManagerInterface: onConnected()");
                 initLayout();
             }
         };
+        mHostManagerInterface.connectCallback = mConnectCallback;
         mHostManagerInterface.init(HostManagerApplication.getAppContext());
     }
 
@@ -183,6 +185,15 @@ public class WatchfacesSettingsFragment extends BaseFragment {
         } else {
             mStatusIndicatorImageView.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mConnectCallback != null && mHostManagerInterface.connectCallback == mConnectCallback) {
+            mHostManagerInterface.connectCallback = null;
+        }
+        mConnectCallback = null;
+        super.onDestroyView();
     }
 
     @Override

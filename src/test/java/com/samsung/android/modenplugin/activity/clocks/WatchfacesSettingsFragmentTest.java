@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -57,5 +58,16 @@ public class WatchfacesSettingsFragmentTest {
         activity.findViewById(R.id.status_indicator).performClick();
         assertArrayEquals(new byte[] {39, 39, 0}, ConnectedBand.next(settings, 39, 3000));
         assertEquals(ImageView.GONE, activity.findViewById(R.id.status_indicator_image).getVisibility());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "process.watchfacesettings.closed")
+    public void aScreenClosedBeforeTheHostManagerConnectsIsNotLaidOut() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new ConnectedBand(app);
+        ActivityController<HMSecondFragmentActivity> screen = Robolectric.buildActivity(HMSecondFragmentActivity.class,
+                Navigator.getSecondLvlIntent(app, WatchfacesSettingsFragment.class, null)).setup();
+        screen.pause().stop().destroy();
+        Host.idle(3000);
     }
 }
