@@ -170,6 +170,9 @@ public class HMSelectFragment extends GearSettingFragment{
                 mDescriptionTextView.setBackgroundResource(R.drawable.rounded_corner_shape);
             }
             break;
+        case "goodNightMode":
+            mIsChek = Boolean.parseBoolean(mAdvancedFeatures.getIsGoodNightMode());
+            break;
         default:
             break;
         }

@@ -8,11 +8,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 
+import androidx.appcompat.widget.SwitchCompat;
+
 import com.samsung.android.modenplugin.Host;
 import com.samsung.android.modenplugin.HostManagerInterface;
 import com.samsung.android.modenplugin.Phone;
 import com.samsung.android.modenplugin.R;
 import com.samsung.android.modenplugin.Watch;
+import com.samsung.android.modenplugin.activity.HMSecondFragmentActivity;
+import com.samsung.android.modenplugin.activity.Navigator;
+import com.samsung.android.modenplugin.activity.fullsetting.common.HMSelectFragment;
 import com.samsung.android.modenplugin.activity.hometab.Settings;
 import com.samsung.android.modenplugin.activity.setting.items.SettingDoubleTextItem;
 import com.samsung.android.modenplugin.activity.setting.items.SettingDoubleTextWithSwitchItem;
@@ -72,5 +77,22 @@ public class HMAdvancedFeaturesFragmentTest {
         assertEquals("Off", ((SettingDoubleTextItem) advanced.findViewById(R.id.waterlock_mode)).getSubText());
         watch.send(FullSettingSAPService.class, new byte[] {0x47});
         assertEquals("Off", ((SettingDoubleTextItem) advanced.findViewById(R.id.waterlock_mode)).getSubText());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "process.advancedfeatures.goodnight")
+    public void goodnightModeTurnedOnOnItsOwnScreenStaysOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Watch watch = Phone.start(app, "00:11:22:AA:BB:CC");
+        watch.connect();
+        Activity screen = Robolectric.buildActivity(HMSecondFragmentActivity.class, Navigator.getSecondLvlIntent(app,
+                HMSelectFragment.class, intent -> intent.putExtra("tag", "goodNightMode"))).setup().get();
+        SwitchCompat onOff = screen.findViewById(R.id.switch_btn);
+        assertFalse(onOff.isChecked());
+
+        onOff.performClick();
+        assertArrayEquals(new byte[] {0x25, 0x25, 1}, watch.receive(FullSettingSAPService.class, 37, 2000));
+        assertTrue(onOff.isChecked());
+        assertEquals("true", HostManagerInterface.getInstance().getAdvancedFeatures().getIsGoodNightMode());
     }
 }
