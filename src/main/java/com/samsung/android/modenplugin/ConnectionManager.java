@@ -399,6 +399,10 @@ public class ConnectionManager {
         mConnectingStateListeners.add(connectingStateListener);
     }
 
+    public void removeConnectingStateListener(ConnectingStateListener connectingStateListener) {
+        mConnectingStateListeners.remove(connectingStateListener);
+    }
+
     public void triggerConnectingState(boolean isConnecting) {
         if (mConnectingStateListeners != null){
             for(ConnectingStateListener connectingStateListener : mConnectingStateListeners){

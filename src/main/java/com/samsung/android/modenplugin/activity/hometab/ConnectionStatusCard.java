@@ -39,6 +39,7 @@ public class ConnectionStatusCard extends GearCardCollection implements HostMana
     private ProgressBar mCircleProgress;
 
     private HostManagerInterface mHostManagerInterface = null;
+    private ConnectionManager.ConnectingStateListener mConnectingStateListener;
 
     @Override
     public Set<GearCard> onCreateView(Context context, String deviceId) {
@@ -78,7 +79,7 @@ public class ConnectionStatusCard extends GearCardCollection implements HostMana
         }
         // Only the start of connecting is acted on here. The card leaves the connecting view
         // through onConnected or onDisconnected.
-        ConnectionManager.getInstance().addConnectingStateListener((isConnecting)-> {
+        mConnectingStateListener = (isConnecting)-> {
             if (isConnecting) {
                 new Handler().post(() -> {
                     if(mContext != null) {
@@ -88,7 +89,8 @@ public class ConnectionStatusCard extends GearCardCollection implements HostMana
                 });
 
             }
-        });
+        };
+        ConnectionManager.getInstance().addConnectingStateListener(mConnectingStateListener);
         // Paired with the unsubscribe in onDestroy.
         ConnectionManager.getInstance().subscribe(mConnectionManager);
         return new HashSet<GearCard>() {{
@@ -119,6 +121,7 @@ public class ConnectionStatusCard extends GearCardCollection implements HostMana
     public void onDestroy() {
         Log.d(TAG, "onDestroy()");
         ConnectionManager.getInstance().unsubscribe(mConnectionManager);
+        ConnectionManager.getInstance().removeConnectingStateListener(mConnectingStateListener);
         super.onDestroy();
     }
 
