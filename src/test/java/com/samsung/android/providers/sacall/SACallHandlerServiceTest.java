@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -18,6 +17,7 @@ import android.net.Uri;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
+import com.android.providers.PhoneAppProvider;
 import com.samsung.android.modenplugin.Host;
 import com.samsung.android.sdk.accessory.Wearable;
 
@@ -82,14 +82,9 @@ public class SACallHandlerServiceTest {
     }
 
     /** The phone's SMS store, listing its newest message first, or its call log. */
-    private static class Provider extends ContentProvider {
+    private static class Provider extends PhoneAppProvider {
         final MatrixCursor mMessages = new MatrixCursor(new String[] {"_id", "date", "address", "body", "type", "read"});
         final List<ContentValues> mInserted = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -100,21 +95,6 @@ public class SACallHandlerServiceTest {
         public Uri insert(Uri uri, ContentValues values) {
             mInserted.add(values);
             return uri;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
