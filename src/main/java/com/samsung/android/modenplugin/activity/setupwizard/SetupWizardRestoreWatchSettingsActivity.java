@@ -546,12 +546,15 @@ public class SetupWizardRestoreWatchSettingsActivity extends Activity implements
     }
 
     /**
-     * The layout is re-inflated and every view field is looked up again.
+     * On the option screen the layout is re-inflated and every view field is looked up again. The
+     * backup list and restore progress keep their views.
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        setContent();
+        if (currentStatus == STATUS_SELECT_OPTIONS) {
+            setContent();
+        }
     }
 
     private void setContent() {

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.companion.CompanionDeviceManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -140,6 +142,28 @@ public class SetupWizardTest {
         Screen.shot(backup, "setupwizard-SetupWizardAutoBackupSettingActivity");
         Screen.tap(view(backup), "Next");
         next(backup, SetupWizardCompleteActivity.class);
+    }
+
+    @Test
+    public void theBackupListStaysShownWhenTheConfigurationChanges() throws Exception {
+        watch.connect();
+        ActivityController<SetupWizardRestoreWatchSettingsActivity> restore = Robolectric.buildActivity(
+                SetupWizardRestoreWatchSettingsActivity.class, new Intent(app, SetupWizardRestoreWatchSettingsActivity.class)
+                        .putExtra("device_address", ADDRESS)).setup();
+        watch.answer(1000);
+        Screen.tap(view(restore.get()), "Restore your data");
+        Screen.tap(view(restore.get()), "Next");
+        app.sendBroadcast(new Intent("com.samsung.android.hostmanager.SYSTEM_SCLOUD_RESTORE_THROUGH_GEAR")
+                .putExtra("what", 8004).putExtra("request", "bnr_restore_get_devices_list_info")
+                .putExtra("restore_items", "[{device_name:'Old band', device_id:'d1', timestamp:1,"
+                        + " backup_item_list:[{backup_item:'set', backup_size:10, timestamp:1}]}]"));
+        Host.idle(500);
+        assertTrue(Screen.texts(view(restore.get())).contains("Old band"));
+
+        Configuration sim = new Configuration(restore.get().getResources().getConfiguration());
+        sim.mcc = 450;
+        restore.configurationChange(sim);
+        assertTrue(Screen.texts(view(restore.get())).contains("Old band"));
     }
 
     @Test
