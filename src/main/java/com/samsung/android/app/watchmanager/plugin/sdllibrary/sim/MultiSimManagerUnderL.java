@@ -310,11 +310,11 @@ public class MultiSimManagerUnderL implements MultiSimManagerInterface {
 
     @Override
     public String getTelephonyProperty(String property, int index, String defaultValue) {
-        Method method = getTelephonyMethod("getTelephonyProperty");
+        Method method = getTelephonyMethod("getTelephonyProperty", String.class, int.class, String.class);
         if (method == null) {
             return defaultValue;
         }
-        return (String) invokeTelephony(method, defaultValue, index);
+        return (String) invokeTelephony(method, defaultValue, index, property, index, defaultValue);
     }
 
     @Override
@@ -376,9 +376,7 @@ public class MultiSimManagerUnderL implements MultiSimManagerInterface {
             if (instance == null) {
                 return failedValue;
             }
-            // gsmIdx only selects the instance and args go to the method itself. Every caller
-            // passes no args and looks methods up with no parameter types, so only no-argument
-            // methods fit.
+            // gsmIdx only selects the instance and args go to the method itself.
             return method.invoke(instance, args);
         } catch (IllegalAccessException | InvocationTargetException e) {
             return failedValue;
