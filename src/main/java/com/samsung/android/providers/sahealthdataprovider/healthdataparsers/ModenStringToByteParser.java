@@ -2035,11 +2035,9 @@ public class ModenStringToByteParser {
         /*JSON VALUE LENGTH at index 1, data length after the data key*/
         userProfileInfoByteList.add(1, (byte) ((headerLength + USER_PROFILE_LENGTH + 1) & 0x000000FF));
         // The total at index 1 is header + profile + 1; the extra 1 is the profile length byte
-        // inserted next. That byte is inserted at index 8, counted after the index-1 insert: 0x0B,
-        // total, 0x05, four time bytes, 0xA1. It lands right after 0xA1 only when the first entry
-        // carries both params 5 and 161. Example: gender and weight unit with both params give
-        // profile 4, header 6, total 11.
-        userProfileInfoByteList.add(8, (byte) (USER_PROFILE_LENGTH & 0x000000FF));
+        // inserted next, right after the header: 0x0B, total, then headerLength bytes. Example:
+        // gender and weight unit with both params give profile 4, header 6, total 11.
+        userProfileInfoByteList.add(2 + headerLength, (byte) (USER_PROFILE_LENGTH & 0x000000FF));
 
         return userProfileInfoByteList;
     }

@@ -125,6 +125,23 @@ public class HealthSAgentTest {
         assertEquals(1, HealthAppStandIn.getMessages(ADDRESS).size());
     }
 
+    @Test
+    @Config(instrumentedPackages = "process.health.profile")
+    public void aProfileWithoutUpdateTimeReachesTheWatchWithItsLengthAfterTheA1Key() throws Exception {
+        JSONArray answer = new JSONArray()
+                .put(new JSONObject().put("message_info", new JSONArray().put(
+                        new JSONObject().put("action", "SYNC_DATA").put("result", "SUCCESS"))))
+                .put(new JSONObject().put("com.samsung.health.user_profile", new JSONArray()
+                        .put(new JSONObject().put("key", "gender").put("text_value", "F"))
+                        .put(new JSONObject().put("key", "weight_unit").put("text_value", "lb"))));
+        HealthAppStandIn.sendMessage(ADDRESS, new JSONObject().put("message", "RESPONSE").put("sequence_num", 7)
+                .put("sender", "com.samsung.android.app.shealth.wearable.syncmanager")
+                .put("receiver", "com.samsung.rtosfit.app.shealth.wearable.syncmanager")
+                .put("version", 5.03).put("type", "DATA").put("body", answer.toString()).toString());
+        assertArrayEquals(new byte[] {0x42, 3, (byte) 0xE0, 7, 0, 4, 2, 1, 1, 0x0B, 6, (byte) 0xA1, 4, 1, 2, 3, 2},
+                ReadyWatch.receive(mLink, 5000));
+    }
+
     private static JSONArray section(JSONArray body, String name) throws Exception {
         for (int i = 0; i < body.length(); i++) {
             if (body.getJSONObject(i).has(name)) {
