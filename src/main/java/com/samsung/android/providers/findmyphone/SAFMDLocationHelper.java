@@ -148,7 +148,7 @@ public class SAFMDLocationHelper implements LocationListener {
     }
 
     /**
-     * A fix whose address lookup fails is reported as 200, even though its coordinates are valid.
+     * A fix whose address lookup fails is still reported as 100, with "" for address, city and country.
      */
     private void sendLocationToHandler(Location loc){
         // 100: location result carried in the bundle
@@ -177,15 +177,16 @@ public class SAFMDLocationHelper implements LocationListener {
     }
 
     /**
-     * Returns null for a null location, a Geocoder IOException, or no results. Otherwise it
-     * returns address line 0, the locality and the country name of the first result, with missing
-     * values as "".
+     * Returns null for a null location. Otherwise it returns address line 0, the locality and the
+     * country name of the first result, with missing values as "", or all three as "" after a
+     * Geocoder IOException or no results.
      * getFromLocation blocks the calling thread.
      */
     private String[] getLocationDetails(Location location) {
         List<Address> addresses = null;
         String[] addrs = null;
         if (null != location) {
+            addrs = new String[] {"", "", ""};
             // Instantiating the Geocoder
             if (geocoder == null) {
                 // Created once with the locale current at first use.
